@@ -1,0 +1,299 @@
+package com.veltato.shopping.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.veltato.shopping.MyApplication;
+import com.veltato.shopping.R;
+import com.veltato.shopping.base.BaseActivity;
+import com.veltato.shopping.bean.AdBean;
+import com.veltato.shopping.bean.SplashData;
+import com.veltato.shopping.bean.SplashResp;
+import com.veltato.shopping.bean.User;
+import com.veltato.shopping.common.constants.HomeModuleName;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.avy;
+import unnamed.LogUtil;
+import unnamed.bds;
+import unnamed.bef;
+import unnamed.AnalyticsUtil;
+import unnamed.ApiService;
+import unnamed.UserPreferences;
+import unnamed.ApiClient;
+import unnamed.DirectJumper;
+import unnamed.LoginHelper;
+import unnamed.ImageLoadUtils;
+import unnamed.PreferenceDelegate;
+import unnamed.ProtectionGuideDialog;
+import unnamed.brw;
+import unnamed.bse;
+import unnamed.bsh;
+import unnamed.bzl;
+import unnamed.fm;
+import unnamed.fw;
+
+public class SplashActivity extends BaseActivity {
+
+
+    @BindView(R.id.ad_img)
+    public ImageView mAdimg;
+    @BindView(R.id.logo)
+    public ImageView mLogo;
+    @BindView(R.id.advertising)
+    public View mAdvertising;
+    @BindView(R.id.skip)
+    public View mSkip;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+
+    @OnClick({R.id.ad_img,R.id.skip})
+    public void onClick(View v){
+        switch(v.getId()){
+            case R.id.ad_img:
+                if(splashData != null){
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("from", HomeModuleName.splash.getName());
+                    DirectJumper jumper = new DirectJumper(map, "SPLASH_AD_CLICK");
+                    AdBean.DataBean.DirectBean target_info = splashData.target_info;
+                    jumper.jump(v.getContext(), target_info, "");
+
+                    try{
+                        HashMap params = new HashMap<>();
+                        params.put("type",target_info.getType());
+                        params.put("platForm",target_info.getTo()+"");
+                        AnalyticsUtil.onEventWithParams(v.getContext(),"SPLASH_AD_CLICK",params);
+                    } catch (Exception e){}
+
+                }
+                break;
+            case R.id.skip:
+                handler2.removeCallbacks(navigateRunnable);
+                navigateToMain();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    private ProtectionGuideDialog protectionDialog;
+    private String[] permissions = {
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private List<String> missingPermissions = new ArrayList<>();
+
+
+    @Override
+    public void initViews() {
+        avy.a(this).t().b(true).a();
+
+        parseIntentData();
+
+        loadSplashAd();
+
+        boolean isShowProtection = PreferenceDelegate.getPreferences().getBoolean("show_protection", true);
+        if(isShowProtection) {
+            protectionDialog = new ProtectionGuideDialog(this);
+            protectionDialog.setListener(
+                    new ProtectionGuideDialog.ProtectionGuideListener() {
+                        @Override
+                        public void onAgree() {
+                            LogUtil.log("SplashActivity", "onAgreeListener");
+                            checkPermissions();
+                            PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+                        }
+
+                        @Override
+                        public void onDisagree() {
+                            LogUtil.log("SplashActivity", "onDisAgreeListener");
+                            finish();
+                        }
+
+                        @Override
+                        public void onPrivacyClick(View v) {
+                            LogUtil.log("SplashActivity", "onUserPrivacyClick");
+                            WebViewActivity.start(v.getContext(), "http://app.example/h5/html/privacy.html", "隐私政策","");
+                        }
+
+                        @Override
+                        public void onAgreementClick(View v) {
+                            LogUtil.log("SplashActivity", "onUserProtocolClick");
+                            WebViewActivity.start(v.getContext(), "http://app.example/h5/html/agreement.html","用户使用协议","");
+                        }
+                    });
+            protectionDialog.show();
+        } else {
+            checkPermissions();
+        }
+    }
+
+
+    private String itemId;
+    private String shareUserId;
+    private String pushMessage;
+
+    private void parseIntentData() {
+
+        pushMessage = getIntent().getStringExtra("push_message");
+        Uri uri = getIntent().getData();
+        if (uri != null) {
+            String scheme = uri.getScheme();
+            if ("baice".equals(scheme)) {
+                itemId = uri.getQueryParameter("itemid");
+                shareUserId = uri.getQueryParameter("suid");
+            }
+        }
+    }
+
+
+    private void checkPermissions(){
+        for(int i = 0; i < permissions.length; i++){
+            if (fw.b(this, permissions[i]) != PackageManager.PERMISSION_GRANTED){
+                missingPermissions.add(permissions[i]);
+            }
+        }
+
+        if(missingPermissions.isEmpty()){
+            waitThenNavigate();
+            autoLogin();
+        } else {
+            fm.a(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1){
+            waitThenNavigate();
+            autoLogin();
+        }
+    }
+
+
+
+    private void navigateToMain(){
+        startMainActivity();
+        finish();
+    }
+
+    private Handler handler2 = new Handler();
+    private Runnable navigateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            navigateToMain();
+        }
+    };
+
+    private void waitThenNavigate(){
+        if (MyApplication.initialized){
+            handler2.postDelayed(navigateRunnable,10000);
+        } else
+            navigateToMain();
+    }
+
+    private void startMainActivity() {
+        Intent intent = new Intent();
+
+        boolean isShowGuide = UserPreferences.isShowGuide();
+        if (isShowGuide) {
+            intent.putExtra("guidePage", "1");
+            UserPreferences.setShowGuide(false);
+        }
+
+        intent.setClass(this, MainActivity.class);
+        if (!TextUtils.isEmpty(itemId)) {
+            intent.putExtra("itemid", itemId);
+        }
+        if (!TextUtils.isEmpty(shareUserId)) {
+            intent.putExtra("suid", shareUserId);
+        }
+        if (!TextUtils.isEmpty(pushMessage)) {
+            intent.putExtra("push_message", pushMessage);
+        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+
+    private void autoLogin(){
+
+        String userId = UserPreferences.getUserId();
+        LoginHelper loginHelper = new LoginHelper(this);
+        loginHelper.login(userId, new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess(User user, boolean isNewUser) {
+                waitThenNavigate();
+            }
+
+            @Override
+            public void onSessionExpired() {
+                waitThenNavigate();
+            }
+
+            @Override
+            public void onFailure() {
+                waitThenNavigate();
+            }
+        });
+    }
+
+    private SplashData splashData;
+    private void loadSplashAd(){
+        ApiClient.createService(ApiService.class)
+                .getSplashAd()
+                .b(bzl.a())
+                .a(bse.a())
+                .a(bds.a(bef.a(this)))
+                .a(new brw<SplashResp>() {
+                    @Override
+                    public void onNext(SplashResp resp) {
+                        if(resp.ok() && resp.data != null && resp.data.size() > 0){
+                            splashData = resp.data.get(0);
+                            showSplashAd(splashData);
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.log("SplashActivity","getSplashAd", e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(bsh d) {
+
+                    }
+                });
+    }
+
+    private void showSplashAd(SplashData data){
+
+        mLogo.setVisibility(View.GONE);
+        ImageLoadUtils.loadImage(this,data.img,mAdimg);
+    }
+}

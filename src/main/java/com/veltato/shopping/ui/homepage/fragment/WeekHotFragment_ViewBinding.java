@@ -1,0 +1,41 @@
+package com.veltato.shopping.ui.homepage.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.veltato.shopping.R;
+import com.veltato.shopping.widget.customview.EmptyView;
+
+import unnamed.ButterKnifeUtils;
+
+/**
+ * Looks up the three fragment views by id. Each lookup is required, so the layout must contain
+ * every id with a matching type.
+ */
+public class WeekHotFragment_ViewBinding implements Unbinder {
+  private WeekHotFragment target;
+
+  public WeekHotFragment_ViewBinding(WeekHotFragment target, View source) {
+    this.target = target;
+
+    target.weekhot_fragRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.weekhot_frag_rv, "field 'weekhot_fragRv'", RecyclerView.class);
+    target.quicklyRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.quickly_sell_refresh, "field 'quicklyRefresh'", SmartRefreshLayout.class);
+    target.weekHotEmptyView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.weekhot_emptyview, "field 'weekHotEmptyView'", EmptyView.class);
+  }
+
+  @Override
+  public void unbind() {
+    WeekHotFragment target = this.target;
+    // Unbinding is one-shot. A second call throws, and the fields stay null afterwards.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.weekhot_fragRv = null;
+    target.quicklyRefresh = null;
+    target.weekHotEmptyView = null;
+  }
+}

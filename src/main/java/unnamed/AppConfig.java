@@ -1,0 +1,5 @@
+package unnamed;
+
+public class AppConfig {
+    public static String versionName = "2.2.0";
+}

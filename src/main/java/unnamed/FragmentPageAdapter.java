@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+public class FragmentPageAdapter extends jb {
+
+    private iy fragmentManager;
+    private List<Fragment> fragments;
+
+    public FragmentPageAdapter(iy fm,List<Fragment> fragments) {
+        super(fm);
+        this.fragmentManager=fm;
+        this.fragments=fragments;
+
+    }
+
+    @Override
+    public long b(int position) {
+        // The value follows the fragment object rather than its index, so a fragment that moves in
+        // the list keeps the same value.
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
+    public Parcelable saveState() {
+
+        // A null result is passed through unchanged.
+        Bundle bundle=(Bundle)super.saveState();
+        if(bundle!=null){
+            // drop the saved fragment states from the bundle
+            bundle.putParcelable("states",null);
+        }
+
+        return bundle;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments==null?0:fragments.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * Because every page reports POSITION_NONE, notifyDataSetChanged drops and rebuilds all pages.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE
+        return -2;
+    }
+}

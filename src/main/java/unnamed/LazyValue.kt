@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; R appears in no signature.
+ */
+interface LazyValue<R>

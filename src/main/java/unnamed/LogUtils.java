@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void logDebug(String logMsg) {
+        // Concatenating with "" turns a null message into the text "null".
+        Log.d("applog", ""+logMsg);
+    }
+
+    public static void logVerbose(String logMsg){
+        Log.v("applog", logMsg);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.view.View
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the related list and logs the same event as SimilarClickListener.
+ */
+internal class SimilarItemClickListener(private val manager: FloatingBallManager) : View.OnClickListener {
+	override fun onClick(v: View?) {
+		AppCoroutineScope.launch {
+			manager.showRelatedListWindow(manager.context, manager.relatedProducts)
+			AnalyticsUtil.onEventWithParams(manager.context, "EVENT_HELPER_HAS_SIMILAR_CLICK", FloatingBallManager.commonParams)
+		}
+	}
+}
