@@ -2,7 +2,7 @@ package com.veltato.shopping.bean;
 
 import java.util.List;
 
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * itemList nests lists, so both the outer list and each inner list can be null or empty. Check
@@ -88,7 +88,7 @@ public class ParityDetail {
          */
         public static HeaderInfo objectFromData(String str) {
 
-            return new JsonConverter().fromJson(str, HeaderInfo.class);
+            return new Gson().fromJson(str, HeaderInfo.class);
         }
 
 

@@ -1,6 +1,6 @@
 package com.veltato.shopping.bean;
 
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * One goods entry. It matches ParityDetail.HeaderInfo and adds out_url.
@@ -37,7 +37,7 @@ public class ParityPlatformGoods {
      */
     public static ParityPlatformGoods objectFromData(String str) {
 
-        return new JsonConverter().fromJson(str, ParityPlatformGoods.class);
+        return new Gson().fromJson(str, ParityPlatformGoods.class);
     }
 
     public long getId() {
