@@ -16,6 +16,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.veltato.shopping.R;
 
 /**
@@ -62,7 +64,7 @@ public class RoundImageHelper {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RImageView);
         // From API 21 the drawables are read straight from the TypedArray. Below that, the
-        // resource id is read and passed to o.b.
+        // resource id is read and passed to AppCompatResources.getDrawable.
         if (Build.VERSION.SDK_INT >= 21) {
             normalDrawable = a.getDrawable(8);
             pressedDrawable = a.getDrawable(9);
@@ -73,15 +75,15 @@ public class RoundImageHelper {
             int disabledId = a.getResourceId(10, -1);
 
             if (normalId != -1) {
-                normalDrawable = o.b(context, normalId);
+                normalDrawable = AppCompatResources.getDrawable(context, normalId);
 
             }
             if (pressedId != -1) {
-                pressedDrawable = o.b(context, pressedId);
+                pressedDrawable = AppCompatResources.getDrawable(context, pressedId);
 
             }
             if (disabledId != -1) {
-                disabledDrawable = o.b(context, disabledId);
+                disabledDrawable = AppCompatResources.getDrawable(context, disabledId);
 
             }
         }
