@@ -7,6 +7,12 @@ import androidx.lifecycle.Lifecycle;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.base.BaseActivity;
 import com.veltato.shopping.bean.User;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The context must be a BaseActivity, because requestLogin() casts it to bind the request to that
@@ -26,10 +32,10 @@ public class LoginHelper {
     private void requestLogin(String scoreKey, LoginCallback callback) {
         ApiClient.createService(ApiService.class)
                 .login(scoreKey)
-                .b(IoScheduler.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -30,13 +30,13 @@ import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.CountDownTimer;
 import unnamed.ToastUtils;
-import unnamed.bds;
-import unnamed.bef;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.das;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that sends a verification code to a phone number and then binds that number to the
@@ -184,10 +184,10 @@ public class BindPhoneActivity extends BaseActivity {
     private void requestBindPhone(final String phoneNumber, String verifyCode) {
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.bindPhone(phoneNumber, verifyCode)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
                     public void handleResult(HttpResult result) {
                         // Code 0 is the only success. Any other code reveals the help entry and
                         // shows the server message. The + "" turns a null message into the text
@@ -198,7 +198,7 @@ public class BindPhoneActivity extends BaseActivity {
                             MyApplication.getInstance().getUser().setMobile(phoneNumber);
                             Intent intent = new Intent();
                             intent.putExtra("phoneNumber", phoneNumber);
-                            das.a().c(new EventBusBean(6, phoneNumber));
+                            EventBus.getDefault().post(new EventBusBean(6, phoneNumber));
 
                             // The result must be set before finish() for the caller to receive it.
                             setResult(RESULT_OK, intent);
@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -237,10 +237,10 @@ public class BindPhoneActivity extends BaseActivity {
     private void sendVerifyCode(String phoneNumber) {
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getVerifyCode(phoneNumber, "bind")
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -248,7 +248,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

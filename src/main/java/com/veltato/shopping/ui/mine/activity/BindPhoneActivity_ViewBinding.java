@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.re;
-import unnamed.rf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click handlers for BindPhoneActivity. Every clickable view is kept in a field so
@@ -35,53 +35,53 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = rf.a(source, R.id.send_code, "field 'sendCode' and method 'onClick'");
-    target.sendCode = rf.b(view, R.id.send_code, "field 'sendCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_code, "field 'sendCode' and method 'onClick'");
+    target.sendCode = Utils.castView(view, R.id.send_code, "field 'sendCode'", TextView.class);
     sendCodeView = view;
     // All five clickable views route to the single onClick, which switches on the view id.
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.inputNumber = rf.a(source, R.id.email_number, "field 'inputNumber'", AutoCompleteTextView.class);
-    target.passWord = rf.a(source, R.id.password, "field 'passWord'", EditText.class);
-    view = rf.a(source, R.id.sign_in_button, "field 'sign_inButton' and method 'onClick'");
-    target.sign_inButton = rf.b(view, R.id.sign_in_button, "field 'sign_inButton'", Button.class);
+    target.inputNumber = Utils.findRequiredViewAsType(source, R.id.email_number, "field 'inputNumber'", AutoCompleteTextView.class);
+    target.passWord = Utils.findRequiredViewAsType(source, R.id.password, "field 'passWord'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.sign_in_button, "field 'sign_inButton' and method 'onClick'");
+    target.sign_inButton = Utils.castView(view, R.id.sign_in_button, "field 'sign_inButton'", Button.class);
     signInButtonView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = rf.a(source, R.id.clear_phone, "field 'clearPhone' and method 'onClick'");
-    target.clearPhone = rf.b(view, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.clear_phone, "field 'clearPhone' and method 'onClick'");
+    target.clearPhone = Utils.castView(view, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
     clearPhoneView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.countryNumber = rf.a(source, R.id.country_number, "field 'countryNumber'", TextView.class);
-    view = rf.a(source, R.id.bind_question, "field 'bindQuestion' and method 'onClick'");
-    target.bindQuestion = rf.b(view, R.id.bind_question, "field 'bindQuestion'", TextView.class);
+    target.countryNumber = Utils.findRequiredViewAsType(source, R.id.country_number, "field 'countryNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bind_question, "field 'bindQuestion' and method 'onClick'");
+    target.bindQuestion = Utils.castView(view, R.id.bind_question, "field 'bindQuestion'", TextView.class);
     bindQuestionView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // close_page has no field in the activity. This reference is the only handle for clearing its
     // listener.
-    view = rf.a(source, R.id.close_page, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close_page, "method 'onClick'");
     closePageView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

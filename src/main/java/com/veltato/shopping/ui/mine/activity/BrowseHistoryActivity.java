@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.ToolbarActivity;
@@ -29,12 +29,12 @@ import unnamed.ProductJumpHelper;
 import unnamed.ProductListAdapter4;
 import unnamed.ProductNavigator;
 import unnamed.StatusLayoutManager;
-import unnamed.bdb;
-import unnamed.bdo;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged browse history, 10 items per page, with a refresh that restarts at page 1, a next-page
@@ -84,28 +84,28 @@ public class BrowseHistoryActivity extends ToolbarActivity {
 
         products = new ArrayList<>();
 
-        browseRefresh.c(true);
-        browseRefresh.b(false);
-        browseRefresh.d(false);
-        browseRefresh.a(new bdo() {
+        browseRefresh.setEnableRefresh(true);
+        browseRefresh.setEnableLoadMore(false);
+        browseRefresh.setEnableAutoLoadMore(false);
+        browseRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(bdb refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // A request is sent only for a logged-in user.
                 if (MyApplication.getInstance().getUser() != null) {
                     pageIndex++;
                     loadProducts("smart");
                 } else {
-                    browseRefresh.d();
+                    browseRefresh.finishLoadMore();
                 }
             }
 
             @Override
-            public void onRefresh(bdb refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (MyApplication.getInstance().getUser() != null) {
                     pageIndex = 1;
                     loadProducts("smart");
                 } else {
-                    browseRefresh.c();
+                    browseRefresh.finishRefresh();
                 }
             }
         });
@@ -189,9 +189,9 @@ public class BrowseHistoryActivity extends ToolbarActivity {
     private void clearHistory() {
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.clearBrowseHistory()
-                .b(bzl.a())
-                .a(bse.a())
-                .subscribe(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResult(HttpResult result) {
 
                     }
@@ -202,7 +202,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -231,9 +231,9 @@ public class BrowseHistoryActivity extends ToolbarActivity {
         params.put("sortType", sortType + "");
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getBrowseHistory(params, listId)
-                .b(bzl.a())
-                .a(bse.a())
-                .subscribe(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -242,16 +242,16 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                         // error view is shown.
                         if (pageIndex > 1) {
                             pageIndex--;
-                            browseRefresh.d();
+                            browseRefresh.finishLoadMore();
                         } else {
                             stateView.showError();
-                            browseRefresh.c();
+                            browseRefresh.finishRefresh();
                         }
                     }
 
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -270,15 +270,15 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                         if (pageIndex == 1) {
                             // Page 1 replaces the whole list.
                             products.clear();
-                            browseRefresh.c();
+                            browseRefresh.finishRefresh();
                         } else {
                             // A successful but empty later page ends paging and returns before the
                             // adapter is touched.
                             if (productListBean.getMessageHeader().getCode() == 0 && productListBean.getProductList().size() <= 0) {
-                                browseRefresh.a(0, true, true);
+                                browseRefresh.finishLoadMore(0, true, true);
                                 return;
                             }
-                            browseRefresh.d();
+                            browseRefresh.finishLoadMore();
                         }
                         if (productListBean.getMessageHeader().getCode() == 0) {
                             List<ProductListBean.ProductBean> productBeanList = productListBean.getProductList();
@@ -289,15 +289,15 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                             if (productBeanList != null && productBeanList.size() > 0) {
 
                                 if (pageIndex == 1) {
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                                     browseRv.smoothScrollBy(0, 2);
                                 } else {
                                     // Start index and count of the appended items. For example,
                                     // with 20 items after adding 10, this passes 10 and 10.
-                                    adapter.a(products.size() - productBeanList.size(), productBeanList.size());
+                                    adapter.notifyItemRangeInserted(products.size() - productBeanList.size(), productBeanList.size());
                                 }
-                                browseRefresh.b(true);
-                                browseRefresh.d(true);
+                                browseRefresh.setEnableLoadMore(true);
+                                browseRefresh.setEnableAutoLoadMore(true);
                             }
                         }
                         // The empty view shows whenever nothing is held. This includes a page 1
@@ -319,8 +319,8 @@ public class BrowseHistoryActivity extends ToolbarActivity {
     private void onConfirmClick(ConfirmDialog dialog, View view) {
         dialog.dismiss();
         products.clear();
-        browseRefresh.b(false);
-        adapter.d();
+        browseRefresh.setEnableLoadMore(false);
+        adapter.notifyDataSetChanged();
         stateView.showEmpty();
         clearHistory();
     }

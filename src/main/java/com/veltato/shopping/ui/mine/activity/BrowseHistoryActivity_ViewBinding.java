@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the refresh layout and the list. With no click handlers, unbind just clears these two
@@ -21,8 +21,8 @@ public class BrowseHistoryActivity_ViewBinding implements Unbinder {
   public BrowseHistoryActivity_ViewBinding(BrowseHistoryActivity target, View source) {
     this.target = target;
 
-    target.browseRefresh = rf.a(source, R.id.browse_history_refresh, "field 'browseRefresh'", SmartRefreshLayout.class);
-    target.browseRv = rf.a(source, R.id.browse_history_rv, "field 'browseRv'", RecyclerView.class);
+    target.browseRefresh = Utils.findRequiredViewAsType(source, R.id.browse_history_refresh, "field 'browseRefresh'", SmartRefreshLayout.class);
+    target.browseRv = Utils.findRequiredViewAsType(source, R.id.browse_history_rv, "field 'browseRv'", RecyclerView.class);
   }
 
   @Override

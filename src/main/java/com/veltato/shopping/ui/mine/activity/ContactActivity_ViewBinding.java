@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views only. ContactActivity sets its own click listeners in initViews, so there are no
@@ -20,9 +20,9 @@ public class ContactActivity_ViewBinding implements Unbinder {
   public ContactActivity_ViewBinding(ContactActivity target, View source) {
     this.target = target;
 
-    target.wxCopyBtn = rf.a(source, R.id.contact_wx_copy_btn, "field 'wxCopyBtn'", TextView.class);
-    target.qqCopyBtn = rf.a(source, R.id.contact_qq_copy_btn, "field 'qqCopyBtn'", TextView.class);
-    target.couponToolbar = rf.a(source, R.id.coupon_toolbar, "field 'couponToolbar'", ToolBar.class);
+    target.wxCopyBtn = Utils.findRequiredViewAsType(source, R.id.contact_wx_copy_btn, "field 'wxCopyBtn'", TextView.class);
+    target.qqCopyBtn = Utils.findRequiredViewAsType(source, R.id.contact_qq_copy_btn, "field 'qqCopyBtn'", TextView.class);
+    target.couponToolbar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'couponToolbar'", ToolBar.class);
   }
 
   @Override

@@ -25,12 +25,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ColorCompat;
-import unnamed.EventBusHelper;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoadingDialog;
 import unnamed.ProductJumpHelper;
 import unnamed.ToastUtils;
-import unnamed.dbb;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry login screen. After Taobao or phone login it either broadcasts "jump" when opened from
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
 
         }
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loadingDialog = LoadingDialog.create(this);
         initIntentParams();
         initRegisterAgreement();
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
                               super.updateDrawState(ds);
                               // Overrides the default link color. The super call still applies the
                               // rest of the link styling.
-                              ds.setColor(ColorCompat.getColor(LoginActivity.this, R.color.black_999));
+                              ds.setColor(ContextCompat.getColor(LoginActivity.this, R.color.black_999));
                           }
                       }
                 , 11, spStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean event) {
 
     }

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds registerXieyi and routes the three clickable ids to LoginActivity.onClick, which switches
@@ -27,27 +27,27 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.registerXieyi = ButterKnifeUtils.findRequiredView(source, R.id.register_xieyi, "field 'registerXieyi'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.login_by_taobao_ll, "method 'onClick'");
+    target.registerXieyi = Utils.findRequiredViewAsType(source, R.id.register_xieyi, "field 'registerXieyi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_by_taobao_ll, "method 'onClick'");
     // Kept only so unbind can detach the listener.
     taobaoLoginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.login_by_phone_ll, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login_by_phone_ll, "method 'onClick'");
     phoneLoginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.close_page, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close_page, "method 'onClick'");
     closePageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

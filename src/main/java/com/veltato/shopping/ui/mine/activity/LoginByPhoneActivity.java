@@ -31,20 +31,20 @@ import com.veltato.shopping.bean.HttpResult;
 import com.veltato.shopping.bean.User;
 import com.veltato.shopping.ui.WebViewActivity;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.BaseCountDownTimer;
-import unnamed.ColorCompat;
-import unnamed.EventBusHelper;
-import unnamed.LifecycleBinder;
+import unnamed.CountDownTimer;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.LoginHelper;
 import unnamed.ToastUtils;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 登录
@@ -103,7 +103,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                           @Override
                           public void updateDrawState(TextPaint ds) {
                               super.updateDrawState(ds);
-                              ds.setColor(ColorCompat.getColor(LoginByPhoneActivity.this, R.color.black_999));
+                              ds.setColor(ContextCompat.getColor(LoginByPhoneActivity.this, R.color.black_999));
                           }
                       }
                 , 10, spStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -196,13 +196,13 @@ public class LoginByPhoneActivity extends BaseActivity {
         // The request is tied to this activity's ON_DESTROY lifecycle event.
         ApiClient.createService(ApiService.class)
                 .loginByCode(phone, codeText, "login")
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.a(ActivityLifecycleProvider.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -234,7 +234,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             finish();
                             overridePendingTransition(0, R.anim.svslide_out_bottom);
-                            EventBusHelper.getInstance().post(new EventBusBean(1));
+                            EventBus.getDefault().post(new EventBusBean(1));
                         } else {
                             ToastUtils.showCenterToast(LoginByPhoneActivity.this, "登录失败,请重新登录!");
                         }
@@ -257,13 +257,13 @@ public class LoginByPhoneActivity extends BaseActivity {
         loadingDialog.show();
         ApiClient.createService(ApiService.class)
                 .sendVerifyCode(phone, "login")
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.a(ActivityLifecycleProvider.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -319,7 +319,7 @@ public class LoginByPhoneActivity extends BaseActivity {
     /**
      * Drives the send-code button from the outer activity's views.
      */
-    class CodeCountDownTimer extends BaseCountDownTimer {
+    class CodeCountDownTimer extends CountDownTimer {
         public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }

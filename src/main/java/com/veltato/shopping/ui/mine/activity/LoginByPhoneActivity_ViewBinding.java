@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds six fields and routes five clickable ids to LoginByPhoneActivity.onClick. close_page and
@@ -36,10 +36,10 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     View view;
     // Looked up once, then cast for the field. The same view object later receives the listener
     // and is kept for unbind.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.send_code, "field 'sendCode' and method 'onClick'");
-    target.sendCode = ButterKnifeUtils.findRequiredViewAsType(view, R.id.send_code, "field 'sendCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_code, "field 'sendCode' and method 'onClick'");
+    target.sendCode = Utils.findRequiredViewAsType(view, R.id.send_code, "field 'sendCode'", TextView.class);
     sendCodeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -47,39 +47,39 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     });
     // The input fields are bound without click handling; their text watchers are added in
     // initViews.
-    target.inputPhonenNumber = ButterKnifeUtils.findRequiredView(source, R.id.input_phoneNumber, "field 'inputPhonenNumber'", AutoCompleteTextView.class);
-    target.inputCode = ButterKnifeUtils.findRequiredView(source, R.id.input_code, "field 'inputCode'", EditText.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.login_bt, "field 'loginBt' and method 'onClick'");
-    target.loginBt = ButterKnifeUtils.findRequiredViewAsType(view, R.id.login_bt, "field 'loginBt'", TextView.class);
+    target.inputPhonenNumber = Utils.findRequiredViewAsType(source, R.id.input_phoneNumber, "field 'inputPhonenNumber'", AutoCompleteTextView.class);
+    target.inputCode = Utils.findRequiredViewAsType(source, R.id.input_code, "field 'inputCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_bt, "field 'loginBt' and method 'onClick'");
+    target.loginBt = Utils.findRequiredViewAsType(view, R.id.login_bt, "field 'loginBt'", TextView.class);
     loginBtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.clear_phone, "field 'clearPhone' and method 'onClick'");
-    target.clearPhone = ButterKnifeUtils.findRequiredViewAsType(view, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.clear_phone, "field 'clearPhone' and method 'onClick'");
+    target.clearPhone = Utils.findRequiredViewAsType(view, R.id.clear_phone, "field 'clearPhone'", ImageView.class);
     clearPhoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.registerXieyi = ButterKnifeUtils.findRequiredView(source, R.id.register_xieyi, "field 'registerXieyi'", TextView.class);
+    target.registerXieyi = Utils.findRequiredViewAsType(source, R.id.register_xieyi, "field 'registerXieyi'", TextView.class);
     // close_page and skip_step are handled by the same onClick case.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.close_page, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close_page, "method 'onClick'");
     closePageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.skip_step, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.skip_step, "method 'onClick'");
     skipStepView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

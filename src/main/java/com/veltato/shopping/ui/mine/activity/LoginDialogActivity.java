@@ -27,17 +27,17 @@ import com.veltato.shopping.bean.User;
 import com.veltato.shopping.ui.WebViewActivity;
 import com.veltato.shopping.widget.customview.VerficationView;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CommonUtil;
 import unnamed.CountDownTimer;
-import unnamed.Disposable;
-import unnamed.EventBusHelper;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.LoginHelper;
 import unnamed.StatusBarUtils;
@@ -192,9 +192,9 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
 
     private void loginWithCode(String phone, String code) {
         ApiClient.createService(ApiService.class).loginBySms(phone, code, "login")
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -231,7 +231,7 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
                             // leaves the screen beneath unanimated.
                             LoginDialogActivity.this.overridePendingTransition(0, R.anim.svslide_out_bottom);
                             EventBusBean eventBusBean = new EventBusBean(1);
-                            EventBusHelper.getDefault().post(eventBusBean);
+                            EventBus.getDefault().post(eventBusBean);
                         } else {
                             ToastUtils.showCenterToast(LoginDialogActivity.this, "登录失败,请重新登录!");
                         }
@@ -321,9 +321,9 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
      */
     private void requestSmsCode(String phoneNum) {
         ApiClient.createService(ApiService.class).sendSmsCode(phoneNum, bindPhone ? "bind" : "login")
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -351,7 +351,7 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
                         // The label is preset so it shows before the first tick.
                         if (resultBean.getMessageHeader().getCode() == 0) {
                             progressBar.setVisibility(View.GONE);
-                            codeInput.requestInputFocus();
+                            codeInput.showKeyboard();
                             backView.setVisibility(View.VISIBLE);
                             titleView.setText("验证码已发送至\n" + phoneInput.getText().toString());
                             loginLayout.setVisibility(View.GONE);
@@ -375,9 +375,9 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
      */
     private void bindPhoneNumber(final String phone, String code) {
         ApiClient.createService(ApiService.class).bindMobile(phone, code)
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -52,27 +52,27 @@ import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.AppLifecycleHelper;
-import unnamed.AppSessionHelper;
-import unnamed.BackgroundSchedulers;
+import com.lzy.imagepicker.ImagePicker;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ChooseImageDialog;
 import unnamed.ClickFilter;
 import unnamed.CommonUtil;
 import unnamed.ConfirmDialog;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageDispatcher;
 import unnamed.ImageLoadConfig;
-import unnamed.ImagePickerConfig;
-import unnamed.LifecycleBinder;
+import androidx.core.app.ActivityCompat;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.LoginHelper;
-import unnamed.MediaTypeUtils;
-import unnamed.MultipartPart;
-import unnamed.OnEvent;
-import unnamed.PermissionCompat;
-import unnamed.RequestBodyFactory;
-import unnamed.SubscriptionHandle;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import org.greenrobot.eventbus.Subscribe;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import okhttp3.RequestBody;
+import io.reactivex.disposables.Disposable;
 import unnamed.ToastUtils;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UpdateDialog;
 import unnamed.UserPreferences;
 
@@ -83,27 +83,27 @@ import unnamed.UserPreferences;
  */
 public class SettingActivity extends ToolbarActivity {
 
-    @BindView
+    @BindView(R.id.head_image)
     ImageView headimage;
-    @BindView
+    @BindView(R.id.nikeName)
     TextView nikeName;
-    @BindView
+    @BindView(R.id.weixin_bind)
     TextView weixinBind;
-    @BindView
+    @BindView(R.id.phone_number_bind)
     TextView phoneNumberBind;
-    @BindView
+    @BindView(R.id.cache_size_tv)
     TextView cacheSizeTv;
-    @BindView
+    @BindView(R.id.current_version)
     TextView currentVersion;
-    @BindView
+    @BindView(R.id.check_update_point)
     View checkupDate;
-    @BindView
+    @BindView(R.id.current_environ)
     TextView currentEnvirn;
-    @BindView
+    @BindView(R.id.change_environment_rl)
     RelativeLayout change_environmentRl;
-    @BindView
+    @BindView(R.id.login_bt)
     Button loginOut;
-    @BindView
+    @BindView(R.id.if_bind_zhifubao)
     TextView ifBindZhifuBao;
     /**
      * Snapshot taken in initViews. It is null when nobody is logged in.
@@ -125,7 +125,7 @@ public class SettingActivity extends ToolbarActivity {
     @Override
     public void initViews() {
         setTitleAndFinish("设置");
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loadingDialog = LoadingDialog.create(this);
         userInfo = MyApplication.getInstance().getUserInfo();
         cacheSizeTv.setText(ImageDispatcher.getCacheSize(this));
@@ -163,14 +163,14 @@ public class SettingActivity extends ToolbarActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initViews.
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Event types handled here: 3 updates the nickname label but ignores an empty value, 5 carries
      * the WeChat auth code to bind, and 1 rebuilds the whole screen once user info is present.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean message) {
         if (message.getType() == 3) {
             if (!TextUtils.isEmpty(message.getChangeData())) {
@@ -191,7 +191,7 @@ public class SettingActivity extends ToolbarActivity {
      * It uses single selection with a circular crop: an 800x800 focus area and 1000x1000 output.
      */
     private void getBackIcon() {
-        ImagePickerConfig imagePicker = ImagePickerConfig.getInstance();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImagePickLoader());
         imagePicker.setMultiMode(false);
         imagePicker.setCrop(true);
@@ -345,11 +345,11 @@ public class SettingActivity extends ToolbarActivity {
 
     private void bindWeixinAccount(String code) {
         ApiClient.createService(ApiService.class).bindWeixin(code)
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread())
-                .as(LifecycleBinder.bind(AppLifecycleHelper.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<HttpResult>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -379,11 +379,11 @@ public class SettingActivity extends ToolbarActivity {
 
     private void loadAccountList() {
         ApiClient.createService(ApiService.class).getAccountList()
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread())
-                .as(LifecycleBinder.bind(AppLifecycleHelper.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<AccountListBean>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -428,11 +428,11 @@ public class SettingActivity extends ToolbarActivity {
      */
     private void checkUpdate() {
         ApiClient.createService(ApiService.class).getVersion()
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread())
-                .as(LifecycleBinder.bind(AppLifecycleHelper.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<VersionBean>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -497,32 +497,32 @@ public class SettingActivity extends ToolbarActivity {
                 // permission is requested again under the same code, 1011.
                 if (((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOp(AppOpsManager.OPSTR_WRITE_EXTERNAL_STORAGE,
                         Binder.getCallingUid(), getPackageName()) == AppOpsManager.MODE_IGNORED) {
-                    PermissionCompat.requestPermissions(this, hasPermission, 1011);
+                    ActivityCompat.requestPermissions(this, hasPermission, 1011);
                 } else {
                     Intent i = new Intent(SettingActivity.this, UpdateService.class);
                     i.putExtra("url", url);
                     startService(i);
                 }
             } else {
-                PermissionCompat.requestPermissions(this, hasPermission, 1011);
+                ActivityCompat.requestPermissions(this, hasPermission, 1011);
             }
         }
     }
 
     private boolean hasStoragePermission(String[] storagePermissions) {
         // Only the first permission in the array is checked.
-        int permission = PermissionCompat.checkSelfPermission(this, storagePermissions[0]);
+        int permission = ActivityCompat.checkSelfPermission(this, storagePermissions[0]);
         return permission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestLogout() {
         loadingDialog.show();
         ApiClient.createService(ApiService.class).logout()
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread())
-                .as(LifecycleBinder.bind(AppLifecycleHelper.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<HttpResult>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -559,22 +559,22 @@ public class SettingActivity extends ToolbarActivity {
         UserPreferences.saveToken("");
         // Type 2 is posted both plainly and sticky. Current subscribers get it now, and screens
         // that register later still receive it.
-        EventBusHelper.getDefault().post(new EventBusBean(2));
-        EventBusHelper.getDefault().postSticky(new EventBusBean(2));
-        EventBusHelper.getDefault().postSticky(new EventBusBean(15));
-        AppSessionHelper.onAppExit(MyApplication.getInstance());
+        EventBus.getDefault().post(new EventBusBean(2));
+        EventBus.getDefault().postSticky(new EventBusBean(2));
+        EventBus.getDefault().postSticky(new EventBusBean(15));
+        AppLifecycleHelper.onAppExit(MyApplication.getInstance());
         LoginHelper loginHelper=new LoginHelper(this);
         // Logs in again with an empty argument. Event 14 is posted on success or on session
         // expiry, and nothing is posted on failure.
         loginHelper.login("", new LoginHelper.LoginCallback() {
             @Override
             public void onSuccess(User user, boolean db) {
-                EventBusHelper.getDefault().post(new EventBusBean(14));
+                EventBus.getDefault().post(new EventBusBean(14));
             }
 
             @Override
             public void onSessionExpired() {
-                EventBusHelper.getDefault().post(new EventBusBean(14));
+                EventBus.getDefault().post(new EventBusBean(14));
             }
 
             @Override
@@ -658,13 +658,13 @@ public class SettingActivity extends ToolbarActivity {
     private void uploadAvatar(ImageItem item) {
         File file = new File(item.path);
         // Sent as form part "files" with a generic binary content type, using the file's own name.
-        MultipartPart.FormPart part = MultipartPart.FormPart.create("files", file.getName(),
-                RequestBodyFactory.create(MediaTypeUtils.parse("application/octet-stream"), file));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), file));
         ApiClient.createService(ApiService.class).uploadFile(part)
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<UploadFileBean>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -674,7 +674,7 @@ public class SettingActivity extends ToolbarActivity {
                             if (data.getImage() != null && data.getImage().size() > 0) {
                                 // Other screens get the full image URL through event type 4. The
                                 // server is sent the returned name, not the URL.
-                                EventBusHelper.getDefault().post(new EventBusBean(4, data.getImage().get(0).getUrl()));
+                                EventBus.getDefault().post(new EventBusBean(4, data.getImage().get(0).getUrl()));
                                 updateAvatar(data.getImage().get(0).getName());
                             }
                         } else {
@@ -695,11 +695,11 @@ public class SettingActivity extends ToolbarActivity {
 
     private void updateAvatar(String fileUrl) {
         ApiClient.createService(ApiService.class).updateHeadImage(fileUrl)
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread())
-                .as(LifecycleBinder.bind(AppLifecycleHelper.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<HttpResult>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds SettingActivity's views by id and routes ten clickable rows and buttons to its single
@@ -52,97 +52,97 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // target is stored first so unbind() later clears this same instance.
     this.target = target;
 
-    target.headimage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.head_image, "field 'headimage'", ImageView.class);
+    target.headimage = Utils.findRequiredViewAsType(source, R.id.head_image, "field 'headimage'", ImageView.class);
     View view;
     // The login button needs both a field and a listener, so it is looked up once and then cast,
     // not searched twice.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.login_bt, "field 'loginOut' and method 'onClick'");
-    target.loginOut = ButterKnifeUtils.castView(view, R.id.login_bt, "field 'loginOut'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_bt, "field 'loginOut' and method 'onClick'");
+    target.loginOut = Utils.castView(view, R.id.login_bt, "field 'loginOut'", Button.class);
     loginOutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.nikeName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nikeName, "field 'nikeName'", TextView.class);
-    target.cacheSizeTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'cacheSizeTv'", TextView.class);
-    target.weixinBind = ButterKnifeUtils.findRequiredViewAsType(source, R.id.weixin_bind, "field 'weixinBind'", TextView.class);
-    target.currentVersion = ButterKnifeUtils.findRequiredViewAsType(source, R.id.current_version, "field 'currentVersion'", TextView.class);
-    target.phoneNumberBind = ButterKnifeUtils.findRequiredViewAsType(source, R.id.phone_number_bind, "field 'phoneNumberBind'", TextView.class);
+    target.nikeName = Utils.findRequiredViewAsType(source, R.id.nikeName, "field 'nikeName'", TextView.class);
+    target.cacheSizeTv = Utils.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'cacheSizeTv'", TextView.class);
+    target.weixinBind = Utils.findRequiredViewAsType(source, R.id.weixin_bind, "field 'weixinBind'", TextView.class);
+    target.currentVersion = Utils.findRequiredViewAsType(source, R.id.current_version, "field 'currentVersion'", TextView.class);
+    target.phoneNumberBind = Utils.findRequiredViewAsType(source, R.id.phone_number_bind, "field 'phoneNumberBind'", TextView.class);
     // checkupDate is kept as a plain View, with no type cast.
-    target.checkupDate = ButterKnifeUtils.findRequiredView(source, R.id.check_update_point, "field 'checkupDate'");
-    target.ifBindZhifuBao = ButterKnifeUtils.findRequiredViewAsType(source, R.id.if_bind_zhifubao, "field 'ifBindZhifuBao'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.change_environment_rl, "field 'change_environmentRl' and method 'onClick'");
-    target.change_environmentRl = ButterKnifeUtils.castView(view, R.id.change_environment_rl, "field 'change_environmentRl'", RelativeLayout.class);
+    target.checkupDate = Utils.findRequiredView(source, R.id.check_update_point, "field 'checkupDate'");
+    target.ifBindZhifuBao = Utils.findRequiredViewAsType(source, R.id.if_bind_zhifubao, "field 'ifBindZhifuBao'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.change_environment_rl, "field 'change_environmentRl' and method 'onClick'");
+    target.change_environmentRl = Utils.castView(view, R.id.change_environment_rl, "field 'change_environmentRl'", RelativeLayout.class);
     changeEnvironmentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.currentEnvirn = ButterKnifeUtils.findRequiredViewAsType(source, R.id.current_environ, "field 'currentEnvirn'", TextView.class);
+    target.currentEnvirn = Utils.findRequiredViewAsType(source, R.id.current_environ, "field 'currentEnvirn'", TextView.class);
     // From here on the rows only get a listener; no activity field receives them.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.change_head_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.change_head_rl, "method 'onClick'");
     changeHeadView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nike_name_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.nike_name_rl, "method 'onClick'");
     nikeNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.check_update_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.check_update_rl, "method 'onClick'");
     checkUpdateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.clear_cache_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.clear_cache_rl, "method 'onClick'");
     clearCacheView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.bind_phone_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bind_phone_rl, "method 'onClick'");
     bindPhoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.bind_weixin_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bind_weixin_rl, "method 'onClick'");
     bindWeixinView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.give_number, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.give_number, "method 'onClick'");
     giveNumberView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.zhifubao_bind, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.zhifubao_bind, "method 'onClick'");
     zhifubaoBindView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -18,10 +18,10 @@ import com.veltato.shopping.bean.HttpResult;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.EventBusHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ToastUtils;
 
 /**
@@ -69,7 +69,7 @@ public class UpdateNikeNameActivity extends ToolbarActivity {
   private void updateNickname(final String nickname) {
     ApiClient.createService(ApiService.class)
         .modifyNickname(nickname)
-        .subscribeOn(IoScheduler.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver() {
           @Override public void onNext(Object o) {
@@ -96,7 +96,7 @@ public class UpdateNikeNameActivity extends ToolbarActivity {
             // Only code 0 counts as success: the new name is posted with event type 3, copied into
             // the cached user info when one exists, and the screen closes.
             if (result.getMessageHeader().getCode() == 0) {
-              EventBusHelper.getDefault().post(new EventBusBean(3, nickname));
+              EventBus.getDefault().post(new EventBusBean(3, nickname));
               if (MyApplication.getInstance().getUserInfo() != null) {
                 MyApplication.getInstance().getUserInfo().setNickname(nickname);
               }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the nickname field and clear icon, and routes both the clear icon and the save view to
@@ -29,12 +29,12 @@ public class UpdateNikeNameActivity_ViewBinding implements Unbinder {
   public UpdateNikeNameActivity_ViewBinding(UpdateNikeNameActivity target, View source) {
     this.target = target;
 
-    target.nikeNameEt = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nike_name_et, "field 'nikeNameEt'", EditText.class);
+    target.nikeNameEt = Utils.findRequiredViewAsType(source, R.id.nike_name_et, "field 'nikeNameEt'", EditText.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.clear_nike_name, "field 'clearNikeName' and method 'onClick'");
-    target.clearNikeName = ButterKnifeUtils.castView(view, R.id.clear_nike_name, "field 'clearNikeName'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.clear_nike_name, "field 'clearNikeName' and method 'onClick'");
+    target.clearNikeName = Utils.castView(view, R.id.clear_nike_name, "field 'clearNikeName'", ImageView.class);
     clearNikeNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -42,9 +42,9 @@ public class UpdateNikeNameActivity_ViewBinding implements Unbinder {
     });
     // The save view has no activity field; only this binding keeps it, so unbind() can detach its
     // listener.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.update_nike_name, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.update_nike_name, "method 'onClick'");
     updateNikeNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -71,22 +71,22 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ClickFilter;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CommonUtil;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoadUtils;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.SharePlatformAdapter;
 import unnamed.ShareDialog;
 import unnamed.ToastUtils;
-import unnamed.bdb;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.dbb;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The "mine" tab: it shows the cached user from MyApplication (avatar, nickname, earnings, WeChat
@@ -127,16 +127,16 @@ public class MineFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A refresh is scheduled only when both conditions hold and a user is cached. The 300 ms
         // delay defers the request past the visibility change.
-        if (isVisibleToUser && D()) {
+        if (isVisibleToUser && isResumed()) {
             if (MyApplication.getInstance().getUserInfo()==null){
                 return;
             }
@@ -152,27 +152,27 @@ public class MineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         // The root view is kept across onCreateView calls. Binding, event bus registration and
         // initView therefore run once per fragment instance, and a returning view keeps its state.
-        // The matching unregister is in J().
+        // The matching unregister is in onDestroy().
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_mine, container, false);
             ButterKnife.bind(this, rootView);
-            EventBusHelper.getDefault().register(this);//事件总线注册
+            EventBus.getDefault().register(this);//事件总线注册
             initView();//初始化视图
         }
         return rootView;
     }
 
     protected void initView() {
-        mineRefresh.b(false);
-        mineRefresh.c(true);
-        mineRefresh.a(refreshLayout -> onRefresh(refreshLayout));//设置下拉监听
+        mineRefresh.setEnableLoadMore(false);
+        mineRefresh.setEnableRefresh(true);
+        mineRefresh.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));//设置下拉监听
 
         // Withdrawal records are fetched only if a network is active when the view is first built.
         // Pull-to-refresh does not fetch them again.
-        if(isNetworkAvailable(r())){
+        if(isNetworkAvailable(getActivity())){
             loadWithDrawRecords();//获取提现记录
         }
 
@@ -183,13 +183,13 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * With no cached user, no request is sent. Only mineRefresh.c() is called.
+     * With no cached user, no request is sent. Only mineRefresh.finishRefresh() is called.
      */
-    private void onRefresh(bdb refreshLayout) {//获取用户信息
+    private void onRefresh(RefreshLayout refreshLayout) {//获取用户信息
         if (MyApplication.getInstance().getUserInfo() != null) {
             getUserData();
         } else {
-            mineRefresh.c();
+            mineRefresh.finishRefresh();
         }
     }
 
@@ -207,12 +207,12 @@ public class MineFragment extends Fragment {
         // The request is tied to ON_DESTROY of this fragment. Errors are ignored without a
         // message.
         ApiClient.createService(ApiService.class).getWithDrawNotice()
-                .b(IoScheduler.get())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -278,13 +278,13 @@ public class MineFragment extends Fragment {
      *
      * @param event 事件
      */
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean event) {
         // Types 1 and 2 are removed from the sticky store after handling, so a later registration
         // does not receive them again.
         if (event.getType() == 1
                 || event.getType() == 2) {
-            EventBusHelper.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().removeStickyEvent(event);
             refreshUserView();
         } else if (event.getType() == 3) {//用户昵称改变
             if (!TextUtils.isEmpty(event.getChangeData())) {
@@ -302,8 +302,8 @@ public class MineFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         refreshUserView();//刷新个人信息
     }
 
@@ -312,12 +312,12 @@ public class MineFragment extends Fragment {
      */
     private void bindWeixin(String code) {
         ApiClient.createService(ApiService.class).bindWeixin(code)
-                .b(IoScheduler.get())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -327,7 +327,7 @@ public class MineFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        mineRefresh.c();
+                        mineRefresh.finishRefresh();
                     }
 
                     @Override
@@ -356,12 +356,12 @@ public class MineFragment extends Fragment {
      */
     private void getUserData() {
         ApiClient.createService(ApiService.class).getUserInfo()
-                .b(IoScheduler.get())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class MineFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        mineRefresh.c();
+                        mineRefresh.finishRefresh();
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class MineFragment extends Fragment {
                     // The cached user is replaced only by a reply with header code 0 and a
                     // non-null userInfo. Any other reply leaves the previous cache in place.
                     public void handleUserInfo(User data) {
-                        mineRefresh.c();//结束刷新
+                        mineRefresh.finishRefresh();//结束刷新
                         if (data.getMessageHeader() != null && data.getMessageHeader().getCode() == 0) {
                             if (data != null && data.getUserInfo() != null) {
                                 MyApplication.getInstance().setUserInfo(data.getUserInfo());
@@ -424,7 +424,7 @@ public class MineFragment extends Fragment {
             cashMoneySpanable.setSpan(new AbsoluteSizeSpan(22, true),
                     3, cashText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//可提现金额
             //文本颜色
-            cashMoneySpanable.setSpan(new ForegroundColorSpan(ColorCompat.getColor(activity, R.color.app_base_red)),//红色文本
+            cashMoneySpanable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.app_base_red)),//红色文本
                     3, cashMoneySpanable.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             cashMoney.setText(cashMoneySpanable);//可提现金额
 
@@ -463,7 +463,7 @@ public class MineFragment extends Fragment {
 
             SpannableString cashMoneySpanable = new SpannableString("可提现0.0元");
             //文本颜色
-            cashMoneySpanable.setSpan(new ForegroundColorSpan(ColorCompat.getColor(activity, R.color.app_base_red)),
+            cashMoneySpanable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.app_base_red)),
                     3, cashMoneySpanable.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             //文本大小
             cashMoneySpanable.setSpan(new AbsoluteSizeSpan(22, true),
@@ -483,12 +483,12 @@ public class MineFragment extends Fragment {
      */
     private void loadWithDrawRecords() {
         ApiClient.createService(ApiService.class).getWithDrawRecords()
-                .b(IoScheduler.get())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -521,14 +521,14 @@ public class MineFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        super.J();
-        EventBusHelper.getDefault().unregister(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @OnClick({R.id.share_order_l, R.id.xieyi_rl, R.id.weixin_reject, R.id.call_services_rl,
@@ -585,8 +585,8 @@ public class MineFragment extends Fragment {
             case R.id.weixin_reject:// 绑定微信
                 // The WeChat install check comes before the login check. A logged-out user without
                 // WeChat gets the toast, not the login page.
-                if (!CommonUtil.isAppInstalled(r(), "com.tencent.mm")) {//判断是否安装微信
-                    ToastUtils.showCenterToast(r(), "请先安装手机微信客户端");
+                if (!CommonUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {//判断是否安装微信
+                    ToastUtils.showCenterToast(getActivity(), "请先安装手机微信客户端");
                     return;
                 }
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.view.TextMarqueeView;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds MineFragment's layout views to its fields and sends the clicks of nineteen views to
@@ -77,23 +77,23 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.head_image, "field 'headImage' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.head_image, "field 'headImage' and method 'onClick'");
     // castView gives the fragment field its type from the same view object that receives the
     // listener below.
-    target.headImage = ButterKnifeUtils.castView(view, R.id.head_image, "field 'headImage'", ImageView.class);
+    target.headImage = Utils.castView(view, R.id.head_image, "field 'headImage'", ImageView.class);
     viewHeadImage = view;
     // Every listener passes the clicked view on unchanged. The one onClick handler receives the
     // view that was clicked.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.nike_name, "field 'nikeName' and method 'onClick'");
-    target.nikeName = ButterKnifeUtils.castView(view, R.id.nike_name, "field 'nikeName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.nike_name, "field 'nikeName' and method 'onClick'");
+    target.nikeName = Utils.castView(view, R.id.nike_name, "field 'nikeName'", TextView.class);
     viewNikeName = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -101,155 +101,155 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // These views are only read by the fragment and never clicked, so they get no listener and no
     // kept reference.
-    target.closemoneyTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.close_money, "field 'closemoneyTv'", TextView.class);
-    target.notCloseMoneyTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.unclose_money, "field 'notCloseMoneyTv'", TextView.class);
-    target.cashMoney = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cash_money, "field 'cashMoney'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.weixin_reject, "field 'weixinReject' and method 'onClick'");
-    target.weixinReject = ButterKnifeUtils.castView(view, R.id.weixin_reject, "field 'weixinReject'", RelativeLayout.class);
+    target.closemoneyTv = Utils.findRequiredViewAsType(source, R.id.close_money, "field 'closemoneyTv'", TextView.class);
+    target.notCloseMoneyTv = Utils.findRequiredViewAsType(source, R.id.unclose_money, "field 'notCloseMoneyTv'", TextView.class);
+    target.cashMoney = Utils.findRequiredViewAsType(source, R.id.cash_money, "field 'cashMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.weixin_reject, "field 'weixinReject' and method 'onClick'");
+    target.weixinReject = Utils.castView(view, R.id.weixin_reject, "field 'weixinReject'", RelativeLayout.class);
     viewWeixinReject = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.weixinRejectTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.weixin_reject_tv, "field 'weixinRejectTv'", TextView.class);
-    target.mineRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.mine_smartrefresh, "field 'mineRefresh'", SmartRefreshLayout.class);
-    target.textBannerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.text_banner_view, "field 'textBannerView'", TextMarqueeView.class);
-    target.saveMoneyTotal = ButterKnifeUtils.findRequiredViewAsType(source, R.id.save_money_total, "field 'saveMoneyTotal'", TextView.class);
+    target.weixinRejectTv = Utils.findRequiredViewAsType(source, R.id.weixin_reject_tv, "field 'weixinRejectTv'", TextView.class);
+    target.mineRefresh = Utils.findRequiredViewAsType(source, R.id.mine_smartrefresh, "field 'mineRefresh'", SmartRefreshLayout.class);
+    target.textBannerView = Utils.findRequiredViewAsType(source, R.id.text_banner_view, "field 'textBannerView'", TextMarqueeView.class);
+    target.saveMoneyTotal = Utils.findRequiredViewAsType(source, R.id.save_money_total, "field 'saveMoneyTotal'", TextView.class);
     // From here on, views are bound only for clicks. The fragment has no field for them, and only
     // this binding holds them.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.coupon_fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.coupon_fl, "method 'onClick'");
     viewCoupon = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.orderder_fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.orderder_fl, "method 'onClick'");
     viewOrder = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.share_order_l, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share_order_l, "method 'onClick'");
     viewShareOrder = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.red_wallet_fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.red_wallet_fl, "method 'onClick'");
     viewRedWallet = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.withdraw_imme, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.withdraw_imme, "method 'onClick'");
     viewWithdraw = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.setting_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.setting_rl, "method 'onClick'");
     viewSetting = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.xieyi_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.xieyi_rl, "method 'onClick'");
     viewXieyi = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.look_savamoney_detail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.look_savamoney_detail, "method 'onClick'");
     viewLookSaveMoneyDetail = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.save_money_online, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.save_money_online, "method 'onClick'");
     viewSaveMoneyOnline = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.save_money_all, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.save_money_all, "method 'onClick'");
     viewSaveMoneyAll = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.call_services_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.call_services_rl, "method 'onClick'");
     viewCallServices = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.shopping_helper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shopping_helper, "method 'onClick'");
     viewShoppingHelper = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.history_browse_fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.history_browse_fl, "method 'onClick'");
     viewHistoryBrowse = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.my_cash_card_fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_cash_card_fl, "method 'onClick'");
     viewMyCashCard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.save_money_detail_fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.save_money_detail_fl, "method 'onClick'");
     viewSaveMoneyDetail = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.invite_friend__fl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.invite_friend__fl, "method 'onClick'");
     viewInviteFriend = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.order_detail_container, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.order_detail_container, "method 'onClick'");
     viewOrderDetailContainer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
