@@ -183,7 +183,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void requestBindPhone(final String phoneNumber, String verifyCode) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.bindPhone(phoneNumber, verifyCode)
+        apiService.bindMobile(phoneNumber, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -236,7 +236,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void sendVerifyCode(String phoneNumber) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.getVerifyCode(phoneNumber, "bind")
+        apiService.sendVerifyCode(phoneNumber, "bind")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -28,7 +28,8 @@ import unnamed.ConfirmDialog;
 import unnamed.ProductJumpHelper;
 import unnamed.ProductListAdapter4;
 import unnamed.ProductNavigator;
-import unnamed.StatusLayoutManager;
+import unnamed.StatusAdapter;
+import com.billy.android.loading.Gloading;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observer;
@@ -51,7 +52,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
     private ProductListAdapter4 adapter;
 
     private List<ProductListBean.ProductBean> products;
-    private StatusLayoutManager.StatusLayout stateView;
+    private Gloading.Holder stateView;
     /**
      * 1-based page number. It is raised before a next-page request and lowered again if that
      * request fails.
@@ -78,9 +79,9 @@ public class BrowseHistoryActivity extends ToolbarActivity {
     public void initViews() {
         setTitleAndFinish("历史浏览");
         setRightItem("", R.drawable.icon_delete, view -> onClearClick(view));
-        stateView = StatusLayoutManager.newBuilder().wrap(browseRefresh).build(this);
-        stateView.getConfig().setEmptyView(R.drawable.empty_product_iv, "您最近没有浏览商品");
-        stateView.getConfig().setErrorView(R.drawable.net_work_error, R.string.network_error);
+        stateView = Gloading.getDefault().wrap(browseRefresh).withRetry(this);
+        StatusAdapter.config(stateView).setEmptyView(R.drawable.empty_product_iv, "您最近没有浏览商品");
+        StatusAdapter.config(stateView).setErrorView(R.drawable.net_work_error, R.string.network_error);
 
         products = new ArrayList<>();
 
@@ -244,7 +245,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                             pageIndex--;
                             browseRefresh.finishLoadMore();
                         } else {
-                            stateView.showError();
+                            stateView.showLoadFailed();
                             browseRefresh.finishRefresh();
                         }
                     }
@@ -266,7 +267,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                     }
 
                     public void handleProductList(ProductListBean productListBean) {
-                        stateView.showContent();
+                        stateView.showLoadSuccess();
                         if (pageIndex == 1) {
                             // Page 1 replaces the whole list.
                             products.clear();

@@ -195,7 +195,7 @@ public class LoginByPhoneActivity extends BaseActivity {
 
         // The request is tied to this activity's ON_DESTROY lifecycle event.
         ApiClient.createService(ApiService.class)
-                .loginByCode(phone, codeText, "login")
+                .loginBySms(phone, codeText, "login")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -320,7 +320,7 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
      * be checked against.
      */
     private void requestSmsCode(String phoneNum) {
-        ApiClient.createService(ApiService.class).sendSmsCode(phoneNum, bindPhone ? "bind" : "login")
+        ApiClient.createService(ApiService.class).sendVerifyCode(phoneNum, bindPhone ? "bind" : "login")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

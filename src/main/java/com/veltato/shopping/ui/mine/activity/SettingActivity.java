@@ -427,7 +427,7 @@ public class SettingActivity extends ToolbarActivity {
      * request hides it. The data is kept for the check-update click.
      */
     private void checkUpdate() {
-        ApiClient.createService(ApiService.class).getVersion()
+        ApiClient.createService(ApiService.class).getVersionInfo()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<VersionBean>() {

@@ -206,7 +206,7 @@ public class MineFragment extends Fragment {
     private void loadWithDrawNotice() {
         // The request is tied to ON_DESTROY of this fragment. Errors are ignored without a
         // message.
-        ApiClient.createService(ApiService.class).getWithDrawNotice()
+        ApiClient.createService(ApiService.class).getWithdrawNotice()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -482,7 +482,7 @@ public class MineFragment extends Fragment {
      * 刷新提现记录
      */
     private void loadWithDrawRecords() {
-        ApiClient.createService(ApiService.class).getWithDrawRecords()
+        ApiClient.createService(ApiService.class).getWithdrawRecords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
