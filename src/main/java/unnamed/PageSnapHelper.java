@@ -6,11 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
 
-public class PageSnapHelper extends SnapHelper {
+public class PageSnapHelper extends LinearSnapHelper {
 
     /**
      * Both helpers are created lazily from the first layout manager passed in. They are never
@@ -41,7 +43,7 @@ public class PageSnapHelper extends SnapHelper {
      * 当 SnapHelper 被附加到 RecyclerView 上时调用
      */
     @Override
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
         // A non-linear layout manager is rejected before anything changes; a null RecyclerView
         // skips both checks.
         if (recyclerView != null &&
@@ -61,7 +63,7 @@ public class PageSnapHelper extends SnapHelper {
             }
         }
         // 调用父类的方法
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -73,14 +75,14 @@ public class PageSnapHelper extends SnapHelper {
      * @return 水平和垂直方向上的距离 (dx, dy)
      */
     @Override
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         // Horizontally only START aligns to the start edge, and vertically only TOP does; every
         // other gravity aligns to the end edge. Under RTL the start and end distances are
         // exchanged.
         int[] out = new int[2]; // 存储水平和垂直方向的滚动距离
 
         // 处理水平方向的滚动
-        if (layoutManager.g()) {  // 判断是否支持水平滚动
+        if (layoutManager.canScrollHorizontally()) {  // 判断是否支持水平滚动
             if (gravity == Gravity.START) {
                 // 如果 gravity 为 START，滚动到左侧
                 out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager), false);
@@ -93,7 +95,7 @@ public class PageSnapHelper extends SnapHelper {
         }
 
         // 处理垂直方向的滚动
-        if (layoutManager.h()) {  // 判断是否支持垂直滚动
+        if (layoutManager.canScrollVertically()) {  // 判断是否支持垂直滚动
             if (gravity == Gravity.TOP) {
                 // 如果 gravity 为 TOP，滚动到顶部
                 out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager), false);
@@ -115,7 +117,7 @@ public class PageSnapHelper extends SnapHelper {
      * @return 需要吸附到的目标视图
      */
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         // 仅支持 LinearLayoutManager，如果是其他布局管理器则返回 null
         if (layoutManager instanceof LinearLayoutManager) {
             // Gravity.LEFT and RIGHT are different constants from START and END, and combined
@@ -147,7 +149,7 @@ public class PageSnapHelper extends SnapHelper {
      */
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -157,7 +159,7 @@ public class PageSnapHelper extends SnapHelper {
      */
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -177,7 +179,7 @@ public class PageSnapHelper extends SnapHelper {
         if (isRtl && !fromRTLInverseCheck) {
             return distanceToEnd(targetView, helper, true); // 如果是 RTL 并且未反向检查，调用反向方法。
         }
-        return helper.a(targetView) - helper.c(); // 计算目标视图与起始位置的距离。
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding(); // 计算目标视图与起始位置的距离。
     }
 
     /**
@@ -194,7 +196,7 @@ public class PageSnapHelper extends SnapHelper {
         if (isRtl && !fromRTLInverseCheck) {
             return distanceToStart(targetView, helper, true); // 如果是 RTL 并且未反向检查，调用反向方法。
         }
-        return helper.b(targetView) - helper.d(); // 计算目标视图与结束位置的距离。
+        return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding(); // 计算目标视图与结束位置的距离。
     }
 
     /**
@@ -211,20 +213,20 @@ public class PageSnapHelper extends SnapHelper {
         // all other cases the neighbouring row is chosen.
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            boolean reverseLayout = linearLayoutManager.j(); // 判断布局是否是反向的
+            boolean reverseLayout = linearLayoutManager.getReverseLayout(); // 判断布局是否是反向的
             int numColumns = 1;  // 默认列数为 1
 
             // 计算每列的数量（仅在 GridLayoutManager 下）
             if (layoutManager instanceof GridLayoutManager) {
-                numColumns = ((GridLayoutManager) layoutManager).c();
+                numColumns = ((GridLayoutManager) layoutManager).getSpanCount();
             }
 
             // 根据布局方向取得参考条目位置
             int itemPosition;
             if (reverseLayout) {
-                itemPosition = linearLayoutManager.s();
+                itemPosition = linearLayoutManager.findLastVisibleItemPosition();
             } else {
-                itemPosition = linearLayoutManager.q();
+                itemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             }
 
             // 如果找不到有效的视图，返回 null
@@ -233,7 +235,7 @@ public class PageSnapHelper extends SnapHelper {
             }
 
             // 获取当前位置的视图
-            View currentView = layoutManager.c(itemPosition);
+            View currentView = layoutManager.findViewByPosition(itemPosition);
 
             // 计算当前视图可见部分占视图大小的比例
             float visibleHeightPercent;
@@ -241,20 +243,20 @@ public class PageSnapHelper extends SnapHelper {
             // zero divisor gives Infinity or NaN rather than throwing, and NaN never passes the
             // 0.5 test.
             if (this.isRtl) {
-                int visibleWidth = helper.f() - helper.a(currentView);
-                visibleHeightPercent = (float) visibleWidth / helper.e(currentView);  // 计算百分比
+                int visibleWidth = helper.getTotalSpace() - helper.getDecoratedStart(currentView);
+                visibleHeightPercent = (float) visibleWidth / helper.getDecoratedMeasurement(currentView);  // 计算百分比
             } else {
-                int visibleHeight = helper.b(currentView);
-                visibleHeightPercent = (float) visibleHeight / helper.e(currentView);  // 计算百分比
+                int visibleHeight = helper.getDecoratedEnd(currentView);
+                visibleHeightPercent = (float) visibleHeight / helper.getDecoratedMeasurement(currentView);  // 计算百分比
             }
 
             // 判断是否已到达列表边界
             boolean endOfList = false;
             if (!reverseLayout) {
-                endOfList = ((LinearLayoutManager) layoutManager).t() ==
-                        layoutManager.M() - 1; // 判断是否到达列表末尾
+                endOfList = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() ==
+                        layoutManager.getItemCount() - 1; // 判断是否到达列表末尾
             } else {
-                endOfList = ((LinearLayoutManager) layoutManager).r() == 0; // 判断是否到达列表起始
+                endOfList = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0; // 判断是否到达列表起始
             }
             // 如果当前视图可见超过 50%，并且没有到达列表边界，则吸附到当前视图
             if (visibleHeightPercent > 0.5f && !endOfList) {
@@ -271,9 +273,9 @@ public class PageSnapHelper extends SnapHelper {
             View nextView;
             // Steps a whole row: with 3 columns, position 6 leads to 9, or to 3 in reverse layout.
             if (reverseLayout) {
-                nextView = layoutManager.c(itemPosition - numColumns);  // 上一页
+                nextView = layoutManager.findViewByPosition(itemPosition - numColumns);  // 上一页
             } else {
-                nextView = layoutManager.c(itemPosition + numColumns);  // 下一页
+                nextView = layoutManager.findViewByPosition(itemPosition + numColumns);  // 下一页
             }
             return nextView;
         }
@@ -292,40 +294,40 @@ public class PageSnapHelper extends SnapHelper {
         // stepping the other way.
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            boolean reverseLayout = linearLayoutManager.j(); // 判断布局是否是反向的
+            boolean reverseLayout = linearLayoutManager.getReverseLayout(); // 判断布局是否是反向的
             int numColumns = 1;  // 默认列数为 1
 
             if (layoutManager instanceof GridLayoutManager) {
-                numColumns = ((GridLayoutManager) layoutManager).c();
+                numColumns = ((GridLayoutManager) layoutManager).getSpanCount();
             }
             int itemPosition;
             if (reverseLayout) {
-                itemPosition = linearLayoutManager.q();
+                itemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             } else {
-                itemPosition = linearLayoutManager.s();
+                itemPosition = linearLayoutManager.findLastVisibleItemPosition();
             }
             if (itemPosition == RecyclerView.NO_POSITION) {
                 return null;
             }
             // 获取当前位置的视图
-            View currentView = layoutManager.c(itemPosition);
+            View currentView = layoutManager.findViewByPosition(itemPosition);
             // 计算当前视图可见部分占视图大小的比例
             float visibleHeightPercent;
             // The RTL branch measures from the opposite edge to the one used in findStartSnapView.
             if (this.isRtl) {
-                int visibleWidth = helper.b(currentView);
-                visibleHeightPercent = (float) visibleWidth / helper.e(currentView);
+                int visibleWidth = helper.getDecoratedEnd(currentView);
+                visibleHeightPercent = (float) visibleWidth / helper.getDecoratedMeasurement(currentView);
             } else {
-                int visibleHeight = helper.f() - helper.a(currentView);
-                visibleHeightPercent = (float) visibleHeight / helper.e(currentView);
+                int visibleHeight = helper.getTotalSpace() - helper.getDecoratedStart(currentView);
+                visibleHeightPercent = (float) visibleHeight / helper.getDecoratedMeasurement(currentView);
             }
 
             boolean endOfList = false;
             if (!reverseLayout) {
-                endOfList = ((LinearLayoutManager) layoutManager).r() == 0;
+                endOfList = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
             } else {
-                endOfList = ((LinearLayoutManager) layoutManager).t() ==
-                        layoutManager.M() - 1;
+                endOfList = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() ==
+                        layoutManager.getItemCount() - 1;
             }
             // 如果当前视图可见超过 50%，并且没有到达列表边界，则吸附到当前视图
             if (visibleHeightPercent > 0.5f && !endOfList) {
@@ -339,10 +341,10 @@ public class PageSnapHelper extends SnapHelper {
             }
             View nextView;
             if (reverseLayout) {
-                nextView = layoutManager.c(itemPosition + numColumns);
+                nextView = layoutManager.findViewByPosition(itemPosition + numColumns);
             } else {
                 // With 3 columns, position 9 steps back to 6, or forward to 12 in reverse layout.
-                nextView = layoutManager.c(itemPosition - numColumns);
+                nextView = layoutManager.findViewByPosition(itemPosition - numColumns);
             }
             return nextView;
         }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.ui.video.sell.bean.SellGoodsVideo;
 
@@ -18,7 +21,7 @@ import java.util.List;
  * 带货视频卡片适配器
  * 支持点赞、购买、分享等功能
  */
-public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseViewHolder> {
+public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * 卡片点击回调
@@ -81,9 +84,9 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
      * view, if the layout has one, and loads the first frame for this position into it.
      */
     @Override
-    public void a(BaseViewHolder holder, int position) {
-        super.a(holder, position);
-        View thumb=holder.c(R.id.thumb);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        View thumb=holder.getViewOrNull(R.id.thumb);
         if(thumb!=null){
             // The thumb's layout params must be MarginLayoutParams; any other parent layout type
             // throws ClassCastException here.
@@ -91,11 +94,11 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
             layoutParams.bottomMargin=thumbMargin;
             thumb.setLayoutParams(layoutParams);
             ImageLoadConfig imageLoadConfig=new ImageLoadConfig.Builder()
-                    .setUrl(e.get(position).getFirst_frame())
-                    .setImageView((ImageView) holder.c(R.id.thumb))
+                    .setUrl(getData().get(position).getFirst_frame())
+                    .setImageView((ImageView) holder.getView(R.id.thumb))
                     .setPlaceholderResId(R.color.black)
                     .build();
-            ImageDispatcher.load(b,imageLoadConfig);
+            ImageDispatcher.load(getContext(),imageLoadConfig);
         }
     }
 
@@ -103,17 +106,17 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
      * getGoods_info() is dereferenced without a check, so every item must carry goods info.
      */
     @Override
-    protected void a(BaseViewHolder helper, SellGoodsVideo item) {
+    protected void convert(BaseViewHolder helper, SellGoodsVideo item) {
         // 视频标题
-        helper.a(R.id.tv_video_title, item.getDy_video_title());
+        helper.setText(R.id.tv_video_title, item.getDy_video_title());
         // 商品短标题
-        helper.a(R.id.btn_item_short_title, item.getGoods_info().getShort_title());
+        helper.setText(R.id.btn_item_short_title, item.getGoods_info().getShort_title());
         // 点赞按钮
-        TextView likeTextView = (TextView) helper.c(R.id.btn_like);
+        TextView likeTextView = (TextView) helper.getView(R.id.btn_like);
         // A count of 0 shows the label text instead of a number.
-        helper.a(R.id.btn_like, formatLikeCount(item.getDy_video_like_count(), "点赞"));
+        helper.setText(R.id.btn_like, formatLikeCount(item.getDy_video_like_count(), "点赞"));
         // 分享按钮
-        helper.a(R.id.btn_share, formatLikeCount(item.getDy_video_share_count(), "分享"));
+        helper.setText(R.id.btn_share, formatLikeCount(item.getDy_video_share_count(), "分享"));
         // 设置点赞状态
         if (item.isVideoLike()) {
             // Both branches set an icon, so a recycled row never keeps the previous item's like
@@ -123,41 +126,41 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
             likeTextView.setCompoundDrawables(null, unlikeDrawable, null, null);
         }
         // 商品图片
-        ImageDispatcher.load(b,new ImageLoadConfig.Builder()
+        ImageDispatcher.load(getContext(),new ImageLoadConfig.Builder()
                 .setUrl(item.getGoods_info().getImg())
-                .setCornerRadius(CommonUtil.dip2px(b,4.0))
-                .setImageView((ImageView) helper.c(R.id.iv_goods))
+                .setCornerRadius(CommonUtil.dip2px(getContext(),4.0))
+                .setImageView((ImageView) helper.getView(R.id.iv_goods))
                 .build());
         // 商品标题
-        helper.a(R.id.tv_goods_title, item.getGoods_info().getLong_title());
+        helper.setText(R.id.tv_goods_title, item.getGoods_info().getLong_title());
         // 原价（平台名称 + 原价）
-        helper.a(R.id.tv_original_price,
+        helper.setText(R.id.tv_original_price,
                 PlatformInfo.getPlatformName(item.getGoods_info().getEplatform()) +"¥"+ item.getGoods_info().getZk_price());
         // 购买人数
-        helper.a(R.id.tv_buy_num, formatBuyers(item.getGoods_info().getVolumn30()));
+        helper.setText(R.id.tv_buy_num, formatBuyers(item.getGoods_info().getVolumn30()));
         // 实付价格
-        helper.a(R.id.tv_pay_price, item.getGoods_info().getNeed_price());
+        helper.setText(R.id.tv_pay_price, item.getGoods_info().getNeed_price());
         // 优惠券
         String couponPrice = item.getGoods_info().getCoupon_price();
         // Only the exact string "0" counts as no coupon; any other value, "0.00" included, is
         // shown as a coupon amount.
         if (!TextUtils.equals(couponPrice, "0")) {
-            helper.a(R.id.tv_coupon_price, "券 " + couponPrice + " 元");
-            helper.b(R.id.tv_coupon_price, true);
-            helper.a(R.id.btn_buy, "马上抢");
+            helper.setText(R.id.tv_coupon_price, "券 " + couponPrice + " 元");
+            helper.setGone(R.id.tv_coupon_price, false);
+            helper.setText(R.id.btn_buy, "马上抢");
         } else {
-            helper.b(R.id.tv_coupon_price, false);
-            helper.a(R.id.btn_buy, "领券购买");
+            helper.setGone(R.id.tv_coupon_price, true);
+            helper.setText(R.id.btn_buy, "领券购买");
         }
         // 下单返现
-        helper.a(R.id.tv_return_price, "下单返" + item.getGoods_info().getReturn_cash() + "元");
+        helper.setText(R.id.tv_return_price, "下单返" + item.getGoods_info().getReturn_cash() + "元");
         // 商品卡片显示/隐藏
         if (item.isShowGoodsCard()) {
             // Visibility comes from the item, so a card the user closed stays hidden when the row
             // is rebound.
-            helper.b(R.id.cl_goods, true);
+            helper.setGone(R.id.cl_goods, false);
         } else {
-            helper.b(R.id.cl_goods, false);
+            helper.setGone(R.id.cl_goods, true);
         }
         // 绑定点击事件
         bindClickListeners(helper, item);
@@ -169,21 +172,21 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
     private void bindClickListeners(BaseViewHolder helper, SellGoodsVideo item) {
         // Listeners are reset on every bind, so each lambda captures the item now shown and not
         // one from an earlier use of this row.
-        TextView likeTextView = (TextView) helper.c(R.id.btn_like);
+        TextView likeTextView = (TextView) helper.getView(R.id.btn_like);
         // 点赞按钮
         likeTextView.setOnClickListener(v -> toggleLike(item, likeTextView, helper, v));
         // 关闭商品卡片
-        helper.c(R.id.btn_close_goods_card).setOnClickListener(v ->hideGoodsCard(helper, item, v));
+        helper.getView(R.id.btn_close_goods_card).setOnClickListener(v ->hideGoodsCard(helper, item, v));
         // 购买按钮
-        helper.c(R.id.btn_buy).setOnClickListener(v ->onBuyClick(item, v));
+        helper.getView(R.id.btn_buy).setOnClickListener(v ->onBuyClick(item, v));
         // 圈子商品按钮
-        helper.c(R.id.btn_circle_goods).setOnClickListener(v ->onCircleClick(item, v));
+        helper.getView(R.id.btn_circle_goods).setOnClickListener(v ->onCircleClick(item, v));
         // 商品卡片点击
-        helper.c(R.id.cl_goods).setOnClickListener(v ->onGoodsCardClick(item, v));
+        helper.getView(R.id.cl_goods).setOnClickListener(v ->onGoodsCardClick(item, v));
         // 短标题点击
-        helper.c(R.id.btn_item_short_title).setOnClickListener(v ->onShortTitleClick(item, v));
+        helper.getView(R.id.btn_item_short_title).setOnClickListener(v ->onShortTitleClick(item, v));
         // 分享按钮
-        helper.c(R.id.btn_share).setOnClickListener(v ->onShareClick(item, v));
+        helper.getView(R.id.btn_share).setOnClickListener(v ->onShareClick(item, v));
     }
 
     /**
@@ -200,7 +203,7 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
             item.setVideoLike(false);
             likeTextView.setCompoundDrawables(null, unlikeDrawable, null, null);
             item.setDy_video_like_count(item.getDy_video_like_count() - 1);
-            helper.a(R.id.btn_like, formatLikeCount(item.getDy_video_like_count(), "点赞"));
+            helper.setText(R.id.btn_like, formatLikeCount(item.getDy_video_like_count(), "点赞"));
         } else {
             // 点赞
             if (listener != null) {
@@ -209,7 +212,7 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
             item.setVideoLike(true);
             likeTextView.setCompoundDrawables(null, likedDrawable, null, null);
             item.setDy_video_like_count(item.getDy_video_like_count() + 1);
-            helper.a(R.id.btn_like, formatLikeCount(item.getDy_video_like_count(), "点赞"));
+            helper.setText(R.id.btn_like, formatLikeCount(item.getDy_video_like_count(), "点赞"));
         }
     }
 
@@ -219,7 +222,7 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
     private static void hideGoodsCard(BaseViewHolder helper, SellGoodsVideo item, View v) {
 
         // Both the view and the item change, so the card stays hidden after rebinding.
-        helper.b(R.id.cl_goods, false);
+        helper.setGone(R.id.cl_goods, true);
         item.setShowGoodsCard(false);
     }
 

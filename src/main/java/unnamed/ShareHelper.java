@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -150,11 +153,11 @@ public class ShareHelper {
     private static void shareWebToMedia(final Context mContext,SHARE_MEDIA media,final ShareH5Bean shareBean){
         // The share runs inside onResourceReady, so nothing is sent until the thumbnail image has
         // loaded.
-        ImageLoader3.with(mContext).load(shareBean.getH5content().getImg())
-                .into(new ImageTarget<Drawable>() {
+        Glide.with(mContext).load(shareBean.getH5content().getImg())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,
-                            ImageTransition<? super Drawable> transition) {
+                            Transition<? super Drawable> transition) {
                         // The drawable is rendered at its intrinsic size. Non-opaque drawables
                         // keep alpha with ARGB_8888 (4 bytes per pixel). Opaque drawables use
                         // RGB_565 (2 bytes per pixel), half the memory.

@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonHelper;
+import com.google.gson.Gson;
 import unnamed.AnalyticsUtil;
 import unnamed.JsBridge;
 import unnamed.DirectJumper;
@@ -71,8 +71,8 @@ import unnamed.DeviceUtils;
 import unnamed.ProductNavigator;
 import unnamed.LogUtils;
 import unnamed.DeviceIdentifier;
-import unnamed.PermissionCompat;
-import unnamed.ColorCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 @Route(path = "/baice100/browser")
 public class WebViewActivity extends BaseActivity {
@@ -226,7 +226,7 @@ public class WebViewActivity extends BaseActivity {
             WebViewActivity.this.filePathCallback = filePathCallback;
 
             for (int i = 0; i < permissions.length; i++) {
-                int permissionCheck = ColorCompat.checkSelfPermission(WebViewActivity.this, permissions[i]);
+                int permissionCheck = ContextCompat.checkSelfPermission(WebViewActivity.this, permissions[i]);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     pendingPermissions.add(permissions[i]);
                 }
@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity {
                 launchImageChooser();
             } else {
                 String[] pendingPermissionsList = pendingPermissions.toArray(new String[pendingPermissions.size()]);
-                PermissionCompat.requestPermissions(WebViewActivity.this, pendingPermissionsList, 1001);
+                ActivityCompat.requestPermissions(WebViewActivity.this, pendingPermissionsList, 1001);
             }
 
             return true;
@@ -493,7 +493,7 @@ public class WebViewActivity extends BaseActivity {
                     Map<String, Object> params = new HashMap<>();
                     params.put("from", HomeModuleName.webview.getName());
                     String ctx = CommonUtil.hashString(System.currentTimeMillis() + "", MyApplication.appTag) + "SDKTASK";
-                    JsonHelper jsonHelper = new JsonHelper();
+                    Gson jsonHelper = new Gson();
                     AdBean.DataBean.DirectBean clickBean = jsonHelper.fromJson(info, AdBean.DataBean.DirectBean.class);
                     DirectJumper directJumper = new DirectJumper(params, "CLICK_FROM_SDK_H5");
                     directJumper.jump(WebViewActivity.this, clickBean, ctx);
@@ -559,7 +559,7 @@ public class WebViewActivity extends BaseActivity {
             deviceInfo.put("ss_mo", Build.MODEL);
             String channel = AnalyticsConfig.getChannel(this);
             deviceInfo.put("pro_channel", channel);
-            JsonHelper jsonHelper = new JsonHelper();
+            Gson jsonHelper = new Gson();
             String jsonString = jsonHelper.toJson(deviceInfo);
             webView.loadUrl("javascript:getAllInfo(" + jsonString + ")");
         } catch (Exception e) {

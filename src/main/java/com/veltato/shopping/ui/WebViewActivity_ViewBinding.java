@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class WebViewActivity_ViewBinding implements Unbinder {
   private WebViewActivity target;
@@ -17,9 +17,9 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
     this.target = target;
 
-    target.webViewContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.webview_container, "field 'webViewContainer'", FrameLayout.class);
-    target.progressBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.webViewToolBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.webView_toolbar, "field 'webViewToolBar'", ToolBar.class);
+    target.webViewContainer = Utils.findRequiredViewAsType(source, R.id.webview_container, "field 'webViewContainer'", FrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.webViewToolBar = Utils.findRequiredViewAsType(source, R.id.webView_toolbar, "field 'webViewToolBar'", ToolBar.class);
   }
 
   @Override

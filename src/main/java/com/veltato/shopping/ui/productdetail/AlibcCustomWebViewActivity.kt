@@ -32,7 +32,7 @@ import com.veltato.shopping.base.ToolbarActivity
 import com.veltato.shopping.widget.countdownview.CountdownView
 import unnamed.AccountStore
 import unnamed.AnalyticsUtil
-import unnamed.AppComponentHolder
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.CancelPayDialog
 import unnamed.UserPreferences
 
@@ -116,7 +116,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
     }
 
     override fun initViews() {
-        AppComponentHolder.with(this).barColor(R.color.common_action_bar_bg).fitsSystemWindows(true).init()
+        ImmersionBar.with(this).barColor(R.color.common_action_bar_bg).fitsSystemWindows(true).init()
         getBackIcon()
     }
 

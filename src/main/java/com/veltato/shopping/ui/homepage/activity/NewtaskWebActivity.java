@@ -8,7 +8,10 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.billy.android.loading.Gloading;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
 import com.veltato.shopping.bean.FinishPageEvent;
@@ -17,20 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.bdb;
-import unnamed.bdn;
 import unnamed.AnalyticsUtil;
-import unnamed.StatusLayoutManager;
-import unnamed.das;
-import unnamed.dbb;
 
 /**
  * Page that finishes itself when a FinishPageEvent arrives. Refresh is switched off with b(false)
  * and d(false), and onRefresh does nothing.
  */
-public class NewtaskWebActivity extends BaseActivity implements bdn {
+public class NewtaskWebActivity extends BaseActivity implements OnRefreshListener {
 
     @BindView(R.id.task_refresh)
     SmartRefreshLayout taskRefresh;
@@ -38,7 +38,7 @@ public class NewtaskWebActivity extends BaseActivity implements bdn {
     FrameLayout taskContentView;
 
     private List<String> urls = new ArrayList<>();
-    private StatusLayoutManager.StatusLayout refreshHelper;
+    private Gloading.Holder refreshHelper;
     private Map<String, Object> dotParams;
 
     @Override
@@ -51,7 +51,7 @@ public class NewtaskWebActivity extends BaseActivity implements bdn {
         super.onStop();
         // Unregisters from das.a() here and again in onDestroy. Registration happens only in
         // initViews.
-        das.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     @SuppressLint({"NewApi", "ShowToast", "SetJavaScriptEnabled"})
     @Override
@@ -63,19 +63,19 @@ public class NewtaskWebActivity extends BaseActivity implements bdn {
     public void initViews() {
         // A failure to register is only printed, so view setup still runs.
         try {
-            das.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         // No empty-map fallback here, so dotParams and the PV event parameters may be null.
         dotParams = (Map<String, Object>) getIntent().getSerializableExtra("dotParams");
         AnalyticsUtil.onEventWithParams(this, "TASK_PAGE_ENTER_PV", dotParams);
-        refreshHelper = StatusLayoutManager.getInstance().wrap(taskRefresh).withRetry(this);
+        refreshHelper = Gloading.getDefault().wrap(taskRefresh).withRetry(this);
         refreshHelper.showLoading();
         getIntent().getStringExtra("url");
-        taskRefresh.b(false);
-        taskRefresh.d(false);
-        taskRefresh.a(this);
+        taskRefresh.setEnableLoadMore(false);
+        taskRefresh.setEnableAutoLoadMore(false);
+        taskRefresh.setOnRefreshListener(this);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class NewtaskWebActivity extends BaseActivity implements bdn {
     /**
      * Delivered on the main thread, so finish() is called from the UI thread.
      */
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishPageEvent event) {
-        das.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Any non-null event closes the page, whatever its contents.
         if (event != null) {
             finish();
@@ -117,11 +117,11 @@ public class NewtaskWebActivity extends BaseActivity implements bdn {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        das.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onRefresh(bdb refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 }

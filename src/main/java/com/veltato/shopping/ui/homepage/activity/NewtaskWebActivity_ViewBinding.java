@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 public class NewtaskWebActivity_ViewBinding implements Unbinder {
   private NewtaskWebActivity target;
@@ -16,8 +16,8 @@ public class NewtaskWebActivity_ViewBinding implements Unbinder {
   public NewtaskWebActivity_ViewBinding(NewtaskWebActivity target, View source) {
     this.target = target;
 
-    target.taskRefresh = rf.a(source, R.id.task_refresh, "field 'taskRefresh'", SmartRefreshLayout.class);
-    target.taskContentView = rf.a(source, R.id.task_contentview, "field 'taskContentView'", FrameLayout.class);
+    target.taskRefresh = Utils.findRequiredViewAsType(source, R.id.task_refresh, "field 'taskRefresh'", SmartRefreshLayout.class);
+    target.taskContentView = Utils.findRequiredViewAsType(source, R.id.task_contentview, "field 'taskContentView'", FrameLayout.class);
   }
 
   @Override

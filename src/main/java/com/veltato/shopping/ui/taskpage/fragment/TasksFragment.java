@@ -6,23 +6,23 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.NewsRefreshtBean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseFragment;
-import unnamed.EventBusHelper;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
-import unnamed.Subscribe;
 
 /**
  * Task page fragment. It registers for refresh events once its views are bound and unregisters in
  * onDestroy.
  */
-public class TasksFragment extends BaseFragment implements RefreshListener {
+public class TasksFragment extends BaseFragment implements OnRefreshListener {
 
 
     @BindView(R.id.task_refresh)
@@ -71,7 +71,7 @@ public class TasksFragment extends BaseFragment implements RefreshListener {
             // binding or after unbinding.
             if (bean.type != 3) {
                 if (taskRefresh != null)
-                    taskRefresh.g();
+                    taskRefresh.autoRefresh();
             }
         }
     }
@@ -79,17 +79,17 @@ public class TasksFragment extends BaseFragment implements RefreshListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initView() {
-        taskRefresh.b(false);
-        taskRefresh.d(false);
-        taskRefresh.a(this);
+        taskRefresh.setEnableLoadMore(false);
+        taskRefresh.setEnableAutoLoadMore(false);
+        taskRefresh.setOnRefreshListener(this);
         // A failed registration is only logged, and the fragment then gets no refresh events.
         try {
-            EventBusHelper.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable e) {
             e.printStackTrace();
         }

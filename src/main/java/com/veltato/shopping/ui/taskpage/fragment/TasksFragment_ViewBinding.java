@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class TasksFragment_ViewBinding implements Unbinder {
   private TasksFragment target;
@@ -19,8 +19,8 @@ public class TasksFragment_ViewBinding implements Unbinder {
   public TasksFragment_ViewBinding(TasksFragment target, View source) {
     this.target = target;
 
-    target.taskRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.task_refresh, "field 'taskRefresh'", SmartRefreshLayout.class);
-    target.taskContentView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.task_contentview, "field 'taskContentView'", FrameLayout.class);
+    target.taskRefresh = Utils.findRequiredViewAsType(source, R.id.task_refresh, "field 'taskRefresh'", SmartRefreshLayout.class);
+    target.taskContentView = Utils.findRequiredViewAsType(source, R.id.task_contentview, "field 'taskContentView'", FrameLayout.class);
   }
 
   @Override

@@ -12,6 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,19 +39,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
-import unnamed.AppComponentHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.CommonUtil;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImageDispatcher;
 import unnamed.ImageLoadConfig;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.ProductJumpHelper;
 import unnamed.ProductNavigator;
@@ -104,6 +105,15 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                 .putExtra("list", videoList), requestCode);
     }
 
+    // From a fragment, so that the result comes back to the fragment's onActivityResult.
+    public static void start(Fragment fragment, ArrayList<SellGoodsVideo> videoList, int position, int requestCode, Map<String, Object> dotParams, String listId) {
+        fragment.startActivityForResult(new Intent(fragment.getContext(), FullScreenSellGoodsVideoActivity.class)
+                .putExtra("position", position)
+                .putExtra("dotParams", (Serializable) dotParams)
+                .putExtra("listId", listId)
+                .putExtra("list", videoList), requestCode);
+    }
+
     @Override
     public void initViews() {
         listId = getIntent().getStringExtra("listId");
@@ -114,9 +124,9 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         }
         dotParams = (Map<String, Object>) getIntent().getSerializableExtra("dotParams");
         // This value is used only as the controller bottom margin and the video margin.
-        int i = CommonUtil.getVersionName(this);
+        int i = CommonUtil.getActivityScreenOffset(this);
         //状态栏高度，用做返回键的 margin top
-        int statusBarHeight = AppComponentHolder.getStatusBarHeight(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
 
 
         int width = ScreenUtil.getScreenWidth(this, false);
@@ -128,18 +138,18 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         // this branch. 1080x1920 gives exactly 0.5625 and takes the other.
         if (h < 0.5625f) {
             //非全面屏
-            AppComponentHolder.with(this)
+            ImmersionBar.with(this)
                     .statusBarColor(R.color.black)
-                    .setFitsSystemWindows(false)//非沉浸式下，可以设置true，沉浸式下，必须设置为false
-                    .setDarkStatusFont(true)// true表示深色状态栏字体、图标
-                    .apply();
+                    .fitsSystemWindows(false)//非沉浸式下，可以设置true，沉浸式下，必须设置为false
+                    .statusBarDarkFont(true)// true表示深色状态栏字体、图标
+                    .init();
 
         } else {
             //全面屏幕
-            AppComponentHolder.with(this)
+            ImmersionBar.with(this)
                     .transparentStatusBar()
-                    .setFitsSystemWindows(false)//非沉浸式下，可以设置true，沉浸式下，必须设置为false
-                    .apply();
+                    .fitsSystemWindows(false)//非沉浸式下，可以设置true，沉浸式下，必须设置为false
+                    .init();
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) btnBack.getLayoutParams();   //取返回键当前的布局参数
             // Adds to the layout's own margin, so the back button sits below the transparent
             // status bar. Running this twice would push it down twice.
@@ -164,11 +174,11 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         page = (int)Math.ceil(videoList.size() / 20.0f);
         rvVideo.setHasFixedSize(true);
         adapter = new SellGoodsCardAdapter(this, statusBarHeight, videoList);
-        adapter.c(true);
-        adapter.i(4);
-        adapter.a(() -> {
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(4);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             loadNextPage();
-        }, rvVideo);
+        });
         adapter.setOnGoodsCardClickListener(this);
 
         ViewPagerLayoutManager viewPagerLayoutManager = new ViewPagerLayoutManager(this,
@@ -176,7 +186,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         rvVideo.setLayoutManager(viewPagerLayoutManager);
         rvVideo.setAdapter(adapter);
 
-        viewPagerLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
+        viewPagerLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.PageChangeListener() {
             @Override
             public void onPageSelected(View view, int position) {
                 pageStartTime = System.currentTimeMillis();
@@ -197,7 +207,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                                 .setPlaceholderResId(R.color.black)
                                 .build()
                 );
-                videoView.a(video.getDy_video_url());
+                videoView.startPlay(video.getDy_video_url());
 
                 goodsCardTask = new GoodsCardTask(video, view.findViewById(R.id.cl_goods));
                 // The goods card appears 3 seconds after a page is selected. onPageReleased
@@ -218,7 +228,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
 
             @Override
             public void onPageReleased(View view, int position) {
-                videoView.b();
+                videoView.pause();
                 // Only the most recent card task is tracked, so only that one can be cancelled.
                 if (goodsCardTask != null) {
                     handler3.removeCallbacks(goodsCardTask);
@@ -234,7 +244,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
 
         // Position 0 is the default, so it needs no jump.
         if (startPosition != 0) {
-            viewPagerLayoutManager.e(startPosition);
+            viewPagerLayoutManager.scrollToPosition(startPosition);
         }
     }
 
@@ -246,7 +256,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
             video.setVideoLike(true);
             video.setDy_video_like_count(video.getDy_video_like_count() + 1);
             onLikeChanged(video.getItem_id(), true);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -262,21 +272,21 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
     public void onPause() {
         super.onPause();
         if (videoView != null)
-            videoView.b();
+            videoView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (videoView != null)
-            videoView.p();
+            videoView.resume();
     }
 
     @Override
     public void onDestroy() {
         // The player is released before the activity is torn down.
         if (videoView != null)
-            videoView.h();
+            videoView.release();
         super.onDestroy();
     }
 
@@ -327,11 +337,11 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
 
     private void requestVideoList() {
         ApiClient.createService(ApiService.class)
-                .getSellGoodsVideos(page, 20)
-                .b(IoScheduler.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(FullScreenSellGoodsVideoActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .getSellGoodsVideoList(page, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FullScreenSellGoodsVideoActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object t) {
                         handleVideoList((HttpSellGoodsVideo) t);
@@ -348,21 +358,21 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                                 videoList.addAll(newVideos);
                             } else {
                                 videoList.addAll(newVideos);
-                                adapter.l();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             // A page shorter than 20 items is taken as the last one. This size
                             // must match the 20 passed in the request.
                             if (newVideos.size() < 20) {
-                                adapter.c(false);
+                                adapter.getLoadMoreModule().setEnableLoadMore(false);
                             } else {
-                                adapter.c(true);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
                             }
                         } else {
                             // A failed first page leaves page at 1.
                             if (page != 1) {
                                 page --;
-                                adapter.m();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         }
                     }
@@ -372,7 +382,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                         // Every error steps page back, even on page 1, where it becomes 0 and the
                         // next load asks for 1 again.
                         page --;
-                        adapter.l();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
 
                     @Override
@@ -397,11 +407,11 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         LoadingDialog dialog = LoadingDialog.create(this);
         dialog.show();
         ApiClient.createService(ApiService.class)
-                .getShareInfo(productId)
-                .b(IoScheduler.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .getShareH5(productId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object t) {
                         handleShareInfo((ShareH5Bean) t);

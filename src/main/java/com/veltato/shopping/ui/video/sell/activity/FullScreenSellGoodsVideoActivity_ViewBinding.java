@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FullScreenSellGoodsVideoActivity_ViewBinding implements Unbinder {
   private FullScreenSellGoodsVideoActivity target;
@@ -22,13 +22,13 @@ public class FullScreenSellGoodsVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvVideo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
+    target.rvVideo = Utils.findRequiredViewAsType(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
     // One lookup serves both the btnBack field and the back click target.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'back'");
-    target.btnBack = ButterKnifeUtils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'back'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     // Kept so unbind can remove the listener it sets.
     clickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back(v);

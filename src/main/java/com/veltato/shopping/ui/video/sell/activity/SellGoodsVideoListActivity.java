@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.ToolbarActivity;
@@ -22,22 +22,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
-import unnamed.ActivityLifecycleProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.AnalyticsUtil;
-import unnamed.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.CommonUtil;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SellGoodsCropAdapter;
 import unnamed.SpacingItemDecoration;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
 
 /**
  * Screen of sale-goods videos in a two-column staggered grid, fetched 20 per page. pageNo always
@@ -45,7 +47,7 @@ import unnamed.StatusLayoutManager;
  */
 @Route(path = "/baice100/videoList")
 public class SellGoodsVideoListActivity extends ToolbarActivity implements
-        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
+        OnLoadMoreListener, OnItemClickListener, OnRefreshListener {
 
     @BindView(R.id.rv_video)
     RecyclerView rvVideo;
@@ -56,7 +58,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
     private ArrayList<SellGoodsVideo> videoList;
 
     private SellGoodsCropAdapter adapter;
-    private StatusLayoutManager.StatusLayout pageStateHelper;
+    private Gloading.Holder pageStateHelper;
     private int pageNo;
     private String requestId;
     private Map<String, Object> dotParams;
@@ -82,15 +84,15 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
 
         setTitleAndFinish("好看视频  优质商品");
 
-        pageStateHelper = StatusLayoutManager.a()
-                .a(refreshLayout)
-                .a(this);
+        pageStateHelper = Gloading.getDefault()
+                .wrap(refreshLayout)
+                .withRetry(this);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         adapter = new SellGoodsCropAdapter(videoList);
-        adapter.a(this, rvVideo);
-        adapter.i(4);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        adapter.getLoadMoreModule().setPreLoadNumber(4);
         adapter.setOnItemClickListener(this);
 
         rvVideo.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -109,14 +111,14 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     // Both arrays are sized to the span count of 2. Only the first entry of each
                     // is reported.
-                    int[] last2VisibleItemPositions = layoutManager.b(new int[2]);
-                    int[] first2VisibleItemPositions = layoutManager.a(new int[2]);
+                    int[] last2VisibleItemPositions = layoutManager.findLastVisibleItemPositions(new int[2]);
+                    int[] first2VisibleItemPositions = layoutManager.findFirstVisibleItemPositions(new int[2]);
                     reportVisibleItems(last2VisibleItemPositions[0], first2VisibleItemPositions[0]);
                 }
             }
         });
 
-        pageStateHelper.b();
+        pageStateHelper.showLoading();
         loadNextPage();
     }
 
@@ -157,10 +159,10 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
         }
         ApiClient.createService(ApiService.class)
                 .getSellGoodsVideoList(pageNo, 20)
-                .b(IoScheduler.a())
-                .a(AndroidSchedulers.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object object) {
                         handleVideos((HttpSellGoodsVideo) object);
@@ -171,10 +173,10 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                         // On a later page pageNo is stepped back, so the next load-more asks for
                         // the same page again.
                         if (pageNo == 1) {
-                            pageStateHelper.d();
+                            pageStateHelper.showLoadFailed();
                         } else {
                             pageNo--;
-                            adapter.l();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
@@ -182,29 +184,29 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                         // A non-zero code or a null list counts as failure and is handled in the
                         // else branch.
                         if (object.getMessageHeader().getCode() == 0 && object.getVideoList() != null) {
-                            pageStateHelper.c();
+                            pageStateHelper.showLoadSuccess();
                             List<SellGoodsVideo> addList = object.getVideoList();
                             // An empty first page leaves any earlier items in place, because the
                             // clear happens only when there is new data.
                             if (pageNo == 1) {
                                 if (addList.isEmpty()) {
-                                    pageStateHelper.e();
+                                    pageStateHelper.showEmpty();
                                 } else {
                                     videoList.clear();
                                     videoList.addAll(addList);
-                                    refreshLayout.h(true);
+                                    refreshLayout.finishRefresh(true);
                                 }
                             } else {
                                 if (addList.size() > 0) {
                                     videoList.addAll(addList);
-                                    adapter.l();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
 
                                 if (addList.size() == 0) {
-                                    adapter.k();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
 
                             if (pageNo == 1) {
                                 // A 2px smooth scroll ends in the idle state. This fires the
@@ -214,10 +216,10 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                             }
                         } else {
                             if (pageNo == 1) {
-                                refreshLayout.h(false);
+                                refreshLayout.finishRefresh(false);
                             } else {
                                 pageNo--;
-                                adapter.m();
+                                adapter.getLoadMoreModule().loadMoreFail();
                             }
                         }
                     }
@@ -234,7 +236,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
 
     @Override
     public void runTask() {
-        pageStateHelper.b();
+        pageStateHelper.showLoading();
         loadNextPage();
     }
 
@@ -251,7 +253,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
 
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         // Incremented before the request. Every failure path decrements it again.
         pageNo = (pageNo + 1);
         loadNextPage();
@@ -276,7 +278,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
             // example, 45 items gives ceil(2.25) = 3, and the next request is page 4. The float
             // divisor avoids integer truncation.
             pageNo = (int) Math.ceil(videoList.size() / 20f);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             rvVideo.scrollToPosition(currentPosition);
         }
     }

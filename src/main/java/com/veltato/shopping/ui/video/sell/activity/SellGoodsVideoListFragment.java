@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.ui.video.sell.bean.SellGoodsVideo;
@@ -24,30 +24,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
-import unnamed.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
-import unnamed.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import unnamed.CommonUtil;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SellGoodsCropAdapter;
 import unnamed.SpacingItemDecoration;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
 
 /**
  * Fragment version of the video grid. It differs in that it does not load on view creation, it
  * null-checks the response, and it guards the host activity.
  */
 public class SellGoodsVideoListFragment extends BaseFragment implements
-        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, OnRefreshListener {
+        OnLoadMoreListener, OnItemClickListener, OnRefreshListener {
 
     @BindView(R.id.rv_video)
     RecyclerView rvVideo;
@@ -58,7 +60,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
     private ArrayList<SellGoodsVideo> videoList;
     private SellGoodsCropAdapter adapter;
 
-    private StatusLayoutManager.StatusLayout pageStateHelper;
+    private Gloading.Holder pageStateHelper;
 
     private int pageNo;
     private String requestId;
@@ -80,8 +82,8 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
      * Keeps the context from attach, because initViews needs it for the dp-to-px spacing.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -89,14 +91,14 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
      * Drops the stored context so it is not held after the fragment detaches.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
     @Override
     public void initViews() {
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Without an arguments bundle dotParams stays null and is passed that way to the
             // player. An empty map is used only when a bundle exists but lacks the key.
@@ -106,15 +108,15 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
             }
         }
 
-        pageStateHelper = StatusLayoutManager.a()
-                .a(refreshLayout)
-                .a(this);
+        pageStateHelper = Gloading.getDefault()
+                .wrap(refreshLayout)
+                .withRetry(this);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         adapter = new SellGoodsCropAdapter(videoList);
-        adapter.a(this, rvVideo);
-        adapter.i(4);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        adapter.getLoadMoreModule().setPreLoadNumber(4);
         adapter.setOnItemClickListener(this);
 
         rvVideo.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -132,8 +134,8 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                 // scrolling stops.
                 if (newState == 0) {
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                    int[] last2VisibleItemPositions = layoutManager.b(new int[2]);
-                    int[] first2VisibleItemPositions = layoutManager.a(new int[2]);
+                    int[] last2VisibleItemPositions = layoutManager.findLastVisibleItemPositions(new int[2]);
+                    int[] first2VisibleItemPositions = layoutManager.findFirstVisibleItemPositions(new int[2]);
                     reportVisibleItems(last2VisibleItemPositions[0], first2VisibleItemPositions[0]);
                 }
             }
@@ -141,7 +143,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
 
 
         // No request is started here. The first page comes from ensureLoaded or runTask.
-        pageStateHelper.b();
+        pageStateHelper.showLoading();
     }
 
     // Reports the goods ids shown between startPosition and endPosition.
@@ -165,7 +167,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                 extraParams.put("pid", "" + requestId);
                 extraParams.put("pageIndex", "" + (pageNo * 20));
                 extraParams.put("position", startPosition + "," + endPosition);
-                AnalyticsUtil.onEventWithParams(p(), "VIDEOLIST_SCROLL_VALID", extraParams);
+                AnalyticsUtil.onEventWithParams(getContext(), "VIDEOLIST_SCROLL_VALID", extraParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -196,10 +198,10 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
         }
         ApiClient.createService(ApiService.class)
                 .getSellGoodsVideoList(pageNo, 20)
-                .b(IoScheduler.a())
-                .a(AndroidSchedulers.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object object) {
                         handleVideos((HttpSellGoodsVideo) object);
@@ -210,10 +212,10 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                         // After a failed later page, pageNo is stepped back so the next load-more
                         // retries that page.
                         if (pageNo == 1) {
-                            pageStateHelper.d();
+                            pageStateHelper.showLoadFailed();
                         } else {
                             pageNo--;
-                            adapter.l();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
@@ -222,29 +224,29 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                         // page 1, whatever page was requested.
                         if (object != null && object.getMessageHeader() != null) {
                             if (object.getMessageHeader().getCode() == 0 && object.getVideoList() != null) {
-                                pageStateHelper.c();
+                                pageStateHelper.showLoadSuccess();
                                 List<SellGoodsVideo> addList = object.getVideoList();
                                 // Page 1 replaces the list only when it has items. An empty page 1
                                 // keeps what was already shown.
                                 if (pageNo == 1) {
                                     if (addList.isEmpty()) {
-                                        pageStateHelper.e();
+                                        pageStateHelper.showEmpty();
                                     } else {
                                         videoList.clear();
                                         videoList.addAll(addList);
-                                        refreshLayout.h(true);
+                                        refreshLayout.finishRefresh(true);
                                     }
                                 } else {
                                     if (addList.size() > 0) {
                                         videoList.addAll(addList);
-                                        adapter.l();
+                                        adapter.getLoadMoreModule().loadMoreComplete();
                                     }
 
                                     if (addList.size() == 0) {
-                                        adapter.k();
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     }
                                 }
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
 
                                 if (pageNo == 1) {
                                     // The 2px scroll ends idle and triggers the listener, which
@@ -253,14 +255,14 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                                 }
                             } else {
                                 if (pageNo == 1) {
-                                    refreshLayout.h(false);
+                                    refreshLayout.finishRefresh(false);
                                 } else {
                                     pageNo--;
-                                    adapter.m();
+                                    adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }
                         } else {
-                            pageStateHelper.d();
+                            pageStateHelper.showLoadFailed();
                         }
                     }
 
@@ -276,7 +278,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
 
     @Override
     public void runTask() {
-        pageStateHelper.b();
+        pageStateHelper.showLoading();
         loadVideos();
     }
 
@@ -293,7 +295,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
 
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         // Incremented before the request. Failure paths step it back.
         pageNo = (pageNo + 1);
         loadVideos();
@@ -304,15 +306,15 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
         reportVisibleItems(position, position);
         // Opens the player only while attached to an activity. The item is still reported when
         // detached.
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            FullScreenSellGoodsVideoActivity.start(activity, videoList, position, 1000, dotParams, requestId);
+            FullScreenSellGoodsVideoActivity.start(this, videoList, position, 1000, dotParams, requestId);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             int currentPosition = data.getIntExtra("position", 0);
             ArrayList<SellGoodsVideo> updateList = data.getParcelableArrayListExtra("list");
@@ -321,7 +323,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
             // Derives pageNo from the returned list size. For example, 41 items gives ceil(2.05) =
             // 3, and 40 items gives 2.
             pageNo = (int) Math.ceil(videoList.size() / 20f);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             rvVideo.scrollToPosition(currentPosition);
         }
     }

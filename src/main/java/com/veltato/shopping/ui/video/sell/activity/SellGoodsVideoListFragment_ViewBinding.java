@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's two view fields by id. Each field name is passed as a label for lookup
@@ -21,8 +21,8 @@ public class SellGoodsVideoListFragment_ViewBinding implements Unbinder {
    public SellGoodsVideoListFragment_ViewBinding(SellGoodsVideoListFragment target, View source) {
       this.target = target;
 
-      target.rvVideo = ButterKnifeUtils.a(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
-      target.refreshLayout = ButterKnifeUtils.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+      target.rvVideo = Utils.findRequiredViewAsType(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
+      target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
    }
 
    @Override

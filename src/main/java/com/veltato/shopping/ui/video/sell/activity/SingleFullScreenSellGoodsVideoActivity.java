@@ -48,14 +48,15 @@ import unnamed.LoadingDialog;
 import unnamed.ProductNavigator;
 import unnamed.ScreenUtil;
 import unnamed.ShareHelper;
-import unnamed.StatusLayoutManager;
+import unnamed.StatusAdapter;
 import unnamed.ToastUtils;
-import unnamed.avy;
-import unnamed.bds;
-import unnamed.bef;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import com.billy.android.loading.Gloading;
+import com.gyf.immersionbar.ImmersionBar;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Full-screen player for one sell-goods video, opened by route with a videoId. It fetches the
@@ -117,7 +118,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
     private ShowGoodsCardTask goodsCardTask;
     private ObjectAnimator goodsCardAnimator;
 
-    private StatusLayoutManager.StatusLayout loadingController;
+    private Gloading.Holder loadingController;
 
     /**
      * Every branch reads sellGoodsVideo, which is set only after a successful load.
@@ -193,30 +194,30 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
 
         ARouter.getInstance().inject(this);
 
-        loadingController = StatusLayoutManager.getInstance().with(this).create(this);
-        loadingController.getErrorView().setErrorText("视频加载出错了，点击重试");
+        loadingController = Gloading.getDefault().wrap(this).withRetry(this);
+        StatusAdapter.config(loadingController).setErrorText("视频加载出错了，点击重试");
 
         // Example: 1080x1920 gives 0.5625, which equals 9/16, so the else branch runs. 1080x2340
         // gives about 0.46 and takes the black-bar branch.
         int screenWidth = ScreenUtil.getScreenWidth(this, false);
         int screenHeight = ScreenUtil.getScreenHeight(this, false);
-        int navigationBarHeight = avy.b(this);
+        int navigationBarHeight = ImmersionBar.getStatusBarHeight(this);
         int screenOffset = CommonUtil.getActivityScreenOffset(this);
         // Screens narrower than 9:16 keep a black bar; others shift the back button down
         if (1.0f * screenWidth / screenHeight * 1.0f < 9f / 16) {
-            avy
-                    .a(this)
-                    .a(R.color.black)
-                    .b(false)
-                    .c(true)
-                    .a();
+            ImmersionBar
+                    .with(this)
+                    .statusBarColor(R.color.black)
+                    .statusBarDarkFont(false)
+                    .fitsSystemWindows(true)
+                    .init();
 
         } else {
-            avy
-                    .a(this)
-                    .t()
-                    .b(false)
-                    .a();
+            ImmersionBar
+                    .with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(false)
+                    .init();
 
             // Adds navigationBarHeight to the existing margin rather than replacing it, so the
             // layout's own top margin is kept.
@@ -255,10 +256,10 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
         loadingController.showLoading();
         ApiClient.createService(ApiService.class)
                 .getSingleVideo(videoId)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SingleSellGoodsVideo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<SingleSellGoodsVideo>() {
                     @Override
                     public void onNext(SingleSellGoodsVideo goodsVideo) {
                         // A non-zero code or missing info is handled the same as a request error
@@ -267,13 +268,13 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                             sellGoodsVideo = goodsVideo.getInfo();
                             bindVideoData();
                         } else {
-                            loadingController.showError();
+                            loadingController.showLoadFailed();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingController.showError();
+                        loadingController.showLoadFailed();
                     }
 
                     @Override
@@ -282,7 +283,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -291,7 +292,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
     private void bindVideoData() {
         // Content is shown before any field is bound. The goods card lines below assume
         // getGoods_info() is non-null.
-        loadingController.showContent();
+        loadingController.showLoadSuccess();
         ImageDispatcher.load(this, new ImageLoadConfig.Builder()
                 .url(sellGoodsVideo.getFirst_frame())
                 .into(thumb)
@@ -333,7 +334,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                 .placeholder(R.color.black)
                 .build());
 
-        videoView.a(sellGoodsVideo.getDy_video_url());
+        videoView.startPlay(sellGoodsVideo.getDy_video_url());
         // Slide the goods card in after 3 seconds
         goodsCardTask = new ShowGoodsCardTask(sellGoodsVideo, clGoods);
         // The task shows the card only if it is still GONE when it runs.
@@ -381,7 +382,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (videoView != null) videoView.b();
+        if (videoView != null) videoView.pause();
     }
 
     @Override
@@ -392,12 +393,12 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (videoView != null) videoView.p();
+        if (videoView != null) videoView.resume();
     }
 
     @Override
     public void onDestroy() {
-        if (videoView != null) videoView.h();
+        if (videoView != null) videoView.release();
         super.onDestroy();
     }
 
@@ -409,11 +410,11 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
         LoadingDialog dialog = LoadingDialog.create(this);
         dialog.show();
         ApiClient.createService(ApiService.class)
-                .getShareInfo(goodsId)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<ShareH5Bean>() {
+                .getShareH5(goodsId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<ShareH5Bean>() {
                     @Override
                     public void onNext(ShareH5Bean shareH5Bean) {
                         // The loading dialog is dismissed first on both the success and the error
@@ -439,7 +440,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -13,8 +13,8 @@ import com.noober.background.view.BLLinearLayout;
 import com.noober.background.view.BLTextView;
 import com.veltato.shopping.R;
 
-import unnamed.re;
-import unnamed.rf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's fields and click handlers from the inflated layout; unbind undoes both.
@@ -49,87 +49,87 @@ public class SingleFullScreenSellGoodsVideoActivity_ViewBinding implements Unbin
     View view;
     // The back button calls back(). Every other clickable view below routes to buttonClicked,
     // which dispatches on the view id.
-    view = rf.a(source, R.id.btn_back, "field 'btnBack' and method 'back'");
-    target.btnBack = rf.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'back'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     btnBackView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.back(p0);
       }
     });
     // Views without a click handler are only assigned to fields.
-    target.thumb = rf.a(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.clVideo = rf.a(source, R.id.cl_video, "field 'clVideo'", ConstraintLayout.class);
-    view = rf.a(source, R.id.btn_item_short_title, "field 'btnItemShortTitle' and method 'buttonClicked'");
-    target.btnItemShortTitle = rf.b(view, R.id.btn_item_short_title, "field 'btnItemShortTitle'", BLTextView.class);
+    target.thumb = Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.clVideo = Utils.findRequiredViewAsType(source, R.id.cl_video, "field 'clVideo'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_item_short_title, "field 'btnItemShortTitle' and method 'buttonClicked'");
+    target.btnItemShortTitle = Utils.castView(view, R.id.btn_item_short_title, "field 'btnItemShortTitle'", BLTextView.class);
     btnItemShortTitleView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });
-    target.tvVideoTitle = rf.a(source, R.id.tv_video_title, "field 'tvVideoTitle'", BLTextView.class);
-    target.tvTip = rf.a(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.tvBuyNum = rf.a(source, R.id.tv_buy_num, "field 'tvBuyNum'", TextView.class);
-    view = rf.a(source, R.id.btn_close_goods_card, "field 'btnCloseGoodsCard' and method 'buttonClicked'");
-    target.btnCloseGoodsCard = rf.b(view, R.id.btn_close_goods_card, "field 'btnCloseGoodsCard'", ImageView.class);
+    target.tvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_video_title, "field 'tvVideoTitle'", BLTextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.tvBuyNum = Utils.findRequiredViewAsType(source, R.id.tv_buy_num, "field 'tvBuyNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close_goods_card, "field 'btnCloseGoodsCard' and method 'buttonClicked'");
+    target.btnCloseGoodsCard = Utils.castView(view, R.id.btn_close_goods_card, "field 'btnCloseGoodsCard'", ImageView.class);
     btnCloseGoodsCardView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });
-    target.ivGoods = rf.a(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
-    target.tvGoodsTitle = rf.a(source, R.id.tv_goods_title, "field 'tvGoodsTitle'", TextView.class);
-    target.tvCouponPrice = rf.a(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-    target.tvReturnPrice = rf.a(source, R.id.tv_return_price, "field 'tvReturnPrice'", BLTextView.class);
-    target.tvPayPrice = rf.a(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
-    target.tvOriginalPrice = rf.a(source, R.id.tv_original_price, "field 'tvOriginalPrice'", TextView.class);
-    view = rf.a(source, R.id.btn_buy, "field 'btnBuy' and method 'buttonClicked'");
-    target.btnBuy = rf.b(view, R.id.btn_buy, "field 'btnBuy'", BLTextView.class);
+    target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    target.tvGoodsTitle = Utils.findRequiredViewAsType(source, R.id.tv_goods_title, "field 'tvGoodsTitle'", TextView.class);
+    target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+    target.tvReturnPrice = Utils.findRequiredViewAsType(source, R.id.tv_return_price, "field 'tvReturnPrice'", BLTextView.class);
+    target.tvPayPrice = Utils.findRequiredViewAsType(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
+    target.tvOriginalPrice = Utils.findRequiredViewAsType(source, R.id.tv_original_price, "field 'tvOriginalPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'buttonClicked'");
+    target.btnBuy = Utils.castView(view, R.id.btn_buy, "field 'btnBuy'", BLTextView.class);
     btnBuyView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });
-    view = rf.a(source, R.id.cl_goods, "field 'clGoods' and method 'buttonClicked'");
-    target.clGoods = rf.b(view, R.id.cl_goods, "field 'clGoods'", BLConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_goods, "field 'clGoods' and method 'buttonClicked'");
+    target.clGoods = Utils.castView(view, R.id.cl_goods, "field 'clGoods'", BLConstraintLayout.class);
     clGoodsView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });
-    view = rf.a(source, R.id.btn_circle_goods, "field 'btnCircleGoods' and method 'buttonClicked'");
-    target.btnCircleGoods = rf.b(view, R.id.btn_circle_goods, "field 'btnCircleGoods'", BLLinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_circle_goods, "field 'btnCircleGoods' and method 'buttonClicked'");
+    target.btnCircleGoods = Utils.castView(view, R.id.btn_circle_goods, "field 'btnCircleGoods'", BLLinearLayout.class);
     btnCircleGoodsView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });
-    view = rf.a(source, R.id.btn_like, "field 'btnLike' and method 'buttonClicked'");
-    target.btnLike = rf.b(view, R.id.btn_like, "field 'btnLike'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_like, "field 'btnLike' and method 'buttonClicked'");
+    target.btnLike = Utils.castView(view, R.id.btn_like, "field 'btnLike'", TextView.class);
     btnLikeView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });
-    view = rf.a(source, R.id.btn_share, "field 'btnShare' and method 'buttonClicked'");
-    target.btnShare = rf.b(view, R.id.btn_share, "field 'btnShare'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'buttonClicked'");
+    target.btnShare = Utils.castView(view, R.id.btn_share, "field 'btnShare'", TextView.class);
     btnShareView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.buttonClicked(p0);
       }
     });

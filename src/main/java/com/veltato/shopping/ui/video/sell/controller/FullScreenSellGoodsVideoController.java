@@ -76,7 +76,7 @@ public class FullScreenSellGoodsVideoController extends BaseVideoController {
      * needs both the down and up events to recognise taps.
      */
     private boolean handleTouch(View v, MotionEvent event) {
-        loveLayout.addLove(event);
+        loveLayout.onTapEvent(event);
         gestureDetector.onTouchEvent(event);
         return true;
     }

@@ -48,7 +48,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 //滑动停止
-                View startSnapView = snapHelper.findStartSnapView(this);
+                View startSnapView = snapHelper.findSnapView(this);
                 if (startSnapView != null) {
                     int instance = getPosition(startSnapView);
                     // Reports only when the snapped page differs from the last one reported, so
