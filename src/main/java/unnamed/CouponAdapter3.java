@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ProductDetail;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Coupon list where one entry can be chosen by tapping. The chosen flag lives on each bean, not in
  * the adapter.
  */
-public class CouponAdapter3 extends BaseItemAdapter<ProductDetail.CashCouponBean,BaseViewHolder> {
+public class CouponAdapter3 extends BaseQuickAdapter<ProductDetail.CashCouponBean,BaseViewHolder> {
 
     private CouponSelectListener listener;
 
@@ -22,8 +24,8 @@ public class CouponAdapter3 extends BaseItemAdapter<ProductDetail.CashCouponBean
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public void setOnSelectPlatformListener(CouponSelectListener listener){
@@ -61,13 +63,13 @@ public class CouponAdapter3 extends BaseItemAdapter<ProductDetail.CashCouponBean
             item.setChoosed(true);
             if(listener!=null)
                 listener.select(item);
-            c(baseViewHolder.f());
+            notifyItemChanged(baseViewHolder.getAdapterPosition());
         }
 
     }
 
     private void clearSelection() {
-        for(ProductDetail.CashCouponBean item:data){
+        for(ProductDetail.CashCouponBean item:getData()){
             item.setChoosed(false);
         }
     }

@@ -47,6 +47,10 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private RecyclerItemClickListener listener;
 
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     public GuessLikeAdapter(List<ProductListBean.ProductBean> items){
         this.items = items;
     }

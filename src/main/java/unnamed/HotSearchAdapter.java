@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.ContextCompat;
+
 import com.veltato.shopping.R;
 
 import java.util.List;
@@ -67,8 +69,8 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
         if (keywords.get(position).contains("HOT")) {
             hotSearchHolder.labelText.setText(shortName);
             hotSearchHolder.labelText.setBackgroundResource(R.drawable.shape_yellow_20radius);
-            hotSearchHolder.labelText.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-            Drawable draw = ColorCompat.getDrawable(context, R.drawable.fire_iv);
+            hotSearchHolder.labelText.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+            Drawable draw = ContextCompat.getDrawable(context, R.drawable.fire_iv);
             // setCompoundDrawables uses the drawable's bounds, so they are set to its minimum size
             // first.
             draw.setBounds(0, 0, draw.getMinimumWidth(), draw.getMinimumHeight());
@@ -76,7 +78,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
         } else {
             hotSearchHolder.labelText.setText(shortName);
             hotSearchHolder.labelText.setBackgroundResource(R.drawable.shape_gray_20radius);
-            hotSearchHolder.labelText.setTextColor(ColorCompat.getColor(context, R.color.black_22));
+            hotSearchHolder.labelText.setTextColor(ContextCompat.getColor(context, R.color.black_22));
             // Clears any icon a reused holder still carries from a hot row.
             hotSearchHolder.labelText.setCompoundDrawables(null, null, null, null);
         }
@@ -85,7 +87,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter {
         // on hot ones.
         if (style == 3) {
             hotSearchHolder.labelText.setBackgroundResource(R.drawable.shape_yellow_20radius);
-            hotSearchHolder.labelText.setTextColor(ColorCompat.getColor(context, R.color.black_22));
+            hotSearchHolder.labelText.setTextColor(ContextCompat.getColor(context, R.color.black_22));
         }
 
 

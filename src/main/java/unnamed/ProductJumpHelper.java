@@ -17,6 +17,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.alibaba.fastjson.JSON;
+import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.umeng.analytics.AnalyticsConfig;
 import com.veltato.shopping.MyApplication;
@@ -29,6 +30,12 @@ import com.veltato.shopping.bean.User;
 import com.veltato.shopping.ui.WebViewActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.productdetail.BuyCompleteActivity;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -67,7 +74,7 @@ public class ProductJumpHelper {
     }
 
     public ProductJumpHelper(Context context,String itemId,String listId, String platform,String shareUserId,String title,
-                             String returnCash,Map<String,Object> dotParams) {
+                             String returnCash,Map<String,?> dotParams) {
         this.context = context;
         this.listId = listId;
         this.itemId = itemId;
@@ -75,7 +82,7 @@ public class ProductJumpHelper {
         this.shareUserId = shareUserId;
         this.title = title;
         this.returnCash = returnCash;
-        this.dotParams = dotParams;
+        this.dotParams = (Map<String, Object>) dotParams;
         loadingDialog = LoadingDialog.create(context);
         popupDialog = new JumpDialog(context);
     }
@@ -225,11 +232,11 @@ public class ProductJumpHelper {
         map.put("psid", session.openSid);
         // sign is HashUtil.hash of openId joined with a constant suffix, so it changes only when
         // openId changes.
-        map.put("sign", HashUtil.hash(session.openId + "SIGN_SALT_PLACEHOLDER"));
+        map.put("sign", DeviceIdentifier.md5(session.openId + "SIGN_SALT_PLACEHOLDER"));
         ApiClient.createService(ApiService.class).loginTaobao(map)
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindLifecycle(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new ApiObserver<User>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -259,7 +266,7 @@ public class ProductJumpHelper {
                     if (user.getMessageHeader().getCode() == 0) {
                         LoginHelper loginHelper = new LoginHelper(getContext(ProductJumpHelper.this));
                         loginHelper.saveUserSession(user);
-                        EventBusHelper.getInstance().post(new EventBusBean(1));
+                        EventBus.getDefault().post(new EventBusBean(1));
                         listener.onTaoBaologinResult(0,"登录成功");
                     } else {
                         dismissDialogs();
@@ -295,9 +302,9 @@ public class ProductJumpHelper {
             map.put("couponId", ""+cashCouponBean.getCoupon_id());
         }
         ApiClient.createService(ApiService.class).requestCoupon(map)
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindLifecycle(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new ApiObserver<CouponJumpBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -354,7 +361,7 @@ public class ProductJumpHelper {
                     // EventBusBean(15) is posted whenever a cash coupon was attached, whether the
                     // server succeeded or failed, but not after a network error.
                     if (cashCouponBean != null) {
-                        EventBusHelper.getInstance().post(new EventBusBean(15));
+                        EventBus.getDefault().post(new EventBusBean(15));
                     }
                 };
             });
@@ -370,7 +377,7 @@ public class ProductJumpHelper {
         if(actTypeFlag){//分享点击领券、获取买手价 param + actType
             dotParams.put("actType","0");
         }
-        dotParams.put("appv", AppInfoUtils.getVersionName(MyApplication.getInstance()));
+        dotParams.put("appv", CommonUtil.getVersionName(MyApplication.getInstance()));
         dotParams.put("qd", AnalyticsConfig.getChannel(MyApplication.getInstance()));
         dotParams.put("m1", "" + MyApplication.appTag);
         if(dotParams.get("pid")!=null){
@@ -392,7 +399,7 @@ public class ProductJumpHelper {
                 openJdUrl(couponUrl);
                 break;
             case "4":
-                if(AppInfoUtils.isAppInstalled(context, "com.xunmeng.pinduoduo")){
+                if(CommonUtil.isAppInstalled(context, "com.xunmeng.pinduoduo")){
                     try{
                         String pddUrl = couponUrl.replace(couponUrl.substring(0,couponUrl.indexOf("duo_coupon_landing")),"pinduoduo://com.xunmeng.pinduoduo/");
                         pddUrl = URLDecoder.decode(pddUrl, "UTF-8");
@@ -427,10 +434,10 @@ public class ProductJumpHelper {
      */
     private void openJdUrl(String jdUrl){
         try{
-            if(AppInfoUtils.isAppInstalled(context, "com.jingdong.app.mall")){
+            if(CommonUtil.isAppInstalled(context, "com.jingdong.app.mall")){
                 KeplerAttachParameter attach = new KeplerAttachParameter();
                 //传入京东url
-                JdJumpManager.getInstance().jump(jdUrl, attach, MyApplication.getInstance() , null,
+                KeplerApiManager.getWebViewService().openJDUrlPage(jdUrl, attach, MyApplication.getInstance() , null,
                     20);
             }else{
                 WebViewActivity.start(MyApplication.getInstance().getCurrentActivity(), jdUrl,"", platform);
@@ -545,9 +552,9 @@ public class ProductJumpHelper {
         Map<String, String> param = new HashMap<>();
         param.put("status", ""+0);
         ApiClient.createService(ApiService.class).getCouponList(param)
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindLifecycle(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) this.context, Lifecycle.Event.ON_DESTROY)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) this.context, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new ApiObserver<CouponListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -36,7 +36,7 @@ public class ProductNavigator {
      * A null dotParams becomes an empty HashMap, so the Serializable cast and the analytics call
      * always get a map. A non-Serializable Map passed in makes the cast throw ClassCastException.
      */
-    public static void startProductDetail(Context context, String itemId, String shareUserId, Map<String, Object> dotParams, String pid) {
+    public static void startProductDetail(Context context, String itemId, String shareUserId, Map<String, ?> dotParams, String pid) {
         if (dotParams == null) {
             dotParams = new HashMap<String, Object>();
         }
@@ -56,7 +56,7 @@ public class ProductNavigator {
         context.startActivity(intent);
     }
 
-    public static void startProductDetailForResult(Activity activity, String itemId, String shareUserId, Map<String, Object> dotParams, String pid) {
+    public static void startProductDetailForResult(Activity activity, String itemId, String shareUserId, Map<String, ?> dotParams, String pid) {
         if (dotParams == null) {
             dotParams = new HashMap<String, Object>();
         }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
@@ -34,7 +36,7 @@ public class QRCodeUtil {
             // 设置空白边距的宽度
             hints.put(EncodeHintType.MARGIN, 0);
             // 图像数据转换，使用了矩阵转换
-            ModuleMatrix bitMatrix = new QrMatrixEncoder().encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
             // Row-major buffer indexed y * QR_WIDTH + x; a 300x300 code needs 90,000 ints. Set
             // modules are opaque black, all others opaque white.
             int[] pixels = new int[QR_WIDTH * QR_HEIGHT];

@@ -13,13 +13,23 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
 import com.veltato.shopping.bean.ProductListBean;
 import com.veltato.shopping.widget.customview.EmptyView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +40,7 @@ import java.util.Map;
  * Bottom sheet listing recommended products in a three-column grid with refresh and paging.
  * Tapping an item closes the sheet and passes the product to the listener.
  */
-public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
+public class RecommendDialog extends Dialog implements OnRefreshLoadMoreListener {
     private TextView closeButton;
     private EmptyView emptyView;
     private RecyclerView recyclerView;
@@ -93,7 +103,7 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
                 .setIncludeEdge(false)
                 .build();
         recyclerView.addItemDecoration(spacesItemDecoration);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(this::onItemClick);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -102,10 +112,10 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
                 dismiss();
             }
         });
-        refreshLayout.c(true);
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // fresh tag for each load session
         requestTag = CommonUtil.hashString(System.currentTimeMillis() + "", MyApplication.appTag) + "DETAILS_RECOMMEND_LIST";
         loadData();
@@ -129,26 +139,26 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
         // The page size is fixed at 20. pageIndex starts at 1; page 1 replaces the list and later
         // pages append to it.
         paramsMap.put("pageSize", "20");
-        RequestStream observable;
+        Observable observable;
         if (!byItemId) {
             paramsMap.put("itemId", "" + itemId);
             observable = ApiClient.createService(ApiService.class)
                     .getItemRecommendList(paramsMap, requestTag)
-                    .runOn(BackgroundSchedulers.worker())
-                    .deliverOn(MainThreadSchedulers.main());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             paramsMap.put("topic", "new");
             observable = ApiClient.createService(ApiService.class)
                     .getTopicProductList(paramsMap, requestTag)
-                    .runOn(BackgroundSchedulers.worker())
-                    .deliverOn(MainThreadSchedulers.main());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
-        ((BoundRequest) observable
-                .bindTo(LifecycleBinder.bind(ActivityLifecycleProvider.from(((BaseActivity) context), Lifecycle.Event.ON_DESTROY))))
+        ((ObservableSubscribeProxy) observable
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((BaseActivity) context), Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -161,9 +171,9 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
                         emptyView.setErrorType(4);
                         // Page 1 ends the refresh state and later pages end the load-more state.
                         if (pageIndex == 1) {
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                         }else{
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null or empty page leaves the current list and adapter untouched, so
                         // items already shown stay visible.
@@ -173,7 +183,7 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
                             }
                             List<ProductListBean.ProductBean> list = response.getProductList();
                             productList.addAll(list);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -182,9 +192,9 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
                         // Ends the same state as a successful load, and the list keeps its
                         // previous contents.
                         if (pageIndex == 1) {
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                         }else{
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMore();
                         }
                         emptyView.setErrorType(3);
                     }
@@ -198,14 +208,14 @@ public class RecommendDialog extends Dialog implements RefreshLoadMoreListener {
 
 
     @Override
-    public void onLoadMore(RefreshHost refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex is advanced before loading, so the request asks for the next page.
         pageIndex = pageIndex + 1;
         loadData();
     }
 
     @Override
-    public void onRefresh(RefreshHost refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         // A new tag is built from the current time hashed with the app tag plus a fixed suffix, so
         // requests from this refresh carry a different tag.

@@ -98,7 +98,7 @@ public class RecommendGridAdapter extends RecyclerView.Adapter {
         String eplatformTag = "返";
         SpannableString eplatformTagSpanString = new SpannableString(eplatformTag+productBean.getName());
         // getPlatformTagLogo must return an existing drawable id, or getDrawable throws.
-        Drawable drawable = context.getResources().getDrawable(PlatformInfo.getPlatformTagLogo(productBean.getEplatform()));
+        Drawable drawable = context.getResources().getDrawable(PlatformInfo.getPlatformLogo(productBean.getEplatform()));
         drawable.setBounds(0,0,CommonUtil.dip2px(context,10),CommonUtil.dip2px(context,10));
         ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         // The span covers indices 0 to 1, exactly the one prepended character. If the tag's length

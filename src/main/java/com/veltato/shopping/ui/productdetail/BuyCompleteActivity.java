@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -25,26 +25,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppComponentHolder;
-import unnamed.RefreshLayoutApi;
-import unnamed.RefreshLoadMoreListener;
-import unnamed.LifecycleBinder;
-import unnamed.ActivityLifecycleProvider;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiService;
 import unnamed.ApiClient;
 import unnamed.GuessLikeAdapter;
 import unnamed.CommonUtil;
 import unnamed.ProductNavigator;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.EventBusHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 下单成功页面
  */
-public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMoreListener {
+public class BuyCompleteActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.recycler_view)
@@ -80,7 +80,7 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
 
     @Override
     public void initViews() {
-        AppComponentHolder.with(this).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         itemId = getIntent().getStringExtra("itemId");
 
         // The list always starts with one blank ProductBean at index 0. Every page-1 reset puts it
@@ -91,7 +91,7 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
         adapter.setOnRecyclerViewItemClickListener((view, position) -> onItemClick(view, position));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // pageIndex is still 1 here, so this first request also creates a fresh recommendKey.
         loadProducts();
 
@@ -125,14 +125,14 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
         // delivered.
         ApiClient.createService(ApiService.class)
                 .notifyBuyComplete()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(
-                        ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        EventBusHelper.getDefault().post(new EventBusBean(1));
+                        EventBus.getDefault().post(new EventBusBean(1));
                     }
 
                     @Override
@@ -168,11 +168,11 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", "15");
         ApiClient.createService(ApiService.class)
-                .getRecommendProducts(params, recommendKey)
-                .subscribeOn(IoScheduler.io())
+                .getItemRecommendList(params, recommendKey)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(
-                        ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<ProductListBean>() {
                     @Override
                     public void onNext(final ProductListBean productListBean) {
@@ -189,16 +189,16 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
                                     products.addAll(products1);
                                 }
                                 adapter.notifyDataChanged();
-                                refreshLayout.h(true);
+                                refreshLayout.finishRefresh(true);
                             } else {
                                 // A later page with a null or empty list adds nothing and takes
                                 // the other call.
                                 if (products1 != null && products1.size() > 0) {
                                     products.addAll(products1);
                                     adapter.notifyDataChanged();
-                                    refreshLayout.a(0, true, false);
+                                    refreshLayout.finishLoadMore(0, true, false);
                                 } else {
-                                    refreshLayout.a(0, true, true);
+                                    refreshLayout.finishLoadMore(0, true, true);
                                 }
                             }
                         } else {
@@ -206,12 +206,12 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
                                 products.clear();
                                 products.add(new ProductListBean.ProductBean());
                                 adapter.notifyDataChanged();
-                                refreshLayout.h(false);
+                                refreshLayout.finishRefresh(false);
                             } else {
                                 // Steps the page back after a failed load-more. For example, 3
                                 // fails and becomes 2, so the next load-more asks for 3 again.
                                 pageIndex--;
-                                refreshLayout.i(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     }
@@ -223,10 +223,10 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
                             products.clear();
                             products.add(new ProductListBean.ProductBean());
                             adapter.notifyDataChanged();
-                            refreshLayout.h(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
                             pageIndex--;
-                            refreshLayout.i(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -244,14 +244,14 @@ public class BuyCompleteActivity extends BaseActivity implements RefreshLoadMore
 
 
     @Override
-    public void onLoadMore(RefreshLayoutApi refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Incremented before the request. Failure paths undo it.
         pageIndex++;
         loadProducts();
     }
 
     @Override
-    public void onRefresh(RefreshLayoutApi refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Resetting to 1 also makes loadProducts create a new recommendKey.
         pageIndex = 1;
         loadProducts();

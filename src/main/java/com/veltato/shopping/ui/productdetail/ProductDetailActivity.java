@@ -35,7 +35,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -70,22 +70,22 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AppComponentHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.ClipboardUtil;
 import unnamed.CommonUtil;
 import unnamed.CouponSelectDialog;
 import unnamed.DrawableWatcherTarget;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FreeBuyNoticeDialog;
-import unnamed.ImageLoader3;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
-import unnamed.LifecycleBinder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.NoticeDialog;
 import unnamed.PlatformInfo;
@@ -94,17 +94,17 @@ import unnamed.ProductNavigator;
 import unnamed.RecommendDialog;
 import unnamed.SharePlatformAdapter;
 import unnamed.ShareDialog;
-import unnamed.StatusLayoutManager;
-import unnamed.SubscribeProxy;
+import com.billy.android.loading.Gloading;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import unnamed.ToastUtils;
 import unnamed.ZeroBuyDialog;
-import unnamed.bdb;
-import unnamed.bdn;
-import unnamed.brr;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.dbb;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 商品详情界面
@@ -191,7 +191,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
     private ProductDetail.CashCouponBean selectedCashCoupon;
     private List<String> detailImages;
 
-    private StatusLayoutManager.StatusLayout statusView;
+    private Gloading.Holder statusView;
 
     private String recommendCacheKey;
 
@@ -210,7 +210,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
 
     @Override
     public void initViews() {
-        statusView = StatusLayoutManager.create().attachTo(detailRootFl).setListener(this);
+        statusView = Gloading.getDefault().wrap(detailRootFl).withRetry(this);
         ARouter.getInstance().inject(this);
         listId = getIntent().getStringExtra("listId");
         // Without a listId from the caller, one is derived from the current time, so detail
@@ -233,10 +233,10 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
 
         // Registered here and unregistered in onDestroy. It receives WeChat bind codes (type 12)
         // and reload requests (type 1).
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         loadingDialog = LoadingDialog.create(this);
-        AppComponentHolder.get(this).statusBar().setLightMode(true).apply();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
         initListeners();
 
     }
@@ -253,11 +253,11 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
      * 在这里实现View以及View响应事件的初始化
      */
     private void initListeners() {
-        productDetailRefresh.b(false);
-        productDetailRefresh.d(false);
-        productDetailRefresh.a(new bdn() {
+        productDetailRefresh.setEnableLoadMore(false);
+        productDetailRefresh.setEnableAutoLoadMore(false);
+        productDetailRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(bdb refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadRecommendList();
                 Map<String, Object> params = new HashMap<>();
                 params.put("from", "detail");
@@ -277,12 +277,12 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                if (manager.C() == 0) {
+                if (manager.getChildCount() == 0) {
                     return;
                 }
                 // Only LinearLayoutManager is handled, which is the manager set below.
                 if (manager instanceof LinearLayoutManager) {
-                    int firstChild = ((LinearLayoutManager) manager).q();
+                    int firstChild = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                     // The return-to-top button appears once the first visible position is past 5.
                     if (firstChild <= 5) {
                         returnTop.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
             }
         });
 
-        mImageWatcher.setTranslucentStatus(AppComponentHolder.getStatusBarHeight(this));
+        mImageWatcher.setTranslucentStatus(ImmersionBar.getStatusBarHeight(this));
         mImageWatcher.setErrorImageRes(R.drawable.default_iv);
         mImageWatcher.setLoader(this);
 
@@ -403,9 +403,9 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         ApiClient
                 .createService(ApiService.class)
                 .getWithdrawRecords()
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -438,7 +438,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -447,7 +447,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -461,23 +461,23 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", "1");
         params.put("pageSize", "8");
-        brr observable;
+        Observable observable;
         // productDetail is still null for the load started in initListeners, so that load asks for
         // items related to itemId. Only later loads can use the "new" topic.
         if (productDetail != null && productDetail.getIsNew() == 1) {
             params.put("topic", "new");
             observable = ApiClient.createService(ApiService.class)
-                    .getTopicList(params, recommendCacheKey)
-                    .b(bzl.a())
-                    .a(bse.a());
+                    .getTopicProductList(params, recommendCacheKey)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             params.put("itemId", "" + itemId);
             observable = ApiClient.createService(ApiService.class)
-                    .getRecommendList(params, recommendCacheKey)
-                    .b(bzl.a())
-                    .a(bse.a());
+                    .getItemRecommendList(params, recommendCacheKey)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
-        ((SubscribeProxy) observable.a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+        ((ObservableSubscribeProxy) observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -486,7 +486,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
 
                     public void showRecommendList(ProductListBean listBean) {
                         if (productDetailRefresh != null) {
-                            productDetailRefresh.c();
+                            productDetailRefresh.finishRefresh();
                         }
                         if (listBean.getProductList() != null && listBean.getProductList().size() > 0) {
                             recommendList.clear();
@@ -504,7 +504,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     @Override
                     public void onError(Throwable throwable) {
                         if (productDetailRefresh != null) {
-                            productDetailRefresh.c();
+                            productDetailRefresh.finishRefresh();
                         }
                     }
 
@@ -513,7 +513,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -525,9 +525,9 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
 
         ApiClient.createService(ApiService.class)
                 .getProductDetail(itemId, listId)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -538,21 +538,21 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                         // A non-zero header code shows the error view and keeps the previous
                         // productDetail.
                         if (productDetail.getMessageheader().getCode() == 0) {
-                            statusView.showContent();
+                            statusView.showLoadSuccess();
                             // Stored on the activity before rendering, because renderProductData
                             // and the methods it calls read the field, not the parameter, for cash
                             // coupons, platform and zsh_coupon.
                             ProductDetailActivity.this.productDetail = productDetail;
                             renderProductData(ProductDetailActivity.this.productDetail.getData());
                         } else {
-                            statusView.showError();
+                            statusView.showLoadFailed();
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        statusView.showError();
+                        statusView.showLoadFailed();
                     }
 
                     @Override
@@ -560,7 +560,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
 
@@ -907,7 +907,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                 break;
             case R.id.return_top_bt:// 返回顶部
                 if (productDetailRv.getLayoutManager() != null) {
-                    ((LinearLayoutManager) productDetailRv.getLayoutManager()).b(0, 0);
+                    ((LinearLayoutManager) productDetailRv.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 }
                 break;
             case R.id.left_finish:
@@ -1118,7 +1118,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
     }
 
 
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean messageEvent) {
         // Type 12 carries the WeChat authorization code. Type 1, which bindWechatAccount also
         // posts on success, reloads the detail.
@@ -1133,10 +1133,10 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
 
     private void bindWechatAccount(String code) {
         loadingDialog.show();
-        ApiClient.createService(ApiService.class).bindWechat(code)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        ApiClient.createService(ApiService.class).bindWeixin(code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -1150,7 +1150,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                         if (httpResult.getMessageHeader().getCode() == 0) {
                             MyApplication.getInstance().getUserInfo().setHasWeixin(1);
                             // 通知页面刷新
-                            EventBusHelper.getInstance().post(new EventBusBean(1));
+                            EventBus.getDefault().post(new EventBusBean(1));
                             shareByChannel(shareChannel);
                         } else {
                             shareByChannel(shareChannel);
@@ -1168,7 +1168,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
 
@@ -1206,12 +1206,12 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
     }
 
     private void shareWithImage(SHARE_MEDIA share_media) {
-        ImageLoader3
+        Glide
                 .with(this)
                 .load(productDetail.getData().getImg())
-                .into(new ImageTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable drawable, ImageTransition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         // Rasterises the loaded drawable at its intrinsic size. Opaque images use
                         // RGB_565, half the memory of ARGB_8888.
                         Bitmap src = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
@@ -1259,9 +1259,9 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         ApiClient
                 .createService(ApiService.class)
                 .getShareH5(itemId)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -1290,7 +1290,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -1387,7 +1387,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
     private void onTryAgainConfirm(FreeBuyNoticeDialog freeBuyDialog, View view) {
         freeBuyDialog.dismiss();
         // 发出消息通知页面刷新数据
-        EventBusHelper.getInstance().post(new RefreshBean(true, "jingxuan"));
+        EventBus.getDefault().post(new RefreshBean(true, "jingxuan"));
         finish();
     }
 
@@ -1447,9 +1447,9 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         ApiClient
                 .createService(ApiService.class)
                 .getTaobaoToken(itemId)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -1477,7 +1477,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -1489,7 +1489,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
      */
     @Override
     public void load(Context context, Uri uri, ImageWatcher.LoadCallback loadCallback) {
-        ImageLoader3
+        Glide
                 .with(this)
                 .load(uri)
                 .into(new DrawableWatcherTarget(loadCallback));

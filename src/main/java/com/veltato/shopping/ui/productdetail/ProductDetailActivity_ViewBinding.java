@@ -13,12 +13,12 @@ import butterknife.Unbinder;
 
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.textbannerview.TextBannerView;
 
-import unnamed.ClickListener;
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ProductDetailActivity's views. Seven clickable views are also kept here so unbind can
@@ -49,35 +49,35 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'llTitle'", RelativeLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.left_finish, "field 'leftFinish' and method 'onClick'");
-    target.leftFinish = ButterKnifeUtils.castView(view, R.id.left_finish, "field 'leftFinish'", ImageView.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'llTitle'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.left_finish, "field 'leftFinish' and method 'onClick'");
+    target.leftFinish = Utils.castView(view, R.id.left_finish, "field 'leftFinish'", ImageView.class);
     viewLeftFinish = view;
     // Every listener calls the same target.onClick, so that method must tell the views apart by
     // v's id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.detailRootFl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.detail_root_fl, "field 'detailRootFl'", FrameLayout.class);
+    target.detailRootFl = Utils.findRequiredViewAsType(source, R.id.detail_root_fl, "field 'detailRootFl'", FrameLayout.class);
     // The field name differs from the id: bottomRight is R.id.buy_coupon.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.buy_coupon, "field 'bottomRight' and method 'onClick'");
-    target.bottomRight = ButterKnifeUtils.castView(view, R.id.buy_coupon, "field 'bottomRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buy_coupon, "field 'bottomRight' and method 'onClick'");
+    target.bottomRight = Utils.castView(view, R.id.buy_coupon, "field 'bottomRight'", TextView.class);
     viewBuyCoupon = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mImageWatcher = ButterKnifeUtils.findRequiredViewAsType(source, R.id.image_watcher_detail, "field 'mImageWatcher'", ImageWatcher.class);
+    target.mImageWatcher = Utils.findRequiredViewAsType(source, R.id.image_watcher_detail, "field 'mImageWatcher'", ImageWatcher.class);
     // The field is spelled buyNoocouponFl while the id is buy_nocoupon_fl.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.buy_nocoupon_fl, "field 'buyNoocouponFl' and method 'onClick'");
-    target.buyNoocouponFl = ButterKnifeUtils.castView(view, R.id.buy_nocoupon_fl, "field 'buyNoocouponFl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.buy_nocoupon_fl, "field 'buyNoocouponFl' and method 'onClick'");
+    target.buyNoocouponFl = Utils.castView(view, R.id.buy_nocoupon_fl, "field 'buyNoocouponFl'", FrameLayout.class);
     viewBuyNocouponFl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -85,49 +85,49 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     });
     // buy_coupon_fl is cast to LinearLayout, while buy_nocoupon_fl is a FrameLayout. The layout's
     // view types must match these casts.
-    target.buyCouponLL = ButterKnifeUtils.findRequiredViewAsType(source, R.id.buy_coupon_fl, "field 'buyCouponLL'", LinearLayout.class);
-    target.buyNoocoupon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.buy_nocoupon, "field 'buyNoocoupon'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.share_bottom_tv, "field 'shareBottomTv' and method 'onClick'");
-    target.shareBottomTv = ButterKnifeUtils.castView(view, R.id.share_bottom_tv, "field 'shareBottomTv'", TextView.class);
+    target.buyCouponLL = Utils.findRequiredViewAsType(source, R.id.buy_coupon_fl, "field 'buyCouponLL'", LinearLayout.class);
+    target.buyNoocoupon = Utils.findRequiredViewAsType(source, R.id.buy_nocoupon, "field 'buyNoocoupon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share_bottom_tv, "field 'shareBottomTv' and method 'onClick'");
+    target.shareBottomTv = Utils.castView(view, R.id.share_bottom_tv, "field 'shareBottomTv'", TextView.class);
     viewShareBottomTv = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.shareCircle_top, "field 'shareCircleTop' and method 'onClick'");
-    target.shareCircleTop = ButterKnifeUtils.castView(view, R.id.shareCircle_top, "field 'shareCircleTop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.shareCircle_top, "field 'shareCircleTop' and method 'onClick'");
+    target.shareCircleTop = Utils.castView(view, R.id.shareCircle_top, "field 'shareCircleTop'", ImageView.class);
     viewShareCircleTop = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.productDetailRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.product_detail_refresh_page, "field 'productDetailRefresh'", SmartRefreshLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.return_top_bt, "field 'returnTop' and method 'onClick'");
-    target.returnTop = ButterKnifeUtils.castView(view, R.id.return_top_bt, "field 'returnTop'", FloatingActionButton.class);
+    target.productDetailRefresh = Utils.findRequiredViewAsType(source, R.id.product_detail_refresh_page, "field 'productDetailRefresh'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.return_top_bt, "field 'returnTop' and method 'onClick'");
+    target.returnTop = Utils.castView(view, R.id.return_top_bt, "field 'returnTop'", FloatingActionButton.class);
     viewReturnTopBt = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.productDetailRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.guess_youlike_rv, "field 'productDetailRv'", RecyclerView.class);
-    target.textBannerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.text_banner_view, "field 'textBannerView'", TextBannerView.class);
+    target.productDetailRv = Utils.findRequiredViewAsType(source, R.id.guess_youlike_rv, "field 'productDetailRv'", RecyclerView.class);
+    target.textBannerView = Utils.findRequiredViewAsType(source, R.id.text_banner_view, "field 'textBannerView'", TextBannerView.class);
     // The last of the seven clickable views; shihuiquanTv below is bound without a listener.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.shihuiquan_rl, "field 'shihuiquanRl' and method 'onClick'");
-    target.shihuiquanRl = ButterKnifeUtils.castView(view, R.id.shihuiquan_rl, "field 'shihuiquanRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.shihuiquan_rl, "field 'shihuiquanRl' and method 'onClick'");
+    target.shihuiquanRl = Utils.castView(view, R.id.shihuiquan_rl, "field 'shihuiquanRl'", RelativeLayout.class);
     viewShihuiquanRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.shihuiquanTv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.shihuiquan_tv, "field 'shihuiquanTv'", TextView.class);
+    target.shihuiquanTv = Utils.findRequiredViewAsType(source, R.id.shihuiquan_tv, "field 'shihuiquanTv'", TextView.class);
   }
 
   @Override

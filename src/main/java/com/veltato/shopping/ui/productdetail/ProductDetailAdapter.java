@@ -45,8 +45,8 @@ import unnamed.HotSearchAdapter;
 import unnamed.CommonUtil;
 import unnamed.ImageLoadUtils;
 import unnamed.HtmlTextUtils;
-import unnamed.BannerTransformer;
-import unnamed.ColorCompat;
+import com.youth.banner.Transformer;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the product detail page. Rows 0 to 3 are fixed sections (top info, all-buy,
@@ -68,6 +68,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.productDetail = productDetail;
         this.imageUrls = imageUrls;
         notifyDataSetChanged();
+    }
+
+    public void refreshItem(int position){
+        notifyItemChanged(position);
     }
 
     public void setCashCoupon(ProductDetail.CashCouponBean cashCouponBean){
@@ -258,7 +262,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 TextView shopRecommendbuy = shopItemView.findViewById(R.id.shop_recommendbuy);
 
                 TextView shopRightArrow = shopItemView.findViewById(R.id.product_shop_rightarrow);
-                shopLogImage.setImageResource(PlatformInfo.getPlatformName(shopInfo.getPlatform()));
+                shopLogImage.setImageResource(PlatformInfo.getPlatformLogo(shopInfo.getPlatform()));
                 shopName.setText(shopInfo.getName());
                 if (!TextUtils.isEmpty(shopInfo.getShop())) {
                     shopNameStatus.setVisibility(View.VISIBLE);
@@ -343,10 +347,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.returnmoneyLl.setVisibility(View.GONE);
                     holder.couponmoney.setText(dataBean.getCoupon_price() + "元优惠券");
                     holder.goodsDescriptionLL.setVisibility(View.VISIBLE);
-                    holder.couponmoney.setTextColor(ColorCompat.getColor(context, R.color.black_999));
-                    holder.couponPeriodTv.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+                    holder.couponmoney.setTextColor(ContextCompat.getColor(context, R.color.black_999));
+                    holder.couponPeriodTv.setTextColor(ContextCompat.getColor(context, R.color.black_999));
                     holder.goodsDescriptionLL.setBackgroundResource(R.drawable.coupon_outtime_bc);
-                    holder.coupinGetImme.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+                    holder.coupinGetImme.setTextColor(ContextCompat.getColor(context, R.color.black_999));
                     holder.coupinGetImme.setText("已抢完");
                 } else {
                     //有优惠券且有返还
@@ -362,25 +366,25 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.returnMoneyTv.setVisibility(View.GONE);
                 holder.couponmoney.setText(dataBean.getCoupon_price() + "元优惠券");
                 holder.goodsDescriptionLL.setVisibility(View.VISIBLE);
-                holder.couponmoney.setTextColor(ColorCompat.getColor(context, R.color.black_22));
-                holder.couponPeriodTv.setTextColor(ColorCompat.getColor(context, R.color.black_22));
+                holder.couponmoney.setTextColor(ContextCompat.getColor(context, R.color.black_22));
+                holder.couponPeriodTv.setTextColor(ContextCompat.getColor(context, R.color.black_22));
                 holder.goodsDescriptionLL.setBackgroundResource(R.drawable.coupon_bc_big);
-                holder.coupinGetImme.setTextColor(ColorCompat.getColor(context, R.color.white));
+                holder.coupinGetImme.setTextColor(ContextCompat.getColor(context, R.color.white));
                 holder.coupinGetImme.setText("立即领取");
             } else {
                 holder.returnMoneyTv.setVisibility(View.VISIBLE);
-                holder.couponmoney.setTextColor(ColorCompat.getColor(context, R.color.black_22));
-                holder.couponPeriodTv.setTextColor(ColorCompat.getColor(context, R.color.black_22));
+                holder.couponmoney.setTextColor(ContextCompat.getColor(context, R.color.black_22));
+                holder.couponPeriodTv.setTextColor(ContextCompat.getColor(context, R.color.black_22));
                 holder.goodsDescriptionLL.setBackgroundResource(R.drawable.coupon_bc_big);
-                holder.coupinGetImme.setTextColor(ColorCompat.getColor(context, R.color.white));
+                holder.coupinGetImme.setTextColor(ContextCompat.getColor(context, R.color.white));
                 setReturnCashBoldText(productDetail.getData(), holder.returnMoneyTv);
 
                 holder.couponmoney.setText(dataBean.getCoupon_price() + "元优惠券");
                 holder.goodsDescriptionLL.setVisibility(View.VISIBLE);
-                holder.couponmoney.setTextColor(ColorCompat.getColor(context, R.color.black_22));
-                holder.couponPeriodTv.setTextColor(ColorCompat.getColor(context, R.color.black_22));
+                holder.couponmoney.setTextColor(ContextCompat.getColor(context, R.color.black_22));
+                holder.couponPeriodTv.setTextColor(ContextCompat.getColor(context, R.color.black_22));
                 holder.goodsDescriptionLL.setBackgroundResource(R.drawable.coupon_bc_big);
-                holder.coupinGetImme.setTextColor(ColorCompat.getColor(context, R.color.white));
+                holder.coupinGetImme.setTextColor(ContextCompat.getColor(context, R.color.white));
                 holder.coupinGetImme.setText("立即领取");
             }
         }
@@ -388,8 +392,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // This must run after the coupon block above, because it overrides the colours and
         // background set there and swaps the get button for couponGetOver.
         if (!TextUtils.isEmpty(dataBean.getIs_zero_activity()) && "2".equals(dataBean.getIs_zero_activity())) {
-            holder.couponmoney.setTextColor(ColorCompat.getColor(context, R.color.black_999));
-            holder.couponPeriodTv.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+            holder.couponmoney.setTextColor(ContextCompat.getColor(context, R.color.black_999));
+            holder.couponPeriodTv.setTextColor(ContextCompat.getColor(context, R.color.black_999));
             holder.goodsDescriptionLL.setBackgroundResource(R.drawable.coupon_over_bc);
             holder.coupinGetImme.setVisibility(View.GONE);
             holder.couponGetOver.setVisibility(View.VISIBLE);
@@ -715,7 +719,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             goodDetailBanner.setBannerStyle(1);
             goodDetailBanner.setIndicatorGravity(6);
             goodDetailBanner.setImageLoader(new BannerGlideNoRadiusLoader());
-            goodDetailBanner.setBannerAnimation(BannerTransformer.INSTANCE);
+            goodDetailBanner.setBannerAnimation(Transformer.Default);
             goodDetailBanner.setAutoPlay(false);
             goodDetailBanner.setIndicatorGravity(6);
             goodDetailBanner.start();

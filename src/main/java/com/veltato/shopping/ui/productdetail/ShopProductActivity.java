@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppComponentHolder;
-import unnamed.RefreshLayoutApi;
-import unnamed.RefreshLoadMoreListener;
-import unnamed.LifecycleBinder;
-import unnamed.ActivityLifecycleProvider;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ImmeBuyListener;
 import unnamed.SearchListener;
 import unnamed.ApiService;
@@ -43,15 +43,15 @@ import unnamed.ImageLoadUtils;
 import unnamed.ProductNavigator;
 import unnamed.ProductJumpHelper;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.ColorCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
 
 /**
  * 店铺商品列表
  */
-public class ShopProductActivity extends BaseActivity implements RefreshLoadMoreListener, ImmeBuyListener {
+public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMoreListener, ImmeBuyListener {
 
 
     @BindView(R.id.category_list_empty)
@@ -102,9 +102,9 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
 
     @Override
     public void initViews() {
-        AppComponentHolder.with(this).transparentStatusBar().init();
-        toolBarlayout.setPadding(0, AppComponentHolder.getStatusBarHeight(this), 0, 0);
-        toolBarlayout.getTitleView().setTextColor(ColorCompat.getColor(this, R.color.white));
+        ImmersionBar.with(this).transparentStatusBar().init();
+        toolBarlayout.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+        toolBarlayout.getTitleView().setTextColor(ContextCompat.getColor(this, R.color.white));
         toolBarlayout.setLeftImg(R.drawable.ic_back_white);
         toolBarlayout.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -122,8 +122,8 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
         // Error types used in this class: 1 before a reload from the tab or empty view, 2 for no
         // items or a non-zero code, 3 for a request error, 4 on success.
         categoryListEmpty.setNoDataContent("暂时还没有商品哦~");
-        categorylistRefresh.a(this);
-        categorylistRefresh.d(true);
+        categorylistRefresh.setOnRefreshLoadMoreListener(this);
+        categorylistRefresh.setEnableAutoLoadMore(true);
         products = new ArrayList<>();
         hotRecommendRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The adapter shares this list object. Loads mutate it in place and then call
@@ -187,10 +187,10 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
         params.put("sortType", sortType);
         ApiClient.createService(ApiService.class)
                 .getShopProducts(params, listKey)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(
-                        ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<ProductListBean>() {
                     @Override
                     public void onNext(final ProductListBean productListBean) {
@@ -198,14 +198,14 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
                         // page 1 then shows the empty view.
                         if (pageIndex == 1) {
                             products.clear();
-                            categorylistRefresh.c();
+                            categorylistRefresh.finishRefresh();
                         } else {
                             // On a later page, a null or empty list returns here before the code
                             // check. pageIndex keeps its incremented value.
                             if (productListBean.getProductList() != null && productListBean.getProductList().size() > 0) {
-                                categorylistRefresh.d();
+                                categorylistRefresh.finishLoadMore();
                             } else {
-                                categorylistRefresh.a(0, true, true);//无更多数据
+                                categorylistRefresh.finishLoadMore(0, true, true);//无更多数据
                                 return;
                             }
                         }
@@ -216,7 +216,7 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
                             // When the code is 0 on page 1, the list must not be null, because
                             // addAll(null) throws NullPointerException.
                             products.addAll(productListBean.getProductList());
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             // Only reached as zero when page 1 itself returned no items, since
                             // later empty pages returned early.
                             if (products.size() <= 0) {
@@ -244,9 +244,9 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
                         // again. A failed page 1 shows error type 3.
                         if (pageIndex > 1) {
                             pageIndex--;
-                            categorylistRefresh.d();
+                            categorylistRefresh.finishLoadMore();
                         } else {
-                            categorylistRefresh.c();
+                            categorylistRefresh.finishRefresh();
                             categoryListEmpty.setErrorType(3);
                             categorylistRefresh.setVisibility(View.GONE);
                             categoryListEmpty.setVisibility(View.VISIBLE);
@@ -292,19 +292,19 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
         Drawable drawable;
         switch (score) {
             case "1":
-                drawable = ColorCompat.getDrawable(this, R.drawable.score_hign_iv);
+                drawable = ContextCompat.getDrawable(this, R.drawable.score_hign_iv);
                 // setCompoundDrawables uses the drawable's own bounds, so they must be set first
                 // or the icon has no size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(null, null, drawable, null);
                 break;
             case "0":
-                drawable = ColorCompat.getDrawable(this, R.drawable.score_middle_iv);
+                drawable = ContextCompat.getDrawable(this, R.drawable.score_middle_iv);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(null, null, drawable, null);
                 break;
             case "-1":
-                drawable = ColorCompat.getDrawable(this, R.drawable.score_low_iv);
+                drawable = ContextCompat.getDrawable(this, R.drawable.score_low_iv);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(null, null, drawable, null);
                 break;
@@ -322,13 +322,13 @@ public class ShopProductActivity extends BaseActivity implements RefreshLoadMore
     }
 
     @Override
-    public void onRefresh(RefreshLayoutApi refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex = 1;
         loadProducts();
     }
 
     @Override
-    public void onLoadMore(RefreshLayoutApi refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         pageIndex++;
         loadProducts();
 

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 import com.veltato.shopping.widget.customview.SortTabView;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from source into ShopProductActivity's fields, and unbind() clears them again. Each
@@ -27,25 +27,25 @@ public class ShopProductActivity_ViewBinding implements Unbinder {
   public ShopProductActivity_ViewBinding(ShopProductActivity target, View source) {
     this.target = target;
 
-    target.hotRecommendRv = ButterKnifeUtils.findView(source,
+    target.hotRecommendRv = Utils.findRequiredViewAsType(source,
         R.id.hot_recommend_rv, "field 'hotRecommendRv'", RecyclerView.class);
-    target.categorylistRefresh = ButterKnifeUtils.findView(source,
+    target.categorylistRefresh = Utils.findRequiredViewAsType(source,
         R.id.categorylist_refresh, "field 'categorylistRefresh'", SmartRefreshLayout.class);
-    target.hotRecommendTab = ButterKnifeUtils.findView(source,
+    target.hotRecommendTab = Utils.findRequiredViewAsType(source,
         R.id.hot_recommend_tab, "field 'hotRecommendTab'", SortTabView.class);
-    target.shopIcon = ButterKnifeUtils.findView(source, R.id.shop_icon, "field 'shopIcon'", ImageView.class);
-    target.shopName = ButterKnifeUtils.findView(source, R.id.shop_name, "field 'shopName'", TextView.class);
+    target.shopIcon = Utils.findRequiredViewAsType(source, R.id.shop_icon, "field 'shopIcon'", ImageView.class);
+    target.shopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'shopName'", TextView.class);
     // Field and id names differ here: itenScore reads item_score, serviceScore reads
     // services_score, and toolBarlayout below reads hotwords_toolbar. Renaming either side means
     // editing the matching line.
-    target.itenScore = ButterKnifeUtils.findView(source, R.id.item_score, "field 'itenScore'", TextView.class);
-    target.serviceScore = ButterKnifeUtils.findView(source, R.id.services_score, "field 'serviceScore'", TextView.class);
-    target.delieverScore = ButterKnifeUtils.findView(source, R.id.deliever_score, "field 'delieverScore'", TextView.class);
-    target.categoryListEmpty = ButterKnifeUtils.findView(source,
+    target.itenScore = Utils.findRequiredViewAsType(source, R.id.item_score, "field 'itenScore'", TextView.class);
+    target.serviceScore = Utils.findRequiredViewAsType(source, R.id.services_score, "field 'serviceScore'", TextView.class);
+    target.delieverScore = Utils.findRequiredViewAsType(source, R.id.deliever_score, "field 'delieverScore'", TextView.class);
+    target.categoryListEmpty = Utils.findRequiredViewAsType(source,
         R.id.category_list_empty, "field 'categoryListEmpty'", EmptyView.class);
-    target.shopDetailLl = ButterKnifeUtils.findView(source,
+    target.shopDetailLl = Utils.findRequiredViewAsType(source,
         R.id.shop_detail_ll, "field 'shopDetailLl'", LinearLayout.class);
-    target.toolBarlayout = ButterKnifeUtils.findView(source,
+    target.toolBarlayout = Utils.findRequiredViewAsType(source,
         R.id.hotwords_toolbar, "field 'toolBarlayout'", ToolBar.class);
   }
 

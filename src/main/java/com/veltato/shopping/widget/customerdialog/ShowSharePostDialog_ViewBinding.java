@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.RImageView;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds ShowSharePostDialog fields by id. Each class passed here must match the field's declared
@@ -28,16 +28,16 @@ public class ShowSharePostDialog_ViewBinding implements Unbinder {
   public ShowSharePostDialog_ViewBinding(ShowSharePostDialog target, View source) {
     this.target = target;
 
-    target.productImg = ButterKnifeUtils.findRequiredViewAsType(source, R.id.product_img, "field 'productImg'", RImageView.class);
-    target.productTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.product_title, "field 'productTitle'", TextView.class);
-    target.shareProductCoupon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_product_coupon, "field 'shareProductCoupon'", TextView.class);
-    target.shareProductSale = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_product_sale, "field 'shareProductSale'", TextView.class);
-    target.shareProductAfterMoney = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_product_aftermoney, "field 'shareProductAfterMoney'", TextView.class);
-    target.shareProductBeforeMoney = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_product_beforemoney, "field 'shareProductBeforeMoney'", TextView.class);
-    target.qrcodeImage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.qrcode_image, "field 'qrcodeImage'", ImageView.class);
-    target.shareView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_view, "field 'shareView'", LinearLayout.class);
-    target.shareRvDialog = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_rv_dialog, "field 'shareRvDialog'", RecyclerView.class);
-    target.shareCloseDialog = ButterKnifeUtils.findRequiredViewAsType(source, R.id.share_close_dialog, "field 'shareCloseDialog'", ImageView.class);
+    target.productImg = Utils.findRequiredViewAsType(source, R.id.product_img, "field 'productImg'", RImageView.class);
+    target.productTitle = Utils.findRequiredViewAsType(source, R.id.product_title, "field 'productTitle'", TextView.class);
+    target.shareProductCoupon = Utils.findRequiredViewAsType(source, R.id.share_product_coupon, "field 'shareProductCoupon'", TextView.class);
+    target.shareProductSale = Utils.findRequiredViewAsType(source, R.id.share_product_sale, "field 'shareProductSale'", TextView.class);
+    target.shareProductAfterMoney = Utils.findRequiredViewAsType(source, R.id.share_product_aftermoney, "field 'shareProductAfterMoney'", TextView.class);
+    target.shareProductBeforeMoney = Utils.findRequiredViewAsType(source, R.id.share_product_beforemoney, "field 'shareProductBeforeMoney'", TextView.class);
+    target.qrcodeImage = Utils.findRequiredViewAsType(source, R.id.qrcode_image, "field 'qrcodeImage'", ImageView.class);
+    target.shareView = Utils.findRequiredViewAsType(source, R.id.share_view, "field 'shareView'", LinearLayout.class);
+    target.shareRvDialog = Utils.findRequiredViewAsType(source, R.id.share_rv_dialog, "field 'shareRvDialog'", RecyclerView.class);
+    target.shareCloseDialog = Utils.findRequiredViewAsType(source, R.id.share_close_dialog, "field 'shareCloseDialog'", ImageView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.veltato.shopping.bean.ProductDetail.BuyListBean;
 
 import java.util.List;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageLoadUtils;
 
 /**
@@ -282,7 +282,7 @@ public class AllbuyBannerView extends RelativeLayout {
                 SpannableString nameText = new SpannableString(firstBuy.getT1() + firstBuy.getMoney() + "元");
                 // Colours the money part, from the end of T1 up to but excluding the final 元. With
                 // T1 of length 3 and money "12", the text has length 6 and the span is [3,5).
-                nameText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(getContext(),R.color.red_F73131)),firstBuy.getT1().length(),nameText.length()-1,
+                nameText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.red_F73131)),firstBuy.getT1().length(),nameText.length()-1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.introduceText.setText(nameText);
                 // The lone last item uses only the first slot.
@@ -303,11 +303,11 @@ public class AllbuyBannerView extends RelativeLayout {
         holder.nameText.setText(firstBuy.getName());
         holder.nameText2.setText(secondBuy.getName());
         SpannableString nameText = new SpannableString(firstBuy.getT1() + firstBuy.getMoney() + "元");
-        nameText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(getContext(),R.color.red_F73131)),firstBuy.getT1().length(),nameText.length()-1,
+        nameText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.red_F73131)),firstBuy.getT1().length(),nameText.length()-1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.introduceText.setText(nameText);
         SpannableString nameText2 = new SpannableString(secondBuy.getT1() + secondBuy.getMoney() + "元");
-        nameText2.setSpan(new ForegroundColorSpan(ColorCompat.getColor(getContext(),R.color.red_F73131)),secondBuy.getT1().length(),nameText2.length()-1,
+        nameText2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.red_F73131)),secondBuy.getT1().length(),nameText2.length()-1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.introduceText2.setText(nameText2);
     }
