@@ -12,6 +12,10 @@ import com.veltato.shopping.ui.mine.activity.LoginByPhoneActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 剪贴板监控器
  */
@@ -72,11 +76,11 @@ public class ClipboardMonitor {
         
         ApiClient.createService(ApiService.class)
                 .searchClipboard(content, pid)
-                .b(bzl.a())
-                .a(bse.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {}
+                    public void onSubscribe(Disposable d) {}
                     
                     @Override
                     public void onNext(Object response) {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +36,13 @@ import com.veltato.shopping.widget.customview.RImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -322,18 +330,18 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if (showInvalid) {
       if (product.getInvalid() == 1) {
         holder.outOfTimeView.setVisibility(View.VISIBLE);
-        holder.currentPrice.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+        holder.currentPrice.setTextColor(ContextCompat.getColor(context, R.color.black_999));
         holder.productSales.setVisibility(View.GONE);
         holder.shopName.setVisibility(View.GONE);
-        holder.returnPrice.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+        holder.returnPrice.setTextColor(ContextCompat.getColor(context, R.color.black_999));
         holder.returnPrice.setBackgroundResource(R.drawable.commission_outof_time);
         holder.couponPrice.setBackgroundResource(R.drawable.coupon_outtime_iv);
       } else {
         holder.shopName.setVisibility(View.VISIBLE);
         holder.outOfTimeView.setVisibility(View.GONE);
-        holder.currentPrice.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
+        holder.currentPrice.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
         holder.productSales.setVisibility(View.VISIBLE);
-        holder.returnPrice.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
+        holder.returnPrice.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
         holder.returnPrice.setBackgroundResource(R.drawable.commission_bc);
         holder.couponPrice.setBackgroundResource(R.drawable.buy_coupon_iv);
       }
@@ -389,8 +397,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   @Override
-  public void b(RecyclerView.ViewHolder holder) {
-    super.b(holder);
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
     holder.itemView.setTag(System.currentTimeMillis());
   }
 
@@ -399,11 +407,11 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
    * this holder first, or the unboxing of a null tag throws.
    */
   @Override
-  public void c(RecyclerView.ViewHolder holder) {
-    super.c(holder);
+  public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    super.onViewDetachedFromWindow(holder);
     long currentTime = System.currentTimeMillis();
     long tag = (long) holder.itemView.getTag();
-    int hpos = holder.f();
+    int hpos = holder.getAdapterPosition();
     // A position is recorded only when at most 2500 ms have passed since the stamp, hpos is
     // non-negative and the product has a non-empty id. Any exception from the lookup is swallowed.
     if (currentTime - tag <= 2500) {
@@ -552,7 +560,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void updateDrawState(TextPaint ds) {
           super.updateDrawState(ds);
-          ds.setColor(ColorCompat.getColor(context, R.color.blue_00359A));
+          ds.setColor(ContextCompat.getColor(context, R.color.blue_00359A));
         }
       }, 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       applyCompareTv.setText(style);
@@ -573,16 +581,16 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     loadingDialog.show();
     ApiClient.createService(ApiService.class)
             .applyCompare(code)
-            .b(IoScheduler.a())
-            .a(bse.a())
-            .a(LifecycleBinder.a(ActivityLifecycleProvider.a((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-            .a(new ApiObserver() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(new ApiObserver() {
               @Override
               public void onComplete() {
               }
 
               @Override
-              public void onSubscribe(bsh d) {
+              public void onSubscribe(Disposable d) {
               }
 
               @Override

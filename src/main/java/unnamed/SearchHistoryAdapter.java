@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -63,7 +64,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(this.keyword) && name.contains(this.keyword)) {
             int keywordPos = name.indexOf(this.keyword);
             SpannableString spanString = new SpannableString(name);
-            ForegroundColorSpan span = new ForegroundColorSpan(ColorCompat.getColor(context, R.color.black));
+            ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black));
             spanString.setSpan(span, keywordPos, keywordPos + this.keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.keywordText.setText(spanString);
         } else {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -187,9 +188,9 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     if (s.contains("HOT")) {
                         view.setText(text);
                         view.setBackgroundResource(R.drawable.shape_yellow_20radius);
-                        view.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
+                        view.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
 
-                        Drawable drawable = ColorCompat.getDrawable(context, R.drawable.fire_iv);
+                        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.fire_iv);
                         // setCompoundDrawables draws with the drawable's own bounds, so they are
                         // set to its natural size first.
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -197,7 +198,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         view.setText(text);
                         view.setBackgroundResource(R.drawable.shape_gray_20radius);
-                        view.setTextColor(ColorCompat.getColor(context, R.color.black_22));
+                        view.setTextColor(ContextCompat.getColor(context, R.color.black_22));
                         view.setCompoundDrawables(null, null, null, null);
                     }
 

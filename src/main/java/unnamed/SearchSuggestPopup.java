@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,10 @@ import com.veltato.shopping.bean.SearchSuggestBean;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Popup that lists search suggestions for the current keyword, fetched from the server.
@@ -35,7 +41,7 @@ public class SearchSuggestPopup extends PopupWindow{
     private String keyword;
     private OnSuggestListener listener;
 
-    public void setSuggestListener(OnSuggestListener suggestListener) {
+    public void setOnSuggestListener(OnSuggestListener suggestListener) {
         this.listener = suggestListener;
     }
 
@@ -48,7 +54,7 @@ public class SearchSuggestPopup extends PopupWindow{
             // Clears at once, so old suggestions are not shown while the request is pending or if
             // it fails.
             suggestions.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         fetchSuggestions(keyword);
     }
@@ -86,8 +92,8 @@ public class SearchSuggestPopup extends PopupWindow{
         suggestions = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        kz dividerItemDecoration = new kz(activity, LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.a(fw.a(activity, R.drawable.divider_rv));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_rv));
 
         // The suggestions list is handed to the adapter and afterwards only changed in place,
         // never reassigned.
@@ -109,11 +115,11 @@ public class SearchSuggestPopup extends PopupWindow{
     private void fetchSuggestions(String keyword) {
         ApiClient.createService(ApiService.class)
                 .getSearchSuggestions(keyword)
-                .b(bzl.a())
-                .a(bse.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -134,7 +140,7 @@ public class SearchSuggestPopup extends PopupWindow{
                         }
                         // Uses the keyword this request was made with.
                         adapter.setKeyword(keyword);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         if (listener != null){
                             listener.onSuggestionsUpdated();
                         }

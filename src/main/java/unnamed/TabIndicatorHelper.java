@@ -3,13 +3,22 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.TabBeanList;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
@@ -107,11 +116,11 @@ public class TabIndicatorHelper {
         }
         ApiClient.createService(ApiService.class)
                 .fetchTabList()
-                .b(bzl.a())
-                .a(bse.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                         // 开始请求
                     }
 
@@ -199,23 +208,23 @@ public class TabIndicatorHelper {
         // A new navigator is built on every notification. Titles read tabList at bind time through
         // the captured list.
         CommonNavigator commonNavigator = new CommonNavigator(context);
-        commonNavigator.setAdapter(new cvl() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabList == null ? 0 : tabList.size();
             }
 
             @Override
-            public cvo a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setNormalColor(fw.c(context, R.color.black));
-                colorTransitionPagerTitleView.setSelectedColor(fw.c(context, R.color.app_base_red));
+                colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.black));
+                colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.app_base_red));
                 colorTransitionPagerTitleView.setText(tabList.get(index).getName());
                 // A click does not change selectedIndex. Callers must call setSelectedIndex
                 // themselves to keep it across binds.
                 colorTransitionPagerTitleView.setOnClickListener(v -> {
                     LogUtils.logDebug(index+".......4545454");
-                    indicator.a(index);
+                    indicator.onPageSelected(index);
                     if (callback != null) {
                         callback.onTabSelected(index);
                     }
@@ -224,17 +233,17 @@ public class TabIndicatorHelper {
             }
 
             @Override
-            public cvn a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(CommonUtil.dpToPx(context, 30.0));
-                indicator.setLineHeight(CommonUtil.dpToPx(context, 2.0));
-                indicator.setColors(fw.c(context, R.color.app_base_red));
+                indicator.setLineWidth(CommonUtil.dip2px(context, 30.0));
+                indicator.setLineHeight(CommonUtil.dip2px(context, 2.0));
+                indicator.setColors(ContextCompat.getColor(context, R.color.app_base_red));
                 return indicator;
             }
         });
         commonNavigator.setAdjustMode(true);
         indicator.setNavigator(commonNavigator);
-        indicator.a(selectedIndex);
+        indicator.onPageSelected(selectedIndex);
     }
 }

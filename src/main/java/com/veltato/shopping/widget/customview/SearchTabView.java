@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 搜索结果标签
@@ -90,7 +90,7 @@ public class SearchTabView extends LinearLayout {
             } else if (paramBean.getType() == 2) {//正反排序
                 checkBox.setVisibility(View.GONE);
                 tv.setVisibility(View.VISIBLE);
-                Drawable drawable = ColorCompat.getDrawable(resultActivity, R.drawable.paixu_normal);
+                Drawable drawable = ContextCompat.getDrawable(resultActivity, R.drawable.paixu_normal);
                 // setCompoundDrawables draws with the drawable's bounds, which are zero until set,
                 // so the icon is sized here first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -110,7 +110,7 @@ public class SearchTabView extends LinearLayout {
             if (i == 0) {//默认
                 paramBean.setValue(sortType);
                 params.put(paramBean.getP(), paramBean.getValue());
-                tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.app_base_red));
+                tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.app_base_red));
                 tv.setTextSize(16f);
             }
             // The same full param list is added once per tab, so tabParamLists.get(i).get(i) is
@@ -183,7 +183,7 @@ public class SearchTabView extends LinearLayout {
             TextView tv = view.findViewById(R.id.sort_tv);
             LinearLayout linearLayout = view.findViewById(R.id.sort_ll);
             CheckBox checkBox = view.findViewById(R.id.search_check_box);
-            Drawable drawable = ColorCompat.getDrawable(resultActivity, R.drawable.search_saixuan);
+            Drawable drawable = ContextCompat.getDrawable(resultActivity, R.drawable.search_saixuan);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv.setCompoundDrawables(null, null, drawable, null);
             checkBox.setVisibility(GONE);
@@ -231,36 +231,36 @@ public class SearchTabView extends LinearLayout {
             ParamBean paramBean = list.get(pos);
             if (pos == i) {
                 if (paramBean.getType() == 1) {
-                    tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.app_base_red));
+                    tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.app_base_red));
                     tv.setTextSize(16f);
                 } else {
                     if (paramBean.getValue().equals(paramBean.getV())) {
-                        Drawable drawable = ColorCompat.getDrawable(resultActivity, R.drawable.paixu_position);
+                        Drawable drawable = ContextCompat.getDrawable(resultActivity, R.drawable.paixu_position);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                 drawable.getMinimumHeight());
                         tv.setCompoundDrawables(null, null, drawable, null);
-                        tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.app_base_red));
+                        tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.app_base_red));
                         tv.setTextSize(16f);
                     } else {//反排序
-                        Drawable drawable = ColorCompat.getDrawable(resultActivity, R.drawable.paixu_negative
+                        Drawable drawable = ContextCompat.getDrawable(resultActivity, R.drawable.paixu_negative
                         );
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                 drawable.getMinimumHeight());
                         tv.setCompoundDrawables(null, null, drawable, null);
-                        tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.app_base_red));
+                        tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.app_base_red));
                         tv.setTextSize(16f);
                     }
                 }
             } else {
                 if (list.get(i).getType() == 1) {
                     tv.setCompoundDrawables(null, null, null, null);
-                    tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.black_666));
+                    tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.black_666));
                     tv.setTextSize(13);
                 } else {
-                    Drawable drawable = ColorCompat.getDrawable(resultActivity, R.drawable.paixu_normal);
+                    Drawable drawable = ContextCompat.getDrawable(resultActivity, R.drawable.paixu_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv.setCompoundDrawables(null, null, drawable, null);
-                    tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.black_666));
+                    tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.black_666));
                     tv.setTextSize(13);
                 }
             }
@@ -306,7 +306,7 @@ public class SearchTabView extends LinearLayout {
             // Each click flips the coupon state; true means coupon-only results.
             resultActivity.pendingFlag = !resultActivity.pendingFlag;
             if (resultActivity.pendingFlag) {//有券
-                couponView.setTextColor(ColorCompat.getColor(resultActivity, R.color.app_base_red));
+                couponView.setTextColor(ContextCompat.getColor(resultActivity, R.color.app_base_red));
                 couponView.setTextSize(16f);
                 if (filterView != null) {
                     // While coupon-only is on, the filter cell is greyed out and cannot be
@@ -329,7 +329,7 @@ public class SearchTabView extends LinearLayout {
                 map.put("sortType", "smart");
                 resultActivity.filterParams.putAll(map);
             } else {
-                couponView.setTextColor(ColorCompat.getColor(resultActivity, R.color.black_666));
+                couponView.setTextColor(ContextCompat.getColor(resultActivity, R.color.black_666));
                 couponView.setTextSize(13f);
                 if (filterView != null) {
                     filterView.setClickable(true);
@@ -364,18 +364,18 @@ public class SearchTabView extends LinearLayout {
                 if (paramBean.getType() == 1) {
                     if (i == 0) {
                         tv.setCompoundDrawables(null, null, null, null);
-                        tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.app_base_red));
+                        tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.app_base_red));
                         tv.setTextSize(16f);
                     } else {
                         tv.setCompoundDrawables(null, null, null, null);
-                        tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.black_666));
+                        tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.black_666));
                         tv.setTextSize(13);
                     }
                 } else {
-                    Drawable drawable = ColorCompat.getDrawable(resultActivity, R.drawable.paixu_normal);
+                    Drawable drawable = ContextCompat.getDrawable(resultActivity, R.drawable.paixu_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv.setCompoundDrawables(null, null, drawable, null);
-                    tv.setTextColor(ColorCompat.getColor(resultActivity, R.color.black_666));
+                    tv.setTextColor(ContextCompat.getColor(resultActivity, R.color.black_666));
                     tv.setTextSize(13);
                 }
             }
@@ -387,7 +387,7 @@ public class SearchTabView extends LinearLayout {
      * drawable's bounds as they are.
      */
     private Drawable getDrawable(int resId) {
-        Drawable drawable = ColorCompat.getDrawable(resultActivity, resId);
+        Drawable drawable = ContextCompat.getDrawable(resultActivity, resId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         return drawable;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veltato.shopping.R;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.SearchListener;
 
 /**
@@ -211,51 +211,51 @@ public class SortTabView extends LinearLayout {
         }
         switch (sortType) {
             case "smart":
-                normalTv.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                saleTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                priceTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saveMoneyTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                Drawable drawable = ColorCompat.getDrawable(context, R.drawable.paixu_normal);
+                normalTv.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                saleTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saveMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.paixu_normal);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 priceTv.setCompoundDrawables(null, null, drawable, null);
                 break;
             case "sales":
-                normalTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saleTv.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                priceTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saveMoneyTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                Drawable drawable1 = ColorCompat.getDrawable(context, R.drawable.paixu_normal);
+                normalTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saleTv.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saveMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                Drawable drawable1 = ContextCompat.getDrawable(context, R.drawable.paixu_normal);
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 priceTv.setCompoundDrawables(null, null, drawable1, null);
                 break;
             case "price": // 正序排列
             {
-                normalTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saleTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saveMoneyTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                priceTv.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                Drawable drawable2 = ColorCompat.getDrawable(context, R.drawable.paixu_position);
+                normalTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saleTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saveMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                Drawable drawable2 = ContextCompat.getDrawable(context, R.drawable.paixu_position);
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                 priceTv.setCompoundDrawables(null, null, drawable2, null);
                 break;
             }
             case "priceDesc": // 反序排列
             {
-                normalTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saleTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saveMoneyTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                priceTv.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                Drawable drawable3 = ColorCompat.getDrawable(context, R.drawable.paixu_negative);
+                normalTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saleTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saveMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                Drawable drawable3 = ContextCompat.getDrawable(context, R.drawable.paixu_negative);
                 drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
                 priceTv.setCompoundDrawables(null, null, drawable3, null);
                 break;
             }
             case "discount":
-                normalTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saleTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                priceTv.setTextColor(ColorCompat.getColor(context, R.color.black));
-                saveMoneyTv.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                Drawable drawable4 = ColorCompat.getDrawable(context, R.drawable.paixu_normal);
+                normalTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saleTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
+                saveMoneyTv.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                Drawable drawable4 = ContextCompat.getDrawable(context, R.drawable.paixu_normal);
                 drawable4.setBounds(0, 0, drawable4.getMinimumWidth(), drawable4.getMinimumHeight());
                 priceTv.setCompoundDrawables(null, null, drawable4, null);
                 break;

@@ -29,19 +29,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.ConfirmDialog;
 import unnamed.DatabaseHelper;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.OnItemActionListener;
 import unnamed.SearchHistoryAdapter2;
 import unnamed.SearchSuggestPopup;
-import unnamed.bse;
-import unnamed.bsh;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Search entry screen. One list shows hot words and local history, a popup shows suggestions while
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity {
         }
         // newest entries first
         Collections.reverse(historyWords);
-        searchAdapter.d();
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity {
         db.execSQL(sql);
         db.close();
         historyWords.clear();
-        searchAdapter.d();
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -235,10 +235,10 @@ public class SearchActivity extends BaseActivity {
      */
     private void loadSuggestWords() {
         ApiClient.createService(ApiService.class).getSuggestWords()
-                .b(IoScheduler.io())
-                .a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<SearchSuggestBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<SearchSuggestBean>() {
                     @Override
                     public void onNext(SearchSuggestBean s) {
                         updateSuggestWords(s);
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity {
                             if (searchSuggestBean.getWords() != null && searchSuggestBean.getWords().size() > 0) {
                                 suggestWords.clear();
                                 suggestWords.addAll(searchSuggestBean.getWords());
-                                searchAdapter.d();
+                                searchAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

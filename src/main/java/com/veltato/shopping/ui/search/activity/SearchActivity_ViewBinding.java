@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views and sends three buttons to SearchActivity.onClick, whose switch tells them
@@ -33,36 +33,36 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchHunheRv = ButterKnifeUtils.findView(source,
+    target.searchHunheRv = Utils.findRequiredViewAsType(source,
         R.id.search_history_rv, "field 'searchHunheRv'", RecyclerView.class);
-    target.searchEt = ButterKnifeUtils.findView(source,
+    target.searchEt = Utils.findRequiredViewAsType(source,
         R.id.search_et, "field 'searchEt'", EditText.class);
     // No type argument is given here, so popWindowBc stays a plain View.
-    target.popWindowBc = ButterKnifeUtils.findView(source,
+    target.popWindowBc = Utils.findRequiredView(source,
         R.id.pop_window_suggest, "field 'popWindowBc'");
-    target.topSearchLl = ButterKnifeUtils.findView(source,
+    target.topSearchLl = Utils.findRequiredViewAsType(source,
         R.id.top_search_ll, "field 'topSearchLl'", LinearLayout.class);
-    view = ButterKnifeUtils.findView(source, R.id.startSearch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.startSearch, "method 'onClick'");
     startSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findView(source, R.id.finish_left, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.finish_left, "method 'onClick'");
     finishLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findView(source, R.id.clear_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.clear_search, "method 'onClick'");
     clearSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -53,35 +53,35 @@ import java.util.Set;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.bdo;
-import unnamed.bdb;
-import unnamed.bds;
-import unnamed.bef;
-import unnamed.Analytics;
-import unnamed.PlatformUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import unnamed.AnalyticsUtil;
+import unnamed.PlatformInfo;
 import unnamed.DatabaseHelper;
 import unnamed.ApiService;
 import unnamed.ApiClient;
 import unnamed.ProductAdapter2;
-import unnamed.AppInfoUtils;
+import unnamed.CommonUtil;
 import unnamed.ProductNavigator;
 import unnamed.ProductJumpHelper;
 import unnamed.TabIndicatorHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.CouponChooseDialog;
 import unnamed.LoadingDialog;
 import unnamed.SearchSuggestPopup;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.fw;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
 
 /**
  * 搜索列表页
  */
 
-public class SearchResultActivity extends BaseActivity implements bdo {
+public class SearchResultActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     @BindView(R.id.search_result_rv)
     RecyclerView searchResultRv;
@@ -166,8 +166,8 @@ public class SearchResultActivity extends BaseActivity implements bdo {
 
         productList = new ArrayList<>();
         displayedTags = new ArrayList<>();
-        searchRefresh.d(true);
-        searchRefresh.a(this);
+        searchRefresh.setEnableAutoLoadMore(true);
+        searchRefresh.setOnRefreshLoadMoreListener(this);
         drawerLayoutSearch.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         searchResultRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         searchResultAdapter = new ProductAdapter2(this, productList, displayedTags, false, true);
@@ -204,26 +204,26 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                 if (editable.length() <= 0) {
                     productList.clear();
                     displayedTags.clear();
-                    searchResultAdapter.d();
+                    searchResultAdapter.notifyDataSetChanged();
                 }
             }
         });
 
-        searchResultRv.addOnScrollListener(new RecyclerView.m() {
+        searchResultRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastPosition = layoutManager.t();
-                    int firstPosition = layoutManager.q();
+                    int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     reportScanEvent(lastPosition, firstPosition);
                 }
             }
@@ -236,7 +236,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
         searchRecommendTab.setOnDrawLayoutInflater(new SearchTabView.DrawLayoutListener() {
             @Override
             public void onFilterClick() {
-                drawerLayoutSearch.e(Gravity.RIGHT);
+                drawerLayoutSearch.openDrawer(Gravity.RIGHT);
             }
 
             @Override
@@ -274,10 +274,10 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                     // after a type 4 entry with no values or an entry of any other type.
                     if (i + 1 < size) {
                         View v = new View(SearchResultActivity.this);
-                        v.setBackgroundColor(fw.c(SearchResultActivity.this, R.color.gray_EBEBEB));
+                        v.setBackgroundColor(ContextCompat.getColor(SearchResultActivity.this, R.color.gray_EBEBEB));
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                        layoutParams.setMargins(0, AppInfoUtils.dip2px(SearchResultActivity.this, 20.0), 0, AppInfoUtils.dip2px(SearchResultActivity.this, 20.0));
+                        layoutParams.setMargins(0, CommonUtil.dip2px(SearchResultActivity.this, 20.0), 0, CommonUtil.dip2px(SearchResultActivity.this, 20.0));
                         v.setLayoutParams(layoutParams);
                         drawlayout_navigrationLl.addView(v);
                     }
@@ -307,21 +307,21 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                 updateTabParam(paramBean, paramBean.getVlist());
             }
         });
-        drawerLayoutSearch.a(new DrawerLayout.c() {
+        drawerLayoutSearch.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 //侧滑开启和关闭的过渡状态
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 //侧滑开启
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 //侧滑关闭
-                if(AppInfoUtils.mapsEqual(appliedFilterParams,searchRecommendTab.params)){
+                if(CommonUtil.mapsEqual(appliedFilterParams,searchRecommendTab.params)){
                     return;
                 }
                 // This assigns a reference, not a copy, so later checkbox edits in the drawer
@@ -340,7 +340,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 //当前drawerLayout的状态
             }
         });
@@ -351,7 +351,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
 
     private void openProductDetail(View v, int pos) {
         ProductListBean.ProductBean productBean = productList.get(pos);
-        Map<String, String> pdParams = new HashMap<>();
+        Map<String, Object> pdParams = new HashMap<>();
         pdParams.put("from", ProductDetailModuleName.searchResult.getName());
         pdParams.put("itemid", productBean.getId());
         pdParams.put("position", pos + "");
@@ -395,15 +395,15 @@ public class SearchResultActivity extends BaseActivity implements bdo {
             // Without an outbound link the user only gets a toast. Both paths send the same bj_id
             // and platform parameters under different event names.
             if (!TextUtils.isEmpty(product.getOut_url())) {
-                WebViewActivity.start(this, product.getOut_url(), PlatformUtils.getPlatformName(product.getEplatform()),product.getEplatform());
-                Analytics.onEventWithParams(SearchResultActivity.this, "JUMP_BIJIA_BUY_PAGE", map);
+                WebViewActivity.start(this, product.getOut_url(), PlatformInfo.getPlatformName(product.getEplatform()),product.getEplatform());
+                AnalyticsUtil.onEventWithParams(SearchResultActivity.this, "JUMP_BIJIA_BUY_PAGE", map);
             } else {
-                ToastUtil.showCenterToast(SearchResultActivity.this, getString(R.string.not_jump_shop));
-                Analytics.onEventWithParams(SearchResultActivity.this, "JUMP_BIJIA_BUY_PAGE_FAILED", map);
+                ToastUtils.showCenterToast(SearchResultActivity.this, getString(R.string.not_jump_shop));
+                AnalyticsUtil.onEventWithParams(SearchResultActivity.this, "JUMP_BIJIA_BUY_PAGE_FAILED", map);
             }
 
         } else {
-            Map<String, String> pdParams = new HashMap<>();
+            Map<String, Object> pdParams = new HashMap<>();
             // Clicks on the buy button report shopInfo as the source, unlike row clicks, which
             // report searchResult.
             pdParams.put("from", ProductDetailModuleName.shopInfo.getName());
@@ -531,11 +531,11 @@ public class SearchResultActivity extends BaseActivity implements bdo {
             switch (cashCouponBean.getType()) {
                 case "0":
                     //现金券
-                    cashCouponBean.setEarnMoney(returnCash + cashCouponBean.getCash());
+                    cashCouponBean.setEarnMoney(returnCash + Double.parseDouble(cashCouponBean.getCash()) + "");
                     break;
                 case "1":
                     //返现券
-                    cashCouponBean.setEarnMoney(returnCash + cashCouponBean.getCash());
+                    cashCouponBean.setEarnMoney(returnCash + Double.parseDouble(cashCouponBean.getCash()) + "");
                     break;
                 default:
                     break;
@@ -598,23 +598,23 @@ public class SearchResultActivity extends BaseActivity implements bdo {
     private TextView createTabTitleView(String text, int size) {
         TextView tv = new TextView(this);
         tv.setText(text);
-        tv.setTextColor(fw.c(SearchResultActivity.this, R.color.black_222));
+        tv.setTextColor(ContextCompat.getColor(SearchResultActivity.this, R.color.black_222));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll.setMargins(AppInfoUtils.dip2px(SearchResultActivity.this, 15.0), 0, 0, AppInfoUtils.dip2px(SearchResultActivity.this, 10.0));
+        ll.setMargins(CommonUtil.dip2px(SearchResultActivity.this, 15.0), 0, 0, CommonUtil.dip2px(SearchResultActivity.this, 10.0));
         tv.setLayoutParams(ll);
         return tv;
     }
 
     private CheckBox createCheckBox(String text, int size) {
-        int all = AppInfoUtils.dip2px(SearchResultActivity.this, 15.0);
-        int topMargin = AppInfoUtils.dip2px(SearchResultActivity.this, 10.0);
-        int leftPadding = AppInfoUtils.dip2px(SearchResultActivity.this, 5.0);
+        int all = CommonUtil.dip2px(SearchResultActivity.this, 15.0);
+        int topMargin = CommonUtil.dip2px(SearchResultActivity.this, 10.0);
+        int leftPadding = CommonUtil.dip2px(SearchResultActivity.this, 5.0);
         CheckBox checkBox = new CheckBox(SearchResultActivity.this);
         checkBox.setText(text);
-        checkBox.setTextColor(fw.c(SearchResultActivity.this, R.color.black_222));
+        checkBox.setTextColor(ContextCompat.getColor(SearchResultActivity.this, R.color.black_222));
         checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         checkBox.setPadding(leftPadding, 0, 0, 0);
         checkBox.setButtonDrawable(R.drawable.check_newbox_selector);
@@ -654,7 +654,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                 param.put("pageIndex", (pageIndex * (comparePriceMode ? 10 : 20)) + "");
                 // Sent as "first,last", for example "3,8".
                 param.put("position", firstPosition + "," + lastPosition);//位置范围，英文逗号隔开
-                Analytics.onEventWithParams(SearchResultActivity.this, "SEARCH_RESULT_PAGE_SCAN", param);
+                AnalyticsUtil.onEventWithParams(SearchResultActivity.this, "SEARCH_RESULT_PAGE_SCAN", param);
             } catch (Exception e) {
 
             }
@@ -750,7 +750,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
 
 
     private void doSearch(String q, boolean isLoad) {
-        searchRefresh.g(false);
+        searchRefresh.setNoMoreData(false);
         // A blank or whitespace-only query sends nothing and leaves the list as it is.
         if (TextUtils.isEmpty(q) || TextUtils.isEmpty(q.trim())) {
             return;
@@ -769,7 +769,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
         if (pageIndex == 1) {
             // A new page id is made only for the first page. Every later page, scan report and
             // click report carries this id until the next first-page request.
-            searchPageId = AppInfoUtils.hashString(System.currentTimeMillis() + "", MyApplication.hashKey) + "SEARCH_RESULT_LIST";
+            searchPageId = CommonUtil.hashString(System.currentTimeMillis() + "", MyApplication.hashKey) + "SEARCH_RESULT_LIST";
         }
 
         Map<String, String> param = new HashMap<>();
@@ -794,16 +794,16 @@ public class SearchResultActivity extends BaseActivity implements bdo {
             param.put("categoryId", categoryId);
             param.put("f", ModuleName.category.getName());
         }
-        searchRefresh.b(true);
+        searchRefresh.setEnableLoadMore(true);
         (comparePriceMode ? ApiClient.createService(ApiService.class)
                 .searchCompareProducts(param, searchPageId) : ApiClient.createService(ApiService.class)
                 .searchProducts(param, searchPageId))
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw<SearchResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<SearchResult>() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -818,17 +818,17 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                         // every caller setting pageIndex before calling doSearch.
                         if (pageIndex == 1) {
                             productList.clear();
-                            searchRefresh.c();
+                            searchRefresh.finishRefresh();
                         } else {
                             // An empty later page with code 0 ends paging. The method returns here
                             // before the popup and loading dialog are dismissed.
                             if (searchResult.getMessageHeader().getCode() == 0 && searchResult.getProductList().size() <= 0) {
                                 //搜索动作二次上报
                                 reportScrollBottom(q);
-                                searchRefresh.a(0, true, true);
+                                searchRefresh.finishLoadMore(0, true, true);
                                 return;
                             } else {
-                                searchRefresh.d();
+                                searchRefresh.finishLoadMore();
                             }
                         }
                         dismissSuggestPopup();
@@ -837,7 +837,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                             searchResultEmpty.setVisibility(View.GONE);
                             searchResultAdapter.setEmptyState(false, q);
                             productList.addAll(searchResult.getProductList());
-                            searchResultAdapter.d();
+                            searchResultAdapter.notifyDataSetChanged();
                         } else {
                             // An empty or failed response changes the empty state only when
                             // nothing is shown yet. After that, the items already loaded stay
@@ -846,7 +846,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                                 if (comparePriceMode) {
                                     //比价模式
                                     searchResultAdapter.setEmptyState(true, q);
-                                    searchRefresh.b(false);
+                                    searchRefresh.setEnableLoadMore(false);
                                 } else {
                                     searchResultEmpty.setErrorType(2);
                                 }
@@ -869,10 +869,10 @@ public class SearchResultActivity extends BaseActivity implements bdo {
                             pageIndex--;
                             // Page-1 failures set the empty view to 3, while later pages keep the
                             // items already loaded.
-                            searchRefresh.d();
+                            searchRefresh.finishLoadMore();
                         } else {
                             searchResultEmpty.setErrorType(3);
-                            searchRefresh.c();
+                            searchRefresh.finishRefresh();
                         }
                     }
 
@@ -889,7 +889,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
         Map<String, String> requestParam = new HashMap<>();
         requestParam.put("keyword", "" + q);
         requestParam.put("pid", searchPageId + "");
-        Analytics.onEventWithParams(SearchResultActivity.this, "SEARCH_PAGE_REQUEST_PV", requestParam);
+        AnalyticsUtil.onEventWithParams(SearchResultActivity.this, "SEARCH_PAGE_REQUEST_PV", requestParam);
 
     }
 
@@ -898,7 +898,7 @@ public class SearchResultActivity extends BaseActivity implements bdo {
         Map<String, Object> scrollBottomParam = new HashMap<>();
         scrollBottomParam.put("keywords", q);
         scrollBottomParam.put("pid", searchPageId);
-        Analytics.onEventWithParams(SearchResultActivity.this, "SEARCH_SCROLL_BOTTOM", scrollBottomParam);
+        AnalyticsUtil.onEventWithParams(SearchResultActivity.this, "SEARCH_SCROLL_BOTTOM", scrollBottomParam);
     }
 
     private void dismissLoading() {
@@ -1003,29 +1003,29 @@ public class SearchResultActivity extends BaseActivity implements bdo {
     }
 
     @Override
-    public void onRefresh(bdb refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // With no keyword there is nothing to reload, so the refresh is ended at once.
         if (!TextUtils.isEmpty(searchKeyword)) {
             pageIndex = 1;
             doSearch(searchKeyword, true);
             Map<String, Object> params = new HashMap<>();
             params.put("from", "search");
-            Analytics.onEventWithParams(SearchResultActivity.this, "PULL_REFRESH_EVENT", params);
+            AnalyticsUtil.onEventWithParams(SearchResultActivity.this, "PULL_REFRESH_EVENT", params);
         } else {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
 
     }
 
     @Override
-    public void a(bdb refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(searchKeyword)) {
             // The page number is advanced before the request. onError undoes this if the request
             // fails.
             pageIndex++;
             doSearch(searchKeyword, true);
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
 
     }

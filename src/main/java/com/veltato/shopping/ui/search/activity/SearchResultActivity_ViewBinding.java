@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 import com.veltato.shopping.widget.customview.SearchTabView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ten SearchResultActivity views and sends startSearch, finish_left and clear_search clicks
@@ -39,53 +39,53 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchEt = ButterKnifeUtils.findView(source,
+    target.searchEt = Utils.findRequiredViewAsType(source,
         R.id.search_et, "field 'searchEt'", EditText.class);
-    target.drawerLayoutSearch = ButterKnifeUtils.findView(source,
+    target.drawerLayoutSearch = Utils.findRequiredViewAsType(source,
         R.id.drawerLayout_search, "field 'drawerLayoutSearch'", DrawerLayout.class);
-    target.searchRecommendTab = ButterKnifeUtils.findView(source,
+    target.searchRecommendTab = Utils.findRequiredViewAsType(source,
         R.id.search_recommend_tab, "field 'searchRecommendTab'", SearchTabView.class);
     // This backdrop id is popwindow_bc, while the search screen's binding uses pop_window_suggest.
     // Both fill a field named popWindowBc.
-    target.popWindowBc = ButterKnifeUtils.findView(source,
+    target.popWindowBc = Utils.findRequiredView(source,
         R.id.popwindow_bc, "field 'popWindowBc'");
-    target.topSearchLl = ButterKnifeUtils.findView(source,
+    target.topSearchLl = Utils.findRequiredViewAsType(source,
         R.id.top_search_ll, "field 'topSearchLl'", LinearLayout.class);
-    target.searchRefresh = ButterKnifeUtils.findView(source,
+    target.searchRefresh = Utils.findRequiredViewAsType(source,
         R.id.search_refresh, "field 'searchRefresh'", SmartRefreshLayout.class);
-    target.searchResultTab = ButterKnifeUtils.findView(source,
+    target.searchResultTab = Utils.findRequiredViewAsType(source,
         R.id.searchresult_tab, "field 'searchResultTab'", MagicIndicator.class);
     // The field drawlayout_navigrationLl keeps the id's spelling. Renaming it means changing the
     // quoted name too.
-    target.drawlayout_navigrationLl = ButterKnifeUtils.findView(source,
+    target.drawlayout_navigrationLl = Utils.findRequiredViewAsType(source,
         R.id.drawlayout_navigration_ll, "field 'drawlayout_navigrationLl'", LinearLayout.class);
-    target.searchResultEmpty = ButterKnifeUtils.findView(source,
+    target.searchResultEmpty = Utils.findRequiredViewAsType(source,
         R.id.search_result_empty, "field 'searchResultEmpty'", EmptyView.class);
     // searchResultRv reads search_recommend_rv. Renaming either the field or the id breaks this
     // lookup.
-    target.searchResultRv = ButterKnifeUtils.findView(source,
+    target.searchResultRv = Utils.findRequiredViewAsType(source,
         R.id.search_recommend_rv, "field 'searchResultRv'", RecyclerView.class);
-    view = ButterKnifeUtils.findView(source, R.id.startSearch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.startSearch, "method 'onClick'");
     startSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findView(source, R.id.finish_left, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.finish_left, "method 'onClick'");
     finishLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ButterKnifeUtils.findView(source, R.id.clear_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.clear_search, "method 'onClick'");
     clearSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
