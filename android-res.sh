@@ -56,7 +56,7 @@ for aar in "$T"/aars/*.aar; do
 done
 rm -rf "$T/classes/META-INF/versions" "$T/classes/module-info.class" # not meant for a class dir
 aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I "${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 # aapt writes every resource into every library R.java (~70 MB of source with material):
 # keep only the fields each library's own R.txt names, and no javadoc or @Deprecated

@@ -48,6 +48,6 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, FlowLayout parent);
+        void onTagClick(View view, int position, FlowLayout parent);
     }
 }
