@@ -54,6 +54,10 @@ for aar in "$T"/aars/*.aar; do
     res+=(-S "$d/res")
   fi
 done
+# stand-ins whose callers use the library's R (stubs/<pkg path>/R.txt names the fields it keeps)
+for r in stubs/com/lxj/xpopup/R.txt; do
+  pkg=$(dirname "${r#stubs/}") && pkgs+=("${pkg//\//.}") rtxt+=("$PWD/$r:$pkg")
+done
 rm -rf "$T/classes/META-INF/versions" "$T/classes/module-info.class" # not meant for a class dir
 aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
