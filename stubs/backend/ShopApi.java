@@ -437,16 +437,7 @@ final class ShopApi {
         }
         Map<String, Object> item = catalog.productJson(call.baseUrl(), p);
         Catalog.Shop shop = catalog.shops.get(p.shop);
-        Map<String, Object> shopInfo = new LinkedHashMap<>();
-        shopInfo.put("id", shop.id);
-        shopInfo.put("name", shop.name);
-        shopInfo.put("title", shop.name);
-        shopInfo.put("eplatform", shop.platform);
-        shopInfo.put("icon", catalog.image(call.baseUrl(), "shop-" + shop.id));
-        shopInfo.put("item_score", shop.item);
-        shopInfo.put("service_score", shop.service);
-        shopInfo.put("delivery_score", shop.delivery);
-        item.put("shop_info", shopInfo);
+        item.put("shop_info", shopJson(call, shop));
         item.put("seller_id", shop.id);
         item.put("need_bj", p.bj == null ? "0" : "1");
         List<String> images = new ArrayList<>();
@@ -524,16 +515,21 @@ final class ShopApi {
         if (shop == null) {
             throw new ApiError(NOT_FOUND, "店铺不存在");
         }
+        answer.put("shopInfo", shopJson(call, shop));
+        answer.put("productList", catalog.productsJson(call.baseUrl(), Catalog.page(catalog.query(call.fields), call, 20)));
+    }
+
+    private static Map<String, Object> shopJson(Call call, Catalog.Shop shop) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", shop.id);
         info.put("name", shop.name);
+        info.put("title", shop.name);
         info.put("eplatform", shop.platform);
-        info.put("icon", catalog.image(call.baseUrl(), "shop-" + shop.id));
+        info.put("icon", call.server.catalog.image(call.baseUrl(), "shop-" + shop.id));
         info.put("item_score", shop.item);
         info.put("service_score", shop.service);
         info.put("delivery_score", shop.delivery);
-        answer.put("shopInfo", info);
-        answer.put("productList", catalog.productsJson(call.baseUrl(), Catalog.page(catalog.query(call.fields), call, 20)));
+        return info;
     }
 
     /** One comparison group: the cheapest offer on top, the offers by platform. */
