@@ -7,12 +7,19 @@ import com.readystatesoftware.chuck.ChuckInterceptor
 import com.veltato.shopping.MyApplication
 import com.veltato.shopping.bean.User
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("StaticFieldLeak")
 object ApiClient {
     private var appContext: Context? = null
 
+    @JvmStatic
     fun setAppContext(context: Context) {
         appContext = context
     }
@@ -21,54 +28,54 @@ object ApiClient {
      * Built once on first createService and reused, so the base URL, timeouts and interceptors are
      * fixed from then on.
      */
-    private val retrofit: dem by lazy {
-        dem.a()
-            .a(getBaseUrl())
-            .a(dey.a())
-            .a(dex.a())
-            .a(
+    private val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(getBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(
                 buildOkHttpClient()
                     ?: throw NullPointerException("okHttpClient为Null")
             )
-            .a()
+            .build()
     }
 
     @JvmStatic
     fun <T> createService(reqServer: Class<T>): T {
-        return retrofit.a(reqServer)
+        return retrofit.create(reqServer)
     }
 
-    private fun buildOkHttpClient(): cwo? {
-        val httpClientBuilder = cwo.a()
-        httpClientBuilder.a(15, TimeUnit.SECONDS)
-        httpClientBuilder.b(20, TimeUnit.SECONDS)
-        httpClientBuilder.c(20, TimeUnit.SECONDS)
-        httpClientBuilder.a(true)
-        httpClientBuilder.a(ChuckInterceptor(appContext))
+    private fun buildOkHttpClient(): OkHttpClient? {
+        val httpClientBuilder = OkHttpClient.Builder()
+        httpClientBuilder.connectTimeout(15, TimeUnit.SECONDS)
+        httpClientBuilder.readTimeout(20, TimeUnit.SECONDS)
+        httpClientBuilder.writeTimeout(20, TimeUnit.SECONDS)
+        httpClientBuilder.retryOnConnectionFailure(true)
+        httpClientBuilder.addInterceptor(ChuckInterceptor(appContext))
         // setAppContext must run before the first createService call, or this throws; the lazy
         // retrofit is not cached after a throw, so a later call retries.
         val apiInterceptor = ApiInterceptor(appContext!!)
 
         // Headers come from buildHeaders on every request, so session-id follows the current
         // session and is left out when there is none.
-        httpClientBuilder.a(object : cwl {
-            override fun intercept(chain: cwl.a): cwr {
-                return chain.a(
+        httpClientBuilder.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                return chain.proceed(
                     apiInterceptor.interceptRequest(
                         chain,
-                        chain.a()
+                        chain.request()
                     )
                 )
             }
         })
         // The same ApiInterceptor instance serves both the application interceptor above and this
         // network interceptor.
-        httpClientBuilder.b(NetworkInterceptor(apiInterceptor))
-        httpClientBuilder.a(HeaderInterceptor())
-        return RetrofitUrlManager.getInstance().with(httpClientBuilder).D()
+        httpClientBuilder.addNetworkInterceptor(NetworkInterceptor(apiInterceptor))
+        httpClientBuilder.addInterceptor(HeaderInterceptor())
+        return RetrofitUrlManager.getInstance().with(httpClientBuilder).build()
     }
 
-    private fun getBaseUrl(): String = "https://backend.storefront.example"
+    private fun getBaseUrl(): String = System.getProperty("shopping.backend.url") ?: "https://backend.storefront.example"
 
     @JvmStatic
     fun buildHeaders(context: Context?): Map<String, Any> {
@@ -82,9 +89,9 @@ object ApiClient {
         }
 
         // Non-String values here would be dropped by interceptRequest's cast.
-        headers["version"] = CommonUtils.getAppVersionName(context) // 版本号
-        headers["device-id"] = DeviceUtils.getUniqueDeviceId(context) // 设备码
-        headers["api-version"] = CommonUtils.getApiVersion() // API版本
+        headers["version"] = CommonUtil.getVersionName(context) // 版本号
+        headers["device-id"] = DeviceUtils.getDeviceId(context) // 设备码
+        headers["api-version"] = CommonUtil.getAppVersion() // API版本
         headers["device-type"] = "android"
         headers["m1-id"] = "adasdasdadadas"
         headers["sdk-version"] = "1.0.0"
@@ -97,9 +104,9 @@ object ApiClient {
     @JvmStatic
     fun buildBasicHeaders(context: Context?):Map<String,Any>{
         val headers: MutableMap<String, Any> = LinkedHashMap()
-        headers["version"] = CommonUtils.getAppVersionName(context) // 版本号
-        headers["device_id"] = DeviceUtils.getUniqueDeviceId(context) // 设备码
-        headers["api_version"] = CommonUtils.getApiVersion() // API版本
+        headers["version"] = CommonUtil.getVersionName(context) // 版本号
+        headers["device_id"] = DeviceUtils.getDeviceId(context) // 设备码
+        headers["api_version"] = CommonUtil.getAppVersion() // API版本
         headers["device_type"] = "android"
         headers["m1_id"] = "dasdsadasdaasdac"
 
@@ -116,9 +123,9 @@ object ApiClient {
         }
 
         // app参数
-        headers["version"] = CommonUtils.getAppVersionName(context) // 版本号
-        headers["device_id"] = DeviceUtils.getUniqueDeviceId(context) // 设备码
-        headers["api_version"] = CommonUtils.getApiVersion() // API版本
+        headers["version"] = CommonUtil.getVersionName(context) // 版本号
+        headers["device_id"] = DeviceUtils.getDeviceId(context) // 设备码
+        headers["api_version"] = CommonUtil.getAppVersion() // API版本
         headers["device_type"] = "android"
 
         headers["m1_id"] = "asdsadaddasdasdarewrewvcvc"

@@ -2,53 +2,59 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.veltato.shopping.bean.EventBusBean
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
 
 class ApiInterceptor(private val context: Context) {
 
     fun interceptRequest(
-        chain: cwl.a,
-        request: cwp
-    ): cwp {
+        chain: Interceptor.Chain,
+        request: Request
+    ): Request {
         val map = ApiClient.buildHeaders(context)
-        val builder = chain.a().b()
+        val builder = chain.request().newBuilder()
         for (key in map.keys) {
             // A value that is not a String fails the cast; only that header is skipped and logged,
             // and the remaining headers are still added.
             try {
-                builder.b(key, map[key] as String)
+                builder.addHeader(key, map[key] as String)
             } catch (e: Exception) {
                 Log.d(builder.javaClass.name, "catch:$e")
             }
         }
         Log.w(
-            builder.javaClass.name, "Http Request------>${request.d()}"
-                    + "\n${builder.a().f()}"
+            builder.javaClass.name, "Http Request------>${request.url()}"
+                    + "\n${builder.build().headers()}"
         )
-        return builder.a()
+        return builder.build()
     }
 
     fun interceptResponse(
         body: String?,
-        chain: cwl.a,
-        response: cwr
-    ): cwr {
-        val asJsonObject = atf().a(body, atm::class.java)
+        chain: Interceptor.Chain,
+        response: Response
+    ): Response {
+        val asJsonObject = Gson().fromJson(body, JsonObject::class.java)
         // Bodies without a "messageHeader" member skip the errcode check, and the response is
         // always returned unchanged.
-        if (asJsonObject.a("messageHeader")) {
-            val messageHeader = asJsonObject.b("messageHeader")
-            val errcode = messageHeader.k().b("errcode")
+        if (asJsonObject.has("messageHeader")) {
+            val messageHeader = asJsonObject.get("messageHeader")
+            val errcode = messageHeader.asJsonObject.get("errcode")
             // errcode "6" in the message header is broadcast as event 13
-            if (errcode.b() == "6")
-                das.a().c(EventBusBean(13))
+            if (errcode.asString == "6")
+                EventBus.getDefault().post(EventBusBean(13))
         }
 
         Log.w(
             this.javaClass.name,
-            "Http Response------>${response} \n HttpResult:${atf().a(
+            "Http Response------>${response} \n HttpResult:${Gson().fromJson(
                 body,
-                atm::class.java
+                JsonObject::class.java
             )}"
         )
 

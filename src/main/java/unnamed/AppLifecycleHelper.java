@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.bean.NewsRefreshtBean;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppLifecycleHelper {
 
@@ -15,6 +16,6 @@ public class AppLifecycleHelper {
     public static void onAppExit(Application application) {
 
         LogUtils.logDebug("退出了没");
-        EventBusHelper.getDefault().post(new NewsRefreshtBean(2));
+        EventBus.getDefault().post(new NewsRefreshtBean(2));
     }
 }

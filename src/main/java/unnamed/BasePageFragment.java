@@ -6,13 +6,13 @@ import com.umeng.analytics.MobclickAgent;
 
 public abstract class BasePageFragment extends Fragment {
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getPageName());
 }
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getPageName());
     }
     public abstract String getPageName();

@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * BitmapPool is designed for reusing Bitmap objects.
@@ -38,10 +40,10 @@ public class BitmapPool {
      */
     public static Bitmap loadBitmap(String filePath) {
         Bitmap bitmap = null;
-        BufferedBytes source = null;
+        BufferedSource source = null;
         try {
-            source = SourceFactory.buffer(SourceFactory.source(MyApplication.getInstance().getAssets().open(filePath)));
-            byte[] bytes = source.readBytes();
+            source = Okio.buffer(Okio.source(MyApplication.getInstance().getAssets().open(filePath)));
+            byte[] bytes = source.readByteArray();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             if (reuseEnabled) {

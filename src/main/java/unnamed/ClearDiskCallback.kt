@@ -1,14 +1,16 @@
 package unnamed
 
 import android.content.Context
+import com.bumptech.glide.Glide
+import io.reactivex.functions.Action
 
 /**
  * Keeps the context until a() runs, and looks up sl.a(context) again on each run.
  */
 internal class ClearDiskCallback constructor(private val context: Context) :
-    bsm {
-    override fun a() {
-        sl.a(context).f()
+    Action {
+    override fun run() {
+        Glide.get(context).clearDiskCache()
     }
 
 }

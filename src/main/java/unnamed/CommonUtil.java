@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import androidx.core.content.ContextCompat;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Static helpers for unit conversion, app version and channel, price text spans, platform icons,
@@ -151,7 +153,7 @@ public class CommonUtil {
             case "淘宝":
                 if (result != null) {
                     result.setSpan(
-                            new BadgeSpan(context, ColorCompat.getColor(context, R.color.app_base_red),
+                            new BadgeSpan(context, ContextCompat.getColor(context, R.color.app_base_red),
                                     shopName),
                             0,
                             shopName.length(),
@@ -161,7 +163,7 @@ public class CommonUtil {
             case "天猫":
                 if (result != null) {
                     result.setSpan(
-                            new BadgeSpan(context, ColorCompat.getColor(context, R.color.app_base_red),
+                            new BadgeSpan(context, ContextCompat.getColor(context, R.color.app_base_red),
                                     shopName),
                             0,
                             shopName.length(),
@@ -171,7 +173,7 @@ public class CommonUtil {
             case "京东":
                 if (result != null) {
                     result.setSpan(
-                            new BadgeSpan(context, ColorCompat.getColor(context, R.color.yellow_FF6600),
+                            new BadgeSpan(context, ContextCompat.getColor(context, R.color.yellow_FF6600),
                                     shopName),
                             0,
                             shopName.length(),
@@ -181,7 +183,7 @@ public class CommonUtil {
             
             case "拼多多":
                 if (result != null) {
-                    result.setSpan(new BadgeSpan(context, ColorCompat.getColor(context, R.color.app_base_red),
+                    result.setSpan(new BadgeSpan(context, ContextCompat.getColor(context, R.color.app_base_red),
                             shopName),
                             0,
                             shopName.length(),
@@ -197,7 +199,7 @@ public class CommonUtil {
         if (result == null) {
             result = new SpannableString(builder.toString());
             result.setSpan(
-                    new BadgeSpan(context, ColorCompat.getColor(context, R.color.app_base_red),
+                    new BadgeSpan(context, ContextCompat.getColor(context, R.color.app_base_red),
                             shopName),
                     0,
                     shopName.length(),
@@ -472,7 +474,7 @@ public class CommonUtil {
      */
     public static String hashString(String appKey, String secretKey) {
         String tmpStr = appKey + secretKey;
-        return HashUtil.md5(tmpStr);
+        return DeviceIdentifier.md5(tmpStr);
     }
 
     public static void setLeftIcon(Context context, String platform, TextView mTvTitle) {
@@ -507,7 +509,7 @@ public class CommonUtil {
 
         int width = ScreenUtil.getScreenWidth(activity, false);
         int height =ScreenUtil.getScreenHeight(activity, false);
-        int barHeight = AppComponentHolder.getStatusBarHeight(activity);
+        int barHeight = ImmersionBar.getStatusBarHeight(activity);
 
         float wh =width * 1f / height * 1f;
 

@@ -3,11 +3,12 @@ package unnamed;
 import android.transition.TransitionManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 public class ConstraintTransitionBuilder {
 
-    private LayoutConstraintSet endSet = new LayoutConstraintSet();
-    private LayoutConstraintSet sourceSet = new LayoutConstraintSet();
+    private ConstraintSet endSet = new ConstraintSet();
+    private ConstraintSet sourceSet = new ConstraintSet();
 
     private ConstraintLayout layout;
     private Builder builder;
@@ -47,7 +48,7 @@ public class ConstraintTransitionBuilder {
         }
 
         public Builder alignLeft(int connId, int alignId) {
-            endSet.connect(connId, 1, alignId);
+            endSet.connect(connId, 1, alignId, 1);
             return this;
         }
 
@@ -74,7 +75,7 @@ public class ConstraintTransitionBuilder {
          * Sets only the minimum height; the width is unchanged.
          */
         public Builder setSizeOf(int id, int height) {
-            endSet.setMinHeight(id, height);
+            endSet.constrainMinHeight(id, height);
             return this;
         }
 

@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.UUID;
+import androidx.core.content.ContextCompat;
 
 /**
  * 设备标识 M1
@@ -326,21 +327,21 @@ public class DeviceIdentifier {
     }
 
     private static boolean hasReadSdPermission(Context context) {
-        boolean result = fw.b(context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        boolean result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         Log.i(logTag, "hasSDReadPermission = " + result);
         return result;
     }
 
     private static boolean hasWriteSdPermission(Context context) {
-        boolean result = fw.b(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         Log.i(logTag, "hasSDWritePermission = " + result);
         return result;
     }
 
     private static boolean hasReadPhoneStatePermission(Context context) {
-        boolean result = fw.b(context, android.Manifest.permission.READ_PHONE_STATE)
+        boolean result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED;
         Log.i(logTag, "hasReadPhoneStatePermission = " + result);
         return result;

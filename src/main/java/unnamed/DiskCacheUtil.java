@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 public class DiskCacheUtil {
     /**
@@ -65,7 +66,7 @@ public class DiskCacheUtil {
     /**
      * 异步缓存文本内容
      */
-    public static void saveAsync(DiskCache diskLruCache, String content, String key) {
+    public static void saveAsync(DiskLruCache diskLruCache, String content, String key) {
         // Each call starts its own thread, so two saves of the same key have no guaranteed order.
         new Thread(() -> saveEntry(key, diskLruCache, content)).start();
     }
@@ -73,11 +74,11 @@ public class DiskCacheUtil {
     /**
      * 将记录写入缓存
      */
-    private static void saveEntry(String key, DiskCache diskLruCache, String content) {
+    private static void saveEntry(String key, DiskLruCache diskLruCache, String content) {
         try {
             // When no editor is returned, nothing is written, but the cache is still flushed.
             // Index 0 is the only value per entry, matching readCache.
-            DiskCache.Editor editor = diskLruCache.edit(md5(key));
+            DiskLruCache.Editor editor = diskLruCache.edit(md5(key));
             if (editor != null) {
                 OutputStream outputStream = editor.newOutputStream(0);
                 if (writeToStream(content, outputStream)) {
@@ -117,10 +118,10 @@ public class DiskCacheUtil {
     /**
      * Returns null on a miss or an I/O error.
      */
-    public static String readCache(DiskCache diskLruCache, String key) {
+    public static String readCache(DiskLruCache diskLruCache, String key) {
         String content = null;
         try {
-            DiskCache.Snapshot snapshot = diskLruCache.get(md5(key));
+            DiskLruCache.Snapshot snapshot = diskLruCache.get(md5(key));
             if (snapshot != null) {
                 content = readStream(snapshot.getInputStream(0));
             }

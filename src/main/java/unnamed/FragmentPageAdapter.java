@@ -6,13 +6,15 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class FragmentPageAdapter extends jb {
+public class FragmentPageAdapter extends FragmentPagerAdapter {
 
-    private iy fragmentManager;
+    private FragmentManager fragmentManager;
     private List<Fragment> fragments;
 
-    public FragmentPageAdapter(iy fm,List<Fragment> fragments) {
+    public FragmentPageAdapter(FragmentManager fm,List<Fragment> fragments) {
         super(fm);
         this.fragmentManager=fm;
         this.fragments=fragments;
@@ -20,7 +22,7 @@ public class FragmentPageAdapter extends jb {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The value follows the fragment object rather than its index, so a fragment that moves in
         // the list keeps the same value.
         return fragments.get(position).hashCode();
@@ -45,7 +47,7 @@ public class FragmentPageAdapter extends jb {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -12,8 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.core.content.ContextCompat;
 
-public class GridDividerDecoration extends RecyclerView.g {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private int dividerHeight;
     private int spacing;
     private boolean includeEdge;
@@ -27,7 +28,7 @@ public class GridDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawVertical(c, parent);
         drawHorizontal(c, parent);
     }
@@ -38,7 +39,7 @@ public class GridDividerDecoration extends RecyclerView.g {
             final View child = parent.getChildAt(i);
 
             if (!isEdgeItem(parent, i, getSpanCount(parent), childCount) || includeEdge) {
-                RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 final int left = child.getLeft() - params.leftMargin;
                 final int right = child.getRight() + params.rightMargin;
@@ -56,11 +57,11 @@ public class GridDividerDecoration extends RecyclerView.g {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            if ((parent.getChildViewHolder(child).f() + 1) % getSpanCount(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getLayoutPosition() + 1) % getSpanCount(parent) == 0) {
                 continue;
             }
 
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin + dividerHeight;
@@ -74,10 +75,10 @@ public class GridDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
-        int childCount = parent.getAdapter().a();
-        int itemPosition = ((RecyclerView.i) view.getLayoutParams()).f();
+        int childCount = parent.getAdapter().getItemCount();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         if (itemPosition < 0) {
             return;
@@ -90,25 +91,25 @@ public class GridDividerDecoration extends RecyclerView.g {
     }
 
     private int getSpanCount(RecyclerView parent) {
-        RecyclerView.h itemLayout = parent.getLayoutManager();
+        RecyclerView.LayoutManager itemLayout = parent.getLayoutManager();
         if (itemLayout instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) itemLayout;
-            return layoutManager.c();
+            return layoutManager.getSpanCount();
         } else if (itemLayout instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) itemLayout;
-            return layoutManager.i();
+            return layoutManager.getSpanCount();
         }
         return -1;
     }
 
     private boolean isEdgeItem(RecyclerView parent, int itemPosition, int spanCount, int childCount) {
-        RecyclerView.h itemLayout = parent.getLayoutManager();
+        RecyclerView.LayoutManager itemLayout = parent.getLayoutManager();
         boolean isEdge = false;
         if (itemLayout instanceof GridLayoutManager) {
             isEdge = isInLastRow(itemPosition, spanCount, childCount);
         } else if (itemLayout instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) itemLayout;
-            if (layoutManager.r() == 1) {
+            if (layoutManager.getOrientation() == 1) {
                 isEdge = isInLastRow(itemPosition, spanCount, childCount);
             } else {
                 if ((itemPosition + 1) % spanCount == 0) {
@@ -153,7 +154,7 @@ public class GridDividerDecoration extends RecyclerView.g {
         }
 
       public GridDividerDecoration.Builder setColorRes(int id) {
-            return setColor(ColorCompat.getColor(context, id));
+            return setColor(ContextCompat.getColor(context, id));
         }
 
        public GridDividerDecoration.Builder setColor(int color) {

@@ -12,7 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpClientManager {
 
@@ -40,7 +48,7 @@ public class HttpClientManager {
     }
 
     private void initRetrofit(final Context context) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(15L, TimeUnit.SECONDS);
         builder.readTimeout(20L, TimeUnit.SECONDS);
         builder.writeTimeout(20L, TimeUnit.SECONDS);
@@ -49,10 +57,10 @@ public class HttpClientManager {
         // 添加公共请求头并输出请求日志
         builder.addInterceptor(new Interceptor() {
             @Override
-            public HttpResponse intercept(Interceptor.Chain chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 Map<String, String> headers = buildHeaders(context);
                 if (headers != null && !headers.isEmpty()) {
-                    HttpRequest.Builder builder = chain.request().newBuilder();
+                    Request.Builder builder = chain.request().newBuilder();
                     for (String headerKey : headers.keySet()) {
                         try {
                             builder.addHeader(headerKey, headers.get(headerKey));
@@ -67,18 +75,22 @@ public class HttpClientManager {
                 return chain.proceed(chain.request());
             }
         });
-        HttpClient client = RetrofitUrlManager.getInstance().with(builder).build();
+        OkHttpClient client = RetrofitUrlManager.getInstance().with(builder).build();
         Retrofit.Builder builder3 = new Retrofit.Builder();
-        builder3.baseUrl("http://api-shopping.example");
+        builder3.baseUrl(System.getProperty("shopping.backend.url", "http://api-shopping.example"));
         builder3.addConverterFactory(GsonConverterFactory.create());
         builder3.addConverterFactory(ResponseConverterFactory.create());
-        builder3.addCallAdapterFactory(CallAdapterFactory.create());
+        builder3.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
         builder3.client(client);
         retrofit = builder3.build();
     }
 
     public <T> T createService(Class<T> tClass) {
         return retrofit.create(tClass);
+    }
+
+    public <T> T service(Class<T> tClass) {
+        return createService(tClass);
     }
 
     Map<String, String> buildHeaders(Context context) {

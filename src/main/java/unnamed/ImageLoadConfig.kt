@@ -1,13 +1,14 @@
 package unnamed
 
 import android.widget.ImageView
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.quabemex.glide.RoundedCornersTransformation
 
 /**
  * An immutable snapshot of a Builder. url, imageView, placeholderResId and errorResId go to the sd
  * base through a() and b(), not into fields here.
  */
-class ImageLoadConfig : sd {
+class ImageLoadConfig : ImageConfig {
     val scaleType: Int
 
     /**
@@ -17,7 +18,7 @@ class ImageLoadConfig : sd {
     val placeholderResId: Int
 
     //添加图片变化
-    val transformation: xl?
+    val transformation: BitmapTransformation?
 
     val targetViews: Array<ImageView?>?
 
@@ -74,10 +75,10 @@ class ImageLoadConfig : sd {
      * b(errorResId).
      */
     private constructor(builder: Builder) : super() {
-        a(builder.url)
-        a(builder.imageView)
-        a(builder.placeholderResId)
-        b(builder.errorResId)
+        url = builder.url
+        imageView = builder.imageView
+        placeholder = builder.placeholderResId
+        errorPic = builder.errorResId
         scaleType = builder.scaleType
         placeholderResId = builder.defaultPlaceholderResId
         transformation = builder.transformation
@@ -114,7 +115,7 @@ class ImageLoadConfig : sd {
             private set
         var defaultPlaceholderResId = 0
             private set
-        var transformation: xl? = null
+        var transformation: BitmapTransformation? = null
             private set
         var targetViews: Array<ImageView?>? = null
             private set
@@ -156,7 +157,7 @@ class ImageLoadConfig : sd {
         /**
          * Every setter returns Builder?, so chains need ?. or !! even though this is never null.
          */
-        fun setUrl(url: String): Builder? {
+        fun setUrl(url: String?): Builder? {
             this.url = url
             return this
         }
@@ -245,6 +246,53 @@ class ImageLoadConfig : sd {
         fun build(): ImageLoadConfig {
             return ImageLoadConfig(this)
         }
+
+        // The forms the screens call: the first is the view/field each one stands for.
+        fun setPreloadAll(preloadAll: Boolean): Builder? {
+            this.preloadAll = preloadAll
+            return this
+        }
+
+        fun setCircle(circle: Boolean): Builder? = setCircleCrop(circle)
+
+        /** For ImageDispatcher.clearCache: the memory and the disk cache are cleared. */
+        fun setClearCache(clearCache: Boolean): Builder? {
+            preloadAll = clearCache
+            preloadOnly = clearCache
+            return this
+        }
+
+        fun url(url: String?): Builder? {
+            this.url = url
+            return this
+        }
+
+        fun into(imageView: ImageView): Builder? = setImageView(imageView)
+
+        fun placeholder(placeholderResId: Int): Builder? = setPlaceholderResId(placeholderResId)
+
+        fun radius(cornerRadius: Int): Builder? = setCornerRadius(cornerRadius)
+
+        fun setCrossFade(crossFade: Boolean): Builder? {
+            dontAnimate = !crossFade
+            return this
+        }
+
+        /** The image is the drawable resource given to setResId rather than the url. */
+        fun setUseResource(useResource: Boolean): Builder? {
+            this.useResource = useResource
+            return this
+        }
+
+        var useResource = false
+            private set
+
+        fun setResId(resId: Int): Builder? = setGif(resId)
+
+        companion object {
+            @JvmStatic
+            fun create(): Builder = Builder()
+        }
     }
 
     companion object BuilderFactory {
@@ -254,5 +302,11 @@ class ImageLoadConfig : sd {
         fun newBuilder(): Builder? {
             return Builder()
         }
+
+        /** Another spelling of newBuilder(). */
+        fun getUrl(): Builder? = newBuilder()
+
+        @JvmField
+        val builderFactory = BuilderFactory
     }
 }

@@ -2,6 +2,19 @@ package unnamed
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.quabemex.glide.RoundedCornersTransformation
 
 /**
@@ -13,39 +26,39 @@ class ImageLoader2 {
      * Assigned only in load2's static branch. Reading it before such a call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var glideRequest: sb<Drawable>
+    lateinit var glideRequest: RequestBuilder<Drawable>
     /**
      * Assigned only in load2's gif branch, with the same lateinit rule.
      */
-    lateinit var glideGifRequest: sb<yp>
+    lateinit var glideGifRequest: RequestBuilder<GifDrawable>
     /**
      * Built once per loader and reused. Only the static branch applies it, and only when
      * config.c() is nonzero.
      */
-    private val requestOptions = aay.a(300).a(true).a()
+    private val requestOptions = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
     /**
      * The main view and every targetViews entry go through the same rz.a(ctx) chain. The callbacks
      * are then scheduled per flag, and both may run in one call.
      */
     fun preload(ctx: Context, config: ImageLoadConfig) {
-        val view = config.b()
+        val view = config.imageView
         if (view != null) {
-            rz.a(ctx).h().a(ctx).a(view)
+            Glide.get(ctx).requestManagerRetriever.get(ctx).clear(view)
         }
         val imageViews = config.targetViews
         if (imageViews != null) {
             for (imageView in imageViews) {
-                rz.a(ctx).h().a(ctx).a(imageView)
+                Glide.get(ctx).requestManagerRetriever.get(ctx).clear(imageView!!)
             }
         }
         if (config.preloadAll) {
-            brb.a(ClearMemoryCallback(ctx))
-                .a(bse.a()).c()
+            Completable.fromAction(ClearMemoryCallback(ctx))
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe()
         }
         if (config.preloadOnly) {
-            brb.a(ClearDiskCallback(ctx))
-                .a(bse.a()).c()
+            Completable.fromAction(ClearDiskCallback(ctx))
+                .subscribeOn(Schedulers.io()).subscribe()
         }
     }
 
@@ -55,40 +68,40 @@ class ImageLoader2 {
      */
     fun load2(ctx: Context, config: ImageLoadConfig) {
         //如果不是预加载且没有设置目标ImageView则必须报错
-        if (!config.onlyPreload && config.b() == null) {
+        if (!config.onlyPreload && config.imageView == null) {
             // This throws before any request is built, so nothing is started for a bad config.
             throw NullPointerException("Imageview is required")
         }
-        val mRequestManager = rz.b(ctx)
+        val mRequestManager = Glide.with(ctx)
         if (config.isGif) {
-            glideGifRequest = mRequestManager.b()
-                .a(config.gif)
+            glideGifRequest = mRequestManager.asGif()
+                .load(config.gif)
             // Values 0 to 4 pick an ul constant, with 2 and 3 mapping to ul.d and ul.c. Any other
             // value gets the same choice as 0.
             when (config.scaleType) {
-                0 -> glideGifRequest.a(ul.a)
-                1 -> glideGifRequest.a(ul.b)
-                2 -> glideGifRequest.a(ul.d)
-                3 -> glideGifRequest.a(ul.c)
-                4 -> glideGifRequest.a(ul.e)
-                else -> glideGifRequest.a(ul.a)
+                0 -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                1 -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.NONE)
+                2 -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                3 -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.DATA)
+                4 -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                else -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
             }
             if (config.diskCacheNone) {
-                glideGifRequest.a(yh.c())
+                glideGifRequest.transition(DrawableTransitionOptions.withCrossFade())
             }
             if (config.centerCrop) {
-                glideGifRequest.b()
+                glideGifRequest.centerCrop()
             }
             // Applied only when both sides are nonzero. setOverrideSize writes both, so a size of
             // 0 leaves this off.
             if (config.overrideWidth != 0 && config.overrideHeight != 0) {
-                glideGifRequest.a(config.overrideWidth, config.overrideHeight)
+                glideGifRequest.override(config.overrideWidth, config.overrideHeight)
             }
             if (config.dontAnimate) {
-                glideGifRequest.f()
+                glideGifRequest.dontAnimate()
             }
             if (config.circleCrop) {
-                glideGifRequest.e()
+                glideGifRequest.circleCrop()
             }
             // A zero radius skips rounding. A null cornerMargin becomes 0, and a null cornerType
             // uses the constructor without a type. Example: radius 8 with neither set gives
@@ -96,9 +109,9 @@ class ImageLoader2 {
             if (config.cornerRadius != 0) {
                 if (config.cornerMargin != null) {
                     if (config.cornerType != null) {
-                        glideGifRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideGifRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(
                                     config.cornerRadius,
                                     config.cornerMargin!!,
@@ -107,9 +120,9 @@ class ImageLoader2 {
                             )
                         ))
                     } else {
-                        glideGifRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideGifRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(
                                     config.cornerRadius,
                                     config.cornerMargin!!
@@ -119,16 +132,16 @@ class ImageLoader2 {
                     }
                 } else {
                     if (config.cornerType != null) {
-                        glideGifRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideGifRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(config.cornerRadius, 0, config.cornerType)
                             )
                         ))
                     } else {
-                        glideGifRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideGifRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(config.cornerRadius, 0)
                             )
                         ))
@@ -136,63 +149,63 @@ class ImageLoader2 {
                 }
             }
             if (config.borderWidth != 0) {
-                glideGifRequest.a(ry(config.borderWidth))
+                glideGifRequest.transform(RoundedCorners(config.borderWidth))
             }
             if (config.transformation != null) {
-                glideGifRequest.a(config.transformation!!)
+                glideGifRequest.transform(config.transformation!!)
             }
             if (config.resize != null) {
                 // The array needs at least two entries, [0] passed first and [1] second. A shorter
                 // array throws ArrayIndexOutOfBoundsException.
-                glideGifRequest.a(config.resize!![0], config.resize!![1])
+                glideGifRequest.override(config.resize!![0], config.resize!![1])
             }
             if (config.resourceUrl != null) {
-                val fallbackTarget: so = glideGifRequest
-                glideGifRequest.a(fallbackTarget).a(config.resourceUrl)
+                val fallbackTarget: RequestBuilder<GifDrawable> = glideGifRequest
+                glideGifRequest.error(fallbackTarget).load(config.resourceUrl)
             }
-            if (config.c() != 0) {
-                glideGifRequest.a(config.c())
+            if (config.placeholder != 0) {
+                glideGifRequest.placeholder(config.placeholder)
             }
-            if (config.d() != 0) {
-                glideGifRequest.c(config.d())
+            if (config.errorPic != 0) {
+                glideGifRequest.error(config.errorPic)
             }
             if (config.placeholderResId != 0) {
-                glideGifRequest.b(config.placeholderResId)
+                glideGifRequest.fallback(config.placeholderResId)
             }
             // With onlyPreload, i() replaces the view binding, so the view null check never
             // applies.
             if (!config.onlyPreload) {
-                glideGifRequest.a(config.b() ?: throw Exception("目标imageView不能为null"))
+                glideGifRequest.into(config.imageView ?: throw Exception("目标imageView不能为null"))
             } else {
-                glideGifRequest.i()
+                glideGifRequest.preload()
             }
         } else {
             // This branch never reads overrideWidth, overrideHeight or dontAnimate. Those apply
             // only to gif loads.
-            glideRequest = mRequestManager.a(config.a())
+            glideRequest = mRequestManager.load(config.url)
             when (config.scaleType) {
-                0 -> glideRequest.a(ul.a)
-                1 -> glideRequest.a(ul.b)
-                2 -> glideRequest.a(ul.d)
-                3 -> glideRequest.a(ul.c)
-                4 -> glideRequest.a(ul.e)
-                else -> glideRequest.a(ul.a)
+                0 -> glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
+                1 -> glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE)
+                2 -> glideRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                3 -> glideRequest.diskCacheStrategy(DiskCacheStrategy.DATA)
+                4 -> glideRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                else -> glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
             }
             if (config.diskCacheNone) {
-                glideRequest.a(yh.c())
+                glideRequest.transition(DrawableTransitionOptions.withCrossFade())
             }
             if (config.centerCrop) {
-                glideRequest.b()
+                glideRequest.centerCrop()
             }
             if (config.circleCrop) {
-                glideRequest.e()
+                glideRequest.circleCrop()
             }
             if (config.cornerRadius != 0) {
                 if (config.cornerMargin != null) {
                     if (config.cornerType != null) {
-                        glideRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(
                                     config.cornerRadius,
                                     config.cornerMargin!!,
@@ -201,9 +214,9 @@ class ImageLoader2 {
                             )
                         ))
                     } else {
-                        glideRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(
                                     config.cornerRadius,
                                     config.cornerMargin!!
@@ -213,16 +226,16 @@ class ImageLoader2 {
                     }
                 } else {
                     if (config.cornerType != null) {
-                        glideRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(config.cornerRadius, 0, config.cornerType)
                             )
                         ))
                     } else {
-                        glideRequest.a(aal.c(
-                            tf(
-                                xn(),
+                        glideRequest.apply(RequestOptions.bitmapTransform(
+                            MultiTransformation(
+                                CenterCrop(),
                                 RoundedCornersTransformation(config.cornerRadius, 0)
                             )
                         ))
@@ -230,34 +243,34 @@ class ImageLoader2 {
                 }
             }
             if (config.borderWidth != 0) {
-                glideRequest.a(ry(config.borderWidth))
+                glideRequest.transform(RoundedCorners(config.borderWidth))
             }
             if (config.transformation != null) {
-                glideRequest.a(config.transformation!!)
+                glideRequest.transform(config.transformation!!)
             }
             if (config.resize != null) {
-                glideRequest.a(config.resize!![0], config.resize!![1])
+                glideRequest.override(config.resize!![0], config.resize!![1])
             }
             if (config.resourceUrl != null) {
-                val fallbackTarget: so = glideRequest
-                glideRequest.a(fallbackTarget).a(config.resourceUrl)
+                val fallbackTarget: RequestBuilder<Drawable> = glideRequest
+                glideRequest.error(fallbackTarget).load(config.resourceUrl)
             }
-            if (config.c() != 0) {
-                glideRequest.a(config.c())
+            if (config.placeholder != 0) {
+                glideRequest.placeholder(config.placeholder)
                 // Only the static branch adds requestOptions alongside c(). The gif branch sets
                 // c() alone.
-                glideRequest.a(yh.b(requestOptions))
+                glideRequest.transition(DrawableTransitionOptions.withCrossFade(requestOptions))
             }
-            if (config.d() != 0) {
-                glideRequest.c(config.d())
+            if (config.errorPic != 0) {
+                glideRequest.error(config.errorPic)
             }
             if (config.placeholderResId != 0) {
-                glideRequest.b(config.placeholderResId)
+                glideRequest.fallback(config.placeholderResId)
             }
             if (!config.onlyPreload) {
-                glideRequest.a(config.b() ?: throw Exception("目标imageView不能为null"))
+                glideRequest.into(config.imageView ?: throw Exception("目标imageView不能为null"))
             } else {
-                glideRequest.i()
+                glideRequest.preload()
             }
         }
     }

@@ -11,4 +11,16 @@ public class LogUtils {
     public static void logVerbose(String logMsg){
         Log.v("applog", logMsg);
     }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, "" + msg);
+    }
+
+    public static void log(String tag, String msg, Throwable e) {
+        Log.d(tag, "" + msg, e);
+    }
+
+    public static void log(String tag, String msg, String detail) {
+        Log.d(tag, msg + ": " + detail);
+    }
 }

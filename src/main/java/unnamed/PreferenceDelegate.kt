@@ -17,7 +17,7 @@ class PreferenceDelegate<T>(private val key: String, private val default: T) {
         with(sharedPreferences) {
             // The type is chosen from the default's runtime type; a null or unsupported default
             // throws.
-            val res: Any = when (default) {
+            val res: Any? = when (default) {
                 is Long -> getLong(key, default)
                 is String -> getString(key, default)
                 is Int -> getInt(key, default)
@@ -56,6 +56,9 @@ class PreferenceDelegate<T>(private val key: String, private val default: T) {
          */
         @JvmStatic
         lateinit var sharedPreferences: SharedPreferences
+
+        @JvmStatic
+        fun getPreferences(): SharedPreferences = sharedPreferences
 
         @JvmStatic
         fun init(context: Context){

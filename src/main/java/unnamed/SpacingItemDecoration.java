@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * 线性布局、网格布局、流式布局通用的分隔样式，水平或垂直方向的等距。
  * 边缘和顶部是否有间距可控。
  */
-public class SpacingItemDecoration extends RecyclerView.g {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     //控制边缘是否有间距
     private boolean includeEdge;
@@ -46,29 +46,29 @@ public class SpacingItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (layoutType) {
             case 0:
                 applyLinearOffsets(outRect, view, parent, state);
                 break;
             case 1:
-                spanCount = ((GridLayoutManager) parent.getLayoutManager()).c();
+                spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 applyGridOffsets(outRect, view, parent, state);
                 break;
             case 2:
-                spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).i();
+                spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 applyStaggeredOffsets(outRect, view, parent, state);
                 break;
         }
     }
 
-    private void applyLinearOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    private void applyLinearOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view) - headerCount;
 
         if(parent.getAdapter()==null){
             return;
         }
-        int totalCount = parent.getAdapter().a();
+        int totalCount = parent.getAdapter().getItemCount();
         if (orientation == 0) {
             outRect.bottom = 0;
             if (includeEdge) {
@@ -126,7 +126,7 @@ public class SpacingItemDecoration extends RecyclerView.g {
         }
     }
 
-    private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view) - headerCount;
 
         if (headerCount != 0) {
@@ -155,8 +155,8 @@ public class SpacingItemDecoration extends RecyclerView.g {
     }
 
     // 瀑布流布局的间距，insets不为空时扣除其边距
-    private void applyStaggeredOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        StaggeredGridLayoutManager.b params = (StaggeredGridLayoutManager.b) view.getLayoutParams();
+    private void applyStaggeredOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         int position = parent.getChildAdapterPosition(view) - headerCount;
 
         if (headerCount != 0 ) {
@@ -165,7 +165,7 @@ public class SpacingItemDecoration extends RecyclerView.g {
             }
         }
 
-        int column = params.b(); //获取排在第几列
+        int column = params.getSpanIndex(); //获取排在第几列
         int halfSpace = spacing / 2;
         if(insets == null){
             outRect.top = spacing;

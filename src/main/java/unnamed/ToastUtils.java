@@ -57,6 +57,10 @@ public class ToastUtils {
 		appContext = context.getApplicationContext();
 	}
 
+	public static void showToast(Context context, String msg) {
+		getInstance(context).showToast(msg);
+	}
+
 	public void showToast(String msg){
 		if (toast == null) {
 			toast = Toast.makeText(appContext, msg, Toast.LENGTH_SHORT);

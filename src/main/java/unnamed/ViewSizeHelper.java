@@ -55,7 +55,7 @@ public abstract class ViewSizeHelper {
         return new ViewSizeHelper(layoutManager) {
             @Override
             public int getStartAfterPadding() {
-                return layoutManager.H(); // 获取水平方向起始填充
+                return layoutManager.getPaddingLeft(); // 获取水平方向起始填充
             }
 
             @Override
@@ -64,7 +64,7 @@ public abstract class ViewSizeHelper {
                         (RecyclerView.LayoutParams) view.getLayoutParams();
                 // The main-axis size includes the left and right margins; the vertical helper adds
                 // top and bottom instead.
-                return layoutManager.f(view)
+                return layoutManager.getDecoratedMeasuredWidth(view)
                         + params.leftMargin + params.rightMargin;
             }
 
@@ -72,20 +72,20 @@ public abstract class ViewSizeHelper {
             public int getDecoratedMeasurementInOther(View view) {
                 final RecyclerView.LayoutParams params =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
-                return layoutManager.g(view)
+                return layoutManager.getDecoratedMeasuredHeight(view)
                         + params.topMargin + params.bottomMargin;
             }
 
             @Override
             public int getTotalSpace() {
-                return layoutManager.F() - layoutManager.H()
-                        - layoutManager.J();
+                return layoutManager.getWidth() - layoutManager.getPaddingLeft()
+                        - layoutManager.getPaddingRight();
             }
 
             @Override
             public int getEndAfterPadding() {
-                return layoutManager.G() - layoutManager.I()
-                        - layoutManager.K();
+                return layoutManager.getHeight() - layoutManager.getPaddingTop()
+                        - layoutManager.getPaddingBottom();
             }
         };
     }
@@ -103,14 +103,14 @@ public abstract class ViewSizeHelper {
         return new ViewSizeHelper(layoutManager) {
             @Override
             public int getStartAfterPadding() {
-                return layoutManager.I(); // 获取垂直方向起始填充
+                return layoutManager.getPaddingTop(); // 获取垂直方向起始填充
             }
 
             @Override
             public int getDecoratedMeasurement(View view) {
                 final RecyclerView.LayoutParams params =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
-                return layoutManager.g(view)
+                return layoutManager.getDecoratedMeasuredHeight(view)
                         + params.topMargin + params.bottomMargin;
             }
 
@@ -118,20 +118,20 @@ public abstract class ViewSizeHelper {
             public int getDecoratedMeasurementInOther(View view) {
                 final RecyclerView.LayoutParams params =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
-                return layoutManager.f(view)
+                return layoutManager.getDecoratedMeasuredWidth(view)
                         + params.leftMargin + params.rightMargin;
             }
 
             @Override
             public int getEndAfterPadding() {
-                return layoutManager.F() - layoutManager.H()
-                        - layoutManager.J();
+                return layoutManager.getWidth() - layoutManager.getPaddingLeft()
+                        - layoutManager.getPaddingRight();
             }
 
             @Override
             public int getTotalSpace() {
-                return layoutManager.G() - layoutManager.I()
-                        - layoutManager.K();
+                return layoutManager.getHeight() - layoutManager.getPaddingTop()
+                        - layoutManager.getPaddingBottom();
             }
         };
     }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.AppComponentHolder;
 import unnamed.ClipboardMonitor;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Puts each subclass layout under a shared toolbar. The toolbar field is set only in
@@ -52,18 +52,18 @@ public abstract class ToolbarActivity extends BaseActivity {
     }
 
     public void updateStatusBar(){
-        AppComponentHolder holder = AppComponentHolder.a(this)
-                .c(true);
+        ImmersionBar holder = ImmersionBar.with(this)
+                .fitsSystemWindows(true);
 
         // style 0: light toolbar with dark status bar text
         if(toolbar.getStyle() == 0){
-            holder.a(R.color.white);
-            holder.b(true);
+            holder.statusBarColor(R.color.white);
+            holder.statusBarDarkFont(true);
         }else {
-            holder.a(R.color.black_222);
-            holder.b(false);
+            holder.statusBarColor(R.color.black_222);
+            holder.statusBarDarkFont(false);
         }
-        holder.a();
+        holder.init();
 
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.veltato.shopping.R;
 
-import unnamed.AppComponentHolder;
 import unnamed.RomUtil;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * toolbar use relativelayout
@@ -205,8 +205,8 @@ public class ToolBar extends RelativeLayout {
     public void setStatusbarColor(Activity activity) {
         // The status bar is made transparent, so the bar is padded down by its height to keep its
         // content below it.
-        setPadding(0, AppComponentHolder.getStatusBarHeight(activity), 0, 0);
-        AppComponentHolder statusBar = AppComponentHolder.with(activity).transparentStatusBar();
+        setPadding(0, ImmersionBar.getStatusBarHeight(activity), 0, 0);
+        ImmersionBar statusBar = ImmersionBar.with(activity).transparentStatusBar();
         // Flyme 下直接给状态栏着色，其余系统改用深色状态栏字体
         if(RomUtil.isFlyme()){
             statusBar.statusBarColor(R.color.black);
