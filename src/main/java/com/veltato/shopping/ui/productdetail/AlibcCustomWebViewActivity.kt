@@ -280,7 +280,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
             // Rebate views appear only for a positive amount. rebate must parse as a float, or
             // toFloat throws NumberFormatException.
             if(it.toFloat() > 0) {
-                (this.findViewById<ViewStub>(R.id.goods_rebate_view_stub)).inflate()
+                (this.findViewById<ViewStub>(R.id.goods_rebate_view_stub))!!.inflate()
                 // This is the time left until the stored end time. For example, an end time 90,000
                 // ms after now gives 90000 and the countdown starts. Zero or less means it has
                 // expired.
@@ -292,7 +292,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
                     (getCachedView(R.id.countdown_view_ll) as LinearLayout).visibility = View.GONE
                     // Users with hasFirstWithdraw == 1 see the three tip steps. Everyone else sees
                     // a single rebate line.
-                    if (MyApplication.getApp().user.hasFirstWithdraw == 1) {
+                    if (MyApplication.getApp().userInfo.hasFirstWithdraw == 1) {
                         (getCachedView(R.id.detail_webview_reurnmoney) as TextView).visibility = View.GONE
 
                         (getCachedView(R.id.tv_tip_1) as TextView).visibility = View.VISIBLE
