@@ -29,6 +29,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.kepler.jd.login.KeplerApiManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 获取后台返回的json数据并根据type做相关跳转
@@ -81,8 +88,8 @@ public class DirectJumper {
         ApiClient.createService(ApiService.class)
                 .reportPushClick(rid)
 
-                .b(IoScheduler.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -130,17 +137,17 @@ public class DirectJumper {
                 // address.
                 Postcard postcard = ARouter.getInstance().build(url);
                 if (bean.getParam() != null) {
-                    TagLogger.log("ArouteUtils", "param: " + bean.getParam().toString());
+                    LogUtils.log("ArouteUtils", "param: " + bean.getParam().toString());
                     // The param must be a JSON object with string values. Each value is
                     // URL-decoded once, then put on the postcard and in dotParams. A non-string
                     // value or invalid JSON throws. The catch below then swallows it, and
                     // navigation is skipped entirely.
-                    for (Map.Entry<String, JsonValue> mp : new JsonTextParser().parse(bean.getParam().toString()).asObject().entrySet()) {
+                    for (Map.Entry<String, JsonElement> mp : new JsonParser().parse(bean.getParam().toString()).getAsJsonObject().entrySet()) {
                         String key = mp.getKey();
-                        String value = URLDecoder.decode(mp.getValue().asString(), "UTF-8");
+                        String value = URLDecoder.decode(mp.getValue().getAsString(), "UTF-8");
                         postcard.withString(key, value);
                         dotParams.put(key, value);
-                        LogUtils.logDebug(URLDecoder.decode(mp.getValue().asString(), "UTF-8"));
+                        LogUtils.logDebug(URLDecoder.decode(mp.getValue().getAsString(), "UTF-8"));
                     }
                 }
 
@@ -161,7 +168,7 @@ public class DirectJumper {
                 postcard.withString("from", bean.getTitle() + "");
                 postcard.navigation();
             } catch (Exception e) {
-                TagLogger.log("ArouteUtils", "pushDataJump", e.toString());
+                LogUtils.log("ArouteUtils", "pushDataJump", e.toString());
             }
 
         } else if ("out".equals(type)) {
@@ -225,7 +232,7 @@ public class DirectJumper {
                     // missing app.
                     try {
                         if (CommonUtil.isAppInstalled(mContext, "com.jingdong.app.mall")) {
-                            JdJumpManager.getInstance().open(url, new KeplerAttachParameter(), MyApplication.getInstance(), null, 20);
+                            KeplerApiManager.getWebViewService().openJDUrlPage(url, new KeplerAttachParameter(), MyApplication.getInstance(), null, 20);
                         } else {
                             // This uses the application's current activity, not mContext.
                             WebViewActivity.start(MyApplication.getInstance().getCurrentActivity(), url, "", "4");
@@ -251,9 +258,9 @@ public class DirectJumper {
             if (bean.getParam() != null) {
                 // One FragmentChangeBean is posted per entry, and each value must be an int. A bad
                 // value is logged and skipped, and later entries are still posted.
-                for (Map.Entry<String, JsonValue> mp : new JsonTextParser().parse(bean.getParam().toString()).asObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> mp : new JsonParser().parse(bean.getParam().toString()).getAsJsonObject().entrySet()) {
                     try {
-                        EventBusHelper.getDefault().post(new FragmentChangeBean(mp.getValue().asInt()));
+                        EventBus.getDefault().post(new FragmentChangeBean(mp.getValue().getAsInt()));
                     } catch (Exception e) {
                         LogUtils.logDebug("\u8bf7\u914d\u7f6e\u6b63\u786e\u7684\u53c2\u6570.....");
                     }
@@ -306,6 +313,13 @@ public class DirectJumper {
 
             loadCheapTopic(bean.getRid());
         }
+    }
+
+    /**
+     * The form the coupon screens call: the same jump as jump().
+     */
+    public void openUrl(Context mContext, AdBean.DataBean.DirectBean bean, String powerId) {
+        jump(mContext, bean, powerId);
     }
 
     /**
@@ -399,7 +413,7 @@ public class DirectJumper {
             } else if (url.contains("jd")) {
                 try {
                     if (CommonUtil.isAppInstalled(mContext, "com.jingdong.app.mall")) {
-                        JdJumpManager.getInstance().open(url, new KeplerAttachParameter(), MyApplication.getInstance(), null, 20);
+                        KeplerApiManager.getWebViewService().openJDUrlPage(url, new KeplerAttachParameter(), MyApplication.getInstance(), null, 20);
                     } else {
                         WebViewActivity.start(mContext, url, "", "4");
                     }

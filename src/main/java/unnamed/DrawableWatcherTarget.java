@@ -3,12 +3,14 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import com.github.ielse.imagewatcher.ImageWatcher;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Forwards image-load callbacks to an ImageWatcher.LoadCallback. A null listener turns every
  * callback into a no-op.
  */
-public class DrawableWatcherTarget extends ImageTarget<Drawable> {
+public class DrawableWatcherTarget extends SimpleTarget<Drawable> {
 
     private ImageWatcher.LoadCallback listener;
 
@@ -34,7 +36,7 @@ public class DrawableWatcherTarget extends ImageTarget<Drawable> {
      * The transition is ignored and the resource is handed over as it is.
      */
     @Override
-    public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         if(listener != null){
             listener.onResourceReady(resource);
         }

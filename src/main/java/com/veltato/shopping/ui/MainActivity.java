@@ -47,10 +47,10 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.atf;
-import unnamed.avy;
-import unnamed.bds;
-import unnamed.bef;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiService;
 import unnamed.UserPreferences;
@@ -64,15 +64,15 @@ import unnamed.TrackingEvents;
 import unnamed.ToastUtils;
 import unnamed.NotificationDialog;
 import unnamed.UpdateDialog;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.das;
-import unnamed.dbb;
-import unnamed.fs;
-import unnamed.iy;
-import unnamed.jb;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 public class MainActivity extends BaseActivity {
 
@@ -97,13 +97,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        das.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentChangeBean selectChange) {
         if(selectChange != null) {
-            das.a().e(selectChange);
+            EventBus.getDefault().removeStickyEvent(selectChange);
             alphaTabsIndicator.setTabCurrenItem(selectChange.getIndex());
         }
     }
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
 
 
 
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBusBean) {
         if (eventBusBean.getType() == 1) {
             openPushItem();
@@ -158,25 +158,25 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViews() {
         try {
-            das.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
 
         fragments = new ArrayList<>();
-        MainPagerAdapter mAdapter = new MainPagerAdapter(m());
+        MainPagerAdapter mAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         alphaTabsIndicator.setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(mAdapter);
 
-        avy.a(this).t().b(true).a();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
 
         alphaTabsIndicator.setOnTabChangedListner(new AlphaTabsIndicator.OnTabChangedListener() {
             @Override
             public void onTabSelected(int index) {
                 if(index == 1){
                     ((SellGoodsVideoListFragment)fragments.get(index)).ensureLoaded();
-                    avy.a(MainActivity.this).t().b(false).a();
+                    ImmersionBar.with(MainActivity.this).transparentStatusBar().statusBarDarkFont(false).init();
                 }
             }
             @Override
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
         dialog.show();
     }
     private boolean isPromoShown(){
-        return fs.a(this).a();
+        return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
                 if (uri != null) {
                     String uriString = uri.toString();
                     String jsonStr = uriString.substring(uriString.indexOf("{"), uriString.lastIndexOf("}") + 1);
-                    AdBean.DataBean.DirectBean directBean = new atf().a(jsonStr, AdBean.DataBean.DirectBean.class);
+                    AdBean.DataBean.DirectBean directBean = new Gson().fromJson(jsonStr, AdBean.DataBean.DirectBean.class);
                     Map<String, Object> map = new HashMap<>();
                     map.put("from", HomeModuleName.push.getName());
                     DirectJumper jumper = new DirectJumper(map, TrackingEvents.homePageClickPv);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
         } else {
             String pushMessage = intent.getStringExtra("push_message");
             if (!TextUtils.isEmpty(pushMessage)) {
-                AdBean.DataBean.DirectBean directBean =  new atf().a(pushMessage, AdBean.DataBean.DirectBean.class);
+                AdBean.DataBean.DirectBean directBean =  new Gson().fromJson(pushMessage, AdBean.DataBean.DirectBean.class);
                 Map<String, Object> map = new HashMap<>();
                 map.put("from", HomeModuleName.push.getName());
                 DirectJumper jumper = new DirectJumper(map, TrackingEvents.homePageClickPv);
@@ -275,9 +275,9 @@ public class MainActivity extends BaseActivity {
         handleIntent(intent);
     }
 
-    class MainPagerAdapter extends jb implements  ViewPager.OnPageChangeListener{
+    class MainPagerAdapter extends FragmentPagerAdapter implements  ViewPager.OnPageChangeListener{
 
-        public MainPagerAdapter(iy fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(HomeFragment.newInstance("haha","heihei"));
             fragments.add(SellGoodsVideoListFragment.newInstance());
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -320,11 +320,11 @@ public class MainActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("status", "0");
         ApiClient.createService(ApiService.class)
-                .cashCouponList(params)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw<CouponListBean>() {
+                .getCouponList(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<CouponListBean>() {
                     @Override
                     public void onNext(CouponListBean bean) {
                         if (bean != null && bean.getMessageHeader().getCode() == 0 && bean.getCouponList() != null
@@ -342,17 +342,17 @@ public class MainActivity extends BaseActivity {
                     public void onError(Throwable e) {}
 
                     @Override
-                    public void onSubscribe(bsh d) {}
+                    public void onSubscribe(Disposable d) {}
                 });
     }
 
     private void obtainCoupon() {
         ApiClient.createService(ApiService.class)
                 .obtainCoupon()
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw<ObtainCouponBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<ObtainCouponBean>() {
                     @Override
                     public void onNext(ObtainCouponBean bean) {
                         if(bean != null && bean.getMessageHeader().getCode() == 0 && bean.getCouponInfo() != null){
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
                     public void onError(Throwable e) {}
 
                     @Override
-                    public void onSubscribe(bsh d) {}
+                    public void onSubscribe(Disposable d) {}
                 });
     }
 
@@ -392,10 +392,10 @@ public class MainActivity extends BaseActivity {
     private void loadVersionInfo() {
         ApiClient.createService(ApiService.class)
                 .getVersionInfo()
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw<VersionBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<VersionBean>() {
                     @Override
                     public void onNext(VersionBean resp) {
                         VersionBean.VersionData data = resp.getVersion();
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -8,7 +8,7 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.NoScrollViewPager;
 import com.veltato.shopping.widget.tabview.AlphaTabsIndicator;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -16,8 +16,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.alphaTabsIndicator = rf.a(source, R.id.alphaIndicator, "field 'alphaTabsIndicator'", AlphaTabsIndicator.class);
-    target.mViewPager = rf.a(source, R.id.mViewPager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.alphaTabsIndicator = Utils.findRequiredViewAsType(source, R.id.alphaIndicator, "field 'alphaTabsIndicator'", AlphaTabsIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.avy;
-import unnamed.LogUtil;
-import unnamed.bds;
-import unnamed.bef;
+import com.gyf.immersionbar.ImmersionBar;
+import unnamed.LogUtils;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiService;
 import unnamed.UserPreferences;
@@ -39,12 +39,12 @@ import unnamed.LoginHelper;
 import unnamed.ImageLoadUtils;
 import unnamed.PreferenceDelegate;
 import unnamed.ProtectionGuideDialog;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.fm;
-import unnamed.fw;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class SplashActivity extends BaseActivity {
 
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        avy.a(this).t().b(true).a();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
 
         parseIntentData();
 
@@ -118,26 +118,26 @@ public class SplashActivity extends BaseActivity {
                     new ProtectionGuideDialog.ProtectionGuideListener() {
                         @Override
                         public void onAgree() {
-                            LogUtil.log("SplashActivity", "onAgreeListener");
+                            LogUtils.log("SplashActivity", "onAgreeListener");
                             checkPermissions();
                             PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
                         }
 
                         @Override
                         public void onDisagree() {
-                            LogUtil.log("SplashActivity", "onDisAgreeListener");
+                            LogUtils.log("SplashActivity", "onDisAgreeListener");
                             finish();
                         }
 
                         @Override
                         public void onPrivacyClick(View v) {
-                            LogUtil.log("SplashActivity", "onUserPrivacyClick");
+                            LogUtils.log("SplashActivity", "onUserPrivacyClick");
                             WebViewActivity.start(v.getContext(), "http://app.example/h5/html/privacy.html", "隐私政策","");
                         }
 
                         @Override
                         public void onAgreementClick(View v) {
-                            LogUtil.log("SplashActivity", "onUserProtocolClick");
+                            LogUtils.log("SplashActivity", "onUserProtocolClick");
                             WebViewActivity.start(v.getContext(), "http://app.example/h5/html/agreement.html","用户使用协议","");
                         }
                     });
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkPermissions(){
         for(int i = 0; i < permissions.length; i++){
-            if (fw.b(this, permissions[i]) != PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED){
                 missingPermissions.add(permissions[i]);
             }
         }
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
             waitThenNavigate();
             autoLogin();
         } else {
-            fm.a(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
         }
     }
     @Override
@@ -261,10 +261,10 @@ public class SplashActivity extends BaseActivity {
     private void loadSplashAd(){
         ApiClient.createService(ApiService.class)
                 .getSplashAd()
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this)))
-                .a(new brw<SplashResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(new Observer<SplashResp>() {
                     @Override
                     public void onNext(SplashResp resp) {
                         if(resp.ok() && resp.data != null && resp.data.size() > 0){
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.log("SplashActivity","getSplashAd", e);
+                        LogUtils.log("SplashActivity","getSplashAd", e);
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

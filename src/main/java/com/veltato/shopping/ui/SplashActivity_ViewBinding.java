@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.re;
-import unnamed.rf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
@@ -21,23 +21,23 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = rf.a(source, R.id.ad_img, "field 'mAdimg' and method 'onClick'");
-    target.mAdimg = rf.b(view, R.id.ad_img, "field 'mAdimg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad_img, "field 'mAdimg' and method 'onClick'");
+    target.mAdimg = Utils.castView(view, R.id.ad_img, "field 'mAdimg'", ImageView.class);
     adImgView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mLogo = rf.a(source, R.id.logo, "field 'mLogo'", ImageView.class);
-    target.mAdvertising = rf.a(source, R.id.advertising, "field 'mAdvertising'");
-    view = rf.a(source, R.id.skip, "field 'mSkip' and method 'onClick'");
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mAdvertising = Utils.findRequiredView(source, R.id.advertising, "field 'mAdvertising'");
+    view = Utils.findRequiredView(source, R.id.skip, "field 'mSkip' and method 'onClick'");
     target.mSkip = view;
     skipView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

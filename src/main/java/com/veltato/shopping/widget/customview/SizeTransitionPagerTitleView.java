@@ -14,8 +14,8 @@ public class SizeTransitionPagerTitleView extends ColorTransitionPagerTitleView 
      * After the parent handling, forces the text size to 15.
      */
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTextSize(15);
     }
 
@@ -23,8 +23,8 @@ public class SizeTransitionPagerTitleView extends ColorTransitionPagerTitleView 
      * After the parent handling, forces the text size to 14.
      */
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         setTextSize(14);
     }
 }
