@@ -153,7 +153,9 @@ final class ShopApi {
         modules.add(module("category", "", tabs));
         List<Map<String, Object>> hints = new ArrayList<>();
         for (String word : hotWords(call.server.state)) {
-            hints.add(item(word, word, null, null));
+            Map<String, Object> hint = item(word, word, null, null);
+            hint.put("kw", word);
+            hints.add(hint);
         }
         modules.add(module("search", "", hints));
         if (categoryId.isEmpty()) {

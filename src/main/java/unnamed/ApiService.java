@@ -49,7 +49,8 @@ import retrofit2.http.Url;
  * The app's backend calls. Every call is a POST to "api/" plus the method name, form-encoded, and
  * answers JSON with a messageHeader {errcode, errmsg} (errcode 0 is success). The second String of
  * the list calls (list id, page id, cache key) goes as the field "listId". Calls whose path the
- * server hands out (module and coupon list APIs) take it as a @Url.
+ * server hands out (module and coupon list APIs) take it as a @Url. Maps are Map<String, String>:
+ * Retrofit takes no wildcard or type variable there.
  */
 public interface ApiService {
 
@@ -80,27 +81,27 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Observable<ProductListBean> getProductList(@Url String api, @FieldMap Map<String, ?> params, @Field("listId") String listId);
+    Observable<ProductListBean> getProductList(@Url String api, @FieldMap Map<String, String> params, @Field("listId") String listId);
 
     @FormUrlEncoded
     @POST("api/getProductList")
-    Observable<ProductListBean> getProductList(@FieldMap Map<String, ?> params, @Field("listId") String listId);
+    Observable<ProductListBean> getProductList(@FieldMap Map<String, String> params, @Field("listId") String listId);
 
     @FormUrlEncoded
     @POST("api/getProductList")
-    Observable<ProductListBean> getProductList(@FieldMap Map<String, ?> params);
+    Observable<ProductListBean> getProductList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/getLowPriceList")
-    Observable<LowPriceListBean> getLowPriceList(@FieldMap Map<String, ?> params);
+    Observable<LowPriceListBean> getLowPriceList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/getQuickSellList")
-    Observable<QuickSellListBean> getQuickSellList(@FieldMap Map<String, ?> params);
+    Observable<QuickSellListBean> getQuickSellList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/getLimitList")
-    Observable<LimitTimeListBean> getLimitList(@FieldMap Map<String, ?> params);
+    Observable<LimitTimeListBean> getLimitList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/buyLimit")
@@ -120,11 +121,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/searchProducts")
-    Observable<SearchResult> searchProducts(@FieldMap Map<String, ?> params, @Field("listId") String pageId);
+    Observable<SearchResult> searchProducts(@FieldMap Map<String, String> params, @Field("listId") String pageId);
 
     @FormUrlEncoded
     @POST("api/searchCompareProducts")
-    Observable<SearchResult> searchCompareProducts(@FieldMap Map<String, ?> params, @Field("listId") String pageId);
+    Observable<SearchResult> searchCompareProducts(@FieldMap Map<String, String> params, @Field("listId") String pageId);
 
     @FormUrlEncoded
     @POST("api/searchClipboard")
@@ -148,23 +149,23 @@ public interface ApiService {
     /** Products related to itemId, paged. */
     @FormUrlEncoded
     @POST("api/getItemRecommendList")
-    Observable<ProductListBean> getItemRecommendList(@FieldMap Map<String, ?> params, @Field("listId") String tag);
+    Observable<ProductListBean> getItemRecommendList(@FieldMap Map<String, String> params, @Field("listId") String tag);
 
     /** Products of a topic (e.g. "new" for new users), paged. */
     @FormUrlEncoded
     @POST("api/getTopicProductList")
-    Observable<ProductListBean> getTopicProductList(@FieldMap Map<String, ?> params, @Field("listId") String tag);
+    Observable<ProductListBean> getTopicProductList(@FieldMap Map<String, String> params, @Field("listId") String tag);
 
     @FormUrlEncoded
     @POST("api/getShopProducts")
-    Observable<ProductListBean> getShopProducts(@FieldMap Map<String, ?> params, @Field("listId") String key);
+    Observable<ProductListBean> getShopProducts(@FieldMap Map<String, String> params, @Field("listId") String key);
 
     @POST("api/notifyBuyComplete")
     Observable<HttpResult> notifyBuyComplete();
 
     @FormUrlEncoded
     @POST("api/requestCoupon")
-    Observable<CouponJumpBean> requestCoupon(@FieldMap Map<String, ?> params);
+    Observable<CouponJumpBean> requestCoupon(@FieldMap Map<String, String> params);
 
     // Price comparison
 
@@ -175,11 +176,11 @@ public interface ApiService {
     /** Banners and categories of the comparison page, or one category's items (cid). */
     @FormUrlEncoded
     @POST("api/getCompareAllList")
-    Observable<CompareAllListBean> getCompareAllList(@FieldMap Map<String, ?> params);
+    Observable<CompareAllListBean> getCompareAllList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/getCompareProductList")
-    Observable<ProductListBean> getCompareAllList(@FieldMap Map<String, ?> params, @Field("listId") String cacheKey);
+    Observable<ProductListBean> getCompareAllList(@FieldMap Map<String, String> params, @Field("listId") String cacheKey);
 
     // Login, user, profile, history
 
@@ -199,7 +200,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/loginTaobao")
-    Observable<User> loginTaobao(@FieldMap Map<String, ?> params);
+    Observable<User> loginTaobao(@FieldMap Map<String, String> params);
 
     @POST("api/getUserInfo")
     Observable<User> getUserInfo();
@@ -226,7 +227,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/getBrowseHistory")
-    Observable<ProductListBean> getBrowseHistory(@FieldMap Map<String, ?> params, @Field("listId") String listId);
+    Observable<ProductListBean> getBrowseHistory(@FieldMap Map<String, String> params, @Field("listId") String listId);
 
     @POST("api/clearBrowseHistory")
     Observable<HttpResult> clearBrowseHistory();
@@ -243,7 +244,7 @@ public interface ApiService {
     /** Saves the user's Alipay account: realName, accountName. */
     @FormUrlEncoded
     @POST("api/bindAliPayAccount")
-    Observable<HttpResult> bindAliPayAccount(@FieldMap Map<String, ?> params);
+    Observable<HttpResult> bindAliPayAccount(@FieldMap Map<String, String> params);
 
     @POST("api/getWithdrawCards")
     Observable<WithDrawCardBeanList> getWithdrawCards();
@@ -278,7 +279,7 @@ public interface ApiService {
     /** The user's coupons of one status: "0" unused, "1" used, "2" expired. */
     @FormUrlEncoded
     @POST("api/getCouponList")
-    Observable<CouponListBean> getCouponList(@FieldMap Map<String, ?> params);
+    Observable<CouponListBean> getCouponList(@FieldMap Map<String, String> params);
 
     /** The coupon the app gives away at start, if the user has not had it yet. */
     @POST("api/obtainCoupon")
@@ -287,21 +288,21 @@ public interface ApiService {
     /** Claims the coupon coupon_id. */
     @FormUrlEncoded
     @POST("api/obtainCoupon")
-    Observable<ObtainCouponBean> obtainCoupon(@FieldMap Map<String, ?> params);
+    Observable<ObtainCouponBean> obtainCoupon(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST
-    Observable<ProductListBean> loadProductList(@Url String api, @FieldMap Map<String, ?> params);
+    Observable<ProductListBean> loadProductList(@Url String api, @FieldMap Map<String, String> params);
 
     // Orders
 
     @FormUrlEncoded
     @POST("api/getOrderList")
-    Observable<OrderDetailBean> getOrderList(@FieldMap Map<String, ?> params);
+    Observable<OrderDetailBean> getOrderList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/getShareOrderList")
-    Observable<OrderDetailBean> getShareOrderList(@FieldMap Map<String, ?> params, @Field("listId") String tag);
+    Observable<OrderDetailBean> getShareOrderList(@FieldMap Map<String, String> params, @Field("listId") String tag);
 
     @FormUrlEncoded
     @POST("api/confirmReceipt")

@@ -22,5 +22,5 @@ interface CouponApi {
     /** The coupon or buy link of an item, like ApiService.requestCoupon. */
     @FormUrlEncoded
     @POST("api/getCouponJump")
-    fun getCouponJump(@Field("itemId") itemId: String?, @Field("seg") seg: String?, @FieldMap params: Map<String, Any>): Deferred<CouponJumpBean>
+    fun getCouponJump(@Field("itemId") itemId: String?, @Field("seg") seg: String?, @FieldMap params: Map<String, String>): Deferred<CouponJumpBean>
 }
