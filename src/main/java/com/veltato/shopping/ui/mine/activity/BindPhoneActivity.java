@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity {
                 intent.setClass(this, WebViewActivity.class);
                 // The help page gets the current user's id as a query parameter, so a logged-in
                 // user is assumed here.
-                String url = "http://shop-api.example/h5/customer.html#/h5/quesPart/2/2?userId=" + MyApplication.getInstance().getUser().getUserId();
+                String url = "http://shop-api.example/h5/customer.html#/h5/quesPart/2/2?userId=" + MyApplication.getInstance().getUserInfo().getUserId();
                 intent.putExtra("url", url);
                 intent.putExtra("showHeader", false);
                 startActivity(intent);
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity {
                         if (result.getMessageHeader().getCode() == 0) {
                             ToastUtils.showCenterToast(BindPhoneActivity.this, result.getMessageHeader().getMessage() + "");
                             //绑定完成后，刷新手机号显示
-                            MyApplication.getInstance().getUser().setMobile(phoneNumber);
+                            MyApplication.getInstance().getUserInfo().setMobile(phoneNumber);
                             Intent intent = new Intent();
                             intent.putExtra("phoneNumber", phoneNumber);
                             EventBus.getDefault().post(new EventBusBean(6, phoneNumber));

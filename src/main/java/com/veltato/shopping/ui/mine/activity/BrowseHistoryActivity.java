@@ -92,7 +92,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // A request is sent only for a logged-in user.
-                if (MyApplication.getInstance().getUser() != null) {
+                if (MyApplication.getInstance().getUserInfo() != null) {
                     pageIndex++;
                     loadProducts("smart");
                 } else {
@@ -102,7 +102,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (MyApplication.getInstance().getUser() != null) {
+                if (MyApplication.getInstance().getUserInfo() != null) {
                     pageIndex = 1;
                     loadProducts("smart");
                 } else {
