@@ -1064,7 +1064,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         // through authorization first. Logged in without WeChat: poster and token share at once,
         // and the WeChat channels start WeChat authorization.
         if (MyApplication.getInstance().getUserInfo() == null) {
-            if (MyApplication.getInstance().getUserId() != null) {
+            if (MyApplication.getInstance().getTempUserId() != null) {
                 // 存在用户id,判断是否安装微信
                 boolean isWxInstalled = CommonUtil.isAppInstalled(this, "com.tencent.mm");
                 if (isWxInstalled) {
@@ -1304,7 +1304,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the image viewer is showing, any key, not only back, closes it and is consumed.
         if (mImageWatcher.getVisibility() == View.VISIBLE) {
-            mImageWatcher.b();
+            mImageWatcher.handleBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
