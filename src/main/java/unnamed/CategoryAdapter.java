@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -58,10 +59,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(bean.getName());
         if (bean.isIfChoosed()) {
             holder.iconView.setVisibility(View.VISIBLE);
-            holder.nameView.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
         } else {
             holder.iconView.setVisibility(View.GONE);
-            holder.nameView.setTextColor(ColorCompat.getColor(context, R.color.black_666));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black_666));
         }
         // The position is captured at bind time. With no listener set, clicks do nothing.
         holder.itemView.setOnClickListener(v -> onCategoryClick(holder, position, v));

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,7 +114,7 @@ public class GoodsItemAdapter extends RecyclerView.Adapter<GoodsItemAdapter.Good
         if (!TextUtils.isEmpty(bean.getPv())) {
 
             SpannableString string = new SpannableString(bean.getPv() + "人在逛");
-            ForegroundColorSpan span = new ForegroundColorSpan(ColorCompat.getColor(context, R.color.yellow_FF781E));
+            ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.yellow_FF781E));
             string.setSpan(span, 0, bean.getPv().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(14, true);
             string.setSpan(span1, 0, bean.getPv().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

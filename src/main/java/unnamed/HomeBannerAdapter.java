@@ -13,6 +13,7 @@ import com.veltato.shopping.bean.AdBean;
 import com.veltato.shopping.bean.HomeCategoryBean;
 import com.veltato.shopping.utils.BannerGlideImageLoader;
 import com.veltato.shopping.widget.customview.CustomeBanner;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
         banner.setBannerStyle(1);
         banner.setIndicatorGravity(6);
         banner.setImageLoader(new BannerGlideImageLoader(style));
-        banner.setBannerAnimation(BannerTransformer.DEFAULT);
+        banner.setBannerAnimation(Transformer.Default);
         banner.setAutoPlay(true);
         banner.setDelayTime(delayTime);
         banner.setIndicatorGravity(6);

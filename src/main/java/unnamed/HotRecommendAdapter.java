@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -69,17 +70,17 @@ public class HotRecommendAdapter extends RecyclerView.Adapter {
         if(itemText.contains("HOT")){
             hotRecommendViewHolder.nameText.setText(itemText2);
             hotRecommendViewHolder.nameText.setBackgroundResource(R.drawable.shape_yellow_20radius);
-            hotRecommendViewHolder.nameText.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+            hotRecommendViewHolder.nameText.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
             // setCompoundDrawables uses the drawable's bounds, so they are set to the drawable's
             // minimum size here. The drawable must exist, since setBounds is called on it
             // directly.
-            Drawable drawableLeft = ColorCompat.getDrawable(context,R.drawable.fire_iv);
+            Drawable drawableLeft = ContextCompat.getDrawable(context,R.drawable.fire_iv);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             hotRecommendViewHolder.nameText.setCompoundDrawables(drawableLeft,null,null,null);
         }else{
             hotRecommendViewHolder.nameText.setText(itemText2);
             hotRecommendViewHolder.nameText.setBackgroundResource(R.drawable.shape_gray_20radius);
-            hotRecommendViewHolder.nameText.setTextColor(ColorCompat.getColor(context,R.color.black_22));
+            hotRecommendViewHolder.nameText.setTextColor(ContextCompat.getColor(context,R.color.black_22));
             // The icon is cleared explicitly so a recycled row that last showed a "HOT" entry
             // loses its fire icon.
             hotRecommendViewHolder.nameText.setCompoundDrawables(null,null,null,null);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -71,11 +72,11 @@ public class HotRecommendInsertAdapter extends RecyclerView.Adapter {
         if(itemText.contains("HOT")){
             hotRecommendViewHolder.nameText.setText(itemText2);
             hotRecommendViewHolder.nameText.setBackgroundResource(R.drawable.shape_yellow_20radius);
-            hotRecommendViewHolder.nameText.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+            hotRecommendViewHolder.nameText.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
         }else{
             hotRecommendViewHolder.nameText.setText(itemText2);
             hotRecommendViewHolder.nameText.setBackgroundResource(R.drawable.bc_white_20full_shape);
-            hotRecommendViewHolder.nameText.setTextColor(ColorCompat.getColor(context,R.color.black_22));
+            hotRecommendViewHolder.nameText.setTextColor(ContextCompat.getColor(context,R.color.black_22));
         }
         final String itemText3 = itemText2;
         hotRecommendViewHolder.itemView.setOnClickListener(v->onKeywordClick(itemText3,v));

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.HomeCategoryBean;
@@ -12,7 +16,7 @@ import java.util.List;
 /**
  * Each row inflates limit_time_status_item, and convert restyles it on every bind.
  */
-public class LimitTimeStatusAdapter extends BaseItemAdapter<HomeCategoryBean.ListBean.DataBean,bkc> {
+public class LimitTimeStatusAdapter extends BaseQuickAdapter<HomeCategoryBean.ListBean.DataBean,BaseViewHolder> {
 
 
     private OnStatusClickListener listener;
@@ -28,31 +32,31 @@ public class LimitTimeStatusAdapter extends BaseItemAdapter<HomeCategoryBean.Lis
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    protected void convert(bkc helper, HomeCategoryBean.ListBean.DataBean item) {
+    protected void convert(BaseViewHolder helper, HomeCategoryBean.ListBean.DataBean item) {
 
-        helper.a(R.id.limit_time_time,item.getHi());
+        helper.setText(R.id.limit_time_time,item.getHi());
 
-        helper.a(R.id.limit_time_name,item.getText());
+        helper.setText(R.id.limit_time_name,item.getText());
 
         // Both branches set colors on both views and a background on the time view, so a recycled
         // row keeps no selected styling.
         if(item.isIfChoosed()){
 
-            helper.d(R.id.limit_time_time,ColorCompat.getColor(context,R.color.white));
-            helper.d(R.id.limit_time_name,ColorCompat.getColor(context,R.color.red_F73131));
+            helper.setTextColor(R.id.limit_time_time,ContextCompat.getColor(getContext(),R.color.white));
+            helper.setTextColor(R.id.limit_time_name,ContextCompat.getColor(getContext(),R.color.red_F73131));
 
-            helper.c(R.id.limit_time_time,R.drawable.red_10radius_wallet_shape);
+            helper.setBackgroundResource(R.id.limit_time_time,R.drawable.red_10radius_wallet_shape);
         }else{
 
-            helper.d(R.id.limit_time_time,ColorCompat.getColor(context,R.color.black_999));
-            helper.d(R.id.limit_time_name,ColorCompat.getColor(context,R.color.black_999));
+            helper.setTextColor(R.id.limit_time_time,ContextCompat.getColor(getContext(),R.color.black_999));
+            helper.setTextColor(R.id.limit_time_name,ContextCompat.getColor(getContext(),R.color.black_999));
 
-            helper.c(R.id.limit_time_time,R.drawable.white_shape);
+            helper.setBackgroundResource(R.id.limit_time_time,R.drawable.white_shape);
         }
 
         // The listener gets the bound item itself rather than a position. With no listener set,

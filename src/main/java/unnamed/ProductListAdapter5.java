@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -340,21 +341,21 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (invalidMode) {
             if (productBean.getInvalid() == 1) {
                 product.outOfTimeText.setVisibility(View.VISIBLE);
-                product.currentPriceText.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+                product.currentPriceText.setTextColor(ContextCompat.getColor(context, R.color.black_999));
                 product.salesText.setVisibility(View.GONE);
                 product.buyNowText.setVisibility(View.GONE);
                 product.shopNameText.setVisibility(View.GONE);
-                product.returnText.setTextColor(ColorCompat.getColor(context, R.color.black_999));
-                product.couponText.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+                product.returnText.setTextColor(ContextCompat.getColor(context, R.color.black_999));
+                product.couponText.setTextColor(ContextCompat.getColor(context, R.color.black_999));
                 product.returnText.setBackgroundResource(R.drawable.commission_outof_time);
                 product.couponText.setBackgroundResource(R.drawable.coupon_outtime_iv);
             } else {
                 product.shopNameText.setVisibility(View.GONE);
                 product.outOfTimeText.setVisibility(View.GONE);
                 product.buyNowText.setVisibility(View.VISIBLE);
-                product.currentPriceText.setTextColor(ColorCompat.getColor(context, R.color.red_F73131));
+                product.currentPriceText.setTextColor(ContextCompat.getColor(context, R.color.red_F73131));
                 product.salesText.setVisibility(View.VISIBLE);
-                product.returnText.setTextColor(ColorCompat.getColor(context, R.color.red_F73131));
+                product.returnText.setTextColor(ContextCompat.getColor(context, R.color.red_F73131));
                 product.returnText.setBackgroundResource(R.drawable.commission_bc);
                 product.couponText.setBackgroundResource(R.drawable.coupon_bc);
             }
@@ -401,19 +402,19 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void b(final RecyclerView.ViewHolder holder) {
-        super.b(holder);
-        // Stores the current time as the item view's tag; c() reads it back as a long.
+    public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // Stores the current time as the item view's tag; onViewDetachedFromWindow reads it back as a long.
         holder.itemView.setTag(System.currentTimeMillis());
     }
 
     @Override
-    public void c(final RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewDetachedFromWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         long currentTime = System.currentTimeMillis();
-        // Relies on b() having tagged this view with a Long.
+        // Relies on onViewAttachedToWindow having tagged this view with a Long.
         long attachTime = (long) holder.itemView.getTag();
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         // Rows kept for more than 2500 ms are ignored. Shorter ones record their position once, if
         // it is non-negative and the product has a non-empty id.
         if ((currentTime - attachTime) > 2500) {

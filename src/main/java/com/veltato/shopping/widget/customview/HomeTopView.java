@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.veltato.shopping.bean.Double11Data;
 import com.veltato.shopping.bean.HomeCategoryBean;
 import com.veltato.shopping.bean.HomeItemTopData;
 import com.veltato.shopping.bean.ObtainCouponBean;
+import com.veltato.shopping.bean.ProductBeanNew;
 import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.common.constants.HomeModuleName;
 import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
@@ -62,10 +64,9 @@ import unnamed.FontUtils;
 import unnamed.ZeroPriceDialog;
 import unnamed.LoadingDialog;
 import unnamed.ApiObserver;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.ColorCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Vertical container for the home page's top modules, rebuilt from the module list on every
@@ -336,7 +337,7 @@ public class HomeTopView extends LinearLayout {
             params.put("time", couponInfo.time + "");
             ApiClient.createService(ApiService.class)
                     .obtainCoupon(params)
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver() {
                         @Override
@@ -349,13 +350,13 @@ public class HomeTopView extends LinearLayout {
                                 // The status is changed in place on the adapter's own data before
                                 // refresh, so the list redraws with the new state.
                                 couponInfo.status = 3;
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                                 ObtainCouponDialog obtainCouponDialog = new ObtainCouponDialog(context, bean.getCouponInfo());
                                 obtainCouponDialog.setOnClickListener(view -> onCouponDialogOk(bean, view));
                                 obtainCouponDialog.show();
                             } else {
                                 couponInfo.status = 4;
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                                 NoObtainCouponDialog noObtainCouponDialog = new NoObtainCouponDialog(context, 4);
                                 noObtainCouponDialog.setOnClickListener(view -> openLimitTimeBuyPage(view));
                                 noObtainCouponDialog.show();
@@ -525,7 +526,7 @@ public class HomeTopView extends LinearLayout {
         setViewBackGrou(view);
         // This list is shared with ProductHorizontalAdapter and only ever cleared and refilled, so
         // the adapter sees every tab switch through the same reference.
-        List<HomeCategoryBean.ListBean.DataBean.GoodsListBean> goodsListBeans = new ArrayList<>();
+        List<ProductBeanNew> goodsListBeans = new ArrayList<>();
         TextView tvLimitTimeTitle = (TextView) view.findViewById(R.id.timelimit_title);
         CountdownView countdownView = (CountdownView) view.findViewById(R.id.timelimit_title_second);
         RecyclerView rvTimeLimitStatus = (RecyclerView) view.findViewById(R.id.limittime_status_rv);
@@ -559,7 +560,7 @@ public class HomeTopView extends LinearLayout {
                     goodsListBeans.addAll(dataBean.getGoods_list());
                 }
                 productHorizontalAdapter.setTabName(extractSubtitle(dataBean.getName()));
-                productHorizontalAdapter.refresh();
+                productHorizontalAdapter.notifyDataSetChanged();
                 setTitleFont(dataBean.getName(), tvLimitTimeTitle);
             }
         }
@@ -575,7 +576,7 @@ public class HomeTopView extends LinearLayout {
         }
     }
 
-    private void onTimeTabSelected(List<HomeCategoryBean.ListBean.DataBean> list, List<HomeCategoryBean.ListBean.DataBean.GoodsListBean> goodsListBeans, ProductHorizontalAdapter productHorizontalAdapter, LimitTimeStatusAdapter timeLimitStatusAdapter, TextView tvLimitTimeTitle, View v, HomeCategoryBean.ListBean.DataBean item1) {
+    private void onTimeTabSelected(List<HomeCategoryBean.ListBean.DataBean> list, List<ProductBeanNew> goodsListBeans, ProductHorizontalAdapter productHorizontalAdapter, LimitTimeStatusAdapter timeLimitStatusAdapter, TextView tvLimitTimeTitle, View v, HomeCategoryBean.ListBean.DataBean item1) {
         // Only one tab stays selected: all flags are cleared before the tapped one is set. Both
         // adapters are refreshed, and the title is re-rendered.
         for (HomeCategoryBean.ListBean.DataBean dataBean : list) {
@@ -587,8 +588,8 @@ public class HomeTopView extends LinearLayout {
             goodsListBeans.addAll(item1.getGoods_list());
         }
         productHorizontalAdapter.setTabName(extractSubtitle(item1.getName()));
-        productHorizontalAdapter.refresh();
-        timeLimitStatusAdapter.refresh();
+        productHorizontalAdapter.notifyDataSetChanged();
+        timeLimitStatusAdapter.notifyDataSetChanged();
         setTitleFont(item1.getName(), tvLimitTimeTitle);
     }
 
@@ -603,7 +604,7 @@ public class HomeTopView extends LinearLayout {
             String[] s = name.split("\\*");
             String resultName = s[0] + s[1];
             SpannableString spannableString = new SpannableString(resultName);
-            spannableString.setSpan(new ForegroundColorSpan(ColorCompat.getColor(context,R.color.black_22)), 0, s[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.black_22)), 0, s[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             FontUtils.setSpannableWithFont(context, "font/hkystw9.TTF", tv, spannableString);
         } else {
             FontUtils.setTextWithFont(context, "font/hkystw9.TTF", tv, name);
@@ -653,7 +654,7 @@ public class HomeTopView extends LinearLayout {
     private void fetchItemData(HomeCategoryBean.ListBean listBean, AdBean.DataBean.DirectBean item, int position) {
         ApiClient.createService(ApiService.class)
                 .getHomeItemData(listBean.getParam().getApi())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
@@ -677,7 +678,7 @@ public class HomeTopView extends LinearLayout {
                                     case "tweet":
                                         setHaoWuData(bean.getItems(), position);
                                         break;
-                                    case "suggestion":
+                                    case "saleTop":
                                         setSuggestionData(listBean.getTitle(), item, bean.getItems(), position);
                                         break;
                                     case "blockTopic":
@@ -746,9 +747,9 @@ public class HomeTopView extends LinearLayout {
 
     private void setViewBackGrou(View view) {
         if (transparentMode) {
-            view.setBackgroundColor(ColorCompat.getColor(context, R.color.transparent));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         } else {
-            view.setBackgroundColor(ColorCompat.getColor(context, R.color.gray_f6f6f6));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f6f6f6));
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
 import com.veltato.shopping.bean.AdBean;
@@ -39,33 +40,33 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
 import unnamed.BaseFragment;
-import unnamed.ColorCompat;
 import unnamed.CommonUtil;
 import unnamed.DeviceIdentifier;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DiskCacheUtil;
-import unnamed.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import unnamed.DirectJumper;
 import unnamed.HomeCategoryListener;
-import unnamed.IoScheduler;
-import unnamed.JsonParser;
-import unnamed.LifecycleBinder;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.Gson;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LogUtils;
-import unnamed.ObservableEmitter;
-import unnamed.Observable;
-import unnamed.OnRefreshLoadMoreListener;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ProductJumpHelper;
 import unnamed.ProductListAdapter5;
 import unnamed.ProductNavigator;
-import unnamed.RefreshLayout;
-import unnamed.StatusLayoutManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.billy.android.loading.Gloading;
+import unnamed.StatusAdapter;
 import unnamed.TrackingEvents;
 import unnamed.ZeroBuyConfig;
 
@@ -90,7 +91,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
     LinearLayout category_rvLl;
 
 
-    private StatusLayoutManager.StatusLayout statusLayout;
+    private Gloading.Holder statusLayout;
     private String categoryId;
     private String listId;
     private ProductListAdapter5 adapter;
@@ -163,14 +164,14 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
 
     @Override
     public void initViews() {
-        statusLayout = StatusLayoutManager.newBuilder().bindView(categoryRv)
-                .setListener(CategoryFirstFragment.this);
-        statusLayout.getStatusView().addStatusContent(R.drawable.empty_product_iv, "还没有数据呢,去看看其他的吧");
-        statusLayout.getStatusView().addStatusContent(R.drawable.net_work_error, "网络异常,请稍后重试!");
+        statusLayout = Gloading.getDefault().wrap(categoryRv)
+                .withRetry(CategoryFirstFragment.this);
+        StatusAdapter.config(statusLayout).addStatusContent(R.drawable.empty_product_iv, "还没有数据呢,去看看其他的吧");
+        StatusAdapter.config(statusLayout).addStatusContent(R.drawable.net_work_error, "网络异常,请稍后重试!");
         selectedIds = new ArrayList<>();
-        categoryRefresh.c(true);
-        categoryRefresh.d(true);
-        categoryRefresh.a(this);
+        categoryRefresh.setEnableRefresh(true);
+        categoryRefresh.setEnableAutoLoadMore(true);
+        categoryRefresh.setOnRefreshLoadMoreListener(this);
         initAdapter();
         // The header state and suggestionUrl are resolved before the first load, because
         // loadProducts shows the empty state and sends no request while suggestionUrl is null.
@@ -193,11 +194,11 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                 RecyclerView.LayoutManager layoutManager = ryc.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager2 = (LinearLayoutManager) layoutManager;
-                    layoutManager2.q();
-                    int lastCompletelyVisible = layoutManager2.s();
+                    layoutManager2.findFirstVisibleItemPosition();
+                    int lastCompletelyVisible = layoutManager2.findLastVisibleItemPosition();
 
                     // load the next page a few items before the end of the list
-                    if (adapter.a() - lastCompletelyVisible == 7 && lastLoadPosition != lastCompletelyVisible) {
+                    if (adapter.getItemCount() - lastCompletelyVisible == 7 && lastLoadPosition != lastCompletelyVisible) {
                         lastLoadPosition = lastCompletelyVisible;
                         onLoadMore(categoryRefresh);
                     }
@@ -210,8 +211,8 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int first = layoutManager.t();
-                    int last = layoutManager.q();
+                    int first = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int last = layoutManager.findFirstVisibleItemPosition();
                     // The offset string is pageIndex * 30, matching pageSize "30" in loadProducts.
                     // For example, page 3 reports "90".
                     TrackingEvents.reportFirstPageScan(scannedIds, products, first, last, listId, categoryId, pageIndex * 30 + "", expIds);
@@ -242,9 +243,9 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
             // The read runs on IoScheduler and the result is delivered on AndroidSchedulers. The
             // stream is tied to ON_DESTROY of this fragment.
             Observable.create(emitter -> readCacheInBackground(emitter))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(AndroidSchedulers.get())
-                    .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ApiObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -264,7 +265,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                                 products.clear();
                                 try {
                                     ProductListBean productListBean
-                                            = new JsonParser().fromJson(json, ProductListBean.class);
+                                            = new Gson().fromJson(json, ProductListBean.class);
                                     List<ProductListBean.ProductBean> list = productListBean.getProductList();
                                     if (list != null && list.size() > 0) {
                                         // Cached pages go through the same steps as network pages:
@@ -273,7 +274,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                                         assignDotIds(list, productListBean.getReq_id());
                                         appendInsetItems(productListBean, list);
                                         products.addAll(list);
-                                        adapter.d();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception ignored) {
 
@@ -330,16 +331,16 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                 categoryListener.onDouble11DataLoaded(true, actData);
             }
             guessYouLikeIv.setImageResource(R.drawable.guess_youlike_white);
-            guessYouLikeIv.setBackgroundColor(ColorCompat.getColor(context, R.color.transparent));
-            category_rvLl.setBackgroundColor(ColorCompat.getColor(context, R.color.transparent));
+            guessYouLikeIv.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            category_rvLl.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             homeTopView.setData(categoryBeans, categoryId, true);
         } else {
             if (categoryListener != null) {
                 categoryListener.onDouble11DataLoaded(false, null);
             }
             guessYouLikeIv.setImageResource(R.drawable.guess_youlike_iv);
-            guessYouLikeIv.setBackgroundColor(ColorCompat.getColor(context, R.color.gray_f6f6f6));
-            category_rvLl.setBackgroundColor(ColorCompat.getColor(context, R.color.gray_f6f6f6));
+            guessYouLikeIv.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f6f6f6));
+            category_rvLl.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f6f6f6));
             homeTopView.setData(categoryBeans, categoryId, false);
         }
     }
@@ -514,10 +515,10 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
 
     private void loadCategories() {
         ApiClient.createService(ApiService.class)
-                .getCategoryList(categoryId + "")
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidSchedulers.get())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
+                .getHomeCategories(categoryId + "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -530,7 +531,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                     }
 
                     public void handleCategories(HomeCategoryBean categoryBean) {
-                        categoryRefresh.c();
+                        categoryRefresh.finishRefresh();
                         // New categories are applied only when the header code is 0. In that case
                         // onCategoryBeansLoaded fires even when the list is null or empty.
                         if (categoryBean != null && categoryBean.getMessageHeader().getCode() == 0) {
@@ -550,7 +551,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
 
                     @Override
                     public void onError(Throwable e) {
-                        categoryRefresh.c();
+                        categoryRefresh.finishRefresh();
                     }
 
                     @Override
@@ -607,9 +608,9 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
         params.put("pageSize", "30");
         ApiClient.createService(ApiService.class)
                 .getProductList(suggestionUrl, params, listId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidSchedulers.get())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -623,14 +624,14 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
 
                     public void handleProducts(ProductListBean productListBean) {
                         if (showLoading) {
-                            statusLayout.showContent();
+                            statusLayout.showLoadSuccess();
                         }
                         // An empty later page returns here without touching products.
                         if (pageIndex > 1 && productListBean.getProductList() != null && productListBean.getProductList().size() <= 0) {
-                            categoryRefresh.a(0, true, true);
+                            categoryRefresh.finishLoadMore(0, true, true);
                             return;
                         }
-                        categoryRefresh.d();
+                        categoryRefresh.finishLoadMore();
                         if (productListBean.getMessageHeader().getCode() == 0 && productListBean.getProductList() != null && productListBean.getProductList().size() > 0) {
                             List<ProductListBean.ProductBean> productBeans = productListBean.getProductList();
                             // Only page 1 clears products and is written to the disk cache, so the
@@ -641,7 +642,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                                         productListBean.getMessageHeader().getCode() == 0
                                         && productBeans != null
                                         && productBeans.size() > 0) {
-                                    String json = new JsonParser().toJson(productListBean);
+                                    String json = new Gson().toJson(productListBean);
                                     DiskCacheUtil.saveAsync(diskCache, json, suggestionUrl);
                                 }
                             }
@@ -658,10 +659,10 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                             products.addAll(productBeans);
                             CommonUtil.removeDuplicateProducts(products);
                             if (pageIndex == 1) {
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 logAdInfo(productListBean);
                             } else {
-                                adapter.a(products.size() - itemCount, itemCount);
+                                adapter.notifyItemRangeInserted(products.size() - itemCount, itemCount);
                             }
 
                         }
@@ -670,13 +671,13 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                     @Override
                     public void onError(Throwable e) {
                         if (showLoading) {
-                            statusLayout.showError();
+                            statusLayout.showLoadFailed();
                         }
                         // A failed later page steps pageIndex back, so the next load-more asks for
                         // the same page again.
                         if (pageIndex > 1) {
                             pageIndex--;
-                            categoryRefresh.d();
+                            categoryRefresh.finishLoadMore();
                         }
                     }
 
@@ -705,7 +706,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
     private void logAdInfo(ProductListBean productListBean) {
         if (productListBean.getAdIndex() != null && productListBean.getAdIndex().size() > 0) {
             int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) categoryRv.getLayoutManager())
-                    .s();
+                    .findLastVisibleItemPosition();
             LogUtils.logDebug(lastCompletelyVisibleItemPosition + ".....");
             for (FlexibilityItem adIndex : productListBean.getAdIndex()) {
                 adIndex.getIdx();

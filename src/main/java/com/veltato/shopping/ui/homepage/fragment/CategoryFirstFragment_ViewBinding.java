@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.HomeTopView;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of CategoryFirstFragment from the inflated layout and clears every one of
@@ -29,12 +29,12 @@ public class CategoryFirstFragment_ViewBinding implements Unbinder {
     public CategoryFirstFragment_ViewBinding(CategoryFirstFragment target, View source) {
         this.target = target;
 
-        target.categoryRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_rv, "field 'categoryRv'", RecyclerView.class);
-        target.homeTopView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.home_topView, "field 'homeTopView'", HomeTopView.class);
-        target.guessYouLikeIv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.guessyoulike_iv, "field 'guessYouLikeIv'", ImageView.class);
-        target.categoryRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_refresh, "field 'categoryRefresh'", SmartRefreshLayout.class);
-        target.appbarlayoutCategory = ButterKnifeUtils.findRequiredViewAsType(source, R.id.appbarlayout_category, "field 'appbarlayoutCategory'", AppBarLayout.class);
-        target.category_rvLl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_rv_ll, "field 'category_rvLl'", LinearLayout.class);
+        target.categoryRv = Utils.findRequiredViewAsType(source, R.id.category_rv, "field 'categoryRv'", RecyclerView.class);
+        target.homeTopView = Utils.findRequiredViewAsType(source, R.id.home_topView, "field 'homeTopView'", HomeTopView.class);
+        target.guessYouLikeIv = Utils.findRequiredViewAsType(source, R.id.guessyoulike_iv, "field 'guessYouLikeIv'", ImageView.class);
+        target.categoryRefresh = Utils.findRequiredViewAsType(source, R.id.category_refresh, "field 'categoryRefresh'", SmartRefreshLayout.class);
+        target.appbarlayoutCategory = Utils.findRequiredViewAsType(source, R.id.appbarlayout_category, "field 'appbarlayoutCategory'", AppBarLayout.class);
+        target.category_rvLl = Utils.findRequiredViewAsType(source, R.id.category_rv_ll, "field 'category_rvLl'", LinearLayout.class);
     }
 
     @Override

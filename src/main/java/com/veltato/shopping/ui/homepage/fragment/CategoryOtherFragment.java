@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -37,45 +37,46 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
-import unnamed.ApiObservable;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
 import unnamed.DirectJumper;
 import unnamed.HomeCategoryListener;
-import unnamed.LifecycleBinder;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LogUtils;
 import unnamed.ProductJumpHelper;
 import unnamed.ProductListAdapter5;
 import unnamed.ProductNavigator;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
+import unnamed.StatusAdapter;
 import unnamed.TrackingEvents;
-import unnamed.bdb;
-import unnamed.bdo;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Category page listing "guess you like" products for one category id. Pages of 30 are fetched
  * from an API address taken from the category config. The SmartRefreshLayout drives refresh and
  * load-more, and this class is its listener.
  */
-public class CategoryOtherFragment extends BaseFragment implements bdo {
-    @BindView
+public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoadMoreListener {
+    @BindView(R.id.category_refresh)
     SmartRefreshLayout categoryRefresh;
-    @BindView
+    @BindView(R.id.category_rv)
     RecyclerView categoryRv;
-    @BindView
+    @BindView(R.id.guessyoulike_iv)
     ImageView guessYouLikeiv;
-    @BindView
+    @BindView(R.id.home_topView)
     HomeTopView homeTopView;
     /**
-     * dataLoaded and viewCreated together gate the first load in c(boolean). J() resets both, so
+     * dataLoaded and viewCreated together gate the first load in setUserVisibleHint. onDestroy resets both, so
      * the next created and visible view loads again.
      */
     private boolean dataLoaded = false;
@@ -96,7 +97,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
      */
     private String requestId;
     private String expIds;
-    private StatusLayoutManager.StatusLayout statusView;
+    private Gloading.Holder statusView;
     private ProductListAdapter5 productAdapter; // 商品列表适配器
     private List<ProductListBean.ProductBean> productList; // 商品数据列表
     private List<Integer> positions;
@@ -111,24 +112,24 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
     private HomeCategoryListener refreshCategoryListener;
 
     /**
-     * The category id is stored under "param1" and read back in a(Bundle).
+     * The category id is stored under "param1" and read back in onCreate.
      */
     public static CategoryOtherFragment newInstance(String param1) {
         CategoryOtherFragment fragment = new CategoryOtherFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments categoryId stays null. Request and tracking params built with "" +
         // categoryId then carry the text "null".
-        if (m() != null) {
-            categoryId = m().getString("param1");
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("param1");
         }
     }
 
@@ -145,33 +146,33 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        // Set before inflating so the delayed visibility check in c(boolean) is allowed to start
+        // Set before inflating so the delayed visibility check in setUserVisibleHint is allowed to start
         // loading.
         viewCreated = true;
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
      * 重置加载状态
      */
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         dataLoaded = false;
         viewCreated = false;
     }
@@ -180,17 +181,17 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
     public void initView() {
         // The status layout wraps the list. Empty and error states get their own image and
         // message, and the loading state shows until the first response.
-        statusView = StatusLayoutManager.builder().wrap(categoryRv).build(this);
-        statusView.getStatusConfig().addStatus(R.drawable.empty_product_iv,"还没有数据呢,去看看其他的吧");
-        statusView.getStatusConfig().addStatus(R.drawable.net_work_error,"网络异常,请稍后重试!");
+        statusView = Gloading.getDefault().wrap(categoryRv).withRetry(this);
+        StatusAdapter.config(statusView).addStatus(R.drawable.empty_product_iv,"还没有数据呢,去看看其他的吧");
+        StatusAdapter.config(statusView).addStatus(R.drawable.net_work_error,"网络异常,请稍后重试!");
         statusView.showLoading();
 
         positions = new ArrayList<>();
-        categoryRefresh.c(true);
-        categoryRefresh.d(true);
-        // This fragment is its own listener, so load-more arrives in a(bdb) and pull-down in
+        categoryRefresh.setEnableRefresh(true);
+        categoryRefresh.setEnableAutoLoadMore(true);
+        // This fragment is its own listener, so load-more arrives in onLoadMore and pull-down in
         // onRefresh.
-        categoryRefresh.a(this);
+        categoryRefresh.setOnRefreshLoadMoreListener(this);
         guessYouLikeiv.setVisibility(View.GONE);
         initAdapter();
         // When the top view's time limit ends, the whole list reloads after a delay.
@@ -205,9 +206,9 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
 
-                    linearManager.q();
+                    linearManager.findFirstVisibleItemPosition();
 
-                    int lastVisibleItem = linearManager.s();
+                    int lastVisibleItem = linearManager.findLastVisibleItemPosition();
 
                     // 距列表末尾还剩7项时提前加载下一页
                     int count = productAdapter.getItemCount() - lastVisibleItem;
@@ -217,7 +218,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                         lastLoadMorePosition = lastVisibleItem;
                         // Goes through the same load-more handler the refresh layout uses, so the
                         // suggestionApi check applies here too.
-                        a((bdb) categoryRefresh);
+                        onLoadMore((RefreshLayout) categoryRefresh);
                     }
                 }
             }
@@ -231,15 +232,15 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                     // Relies on the LinearLayoutManager set in initAdapter; unlike onScrolled
                     // there is no type check before the cast.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int startPosition = layoutManager.t();
+                    int startPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     // The visible range and an offset of pageIndex * 30 go to tracking. On page 3
                     // the offset string is "90".
-                    int endPosition = layoutManager.q();
+                    int endPosition = layoutManager.findFirstVisibleItemPosition();
 
                     // 上报可见商品的曝光埋点
                     TrackingEvents.reportFirstPageScan(clickedIds, productList, startPosition, endPosition, requestId, categoryId, "" + (pageIndex * 30), expIds);
 
-                    TrackingEvents.reportInvalidItems(productAdapter.getTrackedItems(), clickedIds, exposedIds, productList, requestId, categoryId, expIds);
+                    TrackingEvents.reportInvalidItems(productAdapter.getSelectedPositions(), clickedIds, exposedIds, productList, requestId, categoryId, expIds);
                 }
             }
         });
@@ -329,7 +330,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
             params.put("from", HomeModuleName.guessyoulike.getName());
             params.put("position", String.valueOf(position));
             params.put("categoryId", "" + categoryId);
-            AnalyticsUtil.onEventWithParams(p(), "HOME_PAGE_CLICK_PV", params);
+            AnalyticsUtil.onEventWithParams(getActivity(), "HOME_PAGE_CLICK_PV", params);
         }
     }
 
@@ -381,11 +382,11 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
         Map<String, String> params = new HashMap<>();
         params.put("from", HomeModuleName.refresh.getName());
         params.put("categoryId", "" + categoryId);
-        AnalyticsUtil.onEventWithParams(p(), "HOME_PAGE_CLICK_PV", params);
+        AnalyticsUtil.onEventWithParams(getActivity(), "HOME_PAGE_CLICK_PV", params);
     }
 
     @Override
-    public void a(bdb refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // 上拉更多
         if (!TextUtils.isEmpty(suggestionApi)) {
             // Incremented before the request. onError in loadProducts undoes it for pages after
@@ -399,20 +400,20 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
     }
 
     @Override
-    public void onRefresh(bdb refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
         Map<String, String> params = new HashMap<>();
         params.put("from", HomeModuleName.refresh.getName());
         params.put("categoryId", "" + categoryId);
-        AnalyticsUtil.onEventWithParams(p(), "HOME_PAGE_CLICK_PV", params);
+        AnalyticsUtil.onEventWithParams(getActivity(), "HOME_PAGE_CLICK_PV", params);
     }
 
     private void fetchCategoryInfo() {
         ApiService apiService = ApiClient.createService(ApiService.class);
         // Bound to the activity's ON_DESTROY. The activity must be a BaseActivity, or the cast
         // throws.
-        apiService.getHomeCategory("" + categoryId).b(bzl.a()).a(bse.a()).a(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+        apiService.getHomeCategories("" + categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((HomeCategoryBean) o);
@@ -431,7 +432,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                             } else {
                                 statusView.showEmpty();
                                 if (categoryRefresh != null) {
-                                    categoryRefresh.c();
+                                    categoryRefresh.finishRefresh();
                                 }
                             }
                             // When code is 0 but the list is null or empty, the listener still
@@ -442,16 +443,16 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                         } else {
                             statusView.showEmpty();
                             if (categoryRefresh != null) {
-                                categoryRefresh.c();
+                                categoryRefresh.finishRefresh();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        statusView.showError();
+                        statusView.showLoadFailed();
                         if (categoryRefresh != null) {
-                            categoryRefresh.c();
+                            categoryRefresh.finishRefresh();
                         }
                     }
 
@@ -460,7 +461,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                     }
 
                     @Override
-                    public void onSubscribe(bsh disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -504,9 +505,9 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
             loadProducts();
         } else {
             if (categoryRefresh != null) {
-                categoryRefresh.c();
+                categoryRefresh.finishRefresh();
             }
-            statusView.showContent();
+            statusView.showLoadSuccess();
         }
     }
 
@@ -522,20 +523,20 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
         queryParams .put("categoryId", "" + categoryId);
 
         ApiService apiService = ApiClient.createService(ApiService.class);
-        ((ApiObservable) apiService.getProductList(suggestionApi, queryParams , requestId).b(bzl.a()).a(bse.a()).a(LifecycleBinder.bind(ActivityLifecycleProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY))))
-                .a(new ApiObserver() {
+        ((ObservableSubscribeProxy) apiService.getProductList(suggestionApi, queryParams , requestId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY))))
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((ProductListBean) o);
                     }
 
                     public void onSuccess(ProductListBean data) {
-                        statusView.showContent();
-                        categoryRefresh.b(true);
+                        statusView.showLoadSuccess();
+                        categoryRefresh.setEnableLoadMore(true);
 
                         // 已无更多数据
                         if (pageIndex > 1 && data.getProductList() != null && data.getProductList().size() <= 0) {
-                            categoryRefresh.a(0,true,true);
+                            categoryRefresh.finishLoadMore(0,true,true);
                             return;
                         }
 
@@ -544,9 +545,9 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                             // Page 1 comes from a refresh and higher pages from load-more, so each
                             // ends with its own call.
                             if (pageIndex == 1) {
-                                categoryRefresh.c();
+                                categoryRefresh.finishRefresh();
                             } else {
-                                categoryRefresh.d();
+                                categoryRefresh.finishLoadMore();
                             }
                         }
 
@@ -578,12 +579,12 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                             CommonUtil.removeDuplicateProducts(productList);
                             if (pageIndex == 1) {
 
-                                productAdapter.d();
+                                productAdapter.notifyDataSetChanged();
                                 logAdIndexes(data);
                             } else {
                                 // Example: 30 old rows plus 33 new gives a range starting at 30
                                 // for 33 items.
-                                productAdapter.a((productList.size() - size), size);
+                                productAdapter.notifyItemRangeInserted((productList.size() - size), size);
 
                             }
                         }
@@ -592,7 +593,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                         // state.
                         if (productList.size() <= 0) {
                             statusView.showEmpty();
-                            categoryRefresh.b(false);
+                            categoryRefresh.setEnableLoadMore(false);
                         }
 
                     }
@@ -604,9 +605,9 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                         // error state.
                         if (pageIndex > 1) {
                             pageIndex = pageIndex - 1;
-                            categoryRefresh.d();
+                            categoryRefresh.finishLoadMore();
                         } else {
-                            categoryRefresh.c();
+                            categoryRefresh.finishRefresh();
                             statusView.showEmpty();
                         }
                     }
@@ -616,7 +617,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
                     }
 
                     @Override
-                    public void onSubscribe(bsh disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -683,7 +684,7 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
      */
     private void logAdIndexes(ProductListBean data) {
         if (data.getAdIndex() != null && data.getAdIndex().size() > 0) {
-            LogUtils.logDebug(((LinearLayoutManager) categoryRv.getLayoutManager()).s() + ".....");
+            LogUtils.logDebug(((LinearLayoutManager) categoryRv.getLayoutManager()).findLastVisibleItemPosition() + ".....");
             for (FlexibilityItem item : data.getAdIndex()) {
                 item.getIdx();
             }
@@ -698,15 +699,15 @@ public class CategoryOtherFragment extends BaseFragment implements bdo {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // The check runs 500 ms later with the visibility captured now. dataLoaded limits this to
-        // one load until J() resets it.
+        // one load until onDestroy resets it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isVisibleToUser && D() && !dataLoaded && viewCreated) {
+                if (isVisibleToUser && isResumed() && !dataLoaded && viewCreated) {
                     dataLoaded = true;
                     refreshData();
                 }

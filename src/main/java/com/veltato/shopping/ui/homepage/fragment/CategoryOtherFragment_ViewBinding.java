@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.HomeTopView;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views of CategoryOtherFragment using ids from the first category layout, which that
@@ -23,10 +23,10 @@ public class CategoryOtherFragment_ViewBinding implements Unbinder {
     public CategoryOtherFragment_ViewBinding(CategoryOtherFragment target, View source) {
         this.target = target;
 
-        target.categoryRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_rv, "field 'categoryRv'", RecyclerView.class);
-        target.homeTopView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.home_topView, "field 'homeTopView'", HomeTopView.class);
-        target.guessYouLikeiv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.guessyoulike_iv, "field 'guessYouLikeiv'", ImageView.class);
-        target.categoryRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_refresh, "field 'categoryRefresh'", SmartRefreshLayout.class);
+        target.categoryRv = Utils.findRequiredViewAsType(source, R.id.category_rv, "field 'categoryRv'", RecyclerView.class);
+        target.homeTopView = Utils.findRequiredViewAsType(source, R.id.home_topView, "field 'homeTopView'", HomeTopView.class);
+        target.guessYouLikeiv = Utils.findRequiredViewAsType(source, R.id.guessyoulike_iv, "field 'guessYouLikeiv'", ImageView.class);
+        target.categoryRefresh = Utils.findRequiredViewAsType(source, R.id.category_refresh, "field 'categoryRefresh'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -50,42 +51,41 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AppComponentHolder;
-import unnamed.AppInfoUtils;
-import unnamed.Analytics;
+import com.gyf.immersionbar.ImmersionBar;
+import unnamed.CommonUtil;
+import unnamed.AnalyticsUtil;
 import unnamed.BaseFragment;
 import unnamed.CategoryAdapter;
-import unnamed.ColorUtil;
 import unnamed.CustomPopupWindow;
-import unnamed.DataEmitter;
-import unnamed.DataStream;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import unnamed.DateUtil;
 import unnamed.DirectJumper;
-import unnamed.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import unnamed.DiskCacheUtil;
-import unnamed.EventBusHelper;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FragmentPageAdapter;
 import unnamed.HomeCategoryListener;
 import unnamed.ImageLoadOptions;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.ImageLoaderConfig;
-import unnamed.IndicatorBinder;
-import unnamed.IoScheduler;
-import unnamed.JsonConverter;
-import unnamed.LifecycleBinder;
-import unnamed.LogUtil;
-import unnamed.MainThreadScheduler;
-import unnamed.NavigatorAdapter;
-import unnamed.OnRecyclerItemClickListener;
-import unnamed.StatusLayoutManager;
-import unnamed.SubscriptionHandle;
-import unnamed.TabIndicator;
-import unnamed.TabTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.Gson;
+import com.uber.autodispose.AutoDispose;
+import unnamed.LogUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import unnamed.RecyclerItemClickListener;
+import com.billy.android.loading.Gloading;
+import io.reactivex.disposables.Disposable;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.TrackingEvents;
 import unnamed.UserPreferences;
 import unnamed.ZeroPriceDialog;
@@ -127,9 +127,9 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     private List<Fragment> pageFragments;
     private FragmentPageAdapter categoryPagerAdapter;
 
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
     private CategoryFirstFragment categoryFirstFragment;
-    private StatusLayoutManager.StatusLayout categoryPageLoader;
+    private Gloading.Holder categoryPageLoader;
 
     private Handler handler = new Handler();
 
@@ -146,16 +146,16 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         Bundle args = new Bundle();
         args.putString(PARAM1, param1);
         args.putString(PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (m() != null) {
-            mParam1 = m().getString(PARAM1);
-            mParam2 = m().getString(PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(PARAM1);
+            mParam2 = getArguments().getString(PARAM2);
         }
     }
 
@@ -172,8 +172,8 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     @Override
     public void initViews() {
         //添加点击后状态展示类
-        categoryPageLoader = StatusLayoutManager.builder().setContentView(categoryVpNew).build(this);
-        top_searchCons.setPadding(0, AppComponentHolder.getStatusBarHeight(this), 0, 0);
+        categoryPageLoader = Gloading.getDefault().wrap(categoryVpNew).withRetry(this);
+        top_searchCons.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
 
         // Looper.getQueue() exists from API 23, so on newer systems the pager setup waits until
         // the main queue is idle. Older systems build it immediately.
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         }
         // A registration failure is only printed, so view setup goes on without event delivery.
         try {
-            EventBusHelper.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -205,10 +205,10 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     private void loadWithdrawRecords() {
         ApiClient.createService(ApiService.class)
                 .getWithdrawRecords()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .to(LifecycleBinder.bind(
-                        ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             int DISK_CACHE_SIZE = 10 * 1024 * 1024;
             // On IOException diskCache is left unchanged. While it is null, every cache read and
             // write is skipped.
-            diskCache = DiskCache.open(httpCacheDir, AppInfoUtils.getVersionCode(activity), 1, DISK_CACHE_SIZE);
+            diskCache = DiskLruCache.open(httpCacheDir, CommonUtil.getVersionCode(activity), 1, DISK_CACHE_SIZE);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         pageFragments = new ArrayList<>();
         // The adapter is given pageFragments; each rebuild changes that list and then calls
         // notifyDataSetChanged.
-        categoryPagerAdapter = new FragmentPageAdapter(r().m(), pageFragments);
+        categoryPagerAdapter = new FragmentPageAdapter(requireActivity().getSupportFragmentManager(), pageFragments);
         // Two pages on each side of the current one stay alive.
         categoryVpNew.setOffscreenPageLimit(2);
         categoryVpNew.setAdapter(categoryPagerAdapter);
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         // Tabs start from cached data when it is available, and a network load follows.
         loadCategoriesFromCache();
 
-        categoryVpNew.addOnPageChangeListener(new ViewPager.f() {
+        categoryVpNew.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -317,23 +317,23 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     }
 
     private void onSearchHintClicked(String text, int position) {
-        Intent intent = new Intent(r(), SearchActivity.class);
+        Intent intent = new Intent(requireActivity(), SearchActivity.class);
         // The concatenation always passes a String; a null text becomes "null".
         intent.putExtra("SEARCH_HINT_WORD", "" + text);
-        a(intent);
+        startActivity(intent);
         Map<String, Object> map = new HashMap<>();
         map.put("from", HomeModuleName.search.getName());
         // The click is logged with from = search.
-        Analytics.onEvent(p(), "HOME_PAGE_CLICK_PV", map);
+        AnalyticsUtil.onEventWithParams(getActivity(), "HOME_PAGE_CLICK_PV", map);
     }
 
     private void loadAd() {
         ApiClient.createService(ApiService.class)
                 .getAdInfo()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .to(LifecycleBinder.bind(
-                        ActivityLifecycleProvider.from(HomeFragment.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(HomeFragment.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             // The floating image is left on screen only after a dismissal without OK, and only
             // when the bean carries an image. It then leads to the same jump target as the dialog.
             if (!clickedOk[0] && !TextUtils.isEmpty(adBean.getImg())) {
-                ImageLoader3.with(activity)
+                Glide.with(activity)
                         .load(adBean.getImg())
                         .into(double11Gif);
                 double11Gif.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
 
     private void initCategoryNavigator() {
         categoryNavigator = new CommonNavigator(activity);
-        categoryNavigator.setAdapter(new NavigatorAdapter() {
+        categoryNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // No list gives zero tabs.
@@ -436,12 +436,12 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             }
 
             @Override
-            public TabTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SizeTransitionPagerTitleView simplePagerTitleView = new SizeTransitionPagerTitleView(context);
                 // Normal and selected colours are the same, so colour does not mark the selected
                 // tab.
-                simplePagerTitleView.setNormalColor(ColorUtil.getColor(activity, R.color.white));
-                simplePagerTitleView.setSelectedColor(ColorUtil.getColor(activity, R.color.white));
+                simplePagerTitleView.setNormalColor(ContextCompat.getColor(activity, R.color.white));
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(activity, R.color.white));
                 simplePagerTitleView.setText(categories.get(index).getName());
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -457,18 +457,18 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             }
 
             @Override
-            public TabIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 // The indicator line is 20 dp wide and 3 dp high.
-                indicator.setLineWidth(AppInfoUtils.dip2px(activity, 20.0));
-                indicator.setLineHeight(AppInfoUtils.dip2px(activity, 3.0));
-                indicator.setColors(ColorUtil.getColor(activity, R.color.white));
+                indicator.setLineWidth(CommonUtil.dip2px(activity, 20.0));
+                indicator.setLineHeight(CommonUtil.dip2px(activity, 3.0));
+                indicator.setColors(ContextCompat.getColor(activity, R.color.white));
                 return indicator;
             }
         });
         categoryTablayoutNew.setNavigator(categoryNavigator);
-        IndicatorBinder.bind(categoryTablayoutNew, categoryVpNew);
+        ViewPagerHelper.bind(categoryTablayoutNew, categoryVpNew);
 
     }
 
@@ -482,10 +482,10 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         }
         ApiClient.createService(ApiService.class)
                 .getHomeCategories("")
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .to(LifecycleBinder.bind(
-                        ActivityLifecycleProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object second) {
@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                             listBean.setCache(true);
                         }
                     }
-                    DiskCacheUtil.saveAsync(diskCache, new JsonConverter().toJson(homeCategoryBean), "homeTabCache");
+                    DiskCacheUtil.saveAsync(diskCache, new Gson().toJson(homeCategoryBean), "homeTabCache");
                 }
             }
             if ("search".equals(bean.getType())) {
@@ -559,14 +559,14 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     private void loadCategoriesFromCache() {
         // With no open cache, the tabs go straight to the network with the loading view.
         if (diskCache != null) {
-            DataStream.create(emitter -> readCacheToEmitter(emitter))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
-                    .to(LifecycleBinder.bind(
-                            ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            Observable.create(emitter -> readCacheToEmitter(emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(
+                            AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ApiObserver() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -592,7 +592,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                             // recreating the first page. A network load always follows, and the
                             // loading view is shown only when nothing was cached.
                             if (json != null) {
-                                HomeCategoryBean homeCategoryBean = new JsonConverter().fromJson(json, HomeCategoryBean.class);
+                                HomeCategoryBean homeCategoryBean = new Gson().fromJson(json, HomeCategoryBean.class);
                                 handleCategoryData(homeCategoryBean, false, false);
                             }
                             loadCategories(json == null, false);
@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         }
     }
 
-    private void readCacheToEmitter(DataEmitter subscriber) throws Exception {
+    private void readCacheToEmitter(ObservableEmitter subscriber) throws Exception {
         // The cache is opened here, on the I/O scheduler, and its directory is created if needed.
         initDiskCache();
         // This reads the same "homeTabCache" key that handleCategoryData writes. Exactly one value
@@ -614,8 +614,8 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onRetry() {
+        super.onRetry();
         loadCategories(true, false);
     }
 
@@ -629,7 +629,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         pageFragments.clear();
 
         for (HomeCategoryBean.ListBean.DataBean dataBean : categories) {
-            LogUtil.log("HomeFragment", "name: " + dataBean.getName() + " id: " + dataBean.getId());
+            LogUtils.log("HomeFragment", "name: " + dataBean.getName() + " id: " + dataBean.getId());
             if (TextUtils.isEmpty(dataBean.getId())) {
                 // refresh=true drops the kept first page so a new instance is created. Otherwise
                 // the existing instance gets the new list and is reused.
@@ -652,9 +652,9 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         // On API 23 and up the other pages are added on the next idle pass. Until then the adapter
         // holds only the first page, while the navigator counts every category.
         addOtherFragments();
-        categoryNavigator.c();
+        categoryNavigator.notifyDataSetChanged();
         categoryPagerAdapter.notifyDataSetChanged();
-        categoryTablayoutNew.a(0);
+        categoryTablayoutNew.onPageSelected(0);
     }
 
     private void addOtherFragments() {
@@ -664,7 +664,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             for (HomeCategoryBean.ListBean.DataBean dataBean : categories) {
                 if (!TextUtils.isEmpty(dataBean.getId())) {
 
-                    LogUtil.log("HomeFragment", "name: " + dataBean.getName() + " id: " + dataBean.getId());
+                    LogUtils.log("HomeFragment", "name: " + dataBean.getName() + " id: " + dataBean.getId());
 
                     CategoryOtherFragment categoryOtherFragment = CategoryOtherFragment.newInstance(dataBean.getId());
                     categoryOtherFragment.setOnRefreshCategoryDataListener(this);
@@ -672,7 +672,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     pageFragments.add(categoryOtherFragment);
                 }
             }
-            categoryNavigator.c();
+            categoryNavigator.notifyDataSetChanged();
             categoryPagerAdapter.notifyDataSetChanged();
         }
     }
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         for (HomeCategoryBean.ListBean.DataBean dataBean : categories) {
             if (!TextUtils.isEmpty(dataBean.getId())) {
 
-                LogUtil.log("HomeFragment", "name: " + dataBean.getName() + " id: " + dataBean.getId());
+                LogUtils.log("HomeFragment", "name: " + dataBean.getName() + " id: " + dataBean.getId());
 
                 CategoryOtherFragment categoryOtherFragment = CategoryOtherFragment.newInstance(dataBean.getId());
                 categoryOtherFragment.setOnRefreshCategoryDataListener(this);
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                 pageFragments.add(categoryOtherFragment);
             }
         }
-        categoryNavigator.c();
+        categoryNavigator.notifyDataSetChanged();
         categoryPagerAdapter.notifyDataSetChanged();
         // Returning false runs this once and then drops the idle handler.
         return false;
@@ -704,8 +704,8 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
 
         // The popup spans the screen width and the height below the tab strip's top edge. For a
         // 1920 px screen with the strip at y = 300, it is 1620 px tall.
-        int popWidth = u().getDisplayMetrics().widthPixels;
-        int popHeight = u().getDisplayMetrics().heightPixels - location[1];
+        int popWidth = getResources().getDisplayMetrics().widthPixels;
+        int popHeight = getResources().getDisplayMetrics().heightPixels - location[1];
 
         View inflate = LayoutInflater.from(activity).inflate(R.layout.category_pop__layout, null);
         RecyclerView recyclerView = inflate.findViewById(R.id.category_pop_item);
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             }
         });
         // The negative offset raises the popup by 30 dp so it overlaps the strip.
-        popup.showAsDropDown(categoryTablayoutNew, 0, -AppInfoUtils.dip2px(activity, 30.0));
+        popup.showAsDropDown(categoryTablayoutNew, 0, -CommonUtil.dip2px(activity, 30.0));
     }
 
     private void setupPopupGrid(RecyclerView recyclerView, final CustomPopupWindow popup) {
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         // The grid has four columns.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         recyclerView.setAdapter(adapter);
-        adapter.setOnRecyclerClickListener(new OnRecyclerItemClickListener() {
+        adapter.setOnRecyclerClickListener(new RecyclerItemClickListener() {
             @Override
             public void onRecyclerItemClick(View view, int position) {
                 // The click position indexes categories and is reused as the page index, so the
@@ -744,7 +744,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     dataBean.setIfChoosed(false);
                 }
                 categories.get(position).setIfChoosed(true);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 popup.dismiss();
                 categoryVpNew.setCurrentItem(position);
             }
@@ -760,7 +760,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean eventBusBean) {
         // Event types 1 and 2 reload the tabs silently and recreate the first page.
         if (eventBusBean.getType() == 1 || eventBusBean.getType() == 2) {
@@ -825,7 +825,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
             recordShowView.setTag("gone");
             recordShowView.setVisibility(View.GONE);
         } else {
-            homeRl.setBackground(ColorUtil.getDrawable(activity, R.drawable.grayf6_shape));
+            homeRl.setBackground(ContextCompat.getDrawable(activity, R.drawable.grayf6_shape));
             homeBcRed.setVisibility(View.VISIBLE);
             recordShowView.setTag("visible");
             recordShowView.setVisibility(View.VISIBLE);
@@ -833,9 +833,9 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     }
 
     @Override
-    public void J() {
-        super.J();
-        EventBusHelper.getInstance().unregister(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (categoryFirstFragment != null) {
             categoryFirstFragment = null;
         }

@@ -15,8 +15,8 @@ import com.veltato.shopping.widget.textbannerview.TextBannerView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Copies each view found by id in source into HomeFragment's fields, and routes the arrow's clicks
@@ -31,24 +31,24 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchTextHint = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_show_view, "field 'searchTextHint'", SearchTextBannerView.class);
-    target.categoryTablayoutNew = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_tablayout_new, "field 'categoryTablayoutNew'", MagicIndicator.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.more_category_arrow, "field 'moreCategoryArrow' and method 'onClick'");
-    target.moreCategoryArrow = ButterKnifeUtils.castView(view, R.id.more_category_arrow, "field 'moreCategoryArrow'", ImageView.class);
+    target.searchTextHint = Utils.findRequiredViewAsType(source, R.id.search_show_view, "field 'searchTextHint'", SearchTextBannerView.class);
+    target.categoryTablayoutNew = Utils.findRequiredViewAsType(source, R.id.category_tablayout_new, "field 'categoryTablayoutNew'", MagicIndicator.class);
+    view = Utils.findRequiredView(source, R.id.more_category_arrow, "field 'moreCategoryArrow' and method 'onClick'");
+    target.moreCategoryArrow = Utils.castView(view, R.id.more_category_arrow, "field 'moreCategoryArrow'", ImageView.class);
     // The arrow view is kept so unbind can remove its click listener.
     viewMoreCategoryArrow = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.categoryVpNew = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category_vp_new, "field 'categoryVpNew'", ViewPager.class);
-    target.top_searchCons = ButterKnifeUtils.findRequiredViewAsType(source, R.id.top_search_cons, "field 'top_searchCons'", ConstraintLayout.class);
-    target.homeRl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.home_rl, "field 'homeRl'", RelativeLayout.class);
-    target.recordShowView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.record_show_view, "field 'recordShowView'", TextBannerView.class);
-    target.homeBcRed = ButterKnifeUtils.findRequiredViewAsType(source, R.id.home_bc_red, "field 'homeBcRed'", ImageView.class);
-    target.double11Gif = ButterKnifeUtils.findRequiredViewAsType(source, R.id.double11_gif_iv, "field 'double11Gif'", ImageView.class);
+    target.categoryVpNew = Utils.findRequiredViewAsType(source, R.id.category_vp_new, "field 'categoryVpNew'", ViewPager.class);
+    target.top_searchCons = Utils.findRequiredViewAsType(source, R.id.top_search_cons, "field 'top_searchCons'", ConstraintLayout.class);
+    target.homeRl = Utils.findRequiredViewAsType(source, R.id.home_rl, "field 'homeRl'", RelativeLayout.class);
+    target.recordShowView = Utils.findRequiredViewAsType(source, R.id.record_show_view, "field 'recordShowView'", TextBannerView.class);
+    target.homeBcRed = Utils.findRequiredViewAsType(source, R.id.home_bc_red, "field 'homeBcRed'", ImageView.class);
+    target.double11Gif = Utils.findRequiredViewAsType(source, R.id.double11_gif_iv, "field 'double11Gif'", ImageView.class);
   }
 
   @Override
