@@ -13,7 +13,6 @@ import com.veltato.shopping.bean.UserWithDrawRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommonUtil;
 import unnamed.ImageLoadUtils;
 
 /**
@@ -32,7 +31,7 @@ public class TextBannerView extends FlipTextBanner {
 
     public void setHomeRecordData(List<UserWithDrawRecord.RecordsBean> records) {
         List<View> lines = new ArrayList<>();
-        int size = CommonUtil.dip2px(getContext(), 18);
+        int size = (int) (18 * getResources().getDisplayMetrics().density);
         for (UserWithDrawRecord.RecordsBean record : records) {
             LinearLayout line = new LinearLayout(getContext());
             line.setGravity(Gravity.CENTER_VERTICAL);

@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (showLoading) {
-                            categoryPageLoader.showError();
+                            categoryPageLoader.showLoadFailed();
                         }
                     }
 
@@ -514,7 +514,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                         // The loader returns to content even when the response is rejected below.
                         // A non-zero code or an empty list leaves the current tabs untouched.
                         if (showLoading) {
-                            categoryPageLoader.showContent();
+                            categoryPageLoader.showLoadSuccess();
                         }
                         if (homeCategoryBean != null &&
                                 homeCategoryBean.getMessageHeader().getCode() == 0
@@ -637,11 +637,11 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     categoryFirstFragment = null;
                 }
                 if (categoryFirstFragment != null) {
-                    categoryFirstFragment.updateCategoryList(list, dataBean.getId());
+                    categoryFirstFragment.setData(list, dataBean.getId());
                 }
                 if (categoryFirstFragment == null) {
                     categoryFirstFragment = CategoryFirstFragment.newInstance(dataBean.getId());
-                    categoryFirstFragment.setCategoryList(list);
+                    categoryFirstFragment.setCategoryBeans(list);
                     categoryFirstFragment.setOnRefreshCategoryDataListener(this);
                 }
                 dataBean.setIfChoosed(true);
