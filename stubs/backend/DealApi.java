@@ -293,7 +293,10 @@ final class DealApi {
         throw new IllegalStateException("the slots cover the day");
     }
 
-    /** The flash-sale products of a slot: those with stock; buy_status 3 can buy, 2 sold out, 1 not running. */
+    /**
+     * The flash-sale products of a slot: those with stock; buy_status 1 running (buy on the item's page),
+     * 2 sold out or over, 3 not started (can be reserved with buyLimit).
+     */
     static List<Map<String, Object>> slotProducts(Call call, Slot slot) {
         State state = call.server.state;
         Map<String, List<String>> claims = state.limitClaims.getOrDefault(slot.lid, new LinkedHashMap<>());
@@ -309,9 +312,9 @@ final class DealApi {
             m.put("goods_info", state.catalog.productJson(call.baseUrl(), p));
             m.put("snum", String.valueOf(sold));
             m.put("tnum", String.valueOf(p.stock));
-            int status = phase != 1 ? 1 : sold >= p.stock ? 2 : 3;
+            int status = phase == 0 ? 3 : phase < 0 || sold >= p.stock ? 2 : 1;
             m.put("buy_status", status);
-            m.put("button_text", status == 3 ? "马上抢" : status == 2 ? "已抢光" : phase == 0 ? "即将开抢" : "已结束");
+            m.put("button_text", status == 3 ? "预约抢购" : status == 1 ? "马上抢" : phase < 0 ? "已结束" : "已抢光");
             list.add(m);
         }
         return list;
@@ -341,7 +344,10 @@ final class DealApi {
         answer.put("productList", Catalog.page(slotProducts(call, chosen), call, 30));
     }
 
-    /** One item per user and slot, while the slot runs and stock lasts; the purchase is an order. */
+    /**
+     * One item per user and slot while stock lasts: before the slot starts it is a reservation, while it
+     * runs a purchase (an order).
+     */
     private static void buyLimit(Call call, Map<String, Object> answer) {
         User user = call.user();
         State state = call.server.state;
@@ -359,8 +365,8 @@ final class DealApi {
             throw new ApiError(NOT_FOUND, "该商品不在本场抢购中");
         }
         int phase = slot.phase(state.localNow());
-        if (phase != 1) {
-            throw new ApiError(REFUSED, phase == 0 ? "活动还没有开始哦" : "本场抢购已结束");
+        if (phase < 0) {
+            throw new ApiError(REFUSED, "本场抢购已结束");
         }
         Map<String, List<String>> claims = state.limitClaims.computeIfAbsent(slot.lid, k -> new LinkedHashMap<>());
         List<String> buyers = claims.computeIfAbsent(product.id, k -> new ArrayList<>());
@@ -371,6 +377,10 @@ final class DealApi {
             throw new ApiError(REFUSED, "每场限抢一件");
         }
         buyers.add(user.id);
+        if (phase == 0) {
+            BackendServer.message(answer, "预约成功，开抢时提醒您");
+            return;
+        }
         state.placeOrder(user, product, product.payPrice(), null, null);
         BackendServer.message(answer, "抢购成功，请在订单中查看");
     }

@@ -455,6 +455,11 @@ final class ShopApi {
         item.put("coupon_period", period);
         item.put("commentTags", new ArrayList<>());
         answer.put("item", item);
+        if (call.field("itemId").isEmpty()) {
+            Map<String, Object> compareInfo = catalog.productJson(call.baseUrl(), p);
+            compareInfo.put("source", Catalog.PLATFORM_NAMES[Integer.parseInt(p.platform)]);
+            answer.put("compareInfo", compareInfo);
+        }
         List<Map<String, Object>> compare = new ArrayList<>();
         if (p.bj != null) {
             for (Product other : catalog.group(p.bj)) {

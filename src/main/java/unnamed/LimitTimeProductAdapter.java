@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -106,7 +107,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                         viewHolder.progressBar.setProgress(100);
 
                         viewHolder.salesView.setText("已抢光");
-                        viewHolder.salesView.setTextColor(ColorCompat.getColor(context,R.color.red_F73131));
+                        viewHolder.salesView.setTextColor(ContextCompat.getColor(context,R.color.red_F73131));
 
                         viewHolder.robButton.setBackgroundResource(R.drawable.limitbuy_rob_gray);
                         viewHolder.robButton.setText("已抢光");
@@ -119,7 +120,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                         viewHolder.robButton.setBackgroundResource(R.drawable.limitbuy_rob_red);
                         viewHolder.robButton.setText("马上抢");
 
-                        viewHolder.salesView.setTextColor(ColorCompat.getColor(context,R.color.black_999));
+                        viewHolder.salesView.setTextColor(ContextCompat.getColor(context,R.color.black_999));
                         DecimalFormat df=new DecimalFormat("0.00");
 
                         viewHolder.salesView.setText(((int)sales)+"/"+((int)tales));
@@ -148,7 +149,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                     viewHolder.progressBar.setProgress(100);
 
                     viewHolder.salesView.setText("已抢光");
-                    viewHolder.salesView.setTextColor(ColorCompat.getColor(context,R.color.red_F73131));
+                    viewHolder.salesView.setTextColor(ContextCompat.getColor(context,R.color.red_F73131));
 
                     viewHolder.robButton.setBackgroundResource(R.drawable.limitbuy_rob_gray);
                     viewHolder.robButton.setText("已抢光");
@@ -164,7 +165,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // count is shown in its place.
                     viewHolder.progressBar.setVisibility(View.GONE);
 
-                    viewHolder.salesView.setTextColor(ColorCompat.getColor(context,R.color.yellow_FF781E));
+                    viewHolder.salesView.setTextColor(ContextCompat.getColor(context,R.color.yellow_FF781E));
                     viewHolder.salesView.setText("限量"+((int)tales));
 
                     viewHolder.robButton.setBackgroundResource(R.drawable.limitbuy_rob_green);
@@ -182,12 +183,12 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(Double.parseDouble(limitItem.getGoods_info().getReturn_cash())<=0){
                 viewHolder.originalPriceView.setText(PlatformInfo.getPlatformName(limitItem.getGoods_info().getEplatform())+"\u00A5"+limitItem.getGoods_info().getZk_price());
                 viewHolder.originalPriceView.setBackgroundResource(R.color.white);
-                viewHolder.originalPriceView.setTextColor( ColorCompat.getColor(context,R.color.black_999));
+                viewHolder.originalPriceView.setTextColor( ContextCompat.getColor(context,R.color.black_999));
 
             }else{
                 viewHolder.originalPriceView.setBackgroundResource(R.drawable.earn_bc_shape);
                 viewHolder.originalPriceView.setText("补贴"+limitItem.getGoods_info().getReturn_cash()+"元");
-                viewHolder.originalPriceView.setTextColor(ColorCompat.getColor(context,R.color.white));
+                viewHolder.originalPriceView.setTextColor(ContextCompat.getColor(context,R.color.white));
             }
 
             // A tap on the whole row is routed by buy_status in onRobButtonClick, separately from

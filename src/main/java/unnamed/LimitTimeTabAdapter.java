@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -87,14 +88,14 @@ public class LimitTimeTabAdapter extends RecyclerView.Adapter {
         // setTextSize(float) takes sp units.
         if(tabItem.isChoosed()){
             holder.titleView.setBackgroundResource(R.drawable.white_15radius_shape);
-            holder.titleView.setTextColor(ColorCompat.getColor(context,R.color.red_F73131));
-            holder.introduceView.setTextColor(ColorCompat.getColor(context,R.color.white));
+            holder.titleView.setTextColor(ContextCompat.getColor(context,R.color.red_F73131));
+            holder.introduceView.setTextColor(ContextCompat.getColor(context,R.color.white));
             holder.titleView.setTextSize(15);
             holder.introduceView.setTextSize(15);
         }else{
-            holder.titleView.setBackgroundColor(ColorCompat.getColor(context,R.color.transparent));
-            holder.titleView.setTextColor(ColorCompat.getColor(context,R.color.orange_FFD9BF));
-            holder.introduceView.setTextColor(ColorCompat.getColor(context,R.color.orange_FFD9BF));
+            holder.titleView.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
+            holder.titleView.setTextColor(ContextCompat.getColor(context,R.color.orange_FFD9BF));
+            holder.introduceView.setTextColor(ContextCompat.getColor(context,R.color.orange_FFD9BF));
             holder.titleView.setTextSize(14);
             holder.introduceView.setTextSize(14);
         }

@@ -17,6 +17,7 @@ import com.veltato.shopping.bean.LowPriceListBean;
 import com.veltato.shopping.bean.ProductListBean;
 import com.veltato.shopping.utils.BannerGlideImageLoader;
 import com.veltato.shopping.widget.customview.CustomeBanner;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +167,7 @@ public class LowPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         banner.setBannerStyle(1);
         banner.setIndicatorGravity(6);
         banner.setImageLoader(new BannerGlideImageLoader());
-        banner.setBannerAnimation(BannerTransformer.DEFAULT);
+        banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
         banner.setDelayTime(4000);
         banner.setIndicatorGravity(6);

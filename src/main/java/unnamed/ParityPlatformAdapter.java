@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ParityPlatform;
 
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * function: 比价平台列表适配器
  */
-public class ParityPlatformAdapter extends BaseItemAdapter<ParityPlatform, BaseViewHolder> {
+public class ParityPlatformAdapter extends BaseQuickAdapter<ParityPlatform, ParityViewHolder> {
 
     /**
      * Always two decimals, with the default HALF_EVEN rounding. The split below relies on the
@@ -39,8 +41,8 @@ public class ParityPlatformAdapter extends BaseItemAdapter<ParityPlatform, BaseV
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (data != null && !data.isEmpty()) {
-            ParityPlatform platform = data.get(0);
+        if (getData() != null && !getData().isEmpty()) {
+            ParityPlatform platform = getData().get(0);
             platform.select = true;
             notifyItemChanged(0);
             if (selectListener != null) {
@@ -56,13 +58,13 @@ public class ParityPlatformAdapter extends BaseItemAdapter<ParityPlatform, BaseV
 
 
     @Override
-    protected void convert(BaseViewHolder holder, final ParityPlatform platform) {
+    protected void convert(ParityViewHolder holder, final ParityPlatform platform) {
         if (platform.select) {
             holder.itemView.setBackgroundResource(R.color.white);
-            holder.setTextColor(R.id.tv_platfrom_name, context.getResources().getColor(R.color.black_222));
+            holder.setTextColor(R.id.tv_platfrom_name, getContext().getResources().getColor(R.color.black_222));
         } else {
             holder.itemView.setBackgroundResource(R.color.gray_EBEBEB);
-            holder.setTextColor(R.id.tv_platfrom_name, context.getResources().getColor(R.color.black_999));
+            holder.setTextColor(R.id.tv_platfrom_name, getContext().getResources().getColor(R.color.black_999));
         }
         holder.setVisible(R.id.select_view, platform.select);
         holder.setText(R.id.tv_platfrom_name, platform.platfromName);
@@ -95,10 +97,10 @@ public class ParityPlatformAdapter extends BaseItemAdapter<ParityPlatform, BaseV
      * indexOf finds the entry by equals().
      */
     private void clearSelection() {
-        for (ParityPlatform parityPlatform : data) {
+        for (ParityPlatform parityPlatform : getData()) {
             if (parityPlatform.select) {
                 parityPlatform.select = false;
-                notifyItemChanged(data.indexOf(parityPlatform));
+                notifyItemChanged(getData().indexOf(parityPlatform));
                 break;
             }
         }

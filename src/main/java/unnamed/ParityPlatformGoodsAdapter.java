@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ParityPlatformGoods;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * Product rows for price comparison across platforms. Each row shows an image, name, an optional
  * shop line with the platform icon, and the pay price.
  */
-public class ParityPlatformGoodsAdapter extends BaseItemAdapter<ParityPlatformGoods,BaseViewHolder> {
+public class ParityPlatformGoodsAdapter extends BaseQuickAdapter<ParityPlatformGoods,ParityViewHolder> {
 
     private DecimalFormat priceFormat = new DecimalFormat("0.00");
     /**
@@ -29,8 +30,8 @@ public class ParityPlatformGoodsAdapter extends BaseItemAdapter<ParityPlatformGo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ParityPlatformGoods item) {
-        helper.setImageUrl(R.id.iv_goods,item.getImg(),CommonUtil.dip2px(context,10),CommonUtil.dip2px(context,135),CommonUtil.dip2px(context,135));
+    protected void convert(ParityViewHolder helper, ParityPlatformGoods item) {
+        helper.setImageUrl(R.id.iv_goods,item.getImg(),CommonUtil.dip2px(getContext(),10),CommonUtil.dip2px(getContext(),135),CommonUtil.dip2px(getContext(),135));
         helper.setText(R.id.tv_goods_name,item.getName());
         // Visibility is set in both branches because a recycled holder keeps whatever the last
         // item left.
@@ -52,6 +53,10 @@ public class ParityPlatformGoodsAdapter extends BaseItemAdapter<ParityPlatformGo
         }
     }
 
+    public void setOnItemClickListener(ParityPlatformListener listener) {
+        setOnItemClickListener((adapter, view, position) -> listener.onItemClick(view, position));
+    }
+
     private Drawable getPlatformIcon(int platform) {
         Drawable cacheDrawble = drawableCache.get(platform);
         if(cacheDrawble!=null){
@@ -60,10 +65,10 @@ public class ParityPlatformGoodsAdapter extends BaseItemAdapter<ParityPlatformGo
         int logo = PlatformInfo.getPlatformLogo(platform);
 
         if(logo!=-1) {
-            Drawable drawable = context.getResources().getDrawable(logo);
+            Drawable drawable = getContext().getResources().getDrawable(logo);
             // setCompoundDrawables draws using the drawable's own bounds, so the 12dp square has
             // to be set before the drawable is cached.
-            drawable.setBounds(0, 0, CommonUtil.dip2px(context, 12), CommonUtil.dip2px(context, 12));
+            drawable.setBounds(0, 0, CommonUtil.dip2px(getContext(), 12), CommonUtil.dip2px(getContext(), 12));
             drawableCache.put(platform,drawable);
             return drawable;
         }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -76,7 +77,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.itemLayout.setBackgroundResource(R.drawable.bc_lefttop_gray_shape);
         } else {
 
-            viewHolder.itemLayout.setBackgroundColor(ColorCompat.getColor(context, R.color.gray_fff5f5f5));
+            viewHolder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_fff5f5f5));
         }
 
         ProductListBean.ProductBean bean = products.get(position);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -64,7 +65,7 @@ public class WeekHotAdapter extends RecyclerView.Adapter{
             holder.container.setBackgroundResource(R.drawable.bc_lefttop_gray_shape);
             holder.container.setPadding(CommonUtil.dip2px(context,10),CommonUtil.dip2px(context,15),CommonUtil.dip2px(context,10),CommonUtil.dip2px(context,5));
         }else{
-            holder.container.setBackgroundColor(ColorCompat.getColor(context, R.color.gray_fff5f5f5));
+            holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_fff5f5f5));
             holder.container.setPadding(CommonUtil.dip2px(context,10),CommonUtil.dip2px(context,5),CommonUtil.dip2px(context,10),CommonUtil.dip2px(context,5));
         }
         ImageLoadUtils.loadDefaultResized(context,""+bean.getImg(),holder.productImage,CommonUtil.dip2px(context,5));

@@ -3,14 +3,14 @@ package com.veltato.shopping.bean;
 import java.io.Serializable;
 
 public class CategoryBean implements Serializable {
-    private String cid;
+    private int cid;
     private String name;
 
-    public String getCid() {
+    public int getCid() {
         return cid;
     }
 
-    public void setCid(String cid) {
+    public void setCid(int cid) {
         this.cid = cid;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltato.shopping.R;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Description: 商品详情顶部tab切换组件
@@ -154,31 +154,31 @@ public class DetailTopTablaView extends LinearLayout {
         // selectedIndex.
         switch (position) {
             case 1:
-                baobaiText.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                evaluateText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                detailText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                recommendText.setTextColor(ColorCompat.getColor(context, R.color.black));
+                baobaiText.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                evaluateText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                detailText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                recommendText.setTextColor(ContextCompat.getColor(context, R.color.black));
                 break;
 
             case 2:
-                baobaiText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                evaluateText.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                recommendText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                detailText.setTextColor(ColorCompat.getColor(context, R.color.black));
+                baobaiText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                evaluateText.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                recommendText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                detailText.setTextColor(ContextCompat.getColor(context, R.color.black));
                 break;
 
             case 3:
-                baobaiText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                evaluateText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                recommendText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                detailText.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
+                baobaiText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                evaluateText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                recommendText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                detailText.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
                 break;
 
             case 4:
-                baobaiText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                evaluateText.setTextColor(ColorCompat.getColor(context, R.color.black));
-                recommendText.setTextColor(ColorCompat.getColor(context, R.color.app_base_red));
-                detailText.setTextColor(ColorCompat.getColor(context, R.color.black));
+                baobaiText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                evaluateText.setTextColor(ContextCompat.getColor(context, R.color.black));
+                recommendText.setTextColor(ContextCompat.getColor(context, R.color.app_base_red));
+                detailText.setTextColor(ContextCompat.getColor(context, R.color.black));
                 break;
         }
         selectedIndex = position;

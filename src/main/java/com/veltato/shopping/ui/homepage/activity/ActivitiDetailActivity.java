@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -37,27 +37,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
-import unnamed.AppComponentHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.CommonUtil;
-import unnamed.Disposable;
-import unnamed.EventBusHelper;
-import unnamed.IoScheduler;
-import unnamed.JsonElement;
-import unnamed.JsonParser;
-import unnamed.LifecycleBinder;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LogUtils;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.ProductListAdapter3;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import unnamed.FlexibilityProductAdapter;
 import unnamed.ProductNavigator;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtils;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
 
 /**
  * Shows the product list for one topic. It pages through 20 items per request, loading more on
@@ -97,10 +97,10 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
      */
     private int page = 1;
 
-    private ProductListAdapter3 adapter;
+    private FlexibilityProductAdapter adapter;
     private List<ProductListBean.ProductBean> productList;
     private String listId;
-    private StatusLayoutManager.StatusLayout stateView;
+    private Gloading.Holder stateView;
     private Map<String, Object> dotParams;
 
     @Override
@@ -115,13 +115,13 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
         // Injection runs before params is read below. Anything the router did not inject falls
         // back to plain intent extras.
         ARouter.getInstance().inject(this);
-        stateView = StatusLayoutManager.newBuilder().attach(this).attach(this);
+        stateView = Gloading.getDefault().wrap(this).withRetry(this);
         if (Build.VERSION.SDK_INT > 22) {
             StatusBarUtils.setStatusBarDarkMode(this);
         }
 
 
-        AppComponentHolder.of(this).getStatusBar().apply();
+        ImmersionBar.with(this).transparentStatusBar().init();
 
         // Extras are only read when no params were injected. Note that "from" comes from the
         // "activiFrom" key.
@@ -142,11 +142,11 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
     }
 
     private void initList() {
-        activitirefresh.d(true);
-        activitirefresh.b(true);
-        activitirefresh.a(this);
+        activitirefresh.setEnableAutoLoadMore(true);
+        activitirefresh.setEnableLoadMore(true);
+        activitirefresh.setOnRefreshLoadMoreListener(this);
         productList = new ArrayList<>();
-        adapter = new ProductListAdapter3(this, productList);
+        adapter = new FlexibilityProductAdapter(this, productList);
         activitiRv.setLayoutManager(new LinearLayoutManager(ActivitiDetailActivity.this, RecyclerView.VERTICAL, false));
         activitiRv.setAdapter(adapter);
         loadData();
@@ -157,11 +157,11 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int childCount = layoutManager.C();
+                int childCount = layoutManager.getChildCount();
                 if (childCount == 0) return;
 
                 if (layoutManager instanceof LinearLayoutManager) {
-                    View firstVisibleItem = layoutManager.c(0);
+                    View firstVisibleItem = layoutManager.findViewByPosition(0);
                     // Fade the top bar in over the first 500 pixels of scrolling
                     if(firstVisibleItem != null) {
                         int verticalScrollOffset = (int) Math.abs(firstVisibleItem.getY());
@@ -179,7 +179,7 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                             rlTopBar.setAlpha(1);
                         }
                     }
-                    int lastPos = ((LinearLayoutManager) layoutManager).s();
+                    int lastPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     // This needs exactly 5 items after lastPos. With 40 items it fires at lastPos
                     // 35. A scroll that skips over that value does not fire.
                     if ((adapter.getItemCount() - lastPos == 5) && lastLoadedPosition != lastPos) {
@@ -198,8 +198,8 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                     // analytics.
                     case RecyclerView.SCROLL_STATE_IDLE:
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int lirLast = layoutManager.t();
-                        int lirFirst = layoutManager.q();
+                        int lirLast = layoutManager.findLastCompletelyVisibleItemPosition();
+                        int lirFirst = layoutManager.findFirstVisibleItemPosition();
                         reportScanPoints(lirLast, lirFirst);
                         break;
                 }
@@ -290,9 +290,9 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
         }
         ApiService service = ApiClient.createService(ApiService.class);
         service.getProductList(paramsMap, listId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<ProductListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -305,16 +305,16 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                     }
 
                     void handleResult(ProductListBean result) {
-                        stateView.showContent();
+                        stateView.showLoadSuccess();
                         // An empty later page ends handling here and leaves the list as it is.
                         if (page > 1 && result.getProductList() != null && result.getProductList().size() <= 0) {
-                            activitirefresh.a(0, true, true);
+                            activitirefresh.finishLoadMore(0, true, true);
                             return;
                         } else {
                             if (page <= 1) {
-                                activitirefresh.c();
+                                activitirefresh.finishRefresh();
                             } else {
-                                activitirefresh.d();
+                                activitirefresh.finishLoadMore();
                             }
                         }
                         // Only code 0 changes the list. The refresh layout has already been
@@ -346,12 +346,12 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                                         tvCenter1.setText(result.getInfo().getTitle());
                                     }
                                     adapter.setHeaderInfo(result.getInfo());
-                                    adapter.notifyDataChanged();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     // The start index is the total after appending minus the page
                                     // size. For example, 40 rows after adding 20 gives a start of
                                     // 20.
-                                    adapter.notifyItemsInserted(ActivitiDetailActivity.this.productList.size() - size, size);
+                                    adapter.notifyItemRangeInserted(ActivitiDetailActivity.this.productList.size() - size, size);
                                 }
                             }
                         }
@@ -367,10 +367,10 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                         // are loaded.
                         if(page>1){
                             page--;
-                            activitirefresh.d();
+                            activitirefresh.finishLoadMore();
                         }else {
-                            activitirefresh.c();
-                            if (productList.size()<=0) stateView.showError();
+                            activitirefresh.finishRefresh();
+                            if (productList.size()<=0) stateView.showLoadFailed();
                         }
                     }
 
@@ -402,13 +402,13 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                 // The refresh event is posted only when the look-other panel is showing.
                 if (lookOtherLl.getVisibility() == View.VISIBLE) {
                     RefreshBean refreshBean = new RefreshBean(true, "jingxuan");
-                    EventBusHelper.getInstance().post(refreshBean);
+                    EventBus.getDefault().post(refreshBean);
                 }
                 finish();
                 break;
             case R.id.look_other_tv:
                 RefreshBean refreshBean = new RefreshBean(true, "jingxuan");
-                EventBusHelper.getInstance().post(refreshBean);
+                EventBus.getDefault().post(refreshBean);
                 finish();
                 break;
         }

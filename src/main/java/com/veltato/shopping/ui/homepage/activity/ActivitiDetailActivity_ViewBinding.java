@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views and click handlers of ActivitiDetailActivity. unbind() reverses every assignment
@@ -30,31 +30,31 @@ public class ActivitiDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.activitiRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.activiti_rv, "field 'activitiRv'", RecyclerView.class);
-        target.activitirefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.activiti_refresh, "field 'activitirefresh'", SmartRefreshLayout.class);
+        target.activitiRv = Utils.findRequiredViewAsType(source, R.id.activiti_rv, "field 'activitiRv'", RecyclerView.class);
+        target.activitirefresh = Utils.findRequiredViewAsType(source, R.id.activiti_refresh, "field 'activitirefresh'", SmartRefreshLayout.class);
         // The view is also kept in imgLeft1View so unbind() can remove its click listener after
         // the target's field is cleared.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.img_left1, "field 'imgLeft1' and method 'onClick'");
-        target.imgLeft1 = ButterKnifeUtils.castRequiredView(view, R.id.img_left1, "field 'imgLeft1'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_left1, "field 'imgLeft1' and method 'onClick'");
+        target.imgLeft1 = Utils.castView(view, R.id.img_left1, "field 'imgLeft1'", ImageView.class);
         imgLeft1View = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.tvCenter1 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_center1, "field 'tvCenter1'", TextView.class);
-        target.rlTopBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'rlTopBar'", RelativeLayout.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.look_other_tv, "field 'lookOther' and method 'onClick'");
-        target.lookOther = ButterKnifeUtils.castRequiredView(view, R.id.look_other_tv, "field 'lookOther'", TextView.class);
+        target.tvCenter1 = Utils.findRequiredViewAsType(source, R.id.tv_center1, "field 'tvCenter1'", TextView.class);
+        target.rlTopBar = Utils.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'rlTopBar'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.look_other_tv, "field 'lookOther' and method 'onClick'");
+        target.lookOther = Utils.castView(view, R.id.look_other_tv, "field 'lookOther'", TextView.class);
         lookOtherView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.lookOtherLl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.look_other_Ll, "field 'lookOtherLl'", LinearLayout.class);
+        target.lookOtherLl = Utils.findRequiredViewAsType(source, R.id.look_other_Ll, "field 'lookOtherLl'", LinearLayout.class);
     }
 
     @Override

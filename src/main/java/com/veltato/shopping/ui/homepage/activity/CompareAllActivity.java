@@ -36,26 +36,26 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
-import unnamed.AppComponentHolder;
-import unnamed.BannerTransformer;
-import unnamed.ColorCompat;
+import com.gyf.immersionbar.ImmersionBar;
+import com.youth.banner.Transformer;
+import androidx.core.content.ContextCompat;
 import unnamed.CommonUtil;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DirectJumper;
 import unnamed.FragmentPageAdapter;
-import unnamed.IndicatorView;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
-import unnamed.NavigatorAdapter;
-import unnamed.PagerBinder;
-import unnamed.StatusLayoutManager;
-import unnamed.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.billy.android.loading.Gloading;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.TrackingEvents;
 
 /**
@@ -79,7 +79,7 @@ public class CompareAllActivity extends BaseActivity {
     BLFrameLayout compareSearchFr;
     @BindView(R.id.compare_allTope)
     LinearLayout comparetopLl;
-    private StatusLayoutManager.StatusLayout stateView;
+    private Gloading.Holder stateView;
     private Map<String, Object> dotParams;
     private FragmentPageAdapter adapter;
     private List<Fragment> fragments;
@@ -94,13 +94,13 @@ public class CompareAllActivity extends BaseActivity {
         }
         AnalyticsUtil.onEventWithParams(this, "COMPAREALL_PAGE_ENTER_PV", dotParams);
 
-        AppComponentHolder.of(this).getStatusBar().apply();
-        stateView = StatusLayoutManager.newBuilder().attach(compareAllCons).attach(this);
+        ImmersionBar.with(this).transparentStatusBar().init();
+        stateView = Gloading.getDefault().wrap(compareAllCons).withRetry(this);
         stateView.showLoading();
         // The top padding equals the status bar height, which keeps the header below it. There is
         // also 10dp of bottom padding.
         comparetopLl.setPadding(0,
-                AppComponentHolder.getStatusBarHeight(this),
+                ImmersionBar.getStatusBarHeight(this),
                 0,
                 CommonUtil.dip2px(this, 10.0));
         compareBack.setOnClickListener(new View.OnClickListener() {
@@ -137,17 +137,17 @@ public class CompareAllActivity extends BaseActivity {
 
         navigator = new CommonNavigator(this);
 
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return categories == null ? 0 : categories.size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SizeTransitionPagerTitleView titleView = new SizeTransitionPagerTitleView(context);
-                titleView.setNormalColor(ColorCompat.getColor(CompareAllActivity.this, R.color.white));
-                titleView.setSelectedColor(ColorCompat.getColor(CompareAllActivity.this, R.color.white));
+                titleView.setNormalColor(ContextCompat.getColor(CompareAllActivity.this, R.color.white));
+                titleView.setSelectedColor(ContextCompat.getColor(CompareAllActivity.this, R.color.white));
                 titleView.setText(categories.get(index).getName());
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -164,12 +164,12 @@ public class CompareAllActivity extends BaseActivity {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(CommonUtil.dip2px(CompareAllActivity.this, 20.0));
                 indicator.setLineHeight(CommonUtil.dip2px(CompareAllActivity.this, 3.0));
-                indicator.setColors(ColorCompat.getColor(CompareAllActivity.this, R.color.white));
+                indicator.setColors(ContextCompat.getColor(CompareAllActivity.this, R.color.white));
                 return indicator;
             }
 
@@ -184,17 +184,17 @@ public class CompareAllActivity extends BaseActivity {
         }
 
         compareAllTab.setNavigator(navigator);
-        PagerBinder.bind(compareAllTab, compareAllVp);
+        ViewPagerHelper.bind(compareAllTab, compareAllVp);
     }
 
     private void setupBanner(CustomeBanner banner, List<HomeCategoryBean.ListBean.DataBean> list) {
         banner.setBannerStyle(1);
-        banner.setIndicatorStyle(6);
+        banner.setIndicatorGravity(6);
         banner.setImageLoader(new BannerGlideImageLoader());
-        banner.setBannerAnimation(BannerTransformer.DEFAULT);
+        banner.setBannerAnimation(Transformer.Default);
         banner.setAutoPlay(true);
         banner.setDelayTime(4000);
-        banner.setIndicatorStyle(6);
+        banner.setIndicatorGravity(6);
         List<String> imgList = new ArrayList<>();
         // Image order follows list order, so a banner position indexes the same entry in
         // onBannerClick.
@@ -219,9 +219,9 @@ public class CompareAllActivity extends BaseActivity {
         // The list is requested with no parameters.
         Map<String,String> params = new HashMap<>();
         ApiService service = ApiClient.createService(ApiService.class);
-        service.getCompareAllList(params).subscribeOn(IoScheduler.io())
+        service.getCompareAllList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<CompareAllListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -235,7 +235,7 @@ public class CompareAllActivity extends BaseActivity {
                     }
 
                     void handleResult(CompareAllListBean compareAllListBean){
-                        stateView.showContent();
+                        stateView.showLoadSuccess();
                         // showContent runs first even for a null bean or a non-zero code. In those
                         // cases the banner and tabs stay as they were.
                         if (null != compareAllListBean && compareAllListBean.getMessageHeader().getCode() == 0){
@@ -258,7 +258,7 @@ public class CompareAllActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Any error shows the error view, even over content from an earlier load.
-                        stateView.showError();
+                        stateView.showLoadFailed();
                     }
 
                     @Override
@@ -272,7 +272,7 @@ public class CompareAllActivity extends BaseActivity {
     public void runTask() {
         super.runTask();
         // Content is shown before reloading, so no loading state appears during the retry.
-        stateView.showContent();
+        stateView.showLoadSuccess();
         loadData();
     }
 

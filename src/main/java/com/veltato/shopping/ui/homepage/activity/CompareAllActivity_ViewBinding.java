@@ -15,7 +15,7 @@ import com.veltato.shopping.widget.customview.CustomeBanner;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of CompareAllActivity to its fields and clears them again in unbind.
@@ -30,13 +30,13 @@ public class CompareAllActivity_ViewBinding implements Unbinder {
   public CompareAllActivity_ViewBinding(CompareAllActivity target, View source) {
     this.target = target;
 
-    target.compareAllBanner = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compare_all_banner, "field 'compareAllBanner'", CustomeBanner.class);
-    target.compareAllTab = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compare_all_tab, "field 'compareAllTab'", MagicIndicator.class);
-    target.compareAllVp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compare_all_vp, "field 'compareAllVp'", ViewPager.class);
-    target.compareBack = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compare_back, "field 'compareBack'", ImageView.class);
-    target.compareSearchFr = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compare_search_fr, "field 'compareSearchFr'", BLFrameLayout.class);
-    target.comparetopLl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.comparetop_ll, "field 'comparetopLl'", LinearLayout.class);
-    target.compareAllCons = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compareall_constra, "field 'compareAllCons'", CoordinatorLayout.class);
+    target.compareAllBanner = Utils.findRequiredViewAsType(source, R.id.compare_all_banner, "field 'compareAllBanner'", CustomeBanner.class);
+    target.compareAllTab = Utils.findRequiredViewAsType(source, R.id.compare_all_tab, "field 'compareAllTab'", MagicIndicator.class);
+    target.compareAllVp = Utils.findRequiredViewAsType(source, R.id.compare_all_vp, "field 'compareAllVp'", ViewPager.class);
+    target.compareBack = Utils.findRequiredViewAsType(source, R.id.compare_back, "field 'compareBack'", ImageView.class);
+    target.compareSearchFr = Utils.findRequiredViewAsType(source, R.id.compare_search_fr, "field 'compareSearchFr'", BLFrameLayout.class);
+    target.comparetopLl = Utils.findRequiredViewAsType(source, R.id.comparetop_ll, "field 'comparetopLl'", LinearLayout.class);
+    target.compareAllCons = Utils.findRequiredViewAsType(source, R.id.compareall_constra, "field 'compareAllCons'", CoordinatorLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -22,38 +22,38 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppComponentHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.ActivityLifecycleProvider;
-import unnamed.AndroidSchedulers;
-import unnamed.RefreshLayoutHandle;
-import unnamed.RefreshLoadMoreListener;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.CommonUtil;
 import unnamed.CompareAdapter;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
-import unnamed.StatusLayoutManager;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import com.billy.android.loading.Gloading;
 
 @Route(path = "/baice100/compareAll")
 public class CompareAllTempActivity extends BaseActivity
-	implements RefreshLoadMoreListener {
-	@BindView
+	implements OnRefreshLoadMoreListener {
+	@BindView(R.id.compare_all_rv)
 	RecyclerView compareRvAll;
-	@BindView
+	@BindView(R.id.refresh_layout)
 	SmartRefreshLayout refreshLayout;
 	private int pageIndex = 1;
 	private List<ProductListBean.ProductBean> productList = new ArrayList<>();
 	private CompareAdapter adapter;
 	private String cacheKey;
-	private StatusLayoutManager.StatusLayout loadingManager;
+	private Gloading.Holder loadingManager;
 
 	@Override
 	public void initViews() {
-		AppComponentHolder.with(this).configure().apply();
-		loadingManager = StatusLayoutManager.builder().wrap(refreshLayout).build(this);
+		ImmersionBar.with(this).transparentStatusBar().init();
+		loadingManager = Gloading.getDefault().wrap(refreshLayout).withRetry(this);
 		ARouter.getInstance().inject(this);
 		adapter = new CompareAdapter(this, productList);
 		compareRvAll.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -61,7 +61,7 @@ public class CompareAllTempActivity extends BaseActivity
 		// The position indexes productList, the same list instance handed to the adapter, so it
 		// must match the adapter's rows.
 		adapter.setOnRecyclerViewItemClickListener((view, postion) -> openItemDetail(view, postion));
-		refreshLayout.a(this);
+		refreshLayout.setOnRefreshLoadMoreListener(this);
 		loadingManager.showLoading();
 		loadData();
 	}
@@ -85,12 +85,12 @@ public class CompareAllTempActivity extends BaseActivity
 			// refresh starts a new list key.
 			cacheKey = CommonUtil.hashString("" + System.currentTimeMillis(), MyApplication.appTag) + "COMPARE_ALL_LIST";
 		}
-		Map map = new HashMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("pageIndex", "" + pageIndex);
 		map.put("pageSize", "10");
 		ApiClient.createService(ApiService.class).getCompareAllList(map, cacheKey)
-			.subscribeOn(IoScheduler.get()).observeOn(AndroidSchedulers.mainThread())
-			.as(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
 			.subscribe(new ApiObserver() {
 				@Override
 				public void onSubscribe(Disposable d) {
@@ -104,22 +104,22 @@ public class CompareAllTempActivity extends BaseActivity
 				}
 
 				public void handleResult(ProductListBean response) {
-					loadingManager.showContent();
+					loadingManager.showLoadSuccess();
 					// Page 1 replaces the whole list. Later pages append to it.
 					if (pageIndex == 1) {
 						productList.clear();
-						refreshLayout.c();
+						refreshLayout.finishRefresh();
 					}else{
 						// A successful but empty later page stops load-more and returns with the
 						// list unchanged.
 						if (response.getMessageHeader().getCode() == 0 && response.getProductList().size() <= 0) {
-							refreshLayout.a(0, true, true);
+							refreshLayout.finishLoadMore(0, true, true);
 							return;
 						}
-						refreshLayout.d();
+						refreshLayout.finishLoadMore();
 					}
 					productList.addAll(response.getProductList());
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 				}
 
 				@Override
@@ -128,10 +128,10 @@ public class CompareAllTempActivity extends BaseActivity
 					// same page again. A failed first page shows the error view.
 					if(pageIndex>1){
 						pageIndex--;
-						refreshLayout.d();
+						refreshLayout.finishLoadMore();
 					}else{
-						loadingManager.showError();
-						refreshLayout.c();
+						loadingManager.showLoadFailed();
+						refreshLayout.finishRefresh();
 					}
 				}
 
@@ -143,7 +143,7 @@ public class CompareAllTempActivity extends BaseActivity
 	}
 
 	@Override
-	public void onLoadMore(RefreshLayoutHandle refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		// The page number is advanced before the request, and onError undoes it if the request
 		// fails.
 		pageIndex++;
@@ -151,7 +151,7 @@ public class CompareAllTempActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRefresh(RefreshLayoutHandle refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		// Resetting to 1 also makes loadData create a new cacheKey.
 		pageIndex = 1;
 		loadData();

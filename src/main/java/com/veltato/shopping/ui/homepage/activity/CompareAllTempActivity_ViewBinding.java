@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds refreshLayout and compareRvAll of CompareAllTempActivity, which uses both in initViews.
@@ -20,8 +20,8 @@ public class CompareAllTempActivity_ViewBinding implements Unbinder {
   public CompareAllTempActivity_ViewBinding(CompareAllTempActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.compareRvAll = ButterKnifeUtils.findRequiredViewAsType(source, R.id.compare_all_rv, "field 'compareRvAll'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.compareRvAll = Utils.findRequiredViewAsType(source, R.id.compare_all_rv, "field 'compareRvAll'", RecyclerView.class);
   }
 
   @Override

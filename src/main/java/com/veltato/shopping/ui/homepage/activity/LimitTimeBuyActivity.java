@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -39,11 +39,11 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.avy;
-import unnamed.bdb;
-import unnamed.bdo;
-import unnamed.bds;
-import unnamed.bef;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiService;
 import unnamed.ApiClient;
@@ -55,21 +55,21 @@ import unnamed.FontUtils;
 import unnamed.ToastUtils;
 import unnamed.LoadingDialog;
 import unnamed.NotificationDialog;
-import unnamed.StatusLayoutManager;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.das;
-import unnamed.dbb;
-import unnamed.fs;
-import unnamed.fw;
+import com.billy.android.loading.Gloading;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 限时购买的活动页面
  */
 @Route(path = "/baice100/limitTimeBuy")
-public class LimitTimeBuyActivity extends BaseActivity implements bdo {
+public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     /**
      * Views injected from activity_limit_time_buy by LimitTimeBuyActivity_ViewBinding. They are
      * null until binding runs and again after unbind.
@@ -95,7 +95,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
     private List<LimitTimeListBean.LimitsBean> limitList;
     private List<ProductBeanNew> productList;
     private List<ProductBeanNew> pagedProductList;  //商品列表
-    private StatusLayoutManager.StatusLayout stateView;
+    private Gloading.Holder stateView;
     private LimitTimeTabAdapter titleAdapter;
     private LimitTimeProductAdapter productAdapter;
     /**
@@ -129,7 +129,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
     @Override
     public void initViews() {
         // Paired with the matching call in onDestroy.
-        das.a().a(this);
+        EventBus.getDefault().register(this);
         // Id for this visit, sent as "pid" with every analytics event and with product detail
         // navigation. The suffix marks it as this page.
         pageId = CommonUtil.hashString(System.currentTimeMillis() + "", MyApplication.appTag) + "LIMITTIMEBUY";
@@ -140,18 +140,18 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
             dotParams = new HashMap<>();
         }
         AnalyticsUtil.onEventWithParams(this, "LIMITBUY_PAGE_ENTER_PV", dotParams);
-        stateView = StatusLayoutManager.getInstance().attach(this).wrap(this);
+        stateView = Gloading.getDefault().wrap(this).withRetry(this);
         limitList = new ArrayList<>();
         productList = new ArrayList<>();
         pagedProductList = new ArrayList<>();
-        avy.a(this).t().a();
-        limitBuyAppBar.setPadding(0, avy.b(this), 0, 0);
-        limitTimeBar.getTitleView().setTextColor(fw.c(this, R.color.white));
+        ImmersionBar.with(this).transparentStatusBar().init();
+        limitBuyAppBar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+        limitTimeBar.getTitleView().setTextColor(ContextCompat.getColor(this, R.color.white));
         limitTimeBar.setLeftClickListener(this::onBackClicked);
         limitTimeBar.setLeftImg(R.drawable.ic_back_white);
-        limitTimeBuyRefresh.b(true);
-        limitTimeBuyRefresh.d(true);
-        limitTimeBuyRefresh.a(this);
+        limitTimeBuyRefresh.setEnableLoadMore(true);
+        limitTimeBuyRefresh.setEnableAutoLoadMore(true);
+        limitTimeBuyRefresh.setOnRefreshLoadMoreListener(this);
         titleAdapter = new LimitTimeTabAdapter(this, limitList);
         limitTimeTitle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         limitTimeTitle.setAdapter(titleAdapter);
@@ -218,8 +218,8 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                 // scrolling stops, not on every scroll step.
                 if (newState == 0) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastPosition = linearLayoutManager.t();
-                    int firstPosition = linearLayoutManager.q();
+                    int lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     reportVisibleItems(lastPosition, firstPosition);
                 }
 
@@ -246,12 +246,12 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
         }
         limitId = limitList.get(position).getLid();
         limitList.get(position).setChoosed(true);
-        titleAdapter.d();
+        titleAdapter.notifyDataSetChanged();
         setTitleText(limitList.get(position).getName(), limitTimeBar.getTitleView());
         productList.clear();
         pagedProductList.clear();
 
-        productAdapter.d();
+        productAdapter.notifyDataSetChanged();
         limitTimeEmpty.setErrorType(1);
         loadLimitList();
     }
@@ -273,7 +273,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                 if (lis < productList.size()) {
                     pd = productList.get(lis).getGoods_info();
                 } else {
-                    pd = pagedProductList.get(lis).getGoods_info();
+                    pd = pagedProductList.get(lis - productList.size()).getGoods_info();
                 }
                 if (lis < lastPosition) {
                     ids = ids + pd.getId() + ",";
@@ -319,12 +319,12 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
         mLoading.show();
         ApiClient.createService(ApiService.class)
                 .buyLimit(productN.getLid() + "", productN.getGoods_info().getId() + "")
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(LimitTimeBuyActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(LimitTimeBuyActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -371,14 +371,14 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        das.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * An event of type 1 resumes a pending purchase. It is ignored when nothing is pending or
      * isLoggedIn is false. ThreadMode.MAIN asks for delivery on the main thread.
      */
-    @dbb(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusBean event) {
         if (event.getType() == 1) {
             if (productN == null) { //尚未选商品
@@ -402,7 +402,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
     }
 
     private boolean isLoggedIn() {
-       return fs.a(LimitTimeBuyActivity.this).a();
+       return NotificationManagerCompat.from(LimitTimeBuyActivity.this).areNotificationsEnabled();
     }
 
     //标题中"*"之后的部分显示为黄色
@@ -412,8 +412,8 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
         if (text.contains("*")) {
             String[] textList = text.split("\\*");
             SpannableString spannableString = new SpannableString(textList[0] + textList[1]);
-            spannableString.setSpan(new ForegroundColorSpan(fw.c(this, R.color.white)), 0, textList[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(fw.c(this, R.color.yellow_FDF100)), textList[0].length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), 0, textList[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.yellow_FDF100)), textList[0].length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             FontUtils.setSpannableWithFont(LimitTimeBuyActivity.this, "font/hkystw9.TTF", textView, spannableString);
         } else {
             FontUtils.setTextWithFont(LimitTimeBuyActivity.this, "font/hkystw9.TTF", textView, text);
@@ -429,12 +429,12 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
         params.put("lid", limitId + "");
         ApiClient.createService(ApiService.class)
                 .getLimitList(params)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(LimitTimeBuyActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(LimitTimeBuyActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -446,12 +446,12 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                     public void onError(Throwable e) {
                         // On error the error state is shown and loadProducts is not chained.
                         if (pageIndex == 1) {
-                            limitTimeBuyRefresh.c();
+                            limitTimeBuyRefresh.finishRefresh();
                         } else {
-                            limitTimeBuyRefresh.d();
+                            limitTimeBuyRefresh.finishLoadMore();
                         }
                         //出错页面
-                        stateView.showError();
+                        stateView.showLoadFailed();
                     }
 
                     @Override
@@ -464,11 +464,11 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                     // outcome, loadProducts runs next.
                     public void onLimitListLoaded(LimitTimeListBean responseJson) {
                         if (pageIndex == 1) {
-                            limitTimeBuyRefresh.c();
+                            limitTimeBuyRefresh.finishRefresh();
                         } else {
-                            limitTimeBuyRefresh.d();
+                            limitTimeBuyRefresh.finishLoadMore();
                         }
-                        stateView.showContent();
+                        stateView.showLoadSuccess();
                         limitTimeEmpty.setErrorType(4);
                         if (responseJson != null && responseJson.getMessageHeader().getCode() == 0 && responseJson.getLimits().size() > 0) {
                             if (limitList.size() <= 0) {
@@ -490,11 +490,11 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                                 } else {
                                     limitTimeTitle.setLayoutManager(new LinearLayoutManager(LimitTimeBuyActivity.this, LinearLayoutManager.HORIZONTAL, false));
                                 }
-                                titleAdapter.d();
+                                titleAdapter.notifyDataSetChanged();
                             }
                             productList.clear();
                             productList.addAll(responseJson.getProductList());
-                            productAdapter.d();
+                            productAdapter.notifyDataSetChanged();
                             loadProducts();
                         } else {
                             loadProducts();
@@ -504,13 +504,13 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
     }
 
     @Override
-    public void a(bdb refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         pageIndex++;
         loadProducts();
     }
 
     @Override
-    public void onRefresh(bdb refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Pull-to-refresh restarts at page 1 and reloads tabs, then products.
         pageIndex = 1;
         loadLimitList();
@@ -523,12 +523,12 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
         params.put("pageSize", "20");
         ApiClient.createService(ApiService.class)
                 .getProductList(params)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(LimitTimeBuyActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(LimitTimeBuyActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -539,9 +539,9 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                     @Override
                     public void onError(Throwable e) {
                         if (pageIndex == 1) {
-                            limitTimeBuyRefresh.c();
+                            limitTimeBuyRefresh.finishRefresh();
                         } else {
-                            limitTimeBuyRefresh.d();
+                            limitTimeBuyRefresh.finishLoadMore();
                         }
                     }
 
@@ -552,9 +552,9 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
 
                     public void onProductsLoaded(ProductListBean responseJson) {
                         if (pageIndex == 1) {
-                            limitTimeBuyRefresh.c();
+                            limitTimeBuyRefresh.finishRefresh();
                         } else {
-                            limitTimeBuyRefresh.d();
+                            limitTimeBuyRefresh.finishLoadMore();
                         }
 
                         // A non-zero code leaves both lists untouched.
@@ -566,7 +566,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                                 pagedProductList.clear();
                             } else {
                                 if (productBeans == null || productBeans.size() <= 0) {
-                                    limitTimeBuyRefresh.a(0, true, true);
+                                    limitTimeBuyRefresh.finishLoadMore(0, true, true);
                                     return;
                                 }
                             }
@@ -579,7 +579,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements bdo {
                                     productBeanNew.setGoods_info(productBean);
                                     pagedProductList.add(productBeanNew);
                                 }
-                                productAdapter.d();
+                                productAdapter.notifyDataSetChanged();
                             }
                         }
                     }

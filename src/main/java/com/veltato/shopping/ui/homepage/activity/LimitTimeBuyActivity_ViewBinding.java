@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields of LimitTimeBuyActivity by id. unbind nulls them so the activity stops
@@ -24,12 +24,12 @@ public class LimitTimeBuyActivity_ViewBinding implements Unbinder {
   public LimitTimeBuyActivity_ViewBinding(LimitTimeBuyActivity target, View source) {
     this.target = target;
 
-    target.limitTimeTitle = rf.a(source, R.id.limit_time_title, "field 'limitTimeTitle'", RecyclerView.class);
-    target.limitTimeBuyRv = rf.a(source, R.id.limit_time_buy_rv, "field 'limitTimeBuyRv'", RecyclerView.class);
-    target.limitTimeBuyRefresh = rf.a(source, R.id.limit_time_buy_refresh, "field 'limitTimeBuyRefresh'", SmartRefreshLayout.class);
-    target.limitTimeBar = rf.a(source, R.id.limittime_toolbar, "field 'limitTimeBar'", ToolBar.class);
-    target.limitBuyAppBar = rf.a(source, R.id.limitbuy_appbar, "field 'limitBuyAppBar'", CoordinatorLayout.class);
-    target.limitTimeEmpty = rf.a(source, R.id.limittime_empty, "field 'limitTimeEmpty'", EmptyView.class);
+    target.limitTimeTitle = Utils.findRequiredViewAsType(source, R.id.limit_time_title, "field 'limitTimeTitle'", RecyclerView.class);
+    target.limitTimeBuyRv = Utils.findRequiredViewAsType(source, R.id.limit_time_buy_rv, "field 'limitTimeBuyRv'", RecyclerView.class);
+    target.limitTimeBuyRefresh = Utils.findRequiredViewAsType(source, R.id.limit_time_buy_refresh, "field 'limitTimeBuyRefresh'", SmartRefreshLayout.class);
+    target.limitTimeBar = Utils.findRequiredViewAsType(source, R.id.limittime_toolbar, "field 'limitTimeBar'", ToolBar.class);
+    target.limitBuyAppBar = Utils.findRequiredViewAsType(source, R.id.limitbuy_appbar, "field 'limitBuyAppBar'", CoordinatorLayout.class);
+    target.limitTimeEmpty = Utils.findRequiredViewAsType(source, R.id.limittime_empty, "field 'limitTimeEmpty'", EmptyView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
@@ -31,11 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.avy;
-import unnamed.bdb;
-import unnamed.bdo;
-import unnamed.bds;
-import unnamed.bef;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ImmeBuyListener;
 import unnamed.RecyclerItemClickListener;
@@ -47,19 +47,19 @@ import unnamed.ImageLoadUtils;
 import unnamed.ProductNavigator;
 import unnamed.ProductJumpHelper;
 import unnamed.ToastUtils;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
 import unnamed.ApiObserver;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.fw;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paged product grid for one topic: 20 products per page, optional banner header, infinite scroll
  * and pull-to-refresh.
  */
 @Route(path = "/baice100/lowPrice")
-public class LowPriceActivity extends BaseActivity implements bdo,
+public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreListener,
         ImmeBuyListener, RecyclerItemClickListener {
 
     @BindView(R.id.lowprice_rv)
@@ -78,7 +78,7 @@ public class LowPriceActivity extends BaseActivity implements bdo,
     private List<LowPriceListBean.BannerBean> bannerList;
     private List<ProductListBean.ProductBean> productList;
     private LowPriceAdapter adapter;
-    private StatusLayoutManager.StatusLayout refreshHelper;
+    private Gloading.Holder refreshHelper;
     @Autowired(name = "topic")
     public String topic;
 
@@ -113,17 +113,17 @@ public class LowPriceActivity extends BaseActivity implements bdo,
         if (TextUtils.isEmpty(topic)) {
             topic = getIntent().getStringExtra("topic");
         }
-        refreshHelper = StatusLayoutManager.getInstance().wrap(lowPriceRefresh).withRetry(this);
+        refreshHelper = Gloading.getDefault().wrap(lowPriceRefresh).withRetry(this);
         // renderPage clears and appends to these two lists and never reassigns them after this
         // point.
         bannerList = new ArrayList<>();
         productList = new ArrayList<>();
-        avy.a(this).t().a();
-        lowPriceRefresh.b(true);
-        lowPriceRefresh.d(true);
-        lowPriceRefresh.a(this);
-        lowPriceLl.setPadding(0, avy.b(this), 0, 0);
-        lowPriceToorBar.getTitleView().setTextColor(fw.c(this, R.color.white));
+        ImmersionBar.with(this).transparentStatusBar().init();
+        lowPriceRefresh.setEnableLoadMore(true);
+        lowPriceRefresh.setEnableAutoLoadMore(true);
+        lowPriceRefresh.setOnRefreshLoadMoreListener(this);
+        lowPriceLl.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+        lowPriceToorBar.getTitleView().setTextColor(ContextCompat.getColor(this, R.color.white));
         lowPriceToorBar.setLeftImg(R.drawable.ic_back_white);
         lowPriceToorBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -148,8 +148,8 @@ public class LowPriceActivity extends BaseActivity implements bdo,
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastVisibleItemPosition = ((GridLayoutManager) layoutManager).s();
-                    int totalItemCount = adapter.a();
+                    int lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    int totalItemCount = adapter.getItemCount();
                     // Load the next page once 7 items remain below the last visible one
                     if (totalItemCount - lastVisibleItemPosition == 7) {
                         // Guards against the threshold being hit again at the same position during
@@ -158,7 +158,7 @@ public class LowPriceActivity extends BaseActivity implements bdo,
                             lastScrollPosition = lastVisibleItemPosition;
                             // Same path as the refresh layout's load-more: it advances pageIndex
                             // and loads the next page.
-                            LowPriceActivity.this.a(lowPriceRefresh);
+                            LowPriceActivity.this.onLoadMore(lowPriceRefresh);
                         }
                     }
                 }
@@ -172,8 +172,8 @@ public class LowPriceActivity extends BaseActivity implements bdo,
                     // Exposure is reported only when scrolling stops, for the whole visible range.
                     case RecyclerView.SCROLL_STATE_IDLE:
                         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                        lastVisibleItem = layoutManager.t();
-                        firstVisibleItem = layoutManager.q();
+                        lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         reportScrollExposure(lastVisibleItem, firstVisibleItem);
                         break;
                 }
@@ -234,12 +234,12 @@ public class LowPriceActivity extends BaseActivity implements bdo,
         params.put("topic", "" + topic);
         // The subscription is bound to this activity's ON_DESTROY event.
         ApiClient.createService(ApiService.class).getLowPriceList(params)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<LowPriceListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<LowPriceListBean>() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -247,9 +247,9 @@ public class LowPriceActivity extends BaseActivity implements bdo,
                     public void onNext(LowPriceListBean value) {
                         // Both refresh and load-more indicators are finished before the response
                         // code is checked, so neither keeps spinning on a rejected response.
-                        refreshHelper.showContent();
-                        lowPriceRefresh.c();
-                        lowPriceRefresh.d();
+                        refreshHelper.showLoadSuccess();
+                        lowPriceRefresh.finishRefresh();
+                        lowPriceRefresh.finishLoadMore();
                         if (value.getMessageHeader().getCode() == 0 && value.getProductList() != null && value.getProductList().size() >= 0) {
                             if (value.getHeadInfo() != null) {
                                 if (!TextUtils.isEmpty(value.getHeadInfo().getImg())) {
@@ -262,7 +262,7 @@ public class LowPriceActivity extends BaseActivity implements bdo,
                             // A rejected or empty-list response on the first page makes the same
                             // g(true) call that renderPage makes for a short page.
                             if (pageIndex == 1 && productList.size() < 20) {
-                                lowPriceRefresh.g(true);
+                                lowPriceRefresh.setNoMoreData(true);
                             }
                         }
                     }
@@ -275,7 +275,7 @@ public class LowPriceActivity extends BaseActivity implements bdo,
                         if (pageIndex > 1) {
                             pageIndex--;
                         } else {
-                            refreshHelper.showError();
+                            refreshHelper.showLoadFailed();
                         }
                     }
 
@@ -293,7 +293,7 @@ public class LowPriceActivity extends BaseActivity implements bdo,
     private void renderPage(List<LowPriceListBean.BannerBean> banners, List<ProductListBean.ProductBean> products) {
         // Page 1 replaces the content; later pages append to it.
         if (pageIndex == 1) {
-            lowPriceRefresh.b();
+            lowPriceRefresh.resetNoMoreData();
             productList.clear();
             bannerList.clear();
         }
@@ -315,13 +315,13 @@ public class LowPriceActivity extends BaseActivity implements bdo,
         // A later page notifies only the appended range. With 40 products after adding 20, this
         // calls a(20, 20).
         if (pageIndex == 1) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.a(productList.size() - size, size);
+            adapter.notifyItemRangeInserted(productList.size() - size, size);
         }
         // A page shorter than the requested 20 is taken as the last one.
         if (size < 20) {
-            lowPriceRefresh.g(true);
+            lowPriceRefresh.setNoMoreData(true);
         }
     }
 
@@ -341,13 +341,13 @@ public class LowPriceActivity extends BaseActivity implements bdo,
         onRefresh(lowPriceRefresh);
     }
     @Override
-    public void a(bdb refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadData();
     }
 
     @Override
-    public void onRefresh(bdb refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData();
     }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five views by id on construction and clears them on unbind.
@@ -24,11 +24,11 @@ public class LowPriceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is keyed by a layout id; the string names the target field.
-    target.lowpriceRv = rf.a(source, R.id.lowprice_rv, "field 'lowpriceRv'", RecyclerView.class);
-    target.lowPriceToorBar = rf.a(source, R.id.lowprice_toorbar, "field 'lowPriceToorBar'", ToolBar.class);
-    target.lowPriceLl = rf.a(source, R.id.lowprice_ll, "field 'lowPriceLl'", LinearLayout.class);
-    target.lowPricebc = rf.a(source, R.id.lowprice_bc, "field 'lowPricebc'", ImageView.class);
-    target.lowPriceRefresh = rf.a(source, R.id.lowprice_refresh, "field 'lowPriceRefresh'", SmartRefreshLayout.class);
+    target.lowpriceRv = Utils.findRequiredViewAsType(source, R.id.lowprice_rv, "field 'lowpriceRv'", RecyclerView.class);
+    target.lowPriceToorBar = Utils.findRequiredViewAsType(source, R.id.lowprice_toorbar, "field 'lowPriceToorBar'", ToolBar.class);
+    target.lowPriceLl = Utils.findRequiredViewAsType(source, R.id.lowprice_ll, "field 'lowPriceLl'", LinearLayout.class);
+    target.lowPricebc = Utils.findRequiredViewAsType(source, R.id.lowprice_bc, "field 'lowPricebc'", ImageView.class);
+    target.lowPriceRefresh = Utils.findRequiredViewAsType(source, R.id.lowprice_refresh, "field 'lowPriceRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -32,27 +32,27 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import unnamed.atk;
-import unnamed.atn;
-import unnamed.avy;
-import unnamed.bds;
-import unnamed.bef;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.gyf.immersionbar.ImmersionBar;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiService;
 import unnamed.ApiClient;
 import unnamed.FragmentPageAdapter;
 import unnamed.CommonUtil;
 import unnamed.LogUtils;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
 import unnamed.ApiObserver;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.cvh;
-import unnamed.cvl;
-import unnamed.cvn;
-import unnamed.cvo;
-import unnamed.fw;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Best-seller page with one WeekHotFragment tab per platform. The platform list comes from a
@@ -74,7 +74,7 @@ public class WeekHotActivity extends BaseActivity {
     private List<QuickSellListBean.PlatformListBean> platformList;
     private List<Fragment> fragments;
     private FragmentPageAdapter pagerAdapter;
-    private StatusLayoutManager.StatusLayout refreshHelper;
+    private Gloading.Holder refreshHelper;
     private CommonNavigator navigator;
     private Map<String, Object> dotParams;
 
@@ -89,17 +89,17 @@ public class WeekHotActivity extends BaseActivity {
             dotParams = new HashMap<>();
         }
         AnalyticsUtil.onEventWithParams(this, "HOTSALE_PAGE_ENTER_PV", dotParams);
-        refreshHelper = StatusLayoutManager.getInstance().wrap(this).withRetry(this);
+        refreshHelper = Gloading.getDefault().wrap(this).withRetry(this);
         ARouter.getInstance().inject(this);
-        avy.a(this).t().a();
-        weekhotCoordinatorLayout.setPadding(0, avy.b(this), 0, 0);
-        weekHotToolBar.getTitleView().setTextColor(fw.c(this, R.color.white));
+        ImmersionBar.with(this).transparentStatusBar().init();
+        weekhotCoordinatorLayout.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+        weekHotToolBar.getTitleView().setTextColor(ContextCompat.getColor(this, R.color.white));
         weekHotToolBar.getTitleView().setText("畅销榜");
         weekHotToolBar.setLeftClickListener(this::onBackClick);
         weekHotToolBar.setLeftImg(R.drawable.ic_back_white);
         platformList = new ArrayList<>();
         fragments = new ArrayList<>();
-        pagerAdapter = new FragmentPageAdapter(m(), fragments);
+        pagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragments);
         // Keeps up to two pages on each side of the current one alive.
         weekhotVp.setOffscreenPageLimit(2);
         weekhotVp.setAdapter(pagerAdapter);
@@ -117,18 +117,18 @@ public class WeekHotActivity extends BaseActivity {
      */
     private void initIndicator() {
         navigator = new CommonNavigator(this);
-        navigator.setAdapter(new cvl() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null list gives zero tabs instead of throwing.
                 return platformList == null ? 0 : platformList.size();
             }
 
             @Override
-            public cvo a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SizeTransitionPagerTitleView simplePagerTitleView = new SizeTransitionPagerTitleView(context);
-                simplePagerTitleView.setNormalColor(fw.c(WeekHotActivity.this, R.color.white));
-                simplePagerTitleView.setSelectedColor(fw.c(WeekHotActivity.this, R.color.white));
+                simplePagerTitleView.setNormalColor(ContextCompat.getColor(WeekHotActivity.this, R.color.white));
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(WeekHotActivity.this, R.color.white));
                 simplePagerTitleView.setText(platformList.get(index).getName());
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,12 +145,12 @@ public class WeekHotActivity extends BaseActivity {
             }
 
             @Override
-            public cvn a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(CommonUtil.dip2px(WeekHotActivity.this, 15));
                 indicator.setLineHeight(CommonUtil.dip2px(WeekHotActivity.this, 3));
-                indicator.setColors(fw.c(WeekHotActivity.this, R.color.white));
+                indicator.setColors(ContextCompat.getColor(WeekHotActivity.this, R.color.white));
                 return indicator;
             }
         });
@@ -161,7 +161,7 @@ public class WeekHotActivity extends BaseActivity {
             navigator.setAdjustMode(false);
         }
         weekhotTab.setNavigator(navigator);
-        cvh.a(weekhotTab, weekhotVp);
+        ViewPagerHelper.bind(weekhotTab, weekhotVp);
         // Fragments were appended before this call, so the pager learns the new page count here.
         pagerAdapter.notifyDataSetChanged();
     }
@@ -178,26 +178,26 @@ public class WeekHotActivity extends BaseActivity {
         if (this.params != null) {
             try {
                 // Extra request parameters arrive as a JSON object of URL-encoded values
-                for (Map.Entry<String, atk> entry : new atn().a(this.params).k().o()) {
-                    params.put(entry.getKey(), URLDecoder.decode(entry.getValue().b(), "UTF-8"));
+                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(this.params).getAsJsonObject().entrySet()) {
+                    params.put(entry.getKey(), URLDecoder.decode(entry.getValue().getAsString(), "UTF-8"));
                 }
             } catch (Exception ex) {
                 LogUtils.logDebug(ex.toString());
             }
         }
         ApiClient.createService(ApiService.class).getQuickSellList(params)
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver<QuickSellListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<QuickSellListBean>() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(QuickSellListBean value) {
-                        refreshHelper.showContent();
+                        refreshHelper.showLoadSuccess();
                         bindPlatforms(value.getPlatformList());
                     }
 
@@ -205,7 +205,7 @@ public class WeekHotActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // bindPlatforms(null) changes nothing, so any existing tabs remain under
                         // the error layout.
-                        refreshHelper.showError();
+                        refreshHelper.showLoadFailed();
                         bindPlatforms(null);
                     }
 

@@ -13,7 +13,7 @@ import com.veltato.shopping.widget.toolbar.ToolBar;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five WeekHotActivity views found in a source view by resource id, and clears them
@@ -29,11 +29,11 @@ public class WeekHotActivity_ViewBinding implements Unbinder {
     public WeekHotActivity_ViewBinding(WeekHotActivity target, View source) {
         this.target = target;
 
-        target.weekhotTab =  ButterKnifeUtils.findView(source, R.id.weekhot_tab, "field 'weekhotTab'", MagicIndicator.class);
-        target.weekhotVp = ButterKnifeUtils.findView(source, R.id.weekhot_vp, "field 'weekhotVp'", ViewPager.class);
-        target.weekHotToolBar = ButterKnifeUtils.findView(source, R.id.weekhot_toolbar, "field 'weekHotToolBar'", ToolBar.class);
-        target.weekhotCoordinatorLayout = ButterKnifeUtils.findView(source,R.id.weekhot_coordinatorLayout,"field 'weekhotCoordinatorLayout'", CoordinatorLayout.class);
-        target.weekhotAppbarlayout =  ButterKnifeUtils.findView(source,R.id.weekhot_appbarlayout,"field 'weekhotAppbarlayout'", AppBarLayout.class);
+        target.weekhotTab =  Utils.findRequiredViewAsType(source, R.id.weekhot_tab, "field 'weekhotTab'", MagicIndicator.class);
+        target.weekhotVp = Utils.findRequiredViewAsType(source, R.id.weekhot_vp, "field 'weekhotVp'", ViewPager.class);
+        target.weekHotToolBar = Utils.findRequiredViewAsType(source, R.id.weekhot_toolbar, "field 'weekHotToolBar'", ToolBar.class);
+        target.weekhotCoordinatorLayout = Utils.findRequiredViewAsType(source,R.id.weekhot_coordinatorLayout,"field 'weekhotCoordinatorLayout'", CoordinatorLayout.class);
+        target.weekhotAppbarlayout =  Utils.findRequiredViewAsType(source,R.id.weekhot_appbarlayout,"field 'weekhotAppbarlayout'", AppBarLayout.class);
 
     }
 

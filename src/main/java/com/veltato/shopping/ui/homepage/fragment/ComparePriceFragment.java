@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.CompareAllListBean;
@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RefreshableLayout;
-import unnamed.bdo;
-import unnamed.LifecycleBinder;
-import unnamed.ActivityLifecycleProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.BaseFragment;
 import unnamed.AnalyticsUtil;
 import unnamed.PlatformInfo;
@@ -42,15 +42,15 @@ import unnamed.ProductAdapter;
 import unnamed.CommonUtil;
 import unnamed.ToastUtils;
 import unnamed.ApiObserver;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of compare-price products for one category. Pages of 20 are requested by cid. Page 1
  * replaces the list and later pages append to it.
  */
-public class ComparePriceFragment extends BaseFragment implements bdo,
+public class ComparePriceFragment extends BaseFragment implements OnRefreshLoadMoreListener,
         ImmeBuyListener, RecyclerItemClickListener {
 
     @BindView(R.id.weekhot_frag_rv)
@@ -76,7 +76,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
         Bundle args = new Bundle();
         args.putInt("CATEGORY_ID", categoryId);
         args.putSerializable("DOT_PARAMS", (Serializable) dotParams);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,28 +91,28 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (m() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // A missing CATEGORY_ID falls back to 0, which is then sent as cid.
-            categoryId = m().getInt("CATEGORY_ID", 0);
-            dotParams = (Map<String, Object>) m().getSerializable("DOT_PARAMS");
+            categoryId = getArguments().getInt("CATEGORY_ID", 0);
+            dotParams = (Map<String, Object>) getArguments().getSerializable("DOT_PARAMS");
         }
 
 
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void initView() {
         weekHotEmptyView.setErrorType(1);
-        quicklyRefresh.b(true);
-        quicklyRefresh.d(true);
-        quicklyRefresh.a(this);
+        quicklyRefresh.setEnableLoadMore(true);
+        quicklyRefresh.setEnableAutoLoadMore(true);
+        quicklyRefresh.setOnRefreshLoadMoreListener(this);
         productList = new ArrayList<>();
         adapter = new ProductAdapter(context, productList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -129,8 +129,8 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                    int lastItemPosition = llm.s();
-                    int gap = adapter.a() - lastItemPosition;
+                    int lastItemPosition = llm.findLastVisibleItemPosition();
+                    int gap = adapter.getItemCount() - lastItemPosition;
                     // Load the next page early, once per position, when seven items remain
                     if (gap == 7 && lastScrollPosition != lastItemPosition) {
                         // Remembering the position keeps repeated scroll callbacks at the same
@@ -138,7 +138,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                         lastScrollPosition = lastItemPosition;
                         // Uses the same load-more path as the refresh layout, so pageIndex is
                         // advanced there.
-                        ComparePriceFragment.this.a(quicklyRefresh);
+                        ComparePriceFragment.this.onLoadMore(quicklyRefresh);
                     }
                 }
             }
@@ -149,8 +149,8 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     //当前状态为停止滑动
-                    int lastVisibleItem = layoutManager.t();
-                    int firstVisibleItem = layoutManager.q();
+                    int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Arguments go last first, matching reportScrollValid(lastPosition,
                     // firstPosition).
                     reportScrollValid(lastVisibleItem, firstVisibleItem);
@@ -190,7 +190,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                 // in step with pageSize in loadData.
                 params.put("pageIndex", pageIndex * 20 + "");
                 params.put("position", firstPosition + "," + lastPosition);
-                AnalyticsUtil.onEventWithParams(p(), "COMPAREALL_SCROLL_VALID", params);
+                AnalyticsUtil.onEventWithParams(getActivity(), "COMPAREALL_SCROLL_VALID", params);
             } catch (Exception ex) {
 
             }
@@ -211,14 +211,14 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", "20");
         params.put("cid", categoryId + "");
-        ApiService service = ApiClient.create(ApiService.class);
+        ApiService service = ApiClient.createService(ApiService.class);
         service.getCompareAllList(params)
-                .b(bzl.a()).a(bse.a())
-                .a(LifecycleBinder.bind(ActivityLifecycleProvider.of(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<CompareAllListBean>() {
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -226,8 +226,8 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                     public void onNext(CompareAllListBean bean) {
                         // Runs for every response, before the result code is checked.
                         weekHotEmptyView.setErrorType(4);
-                        quicklyRefresh.c();
-                        quicklyRefresh.d();
+                        quicklyRefresh.finishRefresh();
+                        quicklyRefresh.finishLoadMore();
 
                         if (bean.getMessageHeader().getCode() == 0
                                 && bean.getProductList() != null
@@ -235,7 +235,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                             // The list is cleared only after a successful, non-empty first page,
                             // so a failed refresh keeps the old items shown.
                             if (pageIndex == 1) {
-                                quicklyRefresh.b();
+                                quicklyRefresh.resetNoMoreData();
                                 productList.clear();
                             }
                             List<ProductBean> list = bean.getProductList();
@@ -245,19 +245,19 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                             productList.addAll(list);
 
                             if (pageIndex == 1) {
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 // The arguments are the offset of the first appended item and the
                                 // count: 40 items after adding 20 gives 20 and 20.
-                                adapter.a(productList.size() - size, size);
+                                adapter.notifyItemRangeInserted(productList.size() - size, size);
                             }
                             // A page shorter than the requested 20 is taken as the last one.
                             if (size < 20) {
-                                quicklyRefresh.g(true);
+                                quicklyRefresh.setNoMoreData(true);
                             }
                         } else {
                             if (pageIndex == 1 && productList.size() < 20) {
-                                quicklyRefresh.g(true);
+                                quicklyRefresh.setNoMoreData(true);
                             }
                         }
 
@@ -271,7 +271,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
                         // asks for the same page. A failed page 1 stays at 1.
                         if (pageIndex > 1) {
                             pageIndex = pageIndex - 1;
-                            quicklyRefresh.d();
+                            quicklyRefresh.finishLoadMore();
                         }
                     }
 
@@ -284,12 +284,12 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
 
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void a(RefreshableLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The increment comes before loadData so the next page is requested. onError undoes it on
         // failure.
         pageIndex++;
@@ -297,7 +297,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
     }
 
     @Override
-    public void onRefresh(RefreshableLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to 1 makes loadData create a new requestId and replace the list.
         pageIndex = 1;
         loadData();
@@ -313,7 +313,7 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
         // dotParams is shared by all clicks and overwritten each time. The copy fixes the values
         // for this launch.
         HashMap<String, Object> params = new HashMap<>(dotParams);
-        CompareItemDetailActivity.start(context, productList.get(position).getId(), requestId, params);
+        CompareItemDetailActivity.start(context, productList.get(position).getBj_id(), requestId, params);
         // Reports the clicked item alone.
         reportScrollValid(position, position);
     }
@@ -332,10 +332,10 @@ public class ComparePriceFragment extends BaseFragment implements bdo,
             WebViewActivity.start(context, bean.getOut_url(),
                     PlatformInfo.getPlatformName(bean.getEplatform()),
                     bean.getEplatform());
-            AnalyticsUtil.onEventWithParams(p(), "JUMP_BIJIA_BUY_PAGE", dotParams);
+            AnalyticsUtil.onEventWithParams(getActivity(), "JUMP_BIJIA_BUY_PAGE", dotParams);
         } else {
-            ToastUtils.showCenterToast(context, a(R.string.not_jump_shop));
-            AnalyticsUtil.onEventWithParams(p(), "JUMP_BIJIA_BUY_PAGE_FAILED", dotParams);
+            ToastUtils.showCenterToast(context, getString(R.string.not_jump_shop));
+            AnalyticsUtil.onEventWithParams(getActivity(), "JUMP_BIJIA_BUY_PAGE_FAILED", dotParams);
         }
         reportScrollValid(position, position);
     }

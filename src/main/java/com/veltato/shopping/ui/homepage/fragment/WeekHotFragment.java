@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ProductBeanNew;
@@ -26,31 +26,31 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
-import unnamed.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
-import unnamed.ApiObservable;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.AnalyticsUtil;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImmeBuyListener;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.ProductJumpHelper;
 import unnamed.ProductNavigator;
 import unnamed.RecyclerItemClickListener;
-import unnamed.RefreshLayoutView;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.WeekHotAdapter;
 
 /**
  * Paged list of hot-sale products for one category, loaded 20 per request. The fragment is its own
  * load-more/refresh listener, buy listener and item click listener.
  */
-public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreListener,ImmeBuyListener,RecyclerItemClickListener {
+public class WeekHotFragment extends BaseFragment implements OnRefreshLoadMoreListener,ImmeBuyListener,RecyclerItemClickListener {
 
     @BindView(R.id.weekhot_frag_rv)
     RecyclerView weekhot_fragRv;
@@ -113,9 +113,9 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
     @Override
     public void initView() {
         weekHotEmptyView.setErrorType(1);
-        quicklyRefresh.b(true);
-        quicklyRefresh.d(true);
-        quicklyRefresh.a(this);
+        quicklyRefresh.setEnableLoadMore(true);
+        quicklyRefresh.setEnableAutoLoadMore(true);
+        quicklyRefresh.setOnRefreshLoadMoreListener(this);
         // handleResult mutates this list and then notifies the adapter, so it must exist before
         // the adapter that receives it.
         productList = new ArrayList<>();
@@ -132,7 +132,7 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-                    int lastVisibleItem = lm.s();
+                    int lastVisibleItem = lm.findLastVisibleItemPosition();
                     // Prefetch fires only at an exact distance of 7 from the end. With 40 items
                     // that is lastVisibleItem 33.
                     if(adapter.getItemCount() - lastVisibleItem == 7) {
@@ -155,8 +155,8 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
 
                         // Runs once per scroll stop rather than per frame. The values are passed
                         // as (last, first) to match the parameter order.
-                        int last = linearLayoutManager.t();
-                        int first = linearLayoutManager.q();
+                        int last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                        int first = linearLayoutManager.findFirstVisibleItemPosition();
 
                         reportScrollExposure(last,first);
                         break;
@@ -223,10 +223,10 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
         map.put("pageSize", "20");
         map.put("platform", "" + categoryId);
         //noinspection unchecked
-        ((ApiObservable) ApiClient.createService(ApiService.class).getQuickSellList(map)
-                .subscribeOn(IoScheduler.io())
+        ((ObservableSubscribeProxy) ApiClient.createService(ApiService.class).getQuickSellList(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new ApiObserver() {
 
                     @Override
@@ -246,7 +246,7 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
                         weekHotEmptyView.setErrorType(3);
                         if(pageIndex>1){
                             pageIndex--;
-                            quicklyRefresh.d();
+                            quicklyRefresh.finishLoadMore();
                         }
                     }
 
@@ -257,15 +257,15 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
 
                     public void handleResult(QuickSellListBean result) {
                         weekHotEmptyView.setErrorType(4);
-                        quicklyRefresh.c();// 完成刷新
-                        quicklyRefresh.d();// 完成加载
+                        quicklyRefresh.finishRefresh();// 完成刷新
+                        quicklyRefresh.finishLoadMore();// 完成加载
                         // Only a success code with a non-empty list touches the data. Other
                         // results leave the list unchanged.
                         if (result.getMessageHeader().getCode() == 0
                                 && result.getProductList() != null&& result.getProductList().size() > 0) {
                             // Page 1 replaces the list; later pages append to it.
                             if (pageIndex == 1) {
-                                quicklyRefresh.b();//重新打开加载
+                                quicklyRefresh.resetNoMoreData();//重新打开加载
                                 productList.clear();
                             }
                             List<ProductBeanNew> tempList = result.getProductList();
@@ -280,14 +280,14 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
                             }
                             // A short page, e.g. 13 items, is treated as the last one.
                             if (loadCount < 20){
-                                quicklyRefresh.g(true);//加载全部
+                                quicklyRefresh.setNoMoreData(true);//加载全部
                             }
 
                         }else{
                             // An empty or failed first page with under 20 items shown gets the
                             // same call as a short page.
                             if(pageIndex == 1&&productList.size()<20){
-                                quicklyRefresh.g(true);
+                                quicklyRefresh.setNoMoreData(true);
                             }
                         }
                     }
@@ -301,14 +301,14 @@ public class WeekHotFragment extends BaseFragment implements RefreshLoadMoreList
     }
 
     @Override
-    public void onLoadMore(RefreshLayoutView refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Also called by the scroll prefetch; the refreshLayout argument is not used.
         pageIndex = pageIndex +1;
         loadPage();
     }
 
     @Override
-    public void onRefresh(RefreshLayoutView refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Restarting at page 1 also renews sessionId and clears the list on success.
         pageIndex = 1;
         loadPage();

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the three fragment views by id. Each lookup is required, so the layout must contain
@@ -22,9 +22,9 @@ public class WeekHotFragment_ViewBinding implements Unbinder {
   public WeekHotFragment_ViewBinding(WeekHotFragment target, View source) {
     this.target = target;
 
-    target.weekhot_fragRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.weekhot_frag_rv, "field 'weekhot_fragRv'", RecyclerView.class);
-    target.quicklyRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.quickly_sell_refresh, "field 'quicklyRefresh'", SmartRefreshLayout.class);
-    target.weekHotEmptyView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.weekhot_emptyview, "field 'weekHotEmptyView'", EmptyView.class);
+    target.weekhot_fragRv = Utils.findRequiredViewAsType(source, R.id.weekhot_frag_rv, "field 'weekhot_fragRv'", RecyclerView.class);
+    target.quicklyRefresh = Utils.findRequiredViewAsType(source, R.id.quickly_sell_refresh, "field 'quicklyRefresh'", SmartRefreshLayout.class);
+    target.weekHotEmptyView = Utils.findRequiredViewAsType(source, R.id.weekhot_emptyview, "field 'weekHotEmptyView'", EmptyView.class);
   }
 
   @Override

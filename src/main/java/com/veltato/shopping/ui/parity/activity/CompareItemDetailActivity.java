@@ -48,20 +48,21 @@ import unnamed.CommonUtil;
 import unnamed.DrawableWatcherTarget;
 import unnamed.LoadingDialog;
 import unnamed.PlatformInfo;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
+import unnamed.StatusAdapter;
 import unnamed.ToastUtils;
-import unnamed.avy;
-import unnamed.bds;
-import unnamed.bef;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
-import unnamed.sl;
+import com.bumptech.glide.Glide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 同款商品
  */
-public class CompareItemDetailActivity extends BaseActivity implements ImageWatcher.f {
+public class CompareItemDetailActivity extends BaseActivity implements ImageWatcher.Loader {
     @BindView(R.id.left_finish)
     ImageView leftFinish;
     @BindView(R.id.detail_tabla)
@@ -99,7 +100,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
     private String bjId;
     private String listId;
 
-    private StatusLayoutManager.StatusLayout statusLayout;
+    private Gloading.Holder statusLayout;
 
     /**
      * Set only when the detail response has header code 0. It stays null otherwise, and the buy
@@ -150,17 +151,17 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
     @Override
     public void initViews() {
         //状态页管理类
-        statusLayout = StatusLayoutManager.builder().attach(compareDetailRootFl)
-                .build(this);
+        statusLayout = Gloading.getDefault().wrap(compareDetailRootFl)
+                .withRetry(this);
         // The loading state stays until the request reports back: content on any response, the
         // error layout on failure.
         statusLayout.showLoading();
-        avy.a(this).t().a();
+        ImmersionBar.with(this).transparentStatusBar().init();
         bjId = getIntent().getStringExtra("bj_id");
         listId = getIntent().getStringExtra("listId");
 
         helper = LoadingDialog.create(this);
-        statusLayout.getErrorLayout().setErrorInfo(R.drawable.net_work_error, getString(R.string.network_error));
+        StatusAdapter.config(statusLayout).setErrorInfo(R.drawable.net_work_error, getString(R.string.network_error));
         shareCircleTop.setVisibility(View.GONE);
         shareBottomRv.setVisibility(View.GONE);
         shihuiquanRl.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //停止滑动时，上报推荐列表曝光
-                    int firstItem = ((LinearLayoutManager) (recyclerView.getLayoutManager())).s();
+                    int firstItem = ((LinearLayoutManager) (recyclerView.getLayoutManager())).findLastVisibleItemPosition();
                     //减去头部条目，得到在推荐列表中的位置
                     if (firstItem - headerList.size() - 2 >= 0) {
                         reportRecommendScan(firstItem - headerList.size() - 2);
@@ -186,13 +187,13 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                if (layoutManager.C() == 0) {
+                if (layoutManager.getChildCount() == 0) {
                     return;
                 }
                 // Only a LinearLayoutManager is handled. initViews installs one, so the button is
                 // toggled on every scroll event that gets past the check above.
                 if (layoutManager instanceof LinearLayoutManager) {
-                    if (((LinearLayoutManager) layoutManager).q() > 5) {
+                    if (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 5) {
                         returnTopBt.setVisibility(View.VISIBLE);
                     } else {
                         returnTopBt.setVisibility(View.GONE);
@@ -218,7 +219,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
 
             @Override
             public void onBannerClick(ImageView imageView, SparseArray<ImageView> imageSparseArray, List<Uri> largeList) {
-                mImageWatcher.a(imageView, imageSparseArray, largeList);
+                mImageWatcher.show(imageView, imageSparseArray, largeList);
             }
 
             @Override
@@ -324,7 +325,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
             case R.id.return_top_bt:
                 compareDetailRv.smoothScrollToPosition(0);
                 if (compareDetailRv.getLayoutManager() != null) {
-                    ((LinearLayoutManager) compareDetailRv.getLayoutManager()).b(0, 0);
+                    ((LinearLayoutManager) compareDetailRv.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 }
                 break;
             case R.id.buy_coupon:
@@ -373,7 +374,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
         // While the image viewer is visible, every key press is consumed here, not only back, and
         // goes to mImageWatcher.b() instead of the activity.
         if (mImageWatcher.getVisibility() == View.VISIBLE) {
-            mImageWatcher.b();
+            mImageWatcher.handleBackPressed();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -398,13 +399,13 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
      */
     private void loadDetail() {
         ApiService service = ApiClient.createService(ApiService.class);
-        service.getProductDetail(bjId).b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ApiObserver() {
+        service.getProductDetail(bjId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver() {
 
                     @Override
-                    public void onSubscribe(bsh d) {//请求预开始
+                    public void onSubscribe(Disposable d) {//请求预开始
                     }
 
                     @Override
@@ -417,7 +418,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
                     public void onResult(ProductDetail output) {
                         // Content is shown before the code check, so the loading state ends on
                         // both outcomes.
-                        statusLayout.showContent();
+                        statusLayout.showLoadSuccess();
                         if (output.getMessageheader().getCode() == 0) {
                             productDetail = output;
                             emptyView.setErrorType(4);
@@ -429,7 +430,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
 
                     @Override
                     public void onError(Throwable e) {//加载出错
-                        statusLayout.showError();
+                        statusLayout.showLoadFailed();
                     }
 
                     @Override
@@ -461,10 +462,10 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
      * DrawableWatcherTarget.
      */
     @Override
-    public void a(Context context, Uri uri, ImageWatcher.e finishListener) {
-        sl.a(this)
-                .b(uri)
-                .a(new DrawableWatcherTarget(finishListener));
+    public void load(Context context, Uri uri, ImageWatcher.LoadCallback finishListener) {
+        Glide.with(this)
+                .load(uri)
+                .into(new DrawableWatcherTarget(finishListener));
     }
 
     private void initExtras() {

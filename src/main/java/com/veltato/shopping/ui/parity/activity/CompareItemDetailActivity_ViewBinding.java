@@ -17,8 +17,8 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.DetailTopTablaView;
 import com.veltato.shopping.widget.customview.EmptyView;
 
-import unnamed.re;
-import unnamed.rf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of CompareItemDetailActivity and forwards clicks on five of them to its onClick,
@@ -47,60 +47,60 @@ public class CompareItemDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Each clickable view is looked up once, stored both in the activity field and in this class,
     // and then given a listener.
-    view = rf.a(source, R.id.left_finish, "field 'leftFinish' and method 'onClick'");
-    target.leftFinish = rf.b(view, R.id.left_finish, "field 'leftFinish'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.left_finish, "field 'leftFinish' and method 'onClick'");
+    target.leftFinish = Utils.castView(view, R.id.left_finish, "field 'leftFinish'", ImageView.class);
     leftFinishView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.detailTablaTop = rf.a(source, R.id.detail_tabla, "field 'detailTablaTop'", DetailTopTablaView.class);
-    view = rf.a(source, R.id.shareCircle_top, "field 'shareCircleTop' and method 'onClick'");
-    target.shareCircleTop = rf.b(view, R.id.shareCircle_top, "field 'shareCircleTop'", ImageView.class);
+    target.detailTablaTop = Utils.findRequiredViewAsType(source, R.id.detail_tabla, "field 'detailTablaTop'", DetailTopTablaView.class);
+    view = Utils.findRequiredView(source, R.id.shareCircle_top, "field 'shareCircleTop' and method 'onClick'");
+    target.shareCircleTop = Utils.castView(view, R.id.shareCircle_top, "field 'shareCircleTop'", ImageView.class);
     shareCircleTopView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rlTopBar = rf.a(source, R.id.rl_top_bar, "field 'rlTopBar'", RelativeLayout.class);
-    view = rf.a(source, R.id.buy_nocoupon_fl, "field 'buyNocouponFl' and method 'onClick'");
-    target.buyNocouponFl = rf.b(view, R.id.buy_nocoupon_fl, "field 'buyNocouponFl'", FrameLayout.class);
+    target.rlTopBar = Utils.findRequiredViewAsType(source, R.id.rl_top_bar, "field 'rlTopBar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.buy_nocoupon_fl, "field 'buyNocouponFl' and method 'onClick'");
+    target.buyNocouponFl = Utils.castView(view, R.id.buy_nocoupon_fl, "field 'buyNocouponFl'", FrameLayout.class);
     buyNocouponFlView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = rf.a(source, R.id.buy_coupon, "field 'buyCoupon' and method 'onClick'");
-    target.buyCoupon = rf.b(view, R.id.buy_coupon, "field 'buyCoupon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buy_coupon, "field 'buyCoupon' and method 'onClick'");
+    target.buyCoupon = Utils.castView(view, R.id.buy_coupon, "field 'buyCoupon'", TextView.class);
     buyCouponView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.buyCouponFl = rf.a(source, R.id.buy_coupon_fl, "field 'buyCouponFl'", LinearLayout.class);
-    target.mImageWatcher = rf.a(source, R.id.image_watcher_detail, "field 'mImageWatcher'", ImageWatcher.class);
-    view = rf.a(source, R.id.return_top_bt, "field 'returnTopBt' and method 'onClick'");
-    target.returnTopBt = rf.b(view, R.id.return_top_bt, "field 'returnTopBt'", FloatingActionButton.class);
+    target.buyCouponFl = Utils.findRequiredViewAsType(source, R.id.buy_coupon_fl, "field 'buyCouponFl'", LinearLayout.class);
+    target.mImageWatcher = Utils.findRequiredViewAsType(source, R.id.image_watcher_detail, "field 'mImageWatcher'", ImageWatcher.class);
+    view = Utils.findRequiredView(source, R.id.return_top_bt, "field 'returnTopBt' and method 'onClick'");
+    target.returnTopBt = Utils.castView(view, R.id.return_top_bt, "field 'returnTopBt'", FloatingActionButton.class);
     returnTopBtView = view;
-    view.setOnClickListener(new re() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.compareDetailRootFl = rf.a(source, R.id.compare_detail_root_fl, "field 'compareDetailRootFl'", FrameLayout.class);
-    target.compareDetailRv = rf.a(source, R.id.compare_detail_rv, "field 'compareDetailRv'", RecyclerView.class);
-    target.shihuiquanRl = rf.a(source, R.id.shihuiquan_rl, "field 'shihuiquanRl'", RelativeLayout.class);
-    target.emptyView = rf.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-    target.shareBottomRv = rf.a(source, R.id.share_bottom_tv, "field 'shareBottomRv'", TextView.class);
+    target.compareDetailRootFl = Utils.findRequiredViewAsType(source, R.id.compare_detail_root_fl, "field 'compareDetailRootFl'", FrameLayout.class);
+    target.compareDetailRv = Utils.findRequiredViewAsType(source, R.id.compare_detail_rv, "field 'compareDetailRv'", RecyclerView.class);
+    target.shihuiquanRl = Utils.findRequiredViewAsType(source, R.id.shihuiquan_rl, "field 'shihuiquanRl'", RelativeLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.shareBottomRv = Utils.findRequiredViewAsType(source, R.id.share_bottom_tv, "field 'shareBottomRv'", TextView.class);
   }
 
   @Override

@@ -34,9 +34,9 @@ import unnamed.ParityPlatformGoodsAdapter;
 import unnamed.ParityPlatformListener;
 import unnamed.PlatformInfo;
 import unnamed.ToastUtils;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 比价详情
@@ -142,8 +142,8 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
             goodsAdapter.setOnItemClickListener(this);
             rvGoods.setAdapter(goodsAdapter);
         } else {
-            goodsAdapter.setData(parityPlatform.goodsList);
-            goodsAdapter.d();
+            goodsAdapter.setNewInstance(parityPlatform.goodsList);
+            goodsAdapter.notifyDataSetChanged();
         }
         Map<String, Object> dotMap = new HashMap<>();
         dotMap.put("bj_id", bjId);
@@ -159,11 +159,11 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
 
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getParityDetail(bjId)
-                .b(bzl.a())
-                .a(bse.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

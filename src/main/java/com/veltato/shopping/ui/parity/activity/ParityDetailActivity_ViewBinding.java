@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 
-import unnamed.rf;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of ParityDetailActivity and sets no click listeners.
@@ -21,10 +21,10 @@ public class ParityDetailActivity_ViewBinding implements Unbinder {
   public ParityDetailActivity_ViewBinding(ParityDetailActivity target, View source) {
     this.target = target;
 
-    target.tvCurrentPrice = rf.a(source, R.id.tv_current_price, "field 'tvCurrentPrice'", TextView.class);
-    target.rvPlatform = rf.a(source, R.id.rv_platform, "field 'rvPlatform'", RecyclerView.class);
-    target.rvGoods = rf.a(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
-    target.emptyView = rf.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.tvCurrentPrice = Utils.findRequiredViewAsType(source, R.id.tv_current_price, "field 'tvCurrentPrice'", TextView.class);
+    target.rvPlatform = Utils.findRequiredViewAsType(source, R.id.rv_platform, "field 'rvPlatform'", RecyclerView.class);
+    target.rvGoods = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.CustomeBanner;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class CompareItemDetailAdapter$ProductDetaildHolder_ViewBinding implements Unbinder {
   private CompareItemDetailAdapter.ProductDetaildHolder holder;
@@ -22,28 +22,28 @@ public class CompareItemDetailAdapter$ProductDetaildHolder_ViewBinding implement
       CompareItemDetailAdapter.ProductDetaildHolder holder, View view) {
     this.holder = holder;
     // The quoted text names the target field. It must match the holder's field name.
-    holder.llOffset = ButterKnifeUtils.findViewAsType(view, R.id.ll_offset, "field 'llOffset'", ConstraintLayout.class);
-    holder.afterPayTv = ButterKnifeUtils.findViewAsType(view, R.id.after_pay, "field 'afterPayTv'", TextView.class);
-    holder.goodDetailBanner = ButterKnifeUtils.findViewAsType(view, R.id.iv_good_detai_img, "field 'goodDetailBanner'", CustomeBanner.class);
-    holder.goodsDescriptionLL = ButterKnifeUtils.findViewAsType(view, R.id.goods_description_ll, "field 'goodsDescriptionLL'", LinearLayout.class);
-    holder.realPrice = ButterKnifeUtils.findViewAsType(view, R.id.real_price, "field 'realPrice'", TextView.class);
-    holder.goodsName = ButterKnifeUtils.findViewAsType(view, R.id.goods_name, "field 'goodsName'", EditText.class);
-    holder.couponmoney = ButterKnifeUtils.findViewAsType(view, R.id.coupon_money, "field 'couponmoney'", TextView.class);
-    holder.shopName = ButterKnifeUtils.findViewAsType(view, R.id.shop_name, "field 'shopName'", TextView.class);
-    holder.shopDetailLl = ButterKnifeUtils.findViewAsType(view, R.id.shop_detail_ll, "field 'shopDetailLl'", LinearLayout.class);
-    holder.couponPeriodTv = ButterKnifeUtils.findViewAsType(view, R.id.coupon_period, "field 'couponPeriodTv'", TextView.class);
-    holder.expertReturnTv = ButterKnifeUtils.findViewAsType(view, R.id.return_price, "field 'expertReturnTv'", TextView.class);
-    holder.sales30Days = ButterKnifeUtils.findViewAsType(view, R.id.product_sales_30days, "field 'sales30Days'", TextView.class);
-    holder.originalPrice = ButterKnifeUtils.findViewAsType(view, R.id.original_price, "field 'originalPrice'", TextView.class);
-    holder.coupinGetImme = ButterKnifeUtils.findViewAsType(view, R.id.coupon_get_imme, "field 'coupinGetImme'", TextView.class);
-    holder.howReturn = ButterKnifeUtils.findViewAsType(view, R.id.how_return, "field 'howReturn'", TextView.class);
+    holder.llOffset = Utils.findRequiredViewAsType(view, R.id.ll_offset, "field 'llOffset'", ConstraintLayout.class);
+    holder.afterPayTv = Utils.findRequiredViewAsType(view, R.id.after_pay, "field 'afterPayTv'", TextView.class);
+    holder.goodDetailBanner = Utils.findRequiredViewAsType(view, R.id.iv_good_detai_img, "field 'goodDetailBanner'", CustomeBanner.class);
+    holder.goodsDescriptionLL = Utils.findRequiredViewAsType(view, R.id.goods_description_ll, "field 'goodsDescriptionLL'", LinearLayout.class);
+    holder.realPrice = Utils.findRequiredViewAsType(view, R.id.real_price, "field 'realPrice'", TextView.class);
+    holder.goodsName = Utils.findRequiredViewAsType(view, R.id.goods_name, "field 'goodsName'", EditText.class);
+    holder.couponmoney = Utils.findRequiredViewAsType(view, R.id.coupon_money, "field 'couponmoney'", TextView.class);
+    holder.shopName = Utils.findRequiredViewAsType(view, R.id.shop_name, "field 'shopName'", TextView.class);
+    holder.shopDetailLl = Utils.findRequiredViewAsType(view, R.id.shop_detail_ll, "field 'shopDetailLl'", LinearLayout.class);
+    holder.couponPeriodTv = Utils.findRequiredViewAsType(view, R.id.coupon_period, "field 'couponPeriodTv'", TextView.class);
+    holder.expertReturnTv = Utils.findRequiredViewAsType(view, R.id.return_price, "field 'expertReturnTv'", TextView.class);
+    holder.sales30Days = Utils.findRequiredViewAsType(view, R.id.product_sales_30days, "field 'sales30Days'", TextView.class);
+    holder.originalPrice = Utils.findRequiredViewAsType(view, R.id.original_price, "field 'originalPrice'", TextView.class);
+    holder.coupinGetImme = Utils.findRequiredViewAsType(view, R.id.coupon_get_imme, "field 'coupinGetImme'", TextView.class);
+    holder.howReturn = Utils.findRequiredViewAsType(view, R.id.how_return, "field 'howReturn'", TextView.class);
     // This view is declared as a plain View, so it is looked up without a type.
-    holder.lineVertical = ButterKnifeUtils.findView(view, R.id.line_vertical, "field 'lineVertical'");
-    holder.commentTagRv = ButterKnifeUtils.findViewAsType(view, R.id.commentTags_rv, "field 'commentTagRv'", RecyclerView.class);
-    holder.couponGetOver = ButterKnifeUtils.findViewAsType(view, R.id.coupon_get_over, "field 'couponGetOver'", TextView.class);
-    holder.applyDetalCompare = ButterKnifeUtils.findViewAsType(view, R.id.apply_detail_compare, "field 'applyDetalCompare'", TextView.class);
-    holder.returnAfterTv = ButterKnifeUtils.findViewAsType(view, R.id.return_after_tv, "field 'returnAfterTv'", TextView.class);
-    holder.compareShopInfo = ButterKnifeUtils.findViewAsType(view, R.id.compare_shop_info, "field 'compareShopInfo'", LinearLayout.class);
+    holder.lineVertical = Utils.findRequiredView(view, R.id.line_vertical, "field 'lineVertical'");
+    holder.commentTagRv = Utils.findRequiredViewAsType(view, R.id.commentTags_rv, "field 'commentTagRv'", RecyclerView.class);
+    holder.couponGetOver = Utils.findRequiredViewAsType(view, R.id.coupon_get_over, "field 'couponGetOver'", TextView.class);
+    holder.applyDetalCompare = Utils.findRequiredViewAsType(view, R.id.apply_detail_compare, "field 'applyDetalCompare'", TextView.class);
+    holder.returnAfterTv = Utils.findRequiredViewAsType(view, R.id.return_after_tv, "field 'returnAfterTv'", TextView.class);
+    holder.compareShopInfo = Utils.findRequiredViewAsType(view, R.id.compare_shop_info, "field 'compareShopInfo'", LinearLayout.class);
   }
 
   /**

@@ -31,7 +31,7 @@ import com.veltato.shopping.widget.customview.FlowLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BannerTransformer;
+import com.youth.banner.Transformer;
 import unnamed.CommentCommitAdapter;
 import unnamed.CommonUtil;
 import unnamed.HotSearchAdapter;
@@ -65,7 +65,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         this.productDetail = productDetail;
         detailImages.clear();
         detailImages.addAll(productDetail.getData().getDetailImageList());
-        c(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((EvaluateHolder) holder).evaluateNumber.setText("用户反馈" + "(" + productDetail.getData().getCommentTotal() + ")");
                 ((EvaluateHolder) holder).evaluateRecyclerView.setLayoutManager(new FlowLayoutManager() {
                     @Override
-                    public boolean h() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -168,7 +168,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                         ProductDetail.CommentDetail commentDetail = (ProductDetail.CommentDetail) productDetail.getCommentDetail().get(0);
                         ((EvaluateHolder) holder).firstCommentName.setText(commentDetail.getName());
                         ((EvaluateHolder) holder).firstCommentContent.setText(commentDetail.getT1());
-                        ImageLoadUtils.loadHeadImage(context, commentDetail.getImg(), ((EvaluateHolder) holder).firstCommentHead);
+                        ImageLoadUtils.loadHeadIcon(context, commentDetail.getImg(), ((EvaluateHolder) holder).firstCommentHead);
                     } else {
                         ((EvaluateHolder) holder).firstCommentLayout.setVisibility(View.VISIBLE);
                         ((EvaluateHolder) holder).secondCommentLayout.setVisibility(View.VISIBLE);
@@ -176,10 +176,10 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                         ProductDetail.CommentDetail commentDetail2 = (ProductDetail.CommentDetail) productDetail.getCommentDetail().get(1);
                         ((EvaluateHolder) holder).firstCommentName.setText(commentDetail.getName());
                         ((EvaluateHolder) holder).firstCommentContent.setText(commentDetail.getT1());
-                        ImageLoadUtils.loadHeadImage(context, commentDetail.getImg(), ((EvaluateHolder) holder).firstCommentHead);
+                        ImageLoadUtils.loadHeadIcon(context, commentDetail.getImg(), ((EvaluateHolder) holder).firstCommentHead);
                         ((EvaluateHolder) holder).secondCommentName.setText(commentDetail2.getName());
                         ((EvaluateHolder) holder).secondCommentContent.setText(commentDetail2.getT1());
-                        ImageLoadUtils.loadHeadImage(context, commentDetail2.getImg(), ((EvaluateHolder) holder).secondCommentHead);
+                        ImageLoadUtils.loadHeadIcon(context, commentDetail2.getImg(), ((EvaluateHolder) holder).secondCommentHead);
                     }
                 } else {
                     ((EvaluateHolder) holder).firstCommentLayout.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((RecommendHolder) holder).recommendRecyclerView.setVisibility(View.VISIBLE);
                 ((RecommendHolder) holder).lookMoreText.setVisibility(View.VISIBLE);
                 ((RecommendHolder) holder).lookMoreText.setOnClickListener(view -> notifyDetailClick(view));
-                ((RecommendHolder) holder).recommendAdapter.d();
+                ((RecommendHolder) holder).recommendAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -227,7 +227,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         if (masterImages.size() <= 0 && data.getMasterImageList() != null) {
             masterImages.clear();
             masterImages.addAll(data.getMasterImageList());
-            holder.goodDetailBanner.b(masterImages);
+            holder.goodDetailBanner.update(masterImages);
         }
         List<String> commentCommits = productDetail.getData().getCommentCommit();
         // Both branches set visibility so a recycled holder does not keep a stale chip list.
@@ -280,7 +280,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 TextView shopNameStatus = (TextView) view.findViewById(R.id.shop_name_status);
                 TextView recommendBuy = (TextView) view.findViewById(R.id.shop_recommendbuy);
                 TextView rightArrow = (TextView) view.findViewById(R.id.product_shop_rightarrow);
-                shopIcon.setImageResource(PlatformInfo.getPlatformName(compareBean.getEplatform()));
+                shopIcon.setImageResource(PlatformInfo.getPlatformLogo(compareBean.getEplatform()));
                 shopName.setText(compareBean.getShop_title());
                 if (!TextUtils.isEmpty(compareBean.getSource())) {
                     shopNameStatus.setVisibility(View.VISIBLE);
@@ -464,13 +464,13 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             // Each new header holder replaces masterImages with an empty list, so the next bind
             // reloads the banner images.
             masterImages = new ArrayList<>();
-            goodDetailBanner.c(1);
-            goodDetailBanner.b(6);
-            goodDetailBanner.a(new BannerGlideImageLoader());
-            goodDetailBanner.a(BannerTransformer.transformer);
-            goodDetailBanner.a(false);
-            goodDetailBanner.b(6);
-            goodDetailBanner.a();
+            goodDetailBanner.setBannerStyle(1);
+            goodDetailBanner.setIndicatorGravity(6);
+            goodDetailBanner.setImageLoader(new BannerGlideImageLoader());
+            goodDetailBanner.setBannerAnimation(Transformer.Default);
+            goodDetailBanner.isAutoPlay(false);
+            goodDetailBanner.setIndicatorGravity(6);
+            goodDetailBanner.start();
         }
     }
 
