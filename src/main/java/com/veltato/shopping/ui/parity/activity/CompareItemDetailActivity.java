@@ -129,7 +129,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
      * @param listId      详情页列表id
      */
     public static void start(Context context, String bjId
-            , String listId,Map<String, Object> dotParams) {
+            , String listId,Map<String, ?> dotParams) {
         // The page-view event is sent before the activity starts, with the caller's params
         // unchanged.
         AnalyticsUtil.onEventWithParams(context, "EVENT_COMPARE_PRICE_DETAIL_PV", dotParams);
