@@ -161,9 +161,13 @@ final class ShopApi {
         if (categoryId.isEmpty()) {
             List<Map<String, Object>> banners = new ArrayList<>();
             List<Map<String, Object>> entries = new ArrayList<>();
+            List<Map<String, Object>> tiny = new ArrayList<>();
+            List<Map<String, Object>> blocks = new ArrayList<>();
             for (Catalog.Named t : catalog.topics) {
                 banners.add(item(t.id, t.title, catalog.image(base, "banner-" + t.id), Catalog.route("/baice100/ActivitiDetail", "topic", t.id)));
                 entries.add(item(t.id, t.title, catalog.image(base, "icon-" + t.id), Catalog.route("/baice100/ActivitiDetail", "topic", t.id)));
+                tiny.add(item(t.id, t.title, catalog.image(base, "tiny-" + t.id), Catalog.route("/baice100/ActivitiDetail", "topic", t.id)));
+                blocks.add(item(t.id, t.title, catalog.image(base, "block-" + t.id), Catalog.route("/baice100/ActivitiDetail", "topic", t.id)));
             }
             entries.add(item("limit", "限时抢购", catalog.image(base, "icon-limit"), Catalog.route("/baice100/limitTimeBuy")));
             entries.add(item("compare", "全网比价", catalog.image(base, "icon-compare"), Catalog.route("/baice100/compareAll")));
@@ -174,6 +178,18 @@ final class ShopApi {
             limit.put("param", api("api/getHomeItemData?module=limitSale"));
             limit.put("url", Catalog.route("/baice100/limitTimeBuy"));
             modules.add(limit);
+            modules.add(module("tinyBanner", "", tiny));
+            modules.add(module("tweet", "", tweets(call)));
+            Map<String, Object> saleTop = module("saleTop", "热销榜", null);
+            saleTop.put("param", api("api/getHomeItemData?module=saleTop"));
+            saleTop.put("url", Catalog.route("/baice100/hotSale"));
+            modules.add(saleTop);
+            modules.add(module("blockTopic", "", blocks));
+            if (double11(call.server.state)) {
+                Map<String, Object> act = module("doubleAct", "", null);
+                act.put("datas", double11Data(call, blocks));
+                modules.add(act);
+            }
         } else {
             catalog.category(categoryId);
         }
@@ -183,8 +199,86 @@ final class ShopApi {
         answer.put("list", modules);
     }
 
+    /** The best sellers, each with how many are looking at it. */
+    private static List<Map<String, Object>> tweets(Call call) {
+        Catalog catalog = call.server.catalog;
+        List<Map<String, Object>> tweets = new ArrayList<>();
+        for (Product p : bestSellers(catalog, 4)) {
+            Map<String, Object> m = item(p.id, p.shortTitle, catalog.image(call.baseUrl(), "p" + p.id), Catalog.route("/baice100/productdetail", "itemId", p.id));
+            m.put("pv", String.valueOf(p.sales / 100));
+            m.put("head_img", catalog.image(call.baseUrl(), "head-" + p.shop));
+            tweets.add(m);
+        }
+        return tweets;
+    }
+
+    private static List<Product> bestSellers(Catalog catalog, int count) {
+        List<Product> all = new ArrayList<>(catalog.products);
+        all.sort(Comparator.comparingInt((Product p) -> p.sales).reversed());
+        return all.subList(0, Math.min(count, all.size()));
+    }
+
+    /** The Double-11 campaign runs from November 1 to 11. */
+    static boolean double11(State state) {
+        java.time.LocalDateTime now = state.localNow();
+        return now.getMonthValue() == 11 && now.getDayOfMonth() <= 11;
+    }
+
+    /**
+     * The Double-11 block: its head picture, the coupons of the running flash-sale slot (status 3
+     * once the user holds one of that kind, else 2, open to claim) and the topics under them.
+     */
+    private static Map<String, Object> double11Data(Call call, List<Map<String, Object>> blocks) {
+        State state = call.server.state;
+        User user = call.userOrNull();
+        String hour = String.valueOf(DealApi.runningSlot(state).start.getHour());
+        List<Map<String, Object>> coupons = new ArrayList<>();
+        for (Catalog.CouponKind kind : state.catalog.couponKinds) {
+            if (kind.welcome) {
+                continue;
+            }
+            boolean held = false;
+            for (State.Coupon c : user == null ? new ArrayList<State.Coupon>() : state.couponsOf(user)) {
+                held |= c.kind == kind && "0".equals(c.status(state.now()));
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("coupon_id", kind.id);
+            c.put("time", hour);
+            c.put("unit", kind.cash > 0 ? "¥" : "×");
+            c.put("amount", kind.cash > 0 ? Catalog.money(kind.cash) : String.valueOf(kind.num));
+            c.put("img", state.catalog.image(call.baseUrl(), "coupon-" + kind.id));
+            c.put("status", held ? 3 : 2);
+            coupons.add(c);
+        }
+        Map<String, Object> mb = new LinkedHashMap<>();
+        mb.put("t", "双11实惠券 " + hour + "点场");
+        mb.put("list", coupons);
+        Map<String, Object> img = new LinkedHashMap<>();
+        img.put("img", state.catalog.image(call.baseUrl(), "double11-head"));
+        img.put("url", Catalog.route("/baice100/limitTimeBuy"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("img", img);
+        data.put("mb", mb);
+        data.put("lb", blocks);
+        data.put("sColor", "#7301A8");
+        data.put("cColor", "#7301A8");
+        data.put("eColor", "#FF0260");
+        return data;
+    }
+
     /** Module rows served apart from the module list (param.api). */
     private static void homeItemData(Call call, Map<String, Object> answer) {
+        if ("saleTop".equals(call.field("module"))) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Product p : bestSellers(call.server.catalog, 3)) {
+                Map<String, Object> m = item(p.id, p.shortTitle, null, Catalog.route("/baice100/productdetail", "itemId", p.id));
+                m.put("goods_info", call.server.catalog.productJson(call.baseUrl(), p));
+                items.add(m);
+            }
+            answer.put("items", items);
+            answer.put("url", Catalog.route("/baice100/hotSale"));
+            return;
+        }
         if (!"limitSale".equals(call.field("module"))) {
             throw new ApiError(NOT_FOUND, "模块不存在");
         }

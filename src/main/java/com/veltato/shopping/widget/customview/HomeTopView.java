@@ -332,7 +332,7 @@ public class HomeTopView extends LinearLayout {
             // leaves the coupon status as it was.
             final LoadingDialog loadingDialog = LoadingDialog.create(context);
             loadingDialog.show();
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("coupon_id", couponInfo.coupon_id + "");
             params.put("time", couponInfo.time + "");
             ApiClient.createService(ApiService.class)

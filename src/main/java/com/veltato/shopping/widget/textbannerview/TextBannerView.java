@@ -54,17 +54,11 @@ public class TextBannerView extends FlipTextBanner {
         setLines(lines);
     }
 
-    /** For example "Lee 3 minutes ago withdrew 20.00元": name, time, text and cash, blanks left out. */
+    /** The record's own line, else "name cash元". */
     private static String describe(UserWithDrawRecord.RecordsBean record) {
-        StringBuilder text = new StringBuilder();
-        for (String part : new String[]{record.getName(), record.getTime(), record.getText()}) {
-            if (part != null && part.length() > 0) {
-                text.append(part).append(' ');
-            }
+        if (record.getText() != null && record.getText().length() > 0) {
+            return record.getText();
         }
-        if (record.getCash() != null && record.getCash().length() > 0) {
-            text.append(record.getCash()).append('元');
-        }
-        return text.toString().trim();
+        return record.getName() + " " + record.getCash() + "元";
     }
 }
