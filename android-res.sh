@@ -28,9 +28,10 @@ for aar in "$T"/aars/*.aar; do
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$T/classes"; fi
   done
-  # support-compat 28 only lends ARouter android.support.v4.app.ActivityCompat: its res would
-  # clash with androidx.core's, so it comes in without res
-  case "$d" in */support-compat-*) continue ;; esac
+  # support-compat 28 only lends ARouter android.support.v4.app.ActivityCompat (and SmartRefreshLayout
+  # the support classes it checks views against, with the other support 28 AARs): their res would
+  # clash with androidx's, so they come in without res
+  case "$d" in */support-compat-*|*/*-28.0.0|*/recyclerview-v7-*) continue ;; esac
   if [ -s "$d/R.txt" ]; then # the library's code uses an R class: have aapt write one
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")
     pkgs+=("$pkg") rtxt+=("$d/R.txt:${pkg//.//}")
