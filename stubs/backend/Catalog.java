@@ -332,6 +332,7 @@ final class Catalog {
         m.put("coupon_remain", p.coupon > 0 ? Math.max(0, 10000 - p.sales / 10) : 0);
         m.put("tag_id", p.cat);
         m.put("out_url", outUrl(base, p));
+        m.put("is_zero_activity", p.topics.contains("zero") ? "1" : "");
         m.put("invalid", 0);
         m.put("status", 1);
         if (p.bj != null) {

@@ -23,6 +23,9 @@ import java.util.Map;
 
 final class DealApi {
 
+    /** requestCoupon's answer when the user's zero-buy of the day is taken (the app offers "明日再战"). */
+    static final int ZERO_BUY_TAKEN = 1001;
+
     private DealApi() {
     }
 
@@ -134,6 +137,9 @@ final class DealApi {
                 throw new ApiError(REFUSED, "该优惠券不适用于此商品");
             }
         }
+        if (product.topics.contains("zero") && zeroBuyToday(state, user)) {
+            throw new ApiError(ZERO_BUY_TAKEN, "今天的0元购机会已用完，明天再来吧");
+        }
         String shareUserId = call.field("shareUserId");
         state.placeOrder(user, product, product.payPrice(), coupon, shareUserId.isEmpty() ? null : shareUserId);
         String clickUrl = state.catalog.outUrl(call.baseUrl(), product);
@@ -141,6 +147,17 @@ final class DealApi {
         answer.put("couponUrl", product.coupon > 0 ? clickUrl + "?coupon=" + Catalog.money(product.coupon) : "");
         answer.put("couponPrice", Catalog.money(product.coupon));
         answer.put("platform", product.platform);
+    }
+
+    /** One zero-buy ("zero" topic) order per user and day. */
+    static boolean zeroBuyToday(State state, User user) {
+        String today = state.date(state.now(), "yyyyMMdd");
+        for (Order order : state.orders) {
+            if (order.userId.equals(user.id) && order.product.topics.contains("zero") && today.equals(state.date(order.created, "yyyyMMdd"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** orderType "1" all, "2" pending, "3" credited, "4" invalid. */

@@ -548,6 +548,9 @@ final class ShopApi {
         period.add(state.date(state.now() + 7 * 86_400_000L, "yyyy.MM.dd"));
         item.put("coupon_period", period);
         item.put("commentTags", new ArrayList<>());
+        if (p.topics.contains("zero") && user != null && DealApi.zeroBuyToday(state, user)) {
+            item.put("is_zero_activity", "2");
+        }
         answer.put("item", item);
         if (call.field("itemId").isEmpty()) {
             Map<String, Object> compareInfo = catalog.productJson(call.baseUrl(), p);
@@ -596,7 +599,10 @@ final class ShopApi {
         answer.put("cashCoupon", coupons);
         answer.put("buyList", buyers);
         answer.put("commentDetail", new ArrayList<>());
-        answer.put("isNew", user == null || !state.hasOrders(user) ? 1 : 0);
+        // a new-user item (topic "new") while the user has never bought: login first, then a confirm
+        boolean newUserItem = p.topics.contains("new") && (user == null || !state.hasOrders(user));
+        answer.put("isNew", newUserItem ? 1 : 0);
+        answer.put("notice_0", newUserItem ? "1" : "0");
     }
 
     /** Products of the same category as itemId, best sellers first. */
