@@ -209,9 +209,9 @@ public class SearchTabView extends LinearLayout {
             tabChangeListener.onTabChange(params);
         }
         if (resultActivity.comparePriceMode) {
-            // The flag is cleared before the click, so onCouponClick passes false to
-            // setComparePriceMode.
-            resultActivity.comparePriceMode = false;
+            // The coupon flag is cleared before the click, so the click turns coupon-only on and
+            // reloads in compare-price mode.
+            resultActivity.pendingFlag = false;
             couponView.performClick();
         }
     }
