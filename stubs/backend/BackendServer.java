@@ -26,8 +26,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -111,6 +113,7 @@ public final class BackendServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     final Catalog catalog;
     final State state;
     private HttpServer http;
@@ -161,6 +164,13 @@ public final class BackendServer {
         }
     }
 
+    /** Answers the next call of this name with a server failure (HTTP 503), as a backend that is down. */
+    public void failNext(String call) {
+        synchronized (state) {
+            failing.add(call);
+        }
+    }
+
     /** The server's clock (coupon and card expiry, flash-sale slots, sign-in days). */
     public void setClock(Clock clock) {
         synchronized (state) {
@@ -197,6 +207,12 @@ public final class BackendServer {
 
     private void answerApi(HttpExchange exchange, String name) throws IOException {
         Handler handler = handlers.get(name);
+        synchronized (state) {
+            if (failing.remove(name)) {
+                send(exchange, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
         if (handler == null) {
             send(exchange, 404, "text/plain", ("no call " + name).getBytes(StandardCharsets.UTF_8));
             return;

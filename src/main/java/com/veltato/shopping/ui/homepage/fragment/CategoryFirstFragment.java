@@ -724,6 +724,12 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
     }
 
     @Override
+    public void onRetry() {
+        super.onRetry();
+        loadFirstPage(true);
+    }
+
+    @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // pageIndex is advanced before the request, and onError rolls it back if the request
         // fails.
