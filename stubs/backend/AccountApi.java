@@ -289,6 +289,10 @@ final class AccountApi {
         fans.put("orders", String.valueOf(shareOrders));
         fans.put("earnings", round(shareClose));
         info.put("fans", fans);
+        // the user's invite link (MineFragment's "invite friends" shares it)
+        Map<String, Object> servant = new LinkedHashMap<>();
+        servant.put("shareUrl", "http://app.example/h5/html/invite.html?suid=" + user.id);
+        info.put("servant", servant);
         return info;
     }
 
