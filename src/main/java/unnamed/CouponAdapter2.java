@@ -22,6 +22,7 @@ import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.ui.WebViewActivity;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * 优惠券适配器
@@ -110,8 +111,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             case "0":           //可使用
                 holder.couponStatusIcon.setVisibility(View.GONE);
                 holder.userImmeCoupon.setVisibility(View.VISIBLE);
-                holder.couponMoney.setTextColor(ColorCompat.getColor(context, R.color.white));
-                holder.couponType.setTextColor(ColorCompat.getColor(context, R.color.white));
+                holder.couponMoney.setTextColor(ContextCompat.getColor(context, R.color.white));
+                holder.couponType.setTextColor(ContextCompat.getColor(context, R.color.white));
                 // This switch is on the type string itself, so a null type throws
                 // NullPointerException here even though the size switch above passed it. A type
                 // outside "0"-"2" keeps the previous background.
@@ -130,16 +131,16 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             case "1":           //已使用
                 holder.couponStatusIcon.setVisibility(View.VISIBLE);
                 holder.userImmeCoupon.setVisibility(View.GONE);
-                holder.couponMoney.setTextColor(ColorCompat.getColor(context, R.color.black_999));
-                holder.couponType.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+                holder.couponMoney.setTextColor(ContextCompat.getColor(context, R.color.black_999));
+                holder.couponType.setTextColor(ContextCompat.getColor(context, R.color.black_999));
                 holder.couponLeftLayout.setBackgroundResource(R.drawable.coupon_hasuserd_bc);
                 holder.couponStatusIcon.setImageResource(R.drawable.coupon_hasuserd_circle);
                 break;
             case "2":           //已过期
                 holder.couponStatusIcon.setVisibility(View.VISIBLE);
                 holder.userImmeCoupon.setVisibility(View.GONE);
-                holder.couponMoney.setTextColor(ColorCompat.getColor(context, R.color.black_999));
-                holder.couponType.setTextColor(ColorCompat.getColor(context, R.color.black_999));
+                holder.couponMoney.setTextColor(ContextCompat.getColor(context, R.color.black_999));
+                holder.couponType.setTextColor(ContextCompat.getColor(context, R.color.black_999));
                 holder.couponLeftLayout.setBackgroundResource(R.drawable.coupon_hasuserd_bc);
                 holder.couponStatusIcon.setImageResource(R.drawable.coupon_outtime_circle);
                 break;
@@ -149,8 +150,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
                 holder.couponStatusIcon.setVisibility(View.VISIBLE);
                 holder.userImmeCoupon.setVisibility(View.GONE);
                 holder.couponStatusIcon.setImageResource(R.drawable.coupon_ingoing_circle);
-                holder.couponMoney.setTextColor(ColorCompat.getColor(context, R.color.white));
-                holder.couponType.setTextColor(ColorCompat.getColor(context, R.color.white));
+                holder.couponMoney.setTextColor(ContextCompat.getColor(context, R.color.white));
+                holder.couponType.setTextColor(ContextCompat.getColor(context, R.color.white));
                 switch (couponbean.getType()) {
                     case "0":
                         holder.couponLeftLayout.setBackgroundResource(R.drawable.coupon_bc_1);

@@ -18,6 +18,7 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.OrderDetailBean;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
     private Context context;
@@ -94,13 +95,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             case "61":
                 holder.confirmGoodsButton.setVisibility(View.GONE);
                 holder.orderStatusText.setVisibility(View.VISIBLE);
-                holder.orderStatusText.setTextColor(ColorCompat.getColor(context,R.color.green_4FBF4B));
+                holder.orderStatusText.setTextColor(ContextCompat.getColor(context,R.color.green_4FBF4B));
                 holder.orderStatusText.setText("已到账");
                 SpannableString moneyString = new SpannableString("返利 ¥"+orderListBean.getRetcash_price());
                 // Characters 0 to 3 cover the two-character prefix and the space. In "返利 ¥12.5",
                 // "返利 " is 11dp and "¥12.5" keeps the view's size.
                 moneyString.setSpan(new AbsoluteSizeSpan(11, true), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.returnCouponMoney.setTextColor(ColorCompat.getColor(context,R.color.black_22));
+                holder.returnCouponMoney.setTextColor(ContextCompat.getColor(context,R.color.black_22));
                 holder.returnCouponMoney.setText(moneyString);
                 break;
             case "62":
@@ -110,7 +111,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                         holder.confirmGoodsButton.setVisibility(View.GONE);
                         holder.orderStatusText.setVisibility(View.VISIBLE);
                         holder.orderStatusText.setText("订单核对中");
-                        holder.orderStatusText.setTextColor(ColorCompat.getColor(context,R.color.black_999));
+                        holder.orderStatusText.setTextColor(ContextCompat.getColor(context,R.color.black_999));
                     }else {     //2 再次确认
                         if("2".equals(orderListBean.getHas_received_record())){
                             holder.confirmGoodsButton.setText("再次确认收货");
@@ -130,42 +131,42 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 }
                 // This runs after every branch above, so it also replaces the grey set for the
                 // checking text.
-                holder.orderStatusText.setTextColor(ColorCompat.getColor(context,R.color.yellow_FF6600));
+                holder.orderStatusText.setTextColor(ContextCompat.getColor(context,R.color.yellow_FF6600));
                 SpannableString moneyString5 = new SpannableString("返利 ¥"+orderListBean.getRetcash_price());
                 moneyString5.setSpan(new AbsoluteSizeSpan(11, true), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.returnCouponMoney.setTextColor(ColorCompat.getColor(context,R.color.black_22));
+                holder.returnCouponMoney.setTextColor(ContextCompat.getColor(context,R.color.black_22));
                 holder.returnCouponMoney.setText(moneyString5);
                 break;
             case "63":
                 holder.confirmGoodsButton.setVisibility(View.GONE);
                 holder.orderStatusText.setVisibility(View.VISIBLE);
-                holder.orderStatusText.setTextColor(ColorCompat.getColor(context,R.color.yellow_FF6600));
+                holder.orderStatusText.setTextColor(ContextCompat.getColor(context,R.color.yellow_FF6600));
                 holder.orderStatusText.setText("即将到账");
                 SpannableString moneyString2 = new SpannableString("返利 ¥"+orderListBean.getRetcash_price());
                 moneyString2.setSpan(new AbsoluteSizeSpan(11, true), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.returnCouponMoney.setTextColor(ColorCompat.getColor(context,R.color.black_22));
+                holder.returnCouponMoney.setTextColor(ContextCompat.getColor(context,R.color.black_22));
                 holder.returnCouponMoney.setText(moneyString2);
                 break;
             case "64":      //无效订单
                 holder.confirmGoodsButton.setVisibility(View.GONE);
                 holder.orderStatusText.setVisibility(View.VISIBLE);
-                holder.orderStatusText.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+                holder.orderStatusText.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
                 holder.orderStatusText.setText("无效订单");
                 // The "错过" prefix is also two characters plus a space, so the same 0 to 3 span
                 // still stops just before "¥".
                 SpannableString moneyString6 = new SpannableString("错过 ¥"+orderListBean.getRetcash_price());
                 moneyString6.setSpan(new AbsoluteSizeSpan(11, true), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.returnCouponMoney.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+                holder.returnCouponMoney.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
                 holder.returnCouponMoney.setText(moneyString6);
                 break;
             case "65":      //维权订单
                 holder.confirmGoodsButton.setVisibility(View.GONE);
                 holder.orderStatusText.setVisibility(View.VISIBLE);
-                holder.orderStatusText.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+                holder.orderStatusText.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
                 holder.orderStatusText.setText("维权订单");
                 SpannableString moneyString4 = new SpannableString("错过 ¥"+orderListBean.getRetcash_price());
                 moneyString4.setSpan(new AbsoluteSizeSpan(11, true), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.returnCouponMoney.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+                holder.returnCouponMoney.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
                 holder.returnCouponMoney.setText(moneyString4);
                 break;
         }

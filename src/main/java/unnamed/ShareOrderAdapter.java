@@ -17,6 +17,7 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.OrderDetailBean;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Rows of share orders. The list is kept as passed, so changes made to it elsewhere show only
@@ -77,19 +78,19 @@ public class ShareOrderAdapter extends RecyclerView.Adapter<ShareOrderAdapter.Sh
         // code leaves both the text and the color from the view's previous binding.
         switch (orderBean.getStatus()) {
             case "61":
-                holder.statusView.setTextColor(ColorCompat.getColor(context,R.color.green_4FBF4B));
+                holder.statusView.setTextColor(ContextCompat.getColor(context,R.color.green_4FBF4B));
                 holder.statusView.setText("已到账");
                 break;
             case "62":
-                holder.statusView.setTextColor(ColorCompat.getColor(context,R.color.yellow_FF6600));
+                holder.statusView.setTextColor(ContextCompat.getColor(context,R.color.yellow_FF6600));
                 holder.statusView.setText("即将到账");
                 break;
             case "63":
-                holder.statusView.setTextColor(ColorCompat.getColor(context,R.color.green_4FBF4B));
+                holder.statusView.setTextColor(ContextCompat.getColor(context,R.color.green_4FBF4B));
                 holder.statusView.setText("已到账");
                 break;
             case "64": //无效订单
-                holder.statusView.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+                holder.statusView.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
                 holder.statusView.setText("无效订单");
                 break;
         }

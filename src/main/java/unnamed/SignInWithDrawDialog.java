@@ -22,6 +22,7 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.WithDrawCardBeanList;
 
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Shows one pager card per sign-in entry. Tapping any card only forwards to the withdraw listener.
@@ -93,7 +94,7 @@ public class SignInWithDrawDialog extends Dialog{
         this.dismiss();
     }
 
-    public class CardPagerAdapter extends of {
+    public class CardPagerAdapter extends PagerAdapter {
 
         private Context context;
 

@@ -18,6 +18,7 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.WalletBeanList;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletViewHolder> {
     private Context context;
@@ -54,21 +55,21 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         if (item.getGet()==0) {              //0可领取，1已领取，其他超过领取期限
             holder.walletImage.setImageResource(R.drawable.hongbao_yellow);
             holder.walletBackground.setBackgroundResource(R.drawable.red_10radius_wallet_shape);
-            holder.moneyText.setTextColor(ColorCompat.getColor(context,R.color.white));
-            holder.introduceText.setTextColor(ColorCompat.getColor(context,R.color.yellow_FEE480));
+            holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.white));
+            holder.introduceText.setTextColor(ContextCompat.getColor(context,R.color.yellow_FEE480));
             holder.walletOverImage.setVisibility(View.GONE);
         }else if(item.getGet()==1){         //已领取
             holder.walletImage.setImageResource(R.drawable.hongbao_red);
             holder.walletBackground.setBackgroundResource(R.drawable.red_fefefe_10radius_shape);
-            holder.moneyText.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
-            holder.introduceText.setTextColor(ColorCompat.getColor(context,R.color.black_999));
+            holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
+            holder.introduceText.setTextColor(ContextCompat.getColor(context,R.color.black_999));
             holder.walletOverImage.setVisibility(View.VISIBLE);
             holder.walletOverImage.setImageResource(R.drawable.hongbao_over);
         }else {
             holder.walletImage.setImageResource(R.drawable.hongbao_red);
             holder.walletBackground.setBackgroundResource(R.drawable.red_fefefe_10radius_shape);
-            holder.moneyText.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
-            holder.introduceText.setTextColor(ColorCompat.getColor(context,R.color.black_999));
+            holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
+            holder.introduceText.setTextColor(ContextCompat.getColor(context,R.color.black_999));
             holder.walletOverImage.setVisibility(View.VISIBLE);
             holder.walletOverImage.setImageResource(R.drawable.wallet_outof_time_iv);
         }

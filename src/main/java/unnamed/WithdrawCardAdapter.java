@@ -14,11 +14,13 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.WithDrawCardBeanList;
 
 import java.util.List;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * function: 提现券码适配器
  */
-public class WithdrawCardAdapter extends BaseItemAdapter<WithDrawCardBeanList.CardsBean, BaseViewHolder> {
+public class WithdrawCardAdapter extends BaseQuickAdapter<WithDrawCardBeanList.CardsBean, BaseViewHolder> {
     private RecyclerItemClickListener itemClickListener;
 
     public void setOnRecyclerViewItemClickListener(RecyclerItemClickListener listener) {
@@ -39,7 +41,7 @@ public class WithdrawCardAdapter extends BaseItemAdapter<WithDrawCardBeanList.Ca
     protected void convert(final BaseViewHolder holder, final WithDrawCardBeanList.CardsBean cardBean) {
         // -1 means keep the layout's own background.
         if (cardBean.getBackground() != -1) {
-            holder.setBackgroundRes(R.id.withdraw_card_bc, cardBean.getBackground());
+            holder.setBackgroundResource(R.id.withdraw_card_bc, cardBean.getBackground());
         }
         // Color.parseColor throws IllegalArgumentException on text it cannot parse.
         if (!TextUtils.isEmpty(cardBean.gettColor())) {
@@ -60,11 +62,11 @@ public class WithdrawCardAdapter extends BaseItemAdapter<WithDrawCardBeanList.Ca
         holder.setText(R.id.card_deadline, cardBean.getExp() + "");
         if (cardBean.isChoosed()) {
             holder.setImageResource(R.id.withdraw_checked_money, R.drawable.withdraw_tv_checked);
-            holder.setTextColor(R.id.withdraw_checked_money, context.getResources().getColor(R.color.app_base_red));
+            holder.setTextColor(R.id.withdraw_checked_money, getContext().getResources().getColor(R.color.app_base_red));
             holder.setVisible(R.id.withdrawtv_checked, true);
         } else {
             holder.setImageResource(R.id.withdraw_checked_money, R.drawable.withdraw_tv_normal);
-            holder.setTextColor(R.id.withdraw_checked_money, context.getResources().getColor(R.color.black_222));
+            holder.setTextColor(R.id.withdraw_checked_money, getContext().getResources().getColor(R.color.black_222));
             holder.setVisible(R.id.withdrawtv_checked, false);
         }
         holder.setText(R.id.withdraw_checked_money, cardBean.getCash() + "元");

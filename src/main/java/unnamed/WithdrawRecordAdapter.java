@@ -16,6 +16,7 @@ import com.veltato.shopping.bean.AccountWithdrawRecordListBean;
 import com.veltato.shopping.ui.WebViewActivity;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * function: 提现记录适配器
@@ -66,9 +67,9 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Status codes "26" and "27" turn red and make the row open customer service.
             // openCustomerService checks the same pair, so keep the two in step.
             if ("26".equals(itemList.get(position).getS()) || "27".equals(itemList.get(position).getS())) {
-                ((BodyViewHolder) holder).statusView.setTextColor(ColorCompat.getColor(context,R.color.app_base_red));
+                ((BodyViewHolder) holder).statusView.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
             } else {
-                ((BodyViewHolder) holder).statusView.setTextColor(ColorCompat.getColor(context,R.color.black_999));
+                ((BodyViewHolder) holder).statusView.setTextColor(ContextCompat.getColor(context,R.color.black_999));
             }
             // The lambda captures the position at bind time.
             holder.itemView.setOnClickListener(view -> openCustomerService(position, view));

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void loadCoupons() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("status", "0");
         ApiClient.createService(ApiService.class)
                 .getCouponList(params)

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.noober.background.view.BLTextView;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class CouponOnExitDialog_ViewBinding implements Unbinder {
     private CouponOnExitDialog target;
@@ -22,13 +22,13 @@ public class CouponOnExitDialog_ViewBinding implements Unbinder {
     public CouponOnExitDialog_ViewBinding(CouponOnExitDialog target, View source) {
         this.target = target;
 
-        target.exitClose = ButterKnifeUtils.findRequiredViewAsType(source, R.id.exit_close, "field 'exitClose'", ImageView.class);
-        target.exitTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.exit_title, "field 'exitTitle'", TextView.class);
-        target.exitCouponName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.exit_coupon_name, "field 'exitCouponName'", TextView.class);
-        target.exitCouponIntroduce = ButterKnifeUtils.findRequiredViewAsType(source, R.id.exit_coupon_introduce, "field 'exitCouponIntroduce'", TextView.class);
-        target.couponExitLl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.coupon_exit_ll, "field 'couponExitLl'", LinearLayout.class);
-        target.exitLeaveBt = ButterKnifeUtils.findRequiredViewAsType(source, R.id.exit_leave_bt, "field 'exitLeaveBt'", BLTextView.class);
-        target.exitUseBt = ButterKnifeUtils.findRequiredViewAsType(source, R.id.exit_use_bt, "field 'exitUseBt'", BLTextView.class);
+        target.exitClose = Utils.findRequiredViewAsType(source, R.id.exit_close, "field 'exitClose'", ImageView.class);
+        target.exitTitle = Utils.findRequiredViewAsType(source, R.id.exit_title, "field 'exitTitle'", TextView.class);
+        target.exitCouponName = Utils.findRequiredViewAsType(source, R.id.exit_coupon_name, "field 'exitCouponName'", TextView.class);
+        target.exitCouponIntroduce = Utils.findRequiredViewAsType(source, R.id.exit_coupon_introduce, "field 'exitCouponIntroduce'", TextView.class);
+        target.couponExitLl = Utils.findRequiredViewAsType(source, R.id.coupon_exit_ll, "field 'couponExitLl'", LinearLayout.class);
+        target.exitLeaveBt = Utils.findRequiredViewAsType(source, R.id.exit_leave_bt, "field 'exitLeaveBt'", BLTextView.class);
+        target.exitUseBt = Utils.findRequiredViewAsType(source, R.id.exit_use_bt, "field 'exitUseBt'", BLTextView.class);
     }
 
     @Override

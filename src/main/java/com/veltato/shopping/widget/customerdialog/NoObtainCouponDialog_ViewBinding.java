@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.noober.background.view.BLTextView;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class NoObtainCouponDialog_ViewBinding implements Unbinder {
     private NoObtainCouponDialog target;
@@ -21,11 +21,11 @@ public class NoObtainCouponDialog_ViewBinding implements Unbinder {
     public NoObtainCouponDialog_ViewBinding(NoObtainCouponDialog target, View source) {
         this.target = target;
 
-        target.couponClose = ButterKnifeUtils.findRequiredViewAsType(source, R.id.coupon_close, "field 'couponClose'", ImageView.class);
-        target.obtainCouponImme = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_coupon_imme, "field 'obtainCouponImme'", BLTextView.class);
-        target.noCouponTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nocoupon_title, "field 'noCouponTitle'", TextView.class);
-        target.noCouponGetBc = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nocoupon_get_bc, "field 'noCouponGetBc'", ImageView.class);
-        target.noCouponTitle2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nocoupon_title2, "field 'noCouponTitle2'", TextView.class);
+        target.couponClose = Utils.findRequiredViewAsType(source, R.id.coupon_close, "field 'couponClose'", ImageView.class);
+        target.obtainCouponImme = Utils.findRequiredViewAsType(source, R.id.obtain_coupon_imme, "field 'obtainCouponImme'", BLTextView.class);
+        target.noCouponTitle = Utils.findRequiredViewAsType(source, R.id.nocoupon_title, "field 'noCouponTitle'", TextView.class);
+        target.noCouponGetBc = Utils.findRequiredViewAsType(source, R.id.nocoupon_get_bc, "field 'noCouponGetBc'", ImageView.class);
+        target.noCouponTitle2 = Utils.findRequiredViewAsType(source, R.id.nocoupon_title2, "field 'noCouponTitle2'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.noober.background.view.BLTextView;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.countdownview.CountdownView;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ObtainCouponDialog view field by its id from source; unbind() later clears the same
@@ -27,14 +27,14 @@ public class ObtainCouponDialog_ViewBinding implements Unbinder {
   public ObtainCouponDialog_ViewBinding(ObtainCouponDialog target, View source) {
     this.target = target;
 
-    target.couponClose = ButterKnifeUtils.findRequiredViewAsType(source, R.id.coupon_close, "field 'couponClose'", ImageView.class);
-    target.obtainCouponTimelimit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_coupon_timelimit, "field 'obtainCouponTimelimit'", TextView.class);
-    target.obtainCouponUserange = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_coupon_userange, "field 'obtainCouponUserange'", TextView.class);
-    target.obtainCountdownView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_countdown_view, "field 'obtainCountdownView'", CountdownView.class);
-    target.obtainCouponTimelimitLl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_coupon_timelimit_ll, "field 'obtainCouponTimelimitLl'", LinearLayout.class);
-    target.obtainCouponMoney = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_coupon_money, "field 'obtainCouponMoney'", TextView.class);
-    target.obtainEarnIntroduce = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_earn_introduce, "field 'obtainEarnIntroduce'", TextView.class);
-    target.obtainCouponImme = ButterKnifeUtils.findRequiredViewAsType(source, R.id.obtain_coupon_imme, "field 'obtainCouponImme'", BLTextView.class);
+    target.couponClose = Utils.findRequiredViewAsType(source, R.id.coupon_close, "field 'couponClose'", ImageView.class);
+    target.obtainCouponTimelimit = Utils.findRequiredViewAsType(source, R.id.obtain_coupon_timelimit, "field 'obtainCouponTimelimit'", TextView.class);
+    target.obtainCouponUserange = Utils.findRequiredViewAsType(source, R.id.obtain_coupon_userange, "field 'obtainCouponUserange'", TextView.class);
+    target.obtainCountdownView = Utils.findRequiredViewAsType(source, R.id.obtain_countdown_view, "field 'obtainCountdownView'", CountdownView.class);
+    target.obtainCouponTimelimitLl = Utils.findRequiredViewAsType(source, R.id.obtain_coupon_timelimit_ll, "field 'obtainCouponTimelimitLl'", LinearLayout.class);
+    target.obtainCouponMoney = Utils.findRequiredViewAsType(source, R.id.obtain_coupon_money, "field 'obtainCouponMoney'", TextView.class);
+    target.obtainEarnIntroduce = Utils.findRequiredViewAsType(source, R.id.obtain_earn_introduce, "field 'obtainEarnIntroduce'", TextView.class);
+    target.obtainCouponImme = Utils.findRequiredViewAsType(source, R.id.obtain_coupon_imme, "field 'obtainCouponImme'", BLTextView.class);
   }
 
   @Override

@@ -26,16 +26,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
-import unnamed.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
-import unnamed.ApiObservable;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.ColorCompat;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import androidx.core.content.ContextCompat;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.ToastUtils;
 
@@ -78,9 +78,9 @@ public class AddAliPayActivity extends ToolbarActivity {
 
     private void getBackIcon(){
         ApiClient.createService(ApiService.class).getAccountList()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver(){
 
                     @Override
@@ -126,11 +126,11 @@ public class AddAliPayActivity extends ToolbarActivity {
         SpannableString tempString = new SpannableString(getString(R.string.alipay_account));
         // Red starts at character 5. Both strings must be at least 5 characters long, or setSpan
         // throws.
-        tempString.setSpan(new ForegroundColorSpan(ColorCompat.getColor(this,R.color.app_base_red)),5,tempString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tempString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,R.color.app_base_red)),5,tempString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         aliName.setText(tempString);
 
         SpannableString tempString2 = new SpannableString(getString(R.string.alipay_name));
-        tempString2.setSpan(new ForegroundColorSpan(ColorCompat.getColor(this,R.color.app_base_red)),5,tempString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tempString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,R.color.app_base_red)),5,tempString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         realName.setText(tempString2);
 
         inputAliName.addTextChangedListener(new TextWatcher() {
@@ -243,10 +243,10 @@ public class AddAliPayActivity extends ToolbarActivity {
         map.put("accountName",inputAliName.getText().toString().replaceAll(" ",""));
 
         //noinspection unchecked
-        ((ApiObservable) ApiClient.createService(ApiService.class).bindAliPayAccount(map)
-                .subscribeOn(IoScheduler.io())
+        ((ObservableSubscribeProxy) ApiClient.createService(ApiService.class).bindAliPayAccount(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new ApiObserver(){
 
                     @Override

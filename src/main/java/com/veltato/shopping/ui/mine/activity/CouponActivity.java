@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsUtil;
-import unnamed.iy;
-import unnamed.jb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * 优惠券
@@ -86,7 +86,7 @@ public class CouponActivity extends BaseActivity {
         }
 
 
-        OrderPagerAdapter adapter = new OrderPagerAdapter(m(), fragments);
+        OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments);
         // Keeps pages up to two positions from the current one alive, so with four tabs at most
         // one page is outside the limit.
         orderStatusVp.setOffscreenPageLimit(2);
@@ -101,7 +101,7 @@ public class CouponActivity extends BaseActivity {
      * Pager adapter over the activity's fragments list. Position indexes both that list and
      * tabTitles.
      */
-    public class OrderPagerAdapter extends jb {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         @Override
@@ -109,13 +109,13 @@ public class CouponActivity extends BaseActivity {
             return fragments.size();
         }
 
-        public OrderPagerAdapter(iy fm, List<Fragment> fragments) {
+        public OrderPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -29,18 +29,18 @@ import com.veltato.shopping.widget.toolbar.ToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CardStyler;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.LifecycleBinder;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 import unnamed.LoadingDialog;
 import unnamed.SignInWithDrawDialog;
-import unnamed.StatusLayoutManager;
+import com.billy.android.loading.Gloading;
 import unnamed.ToastUtils;
 
 /**
@@ -66,7 +66,7 @@ public class MyCashCardActivity extends BaseActivity {
     @BindView(R.id.mycash_card_tv)
     TextView myCashCard;
     private boolean cardDrawn = false;
-    private StatusLayoutManager.StatusLayout pageState;
+    private Gloading.Holder pageState;
     private boolean isSigned;
     private List<WithDrawCardBeanList.CardsBean> cards;
 
@@ -74,7 +74,7 @@ public class MyCashCardActivity extends BaseActivity {
     public void initViews() {
         // Shows a loading state over cashcardRl until the sign status arrives; a request error
         // switches it to the error state.
-        pageState=StatusLayoutManager.newBuilder().setTarget(cashcardRl).build(this);
+        pageState=Gloading.getDefault().wrap(cashcardRl).withRetry(this);
         pageState.showLoading();
         cashToolBar.getTitleView().setText("提现卡");
         cashToolBar.setLeftImg(R.drawable.ic_back);
@@ -105,9 +105,9 @@ public class MyCashCardActivity extends BaseActivity {
      */
     private void loadSignStatus() {
         ApiClient.createService(ApiService.class).getSignStatus()
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -121,7 +121,7 @@ public class MyCashCardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        pageState.showError();
+                        pageState.showLoadFailed();
                     }
 
                     @Override
@@ -132,7 +132,7 @@ public class MyCashCardActivity extends BaseActivity {
                     public void handleSignStatus(SignSuccessBean resultBean) {
                         // Content is shown before the code check, so a failed response leaves the
                         // placeholder card.
-                        pageState.showContent();
+                        pageState.showLoadSuccess();
                         if (resultBean == null || resultBean.getMessageHeader().getCode() != 0) {
                             return;
                         }
@@ -157,9 +157,9 @@ public class MyCashCardActivity extends BaseActivity {
         LoadingDialog dialog=LoadingDialog.create(this);
         dialog.show();
         ApiClient.createService(ApiService.class).signIn()
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(LifecycleBinder.bind(ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AnalyticsUtil;
-import unnamed.jb;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Order list screen. It shows one page per status tab, or a single untabbed page when
@@ -91,8 +91,8 @@ public class MyOrderActivity extends BaseActivity {
             orderStatusTab.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < tabTitles.length; i++) {
-                TabLayout.Tab tab = orderStatusTab.newTab().a(tabTitles[i]);
-                orderStatusTab.a(tab);
+                TabLayout.Tab tab = orderStatusTab.newTab().setText(tabTitles[i]);
+                orderStatusTab.addTab(tab);
                 // The fragment argument is the 1-based tab position as a string: tab 0 gets "1"
                 // and tab 3 gets "4".
                 fragments.add(OrderStatusFragment.newInstance(i + 1 + ""));
@@ -147,7 +147,7 @@ public class MyOrderActivity extends BaseActivity {
      * Pager over the activity's fragment list. Titles come from tabTitles, so the count must not
      * exceed its four entries.
      */
-    public class OrderPagerAdapter extends jb {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -22,12 +22,12 @@ import unnamed.FirstOrderDialog;
 import unnamed.LoadingDialog;
 import unnamed.RecyclerItemClickListener;
 import unnamed.WalletAdapter;
-import unnamed.bds;
-import unnamed.bef;
-import unnamed.brw;
-import unnamed.bse;
-import unnamed.bsh;
-import unnamed.bzl;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Red-packet list screen. Items are requested once, from initViews.
@@ -91,10 +91,10 @@ public class RedWalletActivity extends ToolbarActivity {
     private void loadWalletData() {
 
         ApiClient.createService(ApiService.class).getWalletList()
-                .b(bzl.a())
-                .a(bse.a())
-                .a(bds.a(bef.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new brw() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         // The emitted object must be a WalletBeanList, otherwise the cast throws.
@@ -123,7 +123,7 @@ public class RedWalletActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onSubscribe(bsh d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

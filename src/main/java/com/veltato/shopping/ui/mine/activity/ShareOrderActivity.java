@@ -15,8 +15,8 @@ import com.veltato.shopping.ui.mine.fragment.ShareOrderFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * 分享订单，按状态分页显示：全部、即将到账、已到账、已失效

@@ -36,19 +36,19 @@ import com.veltato.shopping.widget.toolbar.ToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidLifecycleScopeProvider;
-import unnamed.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 import unnamed.CardStyler;
 import unnamed.CommonUtil;
-import unnamed.ContextCompat;
-import unnamed.Disposable;
-import unnamed.EventBus;
+import androidx.core.content.ContextCompat;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoadingDialog;
-import unnamed.Observer;
-import unnamed.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ToastUtils;
 import unnamed.WithdrawCardAdapter;
 
@@ -151,7 +151,7 @@ public class WithDrawActivity extends BaseActivity {
         withDrawCardRv.setAdapter(cardAdapter);
         cardAdapter.setOnRecyclerViewItemClickListener(this::onCardItemClick);
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.add_wenxin_tv4));
-        ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.c(this, R.color.red_F73131));
+        ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red_F73131));
         // The span colours characters 14 to 20 (the end index 21 is exclusive). The string
         // resource must therefore be at least 21 characters long, or setSpan throws
         // IndexOutOfBoundsException.
@@ -199,10 +199,10 @@ public class WithDrawActivity extends BaseActivity {
     // 获取通知和页面卡片
     private void loadNotice() {
         ApiClient.createService(ApiService.class).getWithdrawNotice()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -218,7 +218,7 @@ public class WithDrawActivity extends BaseActivity {
                     private void handleNotice(WithDrawCardBeanList dataBean) {
                         if (dataBean != null && dataBean.getMessageHeader().getCode() == 0) {
                             if (dataBean.getNotice() != null) {
-                                EventBus.a().d(new EventBusBean(7));
+                                EventBus.getDefault().postSticky(new EventBusBean(7));
                                 showCardDialog(dataBean.getNotice());
                                 // 刷新卡片信息
                                 loadCards();
@@ -258,10 +258,10 @@ public class WithDrawActivity extends BaseActivity {
      */
     private void loadCards() {
         ApiClient.createService(ApiService.class).getWithdrawCards()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -358,10 +358,10 @@ public class WithDrawActivity extends BaseActivity {
         progressDialog.show();
         //添加加载动画对话框
         ApiClient.createService(ApiService.class).withdraw(selectedAccount.getId(), drawMoney, cardId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -379,7 +379,7 @@ public class WithDrawActivity extends BaseActivity {
                         // this one. The extra keys must match those read in WithDrawSucActivity.
                         // "returnTime" carries getBankrole().
                         if (messageHeader.getMessageHeader().getCode() == 0) {
-                            EventBus.a().d(new EventBusBean(7));
+                            EventBus.getDefault().postSticky(new EventBusBean(7));
                             Intent intent = new Intent(WithDrawActivity.this, WithDrawSucActivity.class);
                             intent.putExtra("accountName", selectedAccount.getAccount());
                             intent.putExtra("accountType", selectedAccount.getType());
@@ -415,10 +415,10 @@ public class WithDrawActivity extends BaseActivity {
      */
     private void loadAccountList() {
         ApiClient.createService(ApiService.class).getAccountList()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.BaseActivity;
 import com.veltato.shopping.bean.AccountWithdrawRecordListBean;
@@ -20,14 +20,14 @@ import com.veltato.shopping.widget.toolbar.ToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.Observer;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.WithdrawRecordAdapter;
 
 /**
@@ -65,9 +65,9 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
         });
         toolBar.setStatusbarColor(this);
         emptyView.setNoDataContent("您还没有提现记录呢");
-        withdrawRecordRefresh.b(true);
-        withdrawRecordRefresh.d(true);
-        withdrawRecordRefresh.a(this);//刷新监听回调
+        withdrawRecordRefresh.setEnableLoadMore(true);
+        withdrawRecordRefresh.setEnableAutoLoadMore(true);
+        withdrawRecordRefresh.setOnRefreshLoadMoreListener(this);//刷新监听回调
 
         recordAdapter = new WithdrawRecordAdapter(this, records);
         rvWithdrawRecord.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -79,8 +79,8 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
         // The page size "20" must match the 20 checked in appendRecords. Nothing here disposes the
         // subscription.
         ApiClient.createService(ApiService.class).getWithdrawRecords(pageNum + "", "20")
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
@@ -94,13 +94,13 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
                         // An empty later page only calls a(0, true, true) on the refresh layout.
                         // It then returns without touching the list or the empty view.
                         if (pageNum > 1 && accountWithDraw.getItems() != null && accountWithDraw.getItems().size() <= 0) {
-                            withdrawRecordRefresh.a(0, true, true);
+                            withdrawRecordRefresh.finishLoadMore(0, true, true);
                             return;
                         }
 
                         if (pageNum <= 1)
-                            withdrawRecordRefresh.c();
-                        else withdrawRecordRefresh.d();
+                            withdrawRecordRefresh.finishRefresh();
+                        else withdrawRecordRefresh.finishLoadMore();
 
                         if (accountWithDraw.getMessageHeader().getCode() == 0 && accountWithDraw.getItems() != null) {
                             // Page 1 replaces the list and later pages append to it.
@@ -136,7 +136,7 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
         // A page with fewer than 20 items is treated as the last one. For example, 13 items calls
         // g(true).
         if (itemsBeans != null && itemsBeans.size() < 20) {
-            withdrawRecordRefresh.g(true);
+            withdrawRecordRefresh.setNoMoreData(true);
         }
         records.addAll(itemsBeans);
         recordAdapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.CouponListBean;
@@ -24,22 +24,22 @@ import java.util.Map;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
 import unnamed.CouponAdapter2;
 import unnamed.DirectJumper;
-import unnamed.MainThreadSchedulers;
-import unnamed.RefreshLoadMoreListener;
-import unnamed.RefreshableLayout;
-import unnamed.SubscriptionHandle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.disposables.Disposable;
 import unnamed.TrackingEvents;
 
 /**
  * Lists coupons for one status. A pull to refresh and a load-more both rebuild the whole list with
  * the same request.
  */
-public class CouponFragment extends BaseFragment implements RefreshLoadMoreListener {
+public class CouponFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     private static final String ARG_PARAM1 = "param1";
     @BindView(R.id.orderstatus_rv)
@@ -55,12 +55,12 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
     private String listId;
 
     @Override
-    public void onRefresh(RefreshableLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         requestCouponList();
     }
 
     @Override
-    public void onLoadMore(RefreshableLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestCouponList();
     }
 
@@ -77,17 +77,17 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putSerializable("dotParams",(Serializable)dotParams);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, status stays null, and the request then sends the string "null".
-        if (m() != null) {
-            status = m().getString(ARG_PARAM1);
-            dotParams = (Map<String, Object>) m().getSerializable("dotParams");
+        if (getArguments() != null) {
+            status = getArguments().getString(ARG_PARAM1);
+            dotParams = (Map<String, Object>) getArguments().getSerializable("dotParams");
         }
     }
 
@@ -105,11 +105,11 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
     public void initView() {
         emptyView.setNoDataContent("您还没有对应的实惠券哦～");
         emptyView.setNoDataImag(R.drawable.coupon_empty_iv);
-        emptyView.setErrorContent(a(R.string.network_error));
+        emptyView.setErrorContent(getString(R.string.network_error));
         emptyView.setErrorImag(R.drawable.net_work_error);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.d(false);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         // This list instance is handed to the adapter and is only ever cleared and refilled, never
         // reassigned.
         coupons = new ArrayList<>();
@@ -140,16 +140,16 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
         // Each request gets a new listId, hashed from the current time with "COUPON_LIST"
         // appended. Clicks after a reload report the newer id.
         listId = CommonUtil.hashString(""+System.currentTimeMillis(), MyApplication.appTag) + "COUPON_LIST";
-        Map<String,Object> params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         params.put("status",""+status);
         params.put("listId",""+listId);
         ApiClient.createService(ApiService.class)
                 .getCouponList(params)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
                         // requests never mix.
                         emptyView.setErrorType(4);
                         coupons.clear();
-                        smartRefreshLayout.c();
+                        smartRefreshLayout.finishRefresh();
                         // A non-zero code, a null list and an empty list all fall to the else
                         // branch. That branch leaves the adapter empty and the empty view at type
                         // 2.
@@ -172,10 +172,10 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
                             if(coupons.size()==0){
                                 emptyView.setErrorType(2);
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         } else{
                             coupons.clear();
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             emptyView.setErrorType(2);
                         }
                     }
@@ -184,7 +184,7 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
                     public void onError(Throwable e) {
                         // A failure keeps whatever coupons were already shown and only switches
                         // the empty view to type 3.
-                        smartRefreshLayout.c();
+                        smartRefreshLayout.finishRefresh();
                         emptyView.setErrorType(3);
                     }
 
@@ -196,13 +196,13 @@ public class CouponFragment extends BaseFragment implements RefreshLoadMoreListe
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -13,7 +13,7 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.HttpResult;
@@ -32,20 +32,20 @@ import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
-import unnamed.DisposableHandle;
-import unnamed.EventBusHelper;
-import unnamed.IoSchedulers;
-import unnamed.MainSchedulers;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.OrderAdapter;
-import unnamed.RefreshLayoutApi;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows a paged list of the orders of one orderType, twenty per page, with pull-to-refresh and
  * load-more. Clicking a row opens the order through AlibcTrade, except for the platforms excluded
  * below.
  */
-public class OrderStatusFragment extends BaseFragment implements RefreshLoadMoreListener {
+public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     /**
      * The argument key under which newInstance stores the order type.
      */
@@ -77,25 +77,25 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
     }
 
     @Override
-    public void k() {
+    public void onDestroyView() {
 
-        super.k();
+        super.onDestroyView();
     }
 
     @Override
-    public void h() {
+    public void onDetach() {
 
-        super.h();
+        super.onDetach();
     }
 
     @Override
-    public void onRefresh(RefreshLayoutApi refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadOrders();
     }
 
     @Override
-    public void onLoadMore(RefreshLayoutApi refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadOrders();
     }
@@ -108,16 +108,16 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
         OrderStatusFragment fragment = new OrderStatusFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, orderType stays null and is put into the request map as null.
-        if (m() != null) {
-            orderType = m().getString(ARG_PARAM1);
+        if (getArguments() != null) {
+            orderType = getArguments().getString(ARG_PARAM1);
         }
     }
 
@@ -125,10 +125,10 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
     public void initView() {
         emptyView.setNoDataContent("还没有订单鸭，快去逛逛吧～");
         emptyView.setNoDataImag(R.drawable.order_empty_iv);
-        emptyView.setErrorContent(a(R.string.network_error));
+        emptyView.setErrorContent(getString(R.string.network_error));
         emptyView.setErrorImag(R.drawable.net_work_error);
-        smartRefreshLayout.d(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadMore(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         orders = new ArrayList<>();
         orderStatusRv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         orderAdapter = new OrderAdapter(activity, orders);
@@ -174,7 +174,7 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
      */
     private void markReceived(int position) {
         orders.get(position).setHas_received_record("1");
-        orderAdapter.c(position);
+        orderAdapter.notifyItemChanged(position);
     }
 
     /**
@@ -183,8 +183,8 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
     private void confirmReceipt(String orderId) {
         ApiClient.createService(ApiService.class)
                 .confirmReceipt(orderId)
-                .b(IoSchedulers.io())
-                .a(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<HttpResult>() {
                     @Override
                     public void onNext(HttpResult t) {
@@ -197,7 +197,7 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
                     }
 
                     @Override
-                    public void onSubscribe(DisposableHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -219,7 +219,7 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
         data.put("goodsId", goodsId);
         data.put("pid", CommonUtil.hashString(System.currentTimeMillis() + "", MyApplication.appTag) + "ORDER_PAGE_ITEM_CLICK");
         data.put("clickType", type);
-        AnalyticsUtil.onEventWithParams(p(), "ORDER_PAGE_ITEM_CLICK", data);
+        AnalyticsUtil.onEventWithParams(getActivity(), "ORDER_PAGE_ITEM_CLICK", data);
     }
 
     /**
@@ -232,8 +232,8 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
         params.put("orderType", orderType);
         ApiClient.createService(ApiService.class)
                 .getOrderList(params)
-                .b(IoSchedulers.io())
-                .a(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<OrderDetailBean>() {
                     @Override
                     public void onNext(OrderDetailBean t) {
@@ -244,15 +244,15 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
                         // before anything is added, leaving the earlier pages in place.
                         if (pageIndex == 1) {
                             orders.clear();
-                            smartRefreshLayout.c();
+                            smartRefreshLayout.finishRefresh();
                         } else {
                             // getOrderList() is dereferenced here, so a reply must carry a
                             // non-null list.
                             if (t.getMessageHeader().getCode() == 0 && t.getOrderList().size() <= 0) {
-                                smartRefreshLayout.a(0, true, true);
+                                smartRefreshLayout.finishLoadMore(0, true, true);
                                 return;
                             } else {
-                                smartRefreshLayout.d();
+                                smartRefreshLayout.finishLoadMore();
                             }
                         }
 
@@ -270,9 +270,9 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
                                 // The flag is cleared before posting, so later replies do not post
                                 // the refresh again.
                                 MyApplication.getInstance().getUserInfo().setHasFirstOrder("0");
-                                EventBusHelper.getDefault().post(new RefreshBean(true, "jingxuan"));
+                                EventBus.getDefault().post(new RefreshBean(true, "jingxuan"));
                             }
-                            orderAdapter.d();
+                            orderAdapter.notifyDataSetChanged();
                         } else {
                             // A non-zero code on a later page leaves both the list and the empty
                             // view as they were.
@@ -283,7 +283,7 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
                     }
 
                     @Override
-                    public void onSubscribe(DisposableHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -294,11 +294,11 @@ public class OrderStatusFragment extends BaseFragment implements RefreshLoadMore
                         // next load-more requests 3 again.
                         if (pageIndex > 1) {
                             pageIndex--;
-                            smartRefreshLayout.d();
+                            smartRefreshLayout.finishLoadMore();
                         } else {
                             // When the first page fails, the error state is shown and the existing
                             // list is kept.
-                            smartRefreshLayout.c();
+                            smartRefreshLayout.finishRefresh();
                             emptyView.setErrorType(3);
                         }
                     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.OrderDetailBean;
@@ -23,12 +23,12 @@ import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
-import unnamed.DisposableHandle;
-import unnamed.IoSchedulers;
-import unnamed.MainSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RecyclerItemClickListener;
-import unnamed.RefreshLayoutApi;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ShareOrderAdapter;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.ShareOrderAdapter;
  * "status". It loads through getShareOrderList with appTag plus "SHARE_ORDER_LIST" as the second
  * argument.
  */
-public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreListener {
+public class ShareOrderFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private static final String ARG_PARAM1 = "param1";
 
     @BindView(R.id.orderstatus_rv)
@@ -67,25 +67,25 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
     }
 
     @Override
-    public void k() {
+    public void onDestroyView() {
 
-        super.k();
+        super.onDestroyView();
     }
 
     @Override
-    public void h() {
+    public void onDetach() {
 
-        super.h();
+        super.onDetach();
     }
 
     @Override
-    public void onRefresh(RefreshLayoutApi refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadShareOrders();
     }
 
     @Override
-    public void onLoadMore(RefreshLayoutApi refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadShareOrders();
     }
@@ -94,15 +94,15 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
         ShareOrderFragment fragment = new ShareOrderFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (m() != null) {
-            status = m().getString(ARG_PARAM1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getString(ARG_PARAM1);
         }
     }
 
@@ -110,10 +110,10 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
     public void initView() {
         emptyView.setNoDataContent("还没有订单鸭，快去逛逛吧～");
         emptyView.setNoDataImag(R.drawable.order_empty_iv);
-        emptyView.setErrorContent(a(R.string.network_error));
+        emptyView.setErrorContent(getString(R.string.network_error));
         emptyView.setErrorImag(R.drawable.net_work_error);
-        smartRefreshLayout.d(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadMore(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         shareOrders = new ArrayList<>();
         orderStatusRv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         shareAdapter = new ShareOrderAdapter(activity, shareOrders);
@@ -137,8 +137,8 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
         params.put("status", status);
         ApiClient.createService(ApiService.class)
                 .getShareOrderList(params, MyApplication.appTag + "SHARE_ORDER_LIST")
-                .b(IoSchedulers.io())
-                .a(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<OrderDetailBean>() {
                     @Override
                     public void onNext(OrderDetailBean t) {
@@ -147,15 +147,15 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
                         // before anything is added.
                         if (pageIndex == 1) {
                             shareOrders.clear();
-                            smartRefreshLayout.c();
+                            smartRefreshLayout.finishRefresh();
                         } else {
                             // getOrderList() is dereferenced here, so a reply must carry a
                             // non-null list.
                             if (t.getMessageHeader().getCode() == 0 && t.getOrderList().size() <= 0) {
-                                smartRefreshLayout.a(0, true, true);
+                                smartRefreshLayout.finishLoadMore(0, true, true);
                                 return;
                             } else {
-                                smartRefreshLayout.d();
+                                smartRefreshLayout.finishLoadMore();
                             }
                         }
 
@@ -167,7 +167,7 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
                             if (shareOrders.size() == 0) {
                                 emptyView.setErrorType(2);
                             }
-                            shareAdapter.d();
+                            shareAdapter.notifyDataSetChanged();
                         } else {
                             // A non-zero code on a later page leaves the list and the empty view
                             // unchanged.
@@ -178,7 +178,7 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
                     }
 
                     @Override
-                    public void onSubscribe(DisposableHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -189,9 +189,9 @@ public class ShareOrderFragment extends BaseFragment implements RefreshLoadMoreL
                         // load-more asks for 2 again.
                         if (pageIndex > 1) {
                             pageIndex--;
-                            smartRefreshLayout.d();
+                            smartRefreshLayout.finishLoadMore();
                         } else {
-                            smartRefreshLayout.c();
+                            smartRefreshLayout.finishRefresh();
                             emptyView.setErrorType(3);
                         }
                     }
