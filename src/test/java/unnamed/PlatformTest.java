@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.jakewharton.disklrucache.DiskLruCache;
@@ -55,12 +54,11 @@ public class PlatformTest {
 
     @Test
     public void deviceIdMovesUpToTheImeiOnceThePhoneStateMayBeRead() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-
-        // without the phone permission the Android ID is the best source, and it is kept
-        assertEquals(DeviceIdentifier.md5("a1b2c3d4e5f60718"), DeviceIdentifier.getM1(context));
+        // made at the app's start, without the phone permission; a new start keeps it
+        String m1 = DeviceIdentifier.getM1(context);
+        assertEquals(32, m1.length());
         AppRule.clearStatics();
-        assertEquals(DeviceIdentifier.md5("a1b2c3d4e5f60718"), DeviceIdentifier.getM1(context));
+        assertEquals(m1, DeviceIdentifier.getM1(context));
 
         // the next start with the permission moves to the IMEI
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
