@@ -14,6 +14,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
+import com.veltato.shopping.bean.User;
+import unnamed.ApiClient;
+import unnamed.ApiService;
+import unnamed.LoginHelper;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -62,6 +66,18 @@ public class AppRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Signs a user in as the login screens do (SMS code from the backend, LoginHelper.saveUserSession),
+     * creating the user on the first sign-in of the phone. Needs a started app (AppRule active).
+     */
+    public static User signIn(String phone) {
+        ApiService api = ApiClient.createService(ApiService.class);
+        api.sendVerifyCode(phone, "login").blockingFirst();
+        User user = api.loginBySms(phone, backend().smsCode(phone), "login").blockingFirst();
+        new LoginHelper(null).saveUserSession(user);
+        return user;
+    }
+
     @Override
     protected void before() {
         backend();
@@ -86,6 +102,8 @@ public class AppRule extends ExternalResource {
         clear("unnamed.LoadingDialog", "instance", null);
         clear("unnamed.HttpClientManager", "instance", null);
         clear("unnamed.DeviceIdentifier", "cachedM1", null);
+        // ButterKnife's click debounce is re-enabled by a post that a test's looper may never run
+        clear("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }
 
     /** Sets a static field back to its value at process start. */
