@@ -157,6 +157,13 @@ public final class BackendServer {
         }
     }
 
+    /** How often the app reported a click on the push message rid. */
+    public int pushClicks(String rid) {
+        synchronized (state) {
+            return state.pushClicks.getOrDefault(rid, 0);
+        }
+    }
+
     /** Ends a session as the real backend does when it expires. */
     public void dropSession(String sessionId) {
         synchronized (state) {
