@@ -320,7 +320,8 @@ final class Catalog {
         m.put("img", image(base, "p" + p.id));
         m.put("zk_price", money(p.price));
         m.put("coupon_price", money(p.coupon));
-        m.put("pay_price", money(p.payPrice()));
+        // two decimals always: the lists cut the price at its "." (CommonUtil.formatPrice)
+        m.put("pay_price", BigDecimal.valueOf(p.payPrice()).setScale(2, RoundingMode.HALF_UP).toPlainString());
         m.put("need_price", money(Math.max(0, p.payPrice() - p.rebate)));
         m.put("return_cash", money(p.rebate));
         m.put("share_price", money(p.rebate / 2));

@@ -99,6 +99,7 @@ public class AppRule extends ExternalResource {
         clear("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
         clear("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         clear("unnamed.ClipboardMonitor", "instance", null);
+        clear("unnamed.TabIndicatorHelper", "instance", null);
         clear("unnamed.LoadingDialog", "instance", null);
         clear("unnamed.HttpClientManager", "instance", null);
         clear("unnamed.DeviceIdentifier", "cachedM1", null);
