@@ -204,6 +204,10 @@ public final class BackendServer {
                     file = state.files.get(path.substring("/files/".length()));
                 }
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+            } else if (path.equals("/" + catalog.version.apk)) {
+                // the release the update check announces (UpdateService downloads it)
+                send(exchange, 200, "application/vnd.android.package-archive",
+                        ("shopping " + catalog.version.latest + "\n").repeat(4096).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", placeholderImage(path));
             } else {

@@ -103,6 +103,14 @@ public class AppRule extends ExternalResource {
         clear("unnamed.LoadingDialog", "instance", null);
         clear("unnamed.HttpClientManager", "instance", null);
         clear("unnamed.DeviceIdentifier", "cachedM1", null);
+        // FileProvider keeps the roots it resolved per authority, and each test has its own files dir
+        try {
+            Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // ButterKnife's click debounce is re-enabled by a post that a test's looper may never run
         clear("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }
