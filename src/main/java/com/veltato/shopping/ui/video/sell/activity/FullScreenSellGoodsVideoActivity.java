@@ -221,7 +221,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                     // end of the list.
                     ImageDispatcher.load(FullScreenSellGoodsVideoActivity.this, new ImageLoadConfig.Builder()
                             .setUrl(sellGoodsVideo.getFirst_frame())
-                            .setPreloadOnly(true)
+                            .setOnlyPreload(true)
                             .build());
                 }
             }
