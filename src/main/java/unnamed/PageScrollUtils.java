@@ -2,7 +2,8 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltato.shopping.ui.video.sell.controller.ViewPagerLayoutManager;
+import com.veltato.shopping.ui.video.sell.layoutmanager.ViewPagerLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
 
 public class PageScrollUtils {
 
@@ -12,7 +13,7 @@ public class PageScrollUtils {
      */
     public static void smoothScrollToPage(RecyclerView recyclerView, ViewPagerLayoutManager viewPagerLayoutManager, int position) {
         int distanceToMove = viewPagerLayoutManager.getScrollDistance(position);
-        if (viewPagerLayoutManager.i() == OrientationHelper.VERTICAL) {
+        if (viewPagerLayoutManager.getOrientation() == OrientationHelper.VERTICAL) {
             recyclerView.smoothScrollBy(0, distanceToMove);
         } else {
             recyclerView.smoothScrollBy(distanceToMove, 0);

@@ -122,6 +122,18 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
         }
     }
 
+    /**
+     * Pixels to scroll along the list's axis from where it stands to the start of the page at
+     * position (each page is as large as the list).
+     */
+    public int getScrollDistance(int position) {
+        int page = getOrientation() == VERTICAL ? getHeight() : getWidth();
+        int first = findFirstVisibleItemPosition();
+        View firstView = findViewByPosition(first);
+        int offset = firstView == null ? 0 : (getOrientation() == VERTICAL ? getDecoratedTop(firstView) : getDecoratedLeft(firstView));
+        return (position - first) * page + offset;
+    }
+
     //自定义的接口
     public interface PageChangeListener {
         void onPageSelected(View itemView, int position);
