@@ -144,7 +144,7 @@ final class DealApi {
         state.placeOrder(user, product, product.payPrice(), coupon, shareUserId.isEmpty() ? null : shareUserId);
         String clickUrl = state.catalog.outUrl(call.baseUrl(), product);
         answer.put("clickUrl", clickUrl);
-        answer.put("couponUrl", product.coupon > 0 ? clickUrl + "?coupon=" + Catalog.money(product.coupon) : "");
+        answer.put("couponUrl", product.coupon > 0 ? clickUrl + (clickUrl.contains("?") ? "&" : "?") + "coupon=" + Catalog.money(product.coupon) : "");
         answer.put("couponPrice", Catalog.money(product.coupon));
         answer.put("platform", product.platform);
     }
@@ -252,7 +252,7 @@ final class DealApi {
         m.put("coupon_id", coupon.id);
         m.put("name", kind.name);
         m.put("cash", Catalog.money(kind.cash));
-        m.put("num", (float) kind.num);
+        m.put("num", (float) (multiply ? kind.num : kind.cash));
         m.put("type", kind.type);
         m.put("type_desc", multiply ? "返利加倍" : "无门槛");
         m.put("title", multiply ? "返利" + kind.num + "倍" : "¥" + Catalog.money(kind.cash));

@@ -564,7 +564,10 @@ final class ShopApi {
                     Map<String, Object> c = new LinkedHashMap<>();
                     c.put("eplatform", Integer.parseInt(other.platform));
                     c.put("platform", Integer.parseInt(other.platform));
+                    c.put("itemId", other.id);
                     c.put("name", other.title);
+                    c.put("shop", catalog.shops.get(other.shop).name);
+                    c.put("is_reg", other == catalog.group(p.bj).get(0) ? 1 : 0);
                     c.put("price", Catalog.money(other.price));
                     c.put("pay_price", Catalog.money(other.payPrice()));
                     c.put("shop_title", catalog.shops.get(other.shop).name);
@@ -599,10 +602,10 @@ final class ShopApi {
         answer.put("cashCoupon", coupons);
         answer.put("buyList", buyers);
         answer.put("commentDetail", new ArrayList<>());
-        // a new-user item (topic "new") while the user has never bought: login first, then a confirm
+        // a new-user item (topic "new") while the user has never bought: login first (a notice), then a confirm
         boolean newUserItem = p.topics.contains("new") && (user == null || !state.hasOrders(user));
         answer.put("isNew", newUserItem ? 1 : 0);
-        answer.put("notice_0", newUserItem ? "1" : "0");
+        answer.put("notice_0", newUserItem && user != null && !user.guest ? "1" : "0");
     }
 
     /** Products of the same category as itemId, best sellers first. */
