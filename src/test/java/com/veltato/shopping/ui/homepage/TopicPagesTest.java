@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.jump;
+import static testsupport.Screens.laidOut;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.row;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,26 +19,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltato.shopping.R;
-import com.veltato.shopping.bean.AdBean;
+import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity;
 import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
 import com.veltato.shopping.ui.homepage.activity.LowPriceActivity;
 import com.veltato.shopping.ui.homepage.activity.WeekHotActivity;
 import com.veltato.shopping.ui.homepage.fragment.WeekHotFragment;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
-import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.HashMap;
 import java.util.Map;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import testsupport.AppRule;
 
@@ -65,61 +59,8 @@ public class TopicPagesTest {
         AppRule.backend().setClock(Clock.fixed(LocalDate.now(zone).atTime(12, 0).atZone(zone).toInstant(), zone));
     }
 
-
-    /**
-     * Opens a screen as a server-driven entry (banner, icon) does through DirectJumper and the route's
-     * postcard: each param as a string extra, the param object as "params", dotParams.
-     */
-    private static <T extends Activity> T jump(Class<T> screen, String targetJson) {
-        AdBean.DataBean.DirectBean target = new Gson().fromJson(targetJson, AdBean.DataBean.DirectBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (target.getParam() != null) {
-            JsonObject param = new Gson().toJsonTree(target.getParam()).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : param.entrySet()) {
-                intent.putExtra(entry.getKey(), entry.getValue().getAsString());
-            }
-            intent.putExtra("params", param.toString());
-        }
-        intent.putExtra("dotParams", new HashMap<String, Object>());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRule.idle();
-        return activity;
-    }
-
-    /** The screen the last startActivity asked for, created and resumed. */
-    private static <T extends Activity> T startedFrom(Context context, Class<T> screen) {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(application).getNextStartedActivity();
-        if (intent == null && context instanceof Activity) {
-            intent = shadowOf((Activity) context).getNextStartedActivity();
-        }
-        assertNotNull("nothing was started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRule.idle();
-        return activity;
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static RecyclerView list(Activity activity, int id) {
         return laidOut(activity.findViewById(id));
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row at " + position, holder);
-        return holder.itemView;
     }
 
     @Test
@@ -245,7 +186,7 @@ public class TopicPagesTest {
         row(ranked, 1).performClick();
         Intent detail = nextStarted(hot);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3", ((java.util.Map<?, ?>) detail.getSerializableExtra("dotParams")).get("eplatform"));
+        assertEquals("3", ((Map<?, ?>) detail.getSerializableExtra("dotParams")).get("eplatform"));
     }
 
     @Test

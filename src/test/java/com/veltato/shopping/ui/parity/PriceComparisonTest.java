@@ -1,12 +1,14 @@
 package com.veltato.shopping.ui.parity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.jump;
+import static testsupport.Screens.laidOut;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.open;
+import static testsupport.Screens.row;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,14 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.veltato.shopping.R;
-import com.veltato.shopping.bean.AdBean;
 import com.veltato.shopping.ui.WebViewActivity;
 import com.veltato.shopping.ui.homepage.activity.CompareAllActivity;
 import com.veltato.shopping.ui.homepage.activity.CompareAllTempActivity;
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import testsupport.AppRule;
 
@@ -48,53 +44,6 @@ public class PriceComparisonTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-
-    /**
-     * Opens a screen as a server-driven entry (banner, icon) does through DirectJumper and the route's
-     * postcard: each param as a string extra, the param object as "params", dotParams.
-     */
-    private static <T extends Activity> T jump(Class<T> screen, String targetJson) {
-        AdBean.DataBean.DirectBean target = new Gson().fromJson(targetJson, AdBean.DataBean.DirectBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (target.getParam() != null) {
-            JsonObject param = new Gson().toJsonTree(target.getParam()).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : param.entrySet()) {
-                intent.putExtra(entry.getKey(), entry.getValue().getAsString());
-            }
-            intent.putExtra("params", param.toString());
-        }
-        intent.putExtra("dotParams", new HashMap<String, Object>());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRule.idle();
-        return activity;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertNotNull("nothing was started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRule.idle();
-        return activity;
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row at " + position, holder);
-        return holder.itemView;
-    }
 
     @Test
     public void hubShowsBannersAndOneTabPerCategory() {
