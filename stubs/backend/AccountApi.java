@@ -263,6 +263,22 @@ final class AccountApi {
         profit.put("close", round(user.close));
         profit.put("total", round(user.unclose + user.close));
         profit.put("couponTotal", round(user.couponSaved));
+        profit.put("returnClose", round(user.close));
+        profit.put("returnUnclose", round(user.unclose));
+        profit.put("returnTotal", round(user.close + user.unclose));
+        double redClose = 0;
+        double redUnclose = 0;
+        for (Map<String, Object> packet : WalletApi.packets(state, user)) {
+            double money = Double.parseDouble((String) packet.get("money"));
+            if (Integer.valueOf(1).equals(packet.get("get"))) {
+                redClose += money;
+            } else if (Integer.valueOf(0).equals(packet.get("get"))) {
+                redUnclose += money;
+            }
+        }
+        profit.put("redClose", round(redClose));
+        profit.put("redUnclose", round(redUnclose));
+        profit.put("redTotal", round(redClose + redUnclose));
         double shareUnclose = 0;
         double shareClose = 0;
         int shareOrders = 0;

@@ -98,6 +98,9 @@ final class State {
         String userId;
         double amount;
         long time;
+        /** The Alipay account paid to; a payout fails when the user rebinds another one before it is paid. */
+        String account;
+        boolean failed;
     }
 
     final Catalog catalog;

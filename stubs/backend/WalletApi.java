@@ -43,7 +43,7 @@ final class WalletApi {
             account.put("type", "alipay");
             account.put("account", user.alipay.account);
             account.put("realname", user.alipay.realName);
-            account.put("bankrole", "支付宝");
+            account.put("bankrole", "预计24小时内到账");
             accounts.add(account);
         }
         answer.put("accountList", accounts);
@@ -60,6 +60,14 @@ final class WalletApi {
         if (user.alipay == null) {
             user.alipay = new State.Account();
             user.alipay.id = call.server.state.newId("A");
+        } else if (!account.equals(user.alipay.account) || !realName.equals(user.alipay.realName)) {
+            // payouts under way to the account replaced fail, and their money goes back to the balance
+            for (State.Withdrawal w : call.server.state.withdrawals) {
+                if (w.userId.equals(user.id) && !w.failed && !paid(call.server.state, w)) {
+                    w.failed = true;
+                    user.cash += w.amount;
+                }
+            }
         }
         user.alipay.realName = realName;
         user.alipay.account = account;
@@ -165,6 +173,7 @@ final class WalletApi {
         record.userId = user.id;
         record.amount = cash;
         record.time = state.now();
+        record.account = user.alipay.account;
         state.withdrawals.add(0, record);
         BackendServer.message(answer, "提现申请已提交，预计1-3个工作日到账");
     }
@@ -179,13 +188,18 @@ final class WalletApi {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("amount", Catalog.money(w.amount));
                 item.put("time", state.date(w.time, "yyyy-MM-dd HH:mm"));
-                boolean done = state.now() - w.time > 86_400_000L;
-                item.put("status", done ? "已到账" : "审核中");
-                item.put("s", done ? "2" : "1");
+                boolean done = paid(state, w);
+                item.put("status", w.failed ? "提现失败，请联系客服" : done ? "已到账" : "审核中");
+                item.put("s", w.failed ? "26" : done ? "2" : "1");
                 items.add(item);
             }
         }
         answer.put("items", Catalog.page(items, call, 20));
+    }
+
+    /** A withdrawal is paid out a day after it was made, unless it failed. */
+    private static boolean paid(State state, State.Withdrawal w) {
+        return !w.failed && state.now() - w.time > 86_400_000L;
     }
 
     /** The latest withdrawals of all users, names masked. */
@@ -193,6 +207,9 @@ final class WalletApi {
         State state = call.server.state;
         List<Map<String, Object>> records = new ArrayList<>();
         for (State.Withdrawal w : state.withdrawals.subList(0, Math.min(10, state.withdrawals.size()))) {
+            if (w.failed) {
+                continue;
+            }
             User user = state.users.get(w.userId);
             Map<String, Object> record = new LinkedHashMap<>();
             record.put("name", State.mask(user.nickname));
@@ -207,8 +224,10 @@ final class WalletApi {
 
     /** The new-user red packet (claimable for 7 days) and one claimed packet per credited rebate. */
     private static void redPackets(Call call, Map<String, Object> answer) {
-        User user = call.user();
-        State state = call.server.state;
+        answer.put("items", packets(call.server.state, call.user()));
+    }
+
+    static List<Map<String, Object>> packets(State state, User user) {
         List<Map<String, Object>> items = new ArrayList<>();
         if (!user.guest) {
             boolean expired = state.now() - user.created > 7 * 86_400_000L;
@@ -219,7 +238,7 @@ final class WalletApi {
                 items.add(packet(1, "返利红包", order.retcash, order.product.shortTitle));
             }
         }
-        answer.put("items", items);
+        return items;
     }
 
     private static Map<String, Object> packet(int get, String title, double money, String remark) {
@@ -244,7 +263,7 @@ final class WalletApi {
         m.put("tColor", "#FF3B30");
         m.put("showType", "1");
         m.put("signed", 1);
-        m.put("lt", left);
+        m.put("lt", left / 1000);
         return m;
     }
 }

@@ -17,6 +17,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         if (position <= 0) {
             // the front card and the one leaving to the left
             page.setTranslationX(0);
+            page.setTranslationY(0);
             page.setScaleX(1);
             page.setScaleY(1);
             page.setAlpha(1 + position);

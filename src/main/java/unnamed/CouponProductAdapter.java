@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
@@ -101,7 +102,7 @@ public class CouponProductAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (productBean.getDiscount() <= 0) {
                 ((ProductViewHolder) holder).productName.setText(productBean.getName());
             } else {
-                ((ProductViewHolder) holder).productName.setText(CommonUtil.buildDecimalSpan(context, productBean.getName(), productBean.getEplatform()), TextView.BufferType.SPANNABLE);
+                ((ProductViewHolder) holder).productName.setText(CommonUtil.buildShopPrice(context, productBean.getName(), productBean.getEplatform()), TextView.BufferType.SPANNABLE);
             }
             // An empty coupon price hides the tag. Otherwise the text must parse as a double, or
             // parseDouble throws NumberFormatException.
@@ -130,7 +131,7 @@ public class CouponProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ProductViewHolder) holder).commissionPriceView.setVisibility(View.VISIBLE);
                 ((ProductViewHolder) holder).commissionPriceView.setText("下单返" + productBean.getReturn_cash() + "元");
             }
-            ((ProductViewHolder) holder).currentPriceView.setText(CommonUtil.buildDecimalSpanWithSize(productBean.getNeed_price()));
+            ((ProductViewHolder) holder).currentPriceView.setText(CommonUtil.buildDecimalSpan(productBean.getNeed_price()));
             ((ProductViewHolder) holder).originalPriceView.setText("¥" + productBean.getZk_price());
             CommonUtil.setGrabCount(productBean.getVolumn30(), ((ProductViewHolder) holder).couponRemainView);
             ((ProductViewHolder) holder).shopNameView.setText(productBean.getShop_title());
@@ -164,8 +165,8 @@ public class CouponProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((CouponViewHolder) holder).moneyView.setText(spannableString);
                     break;
             }
-            ((CouponViewHolder) holder).moneyView.setTextColor(ColorCompat.getColor(context,R.color.white));
-            ((CouponViewHolder) holder).typeView.setTextColor(ColorCompat.getColor(context, R.color.white));
+            ((CouponViewHolder) holder).moneyView.setTextColor(ContextCompat.getColor(context,R.color.white));
+            ((CouponViewHolder) holder).typeView.setTextColor(ContextCompat.getColor(context, R.color.white));
             // The background is chosen by the same type codes as the text size above. Keep both
             // switches in step.
             switch (cashCoupon.getType() + "") {

@@ -61,11 +61,11 @@ public class WithdrawCardAdapter extends BaseQuickAdapter<WithDrawCardBeanList.C
         holder.setText(R.id.withdraw_card_number, "x" + cardBean.getCount());
         holder.setText(R.id.card_deadline, cardBean.getExp() + "");
         if (cardBean.isChoosed()) {
-            holder.setImageResource(R.id.withdraw_checked_money, R.drawable.withdraw_tv_checked);
+            holder.setBackgroundResource(R.id.withdraw_checked_money, R.drawable.withdraw_tv_checked);
             holder.setTextColor(R.id.withdraw_checked_money, getContext().getResources().getColor(R.color.app_base_red));
             holder.setVisible(R.id.withdrawtv_checked, true);
         } else {
-            holder.setImageResource(R.id.withdraw_checked_money, R.drawable.withdraw_tv_normal);
+            holder.setBackgroundResource(R.id.withdraw_checked_money, R.drawable.withdraw_tv_normal);
             holder.setTextColor(R.id.withdraw_checked_money, getContext().getResources().getColor(R.color.black_222));
             holder.setVisible(R.id.withdrawtv_checked, false);
         }

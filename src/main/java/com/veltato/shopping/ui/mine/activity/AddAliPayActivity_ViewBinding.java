@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five views by id. Each lookup is required, so the layout must define every id with
@@ -21,11 +21,11 @@ public class AddAliPayActivity_ViewBinding implements Unbinder {
   public AddAliPayActivity_ViewBinding(AddAliPayActivity target, View source) {
     this.target = target;
 
-    target.inputAliName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.inputAliName, "field 'inputAliName'", EditText.class);
-    target.inputRealname = ButterKnifeUtils.findRequiredViewAsType(source, R.id.input_realname, "field 'inputRealname'", EditText.class);
-    target.addAliButton = ButterKnifeUtils.findRequiredViewAsType(source, R.id.add_ali_button, "field 'addAliButton'", Button.class);
-    target.aliName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ali_name, "field 'aliName'", TextView.class);
-    target.realName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.real_name, "field 'realName'", TextView.class);
+    target.inputAliName = Utils.findRequiredViewAsType(source, R.id.inputAliName, "field 'inputAliName'", EditText.class);
+    target.inputRealname = Utils.findRequiredViewAsType(source, R.id.input_realname, "field 'inputRealname'", EditText.class);
+    target.addAliButton = Utils.findRequiredViewAsType(source, R.id.add_ali_button, "field 'addAliButton'", Button.class);
+    target.aliName = Utils.findRequiredViewAsType(source, R.id.ali_name, "field 'aliName'", TextView.class);
+    target.realName = Utils.findRequiredViewAsType(source, R.id.real_name, "field 'realName'", TextView.class);
   }
 
   @Override

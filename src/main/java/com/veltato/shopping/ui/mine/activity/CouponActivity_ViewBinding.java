@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager, tab layout and toolbar of CouponActivity by view id. It has no click listeners
@@ -23,9 +23,9 @@ public class CouponActivity_ViewBinding implements Unbinder {
   public CouponActivity_ViewBinding(CouponActivity target, View source) {
     this.target = target;
 
-    target.orderStatusVp = ButterKnifeUtils.findRequiredView(source, R.id.orderstatus_vp, "field 'orderStatusVp'", ViewPager.class);
-    target.orderStatusTab = ButterKnifeUtils.findRequiredView(source, R.id.orderstatus_tabla, "field 'orderStatusTab'", TabLayout.class);
-    target.couponToolbar = ButterKnifeUtils.findRequiredView(source, R.id.coupon_toolbar, "field 'couponToolbar'", ToolBar.class);
+    target.orderStatusVp = Utils.findRequiredViewAsType(source, R.id.orderstatus_vp, "field 'orderStatusVp'", ViewPager.class);
+    target.orderStatusTab = Utils.findRequiredViewAsType(source, R.id.orderstatus_tabla, "field 'orderStatusTab'", TabLayout.class);
+    target.couponToolbar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'couponToolbar'", ToolBar.class);
   }
 
   @Override

@@ -148,6 +148,41 @@ public class MyCashCardActivity extends BaseActivity {
                         }
                     }
                 });
+        loadCards();
+    }
+
+    /**
+     * Fills cards, the user's withdrawal cards that "my cards" lists.
+     */
+    private void loadCards() {
+        ApiClient.createService(ApiService.class).getWithdrawCards()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<WithDrawCardBeanList>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(WithDrawCardBeanList dataBean) {
+                        if (dataBean.getMessageHeader().getCode() == 0 && dataBean.getCards() != null) {
+                            cards.clear();
+                            cards.addAll(CardStyler.applyCardStyles(dataBean.getCards()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     /**

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.ButterKnifeUtils;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views by id into its fields and routes clicks on mycash_card_tv to Onclick.
@@ -27,18 +27,18 @@ public class MyCashCardActivity_ViewBinding implements Unbinder {
   public MyCashCardActivity_ViewBinding(final MyCashCardActivity target, View source) {
     this.target = target;
 
-    target.withdrawCardBc = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_card_bc, "field 'withdrawCardBc'", ImageView.class);
-    target.withdrawCardMoney = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_card_money, "field 'withdrawCardMoney'", TextView.class);
-    target.cashcardLimit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cashcard_limit, "field 'cashcardLimit'", TextView.class);
-    target.withdrawCardRl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_card_rl, "field 'withdrawCardRl'", RelativeLayout.class);
-    target.cashCardBtn = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cash_card_btn, "field 'cashCardBtn'", Button.class);
-    target.cashcardRl = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cashcard_rl, "field 'cashcardRl'", LinearLayout.class);
-    target.cashToolBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cashToolBar, "field 'cashToolBar'", ToolBar.class);
+    target.withdrawCardBc = Utils.findRequiredViewAsType(source, R.id.withdraw_card_bc, "field 'withdrawCardBc'", ImageView.class);
+    target.withdrawCardMoney = Utils.findRequiredViewAsType(source, R.id.withdraw_card_money, "field 'withdrawCardMoney'", TextView.class);
+    target.cashcardLimit = Utils.findRequiredViewAsType(source, R.id.cashcard_limit, "field 'cashcardLimit'", TextView.class);
+    target.withdrawCardRl = Utils.findRequiredViewAsType(source, R.id.withdraw_card_rl, "field 'withdrawCardRl'", RelativeLayout.class);
+    target.cashCardBtn = Utils.findRequiredViewAsType(source, R.id.cash_card_btn, "field 'cashCardBtn'", Button.class);
+    target.cashcardRl = Utils.findRequiredViewAsType(source, R.id.cashcard_rl, "field 'cashcardRl'", LinearLayout.class);
+    target.cashToolBar = Utils.findRequiredViewAsType(source, R.id.cashToolBar, "field 'cashToolBar'", ToolBar.class);
     // Looked up once and kept in myCashCardView so unbind can detach the listener.
-    View view = ButterKnifeUtils.findRequiredView(source, R.id.mycash_card_tv, "field 'myCashCard' and method 'Onclick'");
-    target.myCashCard = ButterKnifeUtils.castRequiredView(view, R.id.mycash_card_tv, "field 'myCashCard'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.mycash_card_tv, "field 'myCashCard' and method 'Onclick'");
+    target.myCashCard = Utils.castView(view, R.id.mycash_card_tv, "field 'myCashCard'", TextView.class);
     myCashCardView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.Onclick(clicked);

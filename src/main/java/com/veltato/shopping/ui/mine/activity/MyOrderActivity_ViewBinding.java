@@ -25,12 +25,12 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.orderStatusVp = Utils.a(source, R.id.orderstatus_vp, "field 'orderStatusVp'", ViewPager.class);
-    target.orderStatusTab = Utils.a(source, R.id.orderstatus_tabla, "field 'orderStatusTab'", TabLayout.class);
+    target.orderStatusVp = Utils.findRequiredViewAsType(source, R.id.orderstatus_vp, "field 'orderStatusVp'", ViewPager.class);
+    target.orderStatusTab = Utils.findRequiredViewAsType(source, R.id.orderstatus_tabla, "field 'orderStatusTab'", TabLayout.class);
     // The same view serves both as the noOrderRl field and as the click target. findRequiredView
     // fails if the layout lacks it.
     view = Utils.findRequiredView(source, R.id.no_order_rl, "field 'noOrderRl' and method 'onClick'");
-    target.noOrderRl = Utils.b(view, R.id.no_order_rl, "field 'noOrderRl'", RelativeLayout.class);
+    target.noOrderRl = Utils.castView(view, R.id.no_order_rl, "field 'noOrderRl'", RelativeLayout.class);
     noOrderRlView = view;
     // The debouncing listener ignores rapid repeat taps, so one tap starts at most one
     // WebViewActivity.
@@ -40,7 +40,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.couponToolBar = Utils.a(source, R.id.coupon_toolbar, "field 'couponToolBar'", ToolBar.class);
+    target.couponToolBar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'couponToolBar'", ToolBar.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails immediately if the layout has no ensure_order_bt.
     view = Utils.findRequiredView(source, R.id.ensure_order_bt, "field 'ensureOrderBt' and method 'onClick'");
-    target.ensureOrderBt = Utils.b(view, R.id.ensure_order_bt, "field 'ensureOrderBt'", TextView.class);
+    target.ensureOrderBt = Utils.castView(view, R.id.ensure_order_bt, "field 'ensureOrderBt'", TextView.class);
     ensureOrderBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ public class RedWalletActivity_ViewBinding implements Unbinder {
   public RedWalletActivity_ViewBinding(RedWalletActivity target, View source) {
     this.target = target;
 
-    target.redwalletRv = Utils.a(source, R.id.redwallet_rv, "field 'redwalletRv'", RecyclerView.class);
+    target.redwalletRv = Utils.findRequiredViewAsType(source, R.id.redwallet_rv, "field 'redwalletRv'", RecyclerView.class);
   }
 
   @Override

@@ -27,11 +27,11 @@ public class SaveMoneyAllActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.orderOnline = Utils.a(source, R.id.order_online, "field 'orderOnline'", TextView.class);
+    target.orderOnline = Utils.findRequiredViewAsType(source, R.id.order_online, "field 'orderOnline'", TextView.class);
     // Each clickable row is looked up once and reused for both its field and its listener. A
     // missing id fails at bind time.
     view = Utils.findRequiredView(source, R.id.order_online_rl, "field 'orderOnlineRl' and method 'onViewClicked'");
-    target.orderOnlineRl = Utils.b(view, R.id.order_online_rl, "field 'orderOnlineRl'", RelativeLayout.class);
+    target.orderOnlineRl = Utils.castView(view, R.id.order_online_rl, "field 'orderOnlineRl'", RelativeLayout.class);
     orderOnlineRlView = view;
     // Debouncing drops rapid repeat taps, so one tap starts one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,9 +40,9 @@ public class SaveMoneyAllActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.shareEarn = Utils.a(source, R.id.share_earn, "field 'shareEarn'", TextView.class);
+    target.shareEarn = Utils.findRequiredViewAsType(source, R.id.share_earn, "field 'shareEarn'", TextView.class);
     view = Utils.findRequiredView(source, R.id.share_earn_rl, "field 'shareEarnRl' and method 'onViewClicked'");
-    target.shareEarnRl = Utils.b(view, R.id.share_earn_rl, "field 'shareEarnRl'", RelativeLayout.class);
+    target.shareEarnRl = Utils.castView(view, R.id.share_earn_rl, "field 'shareEarnRl'", RelativeLayout.class);
     shareEarnRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class SaveMoneyAllActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.redWalletEarn = Utils.a(source, R.id.redwallet_earn, "field 'redWalletEarn'", TextView.class);
+    target.redWalletEarn = Utils.findRequiredViewAsType(source, R.id.redwallet_earn, "field 'redWalletEarn'", TextView.class);
     // The red-packet row is bound for its click only, because the activity declares no field for
     // it.
     view = Utils.findRequiredView(source, R.id.redwallet_earn_rl, "method 'onViewClicked'");

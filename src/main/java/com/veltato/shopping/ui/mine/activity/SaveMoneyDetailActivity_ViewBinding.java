@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SaveMoneyDetailActivity's seven amount TextViews and sends clicks from seven row views to
@@ -33,66 +33,66 @@ public class SaveMoneyDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.couponSave = ViewFinder.findViewAsType(source, R.id.coupon_save, "field 'couponSave'", TextView.class);
-    target.returnCouponOver = ViewFinder.findViewAsType(source, R.id.return_coupon_over, "field 'returnCouponOver'", TextView.class);
-    target.returnCouponOnline = ViewFinder.findViewAsType(source, R.id.return_coupon_online, "field 'returnCouponOnline'", TextView.class);
-    target.shareSaveOver = ViewFinder.findViewAsType(source, R.id.share_save_over, "field 'shareSaveOver'", TextView.class);
-    target.shareCouponOnline = ViewFinder.findViewAsType(source, R.id.share_coupon_online, "field 'shareCouponOnline'", TextView.class);
-    target.redWalletOnline = ViewFinder.findViewAsType(source, R.id.redwallet_online, "field 'redWalletOnline'", TextView.class);
-    target.redWalletOver = ViewFinder.findViewAsType(source, R.id.redwallet_over, "field 'redWalletOver'", TextView.class);
+    target.couponSave = Utils.findRequiredViewAsType(source, R.id.coupon_save, "field 'couponSave'", TextView.class);
+    target.returnCouponOver = Utils.findRequiredViewAsType(source, R.id.return_coupon_over, "field 'returnCouponOver'", TextView.class);
+    target.returnCouponOnline = Utils.findRequiredViewAsType(source, R.id.return_coupon_online, "field 'returnCouponOnline'", TextView.class);
+    target.shareSaveOver = Utils.findRequiredViewAsType(source, R.id.share_save_over, "field 'shareSaveOver'", TextView.class);
+    target.shareCouponOnline = Utils.findRequiredViewAsType(source, R.id.share_coupon_online, "field 'shareCouponOnline'", TextView.class);
+    target.redWalletOnline = Utils.findRequiredViewAsType(source, R.id.redwallet_online, "field 'redWalletOnline'", TextView.class);
+    target.redWalletOver = Utils.findRequiredViewAsType(source, R.id.redwallet_over, "field 'redWalletOver'", TextView.class);
     // Every row shares target.onClick, so that method has to tell the rows apart by v.getId(). A
     // new row needs a matching case there.
-    view = ViewFinder.findView(source, R.id.coupon_save_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.coupon_save_rl, "method 'onClick'");
     couponSaveRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.share_save_online_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share_save_online_rl, "method 'onClick'");
     shareSaveOnlineRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.share_save_over_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share_save_over_rl, "method 'onClick'");
     shareSaveOverRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.return_coupon_over_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.return_coupon_over_rl, "method 'onClick'");
     returnCouponOverRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.return_coupon_online_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.return_coupon_online_rl, "method 'onClick'");
     returnCouponOnlineRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.redwallet_over_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.redwallet_over_rl, "method 'onClick'");
     redWalletOverRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.redwallet_online_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.redwallet_online_rl, "method 'onClick'");
     redWalletOnlineRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

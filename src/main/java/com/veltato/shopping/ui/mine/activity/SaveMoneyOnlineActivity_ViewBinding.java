@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SaveMoneyOnlineActivity's views and sends clicks from three rows to onViewClicked.
@@ -25,33 +25,33 @@ public class SaveMoneyOnlineActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.orderOnline = ViewFinder.findViewAsType(source, R.id.order_online, "field 'orderOnline'", TextView.class);
+    target.orderOnline = Utils.findRequiredViewAsType(source, R.id.order_online, "field 'orderOnline'", TextView.class);
     // This view is looked up once and serves both as the target's RelativeLayout field and as a
     // click source.
-    view = ViewFinder.findView(source, R.id.order_online_rl, "field 'orderOnlineRl' and method 'onViewClicked'");
-    target.orderOnlineRl = ViewFinder.castView(view, R.id.order_online_rl, "field 'orderOnlineRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.order_online_rl, "field 'orderOnlineRl' and method 'onViewClicked'");
+    target.orderOnlineRl = Utils.castView(view, R.id.order_online_rl, "field 'orderOnlineRl'", RelativeLayout.class);
     orderOnlineRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.shareEarn = ViewFinder.findViewAsType(source, R.id.share_earn, "field 'shareEarn'", TextView.class);
-    view = ViewFinder.findView(source, R.id.share_earn_rl, "field 'shareEarnRl' and method 'onViewClicked'");
-    target.shareEarnRl = ViewFinder.castView(view, R.id.share_earn_rl, "field 'shareEarnRl'", RelativeLayout.class);
+    target.shareEarn = Utils.findRequiredViewAsType(source, R.id.share_earn, "field 'shareEarn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share_earn_rl, "field 'shareEarnRl' and method 'onViewClicked'");
+    target.shareEarnRl = Utils.castView(view, R.id.share_earn_rl, "field 'shareEarnRl'", RelativeLayout.class);
     shareEarnRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.redwalletEarn = ViewFinder.findViewAsType(source, R.id.redwallet_earn, "field 'redwalletEarn'", TextView.class);
+    target.redwalletEarn = Utils.findRequiredViewAsType(source, R.id.redwallet_earn, "field 'redwalletEarn'", TextView.class);
     // This row has no field on the target, so only this binding keeps it, for unbind.
-    view = ViewFinder.findView(source, R.id.redwallet_earn_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.redwallet_earn_rl, "method 'onViewClicked'");
     redwalletEarnRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and tab layout of ShareOrderActivity; no click listeners are attached here.
@@ -24,8 +24,8 @@ public class ShareOrderActivity_ViewBinding implements Unbinder {
   public ShareOrderActivity_ViewBinding(ShareOrderActivity target, View source) {
     this.target = target;
 
-    target.orderStatusVp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.orderstatus_vp, "field 'orderStatusVp'", ViewPager.class);
-    target.orderStatusTab = ButterKnifeUtils.findRequiredViewAsType(source, R.id.orderstatus_tabla, "field 'orderStatusTab'", TabLayout.class);
+    target.orderStatusVp = Utils.findRequiredViewAsType(source, R.id.orderstatus_vp, "field 'orderStatusVp'", ViewPager.class);
+    target.orderStatusTab = Utils.findRequiredViewAsType(source, R.id.orderstatus_tabla, "field 'orderStatusTab'", TabLayout.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.base.ToolbarActivity;
@@ -27,26 +27,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLifecycleProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
 import unnamed.ApiObserver;
 import unnamed.ApiService;
-import unnamed.AndroidSchedulers;
-import unnamed.AppComponentHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.AnalyticsUtil;
 import unnamed.CommonUtil;
 import unnamed.CouponProductAdapter;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImmeBuyListener;
-import unnamed.IoScheduler;
-import unnamed.JsonElement;
-import unnamed.JsonParser;
-import unnamed.LifecycleBinder;
-import unnamed.OnRefreshLoadMoreListener;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.uber.autodispose.AutoDispose;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ProductJumpHelper;
 import unnamed.ProductNavigator;
-import unnamed.RefreshLayout;
-import unnamed.StatusLayoutManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.billy.android.loading.Gloading;
 
 /**
  * Opened through ARouter with a "cashCouponBean" extra; lists products for that coupon 20 per
@@ -64,7 +64,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
    */
   @Autowired(name="cashCouponBean")
   public ProductDetail.CashCouponBean cashCouponBean;
-  private StatusLayoutManager.StatusLayout pageHelper;
+  private Gloading.Holder pageHelper;
   /**
    * 1-based page number of the latest request; reset to 1 on refresh and stepped back by one if a
    * later page fails.
@@ -77,21 +77,21 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
   @Override public void initViews() {
     // Injection must run before cashCouponBean is read below.
     ARouter.getInstance().inject(this);
-    AppComponentHolder.with(this).applyDefaults().init();
-    useCouponRefresh.b(true);
-    useCouponRefresh.d(true);
+    ImmersionBar.with(this).reset().init();
+    useCouponRefresh.setEnableLoadMore(true);
+    useCouponRefresh.setEnableAutoLoadMore(true);
     if(cashCouponBean == null){
       cashCouponBean= (ProductDetail.CashCouponBean) getIntent().getSerializableExtra("cashCouponBean");
     }
     useCouponRefresh.setOnRefreshLoadMoreListener(this);
-    pageHelper = StatusLayoutManager.newBuilder()
-        .setContentView(useCouponRefresh).build(this);
+    pageHelper = Gloading.getDefault()
+        .wrap(useCouponRefresh).withRetry(this);
     couponList = new ArrayList<>();
     setTitleAndFinish("实惠券福利购");
     pageHelper.showLoading();
     // Without a coupon the error view is shown, and the adapter, layout manager and scroll
     // listener are never set up.
-    if(cashCouponBean == null) {pageHelper.showError();return;}
+    if(cashCouponBean == null) {pageHelper.showLoadFailed();return;}
     couponAdapter = new CouponProductAdapter(this,couponList,cashCouponBean);
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -113,7 +113,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
         // GridLayoutManager is a LinearLayoutManager subclass, so this check passes for the grid
         // set above.
         if (layoutManager instanceof LinearLayoutManager) {
-          int lastPosition = ((LinearLayoutManager) layoutManager).s();
+          int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
           // When item count minus s() is exactly 7 the next page is loaded early;
           // lastReportedPosition stops repeat loads while that value stays the same.
           if (couponAdapter.getItemCount() - lastPosition == 7) {
@@ -132,8 +132,8 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           // ----- 推送可见数据 -----
           LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-          int endPosition = layoutManager.t();
-          int startPosition = layoutManager.q();
+          int endPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+          int startPosition = layoutManager.findFirstVisibleItemPosition();
           // Positions are reported shifted down by one, and a value of 0 or less becomes 1; for
           // example t() = 6 and q() = 2 report the range 1 to 5.
           reportScrollPositions(endPosition > 0 ? endPosition - 1 : 1, startPosition > 0 ? startPosition - 1 : 1);
@@ -205,10 +205,10 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
     }
     ApiClient.createService(ApiService.class)
         .loadProductList(cashCouponBean.getDataLink().getApi(), params)
-        .subscribeOn(IoScheduler.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .as(LifecycleBinder.bind(
-            ActivityLifecycleProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        .as(AutoDispose.autoDisposable(
+            AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
         .subscribe(new ApiObserver<ProductListBean>() {
           @Override
           public void onNext(ProductListBean bean) {
@@ -219,7 +219,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
             // A failed later page undoes the increment so the next load-more asks for the same
             // page again; a failed first page shows the error view.
             if(pageIndex>1)pageIndex-=1;
-            else pageHelper.showError();
+            else pageHelper.showLoadFailed();
           }
 
           @Override
@@ -232,9 +232,9 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
           }
 
           public void handleResult(ProductListBean productListBean) {
-            pageHelper.showContent();
-            useCouponRefresh.c();
-            useCouponRefresh.d();
+            pageHelper.showLoadSuccess();
+            useCouponRefresh.finishRefresh();
+            useCouponRefresh.finishLoadMore();
             if (productListBean.getMessageHeader().getCode() == 0 && productListBean.getProductList() != null) {
               if (productListBean.getProductList().size() >= 0) {
                 appendProducts(productListBean.getProductList());
@@ -243,7 +243,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
               // A non-zero header code or missing list on the first page, with fewer than 20 items
               // held, calls g(true).
               if(pageIndex==1 && couponList.size()<20 ){
-                useCouponRefresh.g(true);
+                useCouponRefresh.setNoMoreData(true);
               }
             }
           }
@@ -261,7 +261,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
       }
     }
     if (pageIndex == 1) {
-      useCouponRefresh.b();
+      useCouponRefresh.resetNoMoreData();
       couponList.clear();
     }
     couponList.addAll(productList);
@@ -276,7 +276,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
     }
     // A page shorter than the requested 20 calls g(true).
     if(itemCount<20) {
-      useCouponRefresh.g(true);
+      useCouponRefresh.setNoMoreData(true);
     }
   }
 
@@ -292,11 +292,12 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
         requestId, productInfo.getEplatform(),
         null, productInfo.getTitle()+"", productInfo.getReturn_cash(),
         pathMap);
+    jumpHelper.setCashCouponBean(cashCouponBean);
     // A coupon_price of zero or less opens the product without a coupon.
     if(Double.parseDouble(productInfo.getCoupon_price())<=0){
-      jumpHelper.openWithoutCoupon();
+      jumpHelper.showBuyChannels();
     }else{
-      jumpHelper.openWithCoupon();
+      jumpHelper.showCouponChannels();
     }
     reportScrollPositions(position,position);
   }

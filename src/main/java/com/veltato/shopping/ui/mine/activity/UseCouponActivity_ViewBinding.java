@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the refresh layout and recycler view of UseCouponActivity; clicks are wired in the
@@ -25,8 +25,8 @@ public class UseCouponActivity_ViewBinding implements Unbinder {
   public UseCouponActivity_ViewBinding(UseCouponActivity target, View source) {
     this.target = target;
 
-    target.useCouponRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.usecoupon_refresh, "field 'useCouponRefresh'", SmartRefreshLayout.class);
-    target.useCouponRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.usecoupon_rv, "field 'useCouponRv'", RecyclerView.class);
+    target.useCouponRefresh = Utils.findRequiredViewAsType(source, R.id.usecoupon_refresh, "field 'useCouponRefresh'", SmartRefreshLayout.class);
+    target.useCouponRv = Utils.findRequiredViewAsType(source, R.id.usecoupon_rv, "field 'useCouponRv'", RecyclerView.class);
   }
 
   @Override

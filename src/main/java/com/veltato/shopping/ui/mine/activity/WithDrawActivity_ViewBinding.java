@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of WithDrawActivity and routes four click ids to target.onClick through a
@@ -32,15 +32,15 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.withdrawCard = Utils.a(source, R.id.withdraw_card, "field 'withdrawCard'", TextView.class);
-    target.addWeiXin = Utils.a(source, R.id.add_weixin_qrcode, "field 'addWeiXin'", TextView.class);
-    target.add_weixin_qrcode2 = Utils.a(source, R.id.add_weixin_qrcode2, "field 'add_weixin_qrcode2'", TextView.class);
-    target.withdrawMethodRl = Utils.a(source, R.id.withdraw_method_rl, "field 'withdrawMethodRl'", RelativeLayout.class);
-    target.withdrawEt = Utils.a(source, R.id.withdraw_et, "field 'withdrawEt'", TextView.class);
+    target.withdrawCard = Utils.findRequiredViewAsType(source, R.id.withdraw_card, "field 'withdrawCard'", TextView.class);
+    target.addWeiXin = Utils.findRequiredViewAsType(source, R.id.add_weixin_qrcode, "field 'addWeiXin'", TextView.class);
+    target.add_weixin_qrcode2 = Utils.findRequiredViewAsType(source, R.id.add_weixin_qrcode2, "field 'add_weixin_qrcode2'", TextView.class);
+    target.withdrawMethodRl = Utils.findRequiredViewAsType(source, R.id.withdraw_method_rl, "field 'withdrawMethodRl'", RelativeLayout.class);
+    target.withdrawEt = Utils.findRequiredViewAsType(source, R.id.withdraw_et, "field 'withdrawEt'", TextView.class);
     // withdraw_tv is both a field and a click source. Its view is kept so unbind can remove the
     // listener.
     view = Utils.findRequiredView(source, R.id.withdraw_tv, "field 'withDrawTv' and method 'onClick'");
-    target.withDrawTv = Utils.b(view, R.id.withdraw_tv, "field 'withDrawTv'", TextView.class);
+    target.withDrawTv = Utils.castView(view, R.id.withdraw_tv, "field 'withDrawTv'", TextView.class);
     withDrawTvView = view;
     // The debouncing wrapper stops quick repeat taps from reaching onClick, and so from sending a
     // second withdraw request.
@@ -50,11 +50,11 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.withDrawCardRv = Utils.a(source, R.id.withdraw_card_rv, "field 'withDrawCardRv'", RecyclerView.class);
-    target.withDrawToolBar = Utils.a(source, R.id.withdraw_toolbar, "field 'withDrawToolBar'", ToolBar.class);
-    target.emptyLayout = Utils.a(source, R.id.empty_ll, "field 'emptyLayout'", LinearLayout.class);
-    target.cardNv = Utils.a(source, R.id.withdraw_card_nv, "field 'cardNv'", NestedScrollView.class);
-    target.bottomRl = Utils.a(source, R.id.bottom_rl, "field 'bottomRl'", LinearLayout.class);
+    target.withDrawCardRv = Utils.findRequiredViewAsType(source, R.id.withdraw_card_rv, "field 'withDrawCardRv'", RecyclerView.class);
+    target.withDrawToolBar = Utils.findRequiredViewAsType(source, R.id.withdraw_toolbar, "field 'withDrawToolBar'", ToolBar.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_ll, "field 'emptyLayout'", LinearLayout.class);
+    target.cardNv = Utils.findRequiredViewAsType(source, R.id.withdraw_card_nv, "field 'cardNv'", NestedScrollView.class);
+    target.bottomRl = Utils.findRequiredViewAsType(source, R.id.bottom_rl, "field 'bottomRl'", LinearLayout.class);
     // help_iv only receives clicks and is not stored in any field.
     view = Utils.findRequiredView(source, R.id.help_iv, "method 'onClick'");
     helpIvView = view;

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 import com.veltato.shopping.widget.toolbar.ToolBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of WithDrawRecordActivity, with no click listeners. unbind nulls them and
@@ -23,10 +23,10 @@ public class WithDrawRecordActivity_ViewBinding implements Unbinder {
   public WithDrawRecordActivity_ViewBinding(WithDrawRecordActivity target, View source) {
     this.target = target;
 
-    target.rvWithdrawRecord = Utils.a(source, R.id.rv_withdraw_record, "field 'rvWithdrawRecord'", RecyclerView.class);
-    target.withdrawRecordRefresh = Utils.a(source, R.id.withdraw_record_refresh, "field 'withdrawRecordRefresh'", SmartRefreshLayout.class);
-    target.emptyView = Utils.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-    target.toolBar = Utils.a(source, R.id.with_draw_record_toolbar, "field 'toolBar'", ToolBar.class);
+    target.rvWithdrawRecord = Utils.findRequiredViewAsType(source, R.id.rv_withdraw_record, "field 'rvWithdrawRecord'", RecyclerView.class);
+    target.withdrawRecordRefresh = Utils.findRequiredViewAsType(source, R.id.withdraw_record_refresh, "field 'withdrawRecordRefresh'", SmartRefreshLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.with_draw_record_toolbar, "field 'toolBar'", ToolBar.class);
   }
 
   @Override

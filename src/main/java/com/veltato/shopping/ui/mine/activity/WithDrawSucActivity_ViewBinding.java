@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the withdrawal-success screen's five TextViews by id. Each id must exist in the layout
@@ -19,11 +19,11 @@ public class WithDrawSucActivity_ViewBinding implements Unbinder {
   public WithDrawSucActivity_ViewBinding(WithDrawSucActivity target, View source) {
     this.target = target;
 
-    target.withdrawType = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_type, "field 'withdrawType'", TextView.class);
-    target.withdrawAccount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_account, "field 'withdrawAccount'", TextView.class);
-    target.withDrawMoney = ButterKnifeUtils.findRequiredViewAsType(source, R.id.with_draw_money, "field 'withDrawMoney'", TextView.class);
-    target.withdrawSuccessBt = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_success_bt, "field 'withdrawSuccessBt'", TextView.class);
-    target.withDrawSuccessIntro = ButterKnifeUtils.findRequiredViewAsType(source, R.id.withdraw_success_introduce, "field 'withDrawSuccessIntro'", TextView.class);
+    target.withdrawType = Utils.findRequiredViewAsType(source, R.id.withdraw_type, "field 'withdrawType'", TextView.class);
+    target.withdrawAccount = Utils.findRequiredViewAsType(source, R.id.withdraw_account, "field 'withdrawAccount'", TextView.class);
+    target.withDrawMoney = Utils.findRequiredViewAsType(source, R.id.with_draw_money, "field 'withDrawMoney'", TextView.class);
+    target.withdrawSuccessBt = Utils.findRequiredViewAsType(source, R.id.withdraw_success_bt, "field 'withdrawSuccessBt'", TextView.class);
+    target.withDrawSuccessIntro = Utils.findRequiredViewAsType(source, R.id.withdraw_success_introduce, "field 'withDrawSuccessIntro'", TextView.class);
   }
 
   @Override

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.widget.customview.EmptyView;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of ShareOrderFragment. None of them gets a listener, so unbind only clears
@@ -22,9 +22,9 @@ public class ShareOrderFragment_ViewBinding implements Unbinder {
   public ShareOrderFragment_ViewBinding(ShareOrderFragment target, View source) {
     this.target = target;
 
-    target.orderStatusRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.orderstatus_rv, "field 'orderStatusRv'", RecyclerView.class);
-    target.smartRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.order_smart_refresh, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.emptyView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.orderStatusRv = Utils.findRequiredViewAsType(source, R.id.orderstatus_rv, "field 'orderStatusRv'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.order_smart_refresh, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

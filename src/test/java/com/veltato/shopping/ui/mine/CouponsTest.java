@@ -1,0 +1,180 @@
+package com.veltato.shopping.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.veltato.shopping.R;
+import com.veltato.shopping.bean.EventBusBean;
+import com.veltato.shopping.bean.ProductDetail;
+import com.veltato.shopping.bean.ProductListBean;
+import com.veltato.shopping.ui.MainActivity;
+import com.veltato.shopping.ui.mine.activity.CouponActivity;
+import com.veltato.shopping.ui.mine.activity.UseCouponActivity;
+import com.veltato.shopping.widget.customerdialog.CouponOnExitDialog;
+import com.veltato.shopping.widget.customerdialog.ObtainCouponDialog;
+import com.veltato.shopping.widget.customview.EmptyView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Clock;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import testsupport.AppRule;
+
+/** A11: the user's coupons by status, using one on the products it applies to, the coupon dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventBusBean event) {
+        events.add(event.getType());
+    }
+
+    static ProductDetail.CashCouponBean claim(String kind) {
+        Map<String, String> map = new HashMap<>();
+        map.put("coupon_id", kind);
+        return WalletTest.api().obtainCoupon(map).blockingFirst().getCouponInfo();
+    }
+
+    static List<ProductDetail.CashCouponBean> coupons(String status) {
+        Map<String, String> map = new HashMap<>();
+        map.put("status", status);
+        return WalletTest.api().getCouponList(map).blockingFirst().getCouponList();
+    }
+
+    /** Buys an item with a coupon through the app's buy link (the coupon is used up). */
+    static void buyWith(String itemId, ProductDetail.CashCouponBean coupon) {
+        Map<String, String> map = new HashMap<>();
+        map.put("itemId", itemId);
+        map.put("couponId", coupon.getCoupon_id());
+        assertEquals(0, WalletTest.api().requestCoupon(map).blockingFirst().getMessageHeader().getCode());
+    }
+
+    static Fragment page(FragmentActivity screen, int position) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.orderstatus_vp + ":" + position);
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The list of tab i, after the pager has shown it. */
+    static RecyclerView tab(FragmentActivity screen, int i) {
+        ((ViewPager) screen.findViewById(R.id.orderstatus_vp)).setCurrentItem(i);
+        AppRule.idle();
+        return list(page(screen, i).getView(), R.id.orderstatus_rv);
+    }
+
+    @Test
+    public void myCouponsAreListedUnderTheirStatusTabs() {
+        WalletTest.newUser();
+        WalletTest.api().obtainCoupon().blockingFirst(); // the welcome coupon, 7 days
+        claim("c3"); // 5 days
+        buyWith("201", claim("c2"));
+        claim("c2"); // 3 days: expired once the clock is 4 days on
+        Clock real = Clock.systemDefaultZone();
+        AppRule.backend().setClock(Clock.offset(real, Duration.ofDays(4)));
+        try {
+            CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
+            AppRule.idle();
+            TabLayout tabs = screen.findViewById(R.id.orderstatus_tabla);
+            assertEquals(4, tabs.getTabCount());
+            assertEquals("入账中", tabs.getTabAt(0).getText().toString());
+            assertEquals("已过期", tabs.getTabAt(3).getText().toString());
+
+            RecyclerView usable = tab(screen, 1);
+            assertEquals(2, usable.getAdapter().getItemCount());
+            assertEquals("新人无门槛券", WalletTest.text(usable.getChildAt(0), R.id.coupon_type));
+            assertEquals("数码加倍返券", WalletTest.text(usable.getChildAt(1), R.id.coupon_type));
+            assertEquals(View.VISIBLE, usable.getChildAt(0).findViewById(R.id.user_imme_coupon).getVisibility());
+            assertEquals(View.VISIBLE, usable.getChildAt(1).findViewById(R.id.couponuse_introduce).getVisibility());
+
+            RecyclerView used = tab(screen, 2);
+            assertEquals(1, used.getAdapter().getItemCount());
+            assertEquals(View.GONE, used.getChildAt(0).findViewById(R.id.user_imme_coupon).getVisibility());
+            assertEquals(View.VISIBLE, used.getChildAt(0).findViewById(R.id.coupon_status_iv).getVisibility());
+            assertEquals(1, tab(screen, 3).getAdapter().getItemCount());
+
+            // no coupon comes in later: that tab shows its empty state
+            assertEquals(0, tab(screen, 0).getAdapter().getItemCount());
+            EmptyView empty = page(screen, 0).getView().findViewById(R.id.empty_view);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals("您还没有对应的实惠券哦～", WalletTest.text(empty, R.id.tv_error_layout));
+        } finally {
+            AppRule.backend().setClock(real);
+        }
+    }
+
+    @Test
+    public void theWelcomeCouponsProductsArePaged() {
+        WalletTest.newUser();
+        ProductDetail.CashCouponBean welcome = WalletTest.api().obtainCoupon().blockingFirst().getCouponInfo();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UseCouponActivity.class);
+        open.putExtra("cashCouponBean", welcome);
+        UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class, open).setup().get();
+        AppRule.idle();
+        RecyclerView grid = use.findViewById(R.id.usecoupon_rv);
+        assertEquals(1 + shown(welcome, 1), grid.getAdapter().getItemCount());
+        use.onLoadMore(null);
+        assertEquals(1 + shown(welcome, 1) + shown(welcome, 2), grid.getAdapter().getItemCount());
+    }
+
+    /** The products of a page of 20 the screen shows: the backend's, less the first compared item (is_bj 1). */
+    private static int shown(ProductDetail.CashCouponBean coupon, int page) {
+        Map<String, String> map = new HashMap<>();
+        map.put("coupon_id", coupon.getCoupon_id());
+        map.put("pageIndex", String.valueOf(page));
+        map.put("pageSize", "20");
+        List<ProductListBean.ProductBean> products = WalletTest.api().loadProductList("api/getCouponProducts", map)
+                .blockingFirst().getProductList();
+        for (ProductListBean.ProductBean product : products) {
+            if ("1".equals(product.getIs_bj())) {
+                return products.size() - 1;
+            }
+        }
+        return products.size();
+    }
+
+    @Test
+    public void withoutACouponTheProductsPageShowsItsErrorState() {
+        WalletTest.newUser();
+        UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class).setup().get();
+        AppRule.idle();
+        assertNull(((RecyclerView) use.findViewById(R.id.usecoupon_rv)).getAdapter());
+    }
+
+}
