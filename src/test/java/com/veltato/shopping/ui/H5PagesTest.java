@@ -1,28 +1,188 @@
 package com.veltato.shopping.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.veltato.shopping.R;
+import com.veltato.shopping.bean.FinishPageEvent;
 import com.veltato.shopping.bean.NewsRefreshtBean;
+import com.veltato.shopping.ui.homepage.activity.NewtaskWebActivity;
+import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.taskpage.fragment.TasksFragment;
+import com.veltato.shopping.widget.toolbar.ToolBar;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Map;
+
+import testsupport.AppRule;
+import unnamed.JsBridge;
 
 /** A15: the in-app browser, its JavaScript bridge, the task H5 shell and the Baichuan trade page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5PagesTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** Opens the browser the way its callers do, from a screen. */
+    private static WebViewActivity openBrowser(String url, String title) {
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewActivity.start(caller, url, title, null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    /** The platform WebView the X5 view falls back to without its engine. */
+    private static android.webkit.WebView pageView(WebViewActivity browser) {
+        FrameLayout container = browser.findViewById(R.id.webview_container);
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) container.getChildAt(0);
+        return (android.webkit.WebView) x5.getView();
+    }
+
+    /** A15-J01: the browser loads the url under its title, shows progress, and hands the page the device info. */
+    @Test
+    public void browserLoadsTheUrlUnderItsTitleAndSendsTheDeviceInfo() {
+        String url = AppRule.backend().baseUrl() + "h5/share.html?itemId=101";
+        WebViewActivity browser = openBrowser(url, "活动");
+        ToolBar toolbar = browser.findViewById(R.id.webView_toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertEquals("活动", toolbar.getTitleView().getText().toString());
+        android.webkit.WebView page = pageView(browser);
+        ShadowWebView shadow = shadowOf(page);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+
+        ProgressBar progress = browser.findViewById(R.id.progressBar);
+        shadow.getWebChromeClient().onProgressChanged(page, 60);
+        assertEquals(60, progress.getProgress());
+        shadow.getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        shadow.getWebViewClient().onPageFinished(page, url);
+        String script = shadow.getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:getAllInfo({"));
+        assertTrue(script, script.contains("\"device_type\":\"android\""));
+        assertTrue(script, script.contains("\"version\":\"2.2.0\""));
+    }
+
+    /** A15-J01: a page's alert shows as a dialog; a page's file input asks for the camera or a picture and gets the choice. */
+    @Test
+    public void browserShowsPageAlertsAndPicksFilesForThePage() throws Exception {
+        String url = AppRule.backend().baseUrl() + "h5/task.html";
+        WebViewActivity browser = openBrowser(url, "任务");
+        android.webkit.WebView page = pageView(browser);
+        ShadowWebView shadow = shadowOf(page);
+
+        boolean[] confirmed = {false};
+        java.lang.reflect.Constructor<android.webkit.JsResult> make = android.webkit.JsResult.class
+                .getDeclaredConstructor(android.webkit.JsResult.ResultReceiver.class);
+        make.setAccessible(true);
+        android.webkit.JsResult result = make.newInstance((android.webkit.JsResult.ResultReceiver) r -> confirmed[0] = true);
+        assertTrue(shadow.getWebChromeClient().onJsAlert(page, url, "签到成功", result));
+        android.app.AlertDialog alert = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("签到成功", shadowOf(alert).getMessage().toString());
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRule.idle();
+        assertTrue(confirmed[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // as on a device, the public Pictures folder lies in the external storage (Robolectric keeps them apart)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory("Pictures").getParentFile().toPath());
+        android.net.Uri[][] chosen = {null};
+        assertTrue(shadow.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null));
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, chosen[0][0]);
+    }
+
+    /** A15-J01: with no title the bar is hidden; a Taobao or Tmall page goes to the Baichuan SDK instead of the browser. */
+    @Test
+    public void browserWithoutTitleHidesItsBarAndTaobaoPagesGoToBaichuan() {
+        WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/rule.html", "");
+        assertEquals(View.GONE, browser.findViewById(R.id.webView_toolbar).getVisibility());
+
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewActivity.start(caller, "https://detail.tmall.com/item.htm?id=101", "天猫", "2");
+        assertNull(shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** A15-J02: page script reaches the app through window.androidEvent. */
+    @Test
+    public void bridgeOpensProductsRoutesReloadsAndClosesThePage() {
+        WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
+        android.webkit.WebView page = pageView(browser);
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("androidEvent");
+
+        bridge.openDetail("201");
+        Intent detail = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("201", detail.getStringExtra("itemId"));
+
+        Map<String, Object> info = bridge.getUserDeviceInfo();
+        assertEquals("android", info.get("device_type"));
+        assertFalse(info.containsKey("session_id"));
+
+        bridge.onAppArouteTo("{\"type\":\"sdk\",\"url\":\"https%3A%2F%2Ftask.example%2Fsign\"}");
+        Intent task = shadowOf(browser).getNextStartedActivity();
+        assertEquals(NewtaskWebActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("https://task.example/sign", task.getStringExtra("url"));
+
+        bridge.openThirdPlatform("https://mobile.pinduoduo.com/goods.html?goods_id=503");
+        Intent third = shadowOf(browser).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), third.getComponent().getClassName());
+        assertEquals("https://mobile.pinduoduo.com/goods.html?goods_id=503", third.getStringExtra("url"));
+
+        int reloads = shadowOf(page).getReloadInvocations();
+        bridge.reloadWebView();
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+
+        bridge.taobao();
+        assertEquals("请先安装手机淘宝客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        bridge.finishPage();
+        assertTrue(browser.isFinishing());
+    }
+
+    /** A15-J03: the task page that a "sdk" jump opens shows its loading shell and closes on FinishPageEvent. */
+    @Test
+    public void taskPageOpenedByASdkJumpClosesOnFinishPageEvent() {
+        WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
+        JsBridge bridge = (JsBridge) shadowOf(pageView(browser)).getJavascriptInterface("androidEvent");
+        bridge.onAppArouteTo("{\"type\":\"sdk\",\"url\":\"https%3A%2F%2Ftask.example%2Fsign\"}");
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        NewtaskWebActivity tasks = Robolectric.buildActivity(NewtaskWebActivity.class, intent).setup().get();
+        assertTrue(EventBus.getDefault().isRegistered(tasks));
+        assertFalse(tasks.isFinishing());
+        EventBus.getDefault().post(new FinishPageEvent());
+        assertTrue(tasks.isFinishing());
+    }
 
     /** TasksFragment (no entry in the app) starts a refresh on a refresh event, except on type 3. */
     @Test
@@ -30,7 +190,7 @@ public class H5PagesTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TasksFragment fragment = new TasksFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         SmartRefreshLayout refresh = fragment.requireView().findViewById(R.id.task_refresh);
 
         EventBus.getDefault().post(new NewsRefreshtBean(3));
@@ -40,6 +200,6 @@ public class H5PagesTest {
         assertNotEquals(RefreshState.None, refresh.getState());
 
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        assertEquals(false, EventBus.getDefault().isRegistered(fragment));
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 }
