@@ -111,6 +111,7 @@ public class AppRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        clear("unnamed.ClickFilter", "lastClickTime", 0L);
         // ButterKnife's click debounce is re-enabled by a post that a test's looper may never run
         clear("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }

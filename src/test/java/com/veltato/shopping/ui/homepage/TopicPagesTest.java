@@ -1,0 +1,204 @@
+package com.veltato.shopping.ui.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.jump;
+import static testsupport.Screens.laidOut;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.row;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.veltato.shopping.R;
+import com.veltato.shopping.bean.EventBusBean;
+import com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity;
+import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
+import com.veltato.shopping.ui.homepage.activity.LowPriceActivity;
+import com.veltato.shopping.ui.homepage.activity.WeekHotActivity;
+import com.veltato.shopping.ui.homepage.fragment.WeekHotFragment;
+import com.veltato.shopping.ui.mine.activity.LoginActivity;
+import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Map;
+
+import testsupport.AppRule;
+
+/** A04: zone lists, the flash sale and its reservations, the low-price topic, best sellers by platform. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPagesTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** Noon today: the 10:00 flash-sale slot runs, the 14:00 and 20:00 slots have not started. */
+    private static void atNoon() {
+        ZoneId zone = ZoneId.systemDefault();
+        AppRule.backend().setClock(Clock.fixed(LocalDate.now(zone).atTime(12, 0).atZone(zone).toInstant(), zone));
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return laidOut(activity.findViewById(id));
+    }
+
+    @Test
+    public void zoneListShowsTheTopicAndOpensAProduct() {
+        ActivitiDetailActivity zone = jump(ActivitiDetailActivity.class,
+                "{type:'native',url:'/baice100/ActivitiDetail',param:{topic:'hot'}}");
+
+        assertEquals("爆款热卖", ((TextView) zone.findViewById(R.id.tv_center1)).getText().toString());
+        RecyclerView products = list(zone, R.id.activiti_rv);
+        assertTrue(products.getAdapter().getItemCount() >= 2);
+
+        row(products, 1).performClick();
+        Intent detail = nextStarted(zone);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getStringExtra("itemId"));
+    }
+
+    @Test
+    public void endedZoneOffersTheOthers() {
+        ActivitiDetailActivity zone = jump(ActivitiDetailActivity.class,
+                "{type:'native',url:'/baice100/ActivitiDetail',param:{topic:'hot',keyword:'no-such-item'}}");
+
+        assertEquals(View.VISIBLE, zone.findViewById(R.id.look_other_Ll).getVisibility());
+        assertEquals(View.GONE, zone.findViewById(R.id.activiti_refresh).getVisibility());
+        zone.findViewById(R.id.look_other_tv).performClick();
+        assertTrue(zone.isFinishing());
+    }
+
+    @Test
+    public void flashSaleShowsTheSlotsAndOpensARunningItem() {
+        atNoon();
+        LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
+
+        RecyclerView slots = list(sale, R.id.limit_time_title);
+        assertEquals(4, slots.getAdapter().getItemCount()); // 00:00, 10:00, 14:00, 20:00
+        RecyclerView products = list(sale, R.id.limit_time_buy_rv);
+        assertTrue(products.getAdapter().getItemCount() >= 2);
+        TextView button = row(products, 0).findViewById(R.id.product_sales_bt);
+        assertEquals("马上抢", button.getText().toString());
+
+        button.performClick();
+        assertEquals(ProductDetailActivity.class.getName(), nextStarted(sale).getComponent().getClassName());
+    }
+
+    @Test
+    public void flashSaleItemsFollowTheirSlot() {
+        atNoon();
+        LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
+        RecyclerView slots = list(sale, R.id.limit_time_title);
+
+        row(slots, 2).performClick(); // 14:00, not started
+        View item = row(list(sale, R.id.limit_time_buy_rv), 0);
+        assertEquals("预约抢购", ((TextView) item.findViewById(R.id.product_sales_bt)).getText().toString());
+        item.performClick();
+        assertEquals("活动还没有开始哦!", ShadowToast.getTextOfLatestToast());
+
+        row(list(sale, R.id.limit_time_title), 0).performClick(); // 00:00, over
+        item = row(list(sale, R.id.limit_time_buy_rv), 0);
+        assertEquals("已抢光", ((TextView) item.findViewById(R.id.product_sales_bt)).getText().toString());
+        item.performClick();
+        assertEquals("该商品已抢完!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reservingAFlashSaleItemAsksForLoginThenGoesThroughOnce() {
+        atNoon();
+        LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
+        row(list(sale, R.id.limit_time_title), 2).performClick();
+
+        row(list(sale, R.id.limit_time_buy_rv), 0).findViewById(R.id.product_sales_bt).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(sale).getComponent().getClassName());
+
+        // signed in as LoginByPhoneActivity does it: the session saved, then EventBus 1
+        AppRule.signIn("13900000402");
+        EventBus.getDefault().post(new EventBusBean(1));
+        assertEquals("预约成功，开抢时提醒您", ShadowToast.getTextOfLatestToast());
+
+        AppRule.idleFor(1000); // past the fast-click filter
+        row(list(sale, R.id.limit_time_buy_rv), 0).findViewById(R.id.product_sales_bt).performClick();
+        assertEquals("每场限抢一件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reservingWithNotificationsOffLeadsToTheSettings() {
+        atNoon();
+        LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
+        AppRule.signIn("13900000403");
+        NotificationManager notifications = (NotificationManager) sale.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+
+        row(list(sale, R.id.limit_time_title), 3).performClick();
+        row(list(sale, R.id.limit_time_buy_rv), 0).findViewById(R.id.product_sales_bt).performClick();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.go_open_notification).performClick();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted(sale).getAction());
+    }
+
+    @Test
+    public void lowPriceTopicShowsItsBannerAndGrid() {
+        LowPriceActivity topic = jump(LowPriceActivity.class, "{type:'native',url:'/baice100/lowPrice',param:{topic:'low'}}");
+
+        RecyclerView grid = list(topic, R.id.lowprice_rv);
+        assertTrue(grid.getAdapter().getItemCount() >= 3);
+        assertNotNull(row(grid, 0).findViewById(R.id.homebanner_layout));
+        row(grid, 1).performClick();
+        assertEquals(ProductDetailActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
+    }
+
+    @Test
+    public void bestSellersAreRankedPerPlatform() {
+        WeekHotActivity hot = jump(WeekHotActivity.class, "{type:'native',url:'/baice100/hotSale'}");
+
+        ViewPager pages = hot.findViewById(R.id.weekhot_vp);
+        assertEquals(5, pages.getAdapter().getCount()); // all, Taobao, Tmall, JD, PDD
+        pages.setCurrentItem(3);
+        AppRule.idle();
+        WeekHotFragment jd = (WeekHotFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(3);
+        RecyclerView ranked = laidOut(jd.requireView().findViewById(R.id.weekhot_frag_rv));
+        assertTrue(ranked.getAdapter().getItemCount() >= 2);
+        assertEquals(View.VISIBLE, row(ranked, 0).findViewById(R.id.sale_rank_2).getVisibility());
+        assertTrue(((TextView) row(ranked, 1).findViewById(R.id.original_price)).getText().toString().startsWith("京东"));
+
+        row(ranked, 1).performClick();
+        Intent detail = nextStarted(hot);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", ((Map<?, ?>) detail.getSerializableExtra("dotParams")).get("eplatform"));
+    }
+
+    @Test
+    public void bestSellersCanBeRetriedAfterAFailedLoad() {
+        AppRule.backend().failNext("getQuickSellList");
+        WeekHotActivity hot = jump(WeekHotActivity.class, "{type:'native',url:'/baice100/hotSale'}");
+        ViewPager pages = hot.findViewById(R.id.weekhot_vp);
+        assertEquals(0, pages.getAdapter().getCount());
+
+        ViewGroup wrapper = (ViewGroup) ((ViewGroup) hot.findViewById(android.R.id.content)).getChildAt(0);
+        wrapper.getChildAt(wrapper.getChildCount() - 1).performClick(); // the error view retries
+        AppRule.idle();
+        assertEquals(5, pages.getAdapter().getCount());
+    }
+}
