@@ -41,12 +41,21 @@ final class WalletApi {
             Map<String, Object> account = new LinkedHashMap<>();
             account.put("id", user.alipay.id);
             account.put("type", "alipay");
-            account.put("account", user.alipay.account);
-            account.put("realname", user.alipay.realName);
+            account.put("account", maskAccount(user.alipay.account));
+            account.put("realname", "*" + user.alipay.realName.substring(user.alipay.realName.length() - 1));
             account.put("bankrole", "预计24小时内到账");
             accounts.add(account);
         }
         answer.put("accountList", accounts);
+    }
+
+    /** An account as lists show it: "138****1111", "z***@example.com". */
+    static String maskAccount(String account) {
+        int at = account.indexOf('@');
+        if (at > 0) {
+            return account.charAt(0) + "***" + account.substring(at);
+        }
+        return account.substring(0, 3) + "****" + account.substring(account.length() - 4);
     }
 
     /** Saves (or replaces) the user's Alipay account. */

@@ -145,7 +145,7 @@ public class WalletTest {
         WithDrawActivity withdraw = openWithdraw().get();
 
         assertEquals("2.1", text(withdraw, R.id.withdraw_et));
-        assertEquals("支付宝(13800001111)", text(withdraw, R.id.withdraw_card));
+        assertEquals("支付宝(138****1111)", text(withdraw, R.id.withdraw_card));
         RecyclerView cards = cards(withdraw);
         assertEquals(2, cards.getAdapter().getItemCount());
         assertEquals("1元", text(cards.getChildAt(0), R.id.withdraw_checked_money));
@@ -166,7 +166,7 @@ public class WalletTest {
         WithDrawSucActivity page = Robolectric.buildActivity(WithDrawSucActivity.class, success).setup().get();
         assertEquals("¥0.3", text(page, R.id.with_draw_money));
         assertEquals("支付宝账号", text(page, R.id.withdraw_type));
-        assertEquals("13800001111", text(page, R.id.withdraw_account));
+        assertEquals("138****1111", text(page, R.id.withdraw_account));
         assertEquals("提现申请成功,预计24小时内到账", text(page, R.id.withdraw_success_introduce));
         page.findViewById(R.id.withdraw_success_bt).performClick();
         assertTrue(page.isFinishing());
@@ -350,18 +350,24 @@ public class WalletTest {
         assertTrue(bind.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         shadowOf(withdraw).receiveResult(open, Activity.RESULT_OK, null);
-        assertEquals("支付宝(13800005555)", text(withdraw, R.id.withdraw_card));
+        assertEquals("支付宝(138****5555)", text(withdraw, R.id.withdraw_card));
 
-        // editing: the saved account is shown, saving needs a change
+        // editing: the saved account is shown masked; a change to a masked field clears both for retyping
         AddAliPayActivity edit = Robolectric.buildActivity(AddAliPayActivity.class, open).setup().get();
-        assertEquals("13800005555", text(edit, R.id.inputAliName));
-        assertEquals("李四", text(edit, R.id.input_realname));
+        EditText account = edit.findViewById(R.id.inputAliName);
+        EditText name = edit.findViewById(R.id.input_realname);
+        assertEquals("138****5555", account.getText().toString());
+        assertEquals("*四", name.getText().toString());
         assertEquals("修  改", text(edit, R.id.add_ali_button));
         assertFalse(edit.findViewById(R.id.add_ali_button).isEnabled());
-        ((EditText) edit.findViewById(R.id.inputAliName)).setText("lisi@example.com");
+        account.append("6");
+        assertEquals("", account.getText().toString());
+        assertEquals("", name.getText().toString());
+        account.setText("lisi@example.com");
+        name.setText("李四");
         edit.findViewById(R.id.add_ali_button).performClick();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("lisi@example.com", api().getAccountList().blockingFirst().getAccountList().get(0).getAccount());
+        assertEquals("l***@example.com", api().getAccountList().blockingFirst().getAccountList().get(0).getAccount());
     }
 
     @Test
