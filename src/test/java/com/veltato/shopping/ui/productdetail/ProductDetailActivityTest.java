@@ -17,8 +17,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +83,19 @@ public class ProductDetailActivityTest {
         return false;
     }
 
+    private static View clickableImage(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A user buys, receives and withdraws, so the withdrawal ticker has a line. */
     private static void someoneWithdraws(String phone) {
         login(phone);
@@ -106,6 +121,11 @@ public class ProductDetailActivityTest {
         assertEquals("¥159", text(top, R.id.original_price));
         assertTrue(text(top, R.id.goods_name).endsWith("春季新款碎花连衣裙女收腰显瘦中长款"));
         assertEquals(View.VISIBLE, withCoupon.textBannerView.getVisibility());
+        // a banner image opens the zoom viewer, which any key closes
+        clickableImage(top.findViewById(R.id.iv_good_detai_img)).performClick();
+        assertEquals(View.VISIBLE, withCoupon.mImageWatcher.getVisibility());
+        assertTrue(withCoupon.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(withCoupon.mImageWatcher.getVisibility() == View.VISIBLE);
         RecyclerView recommended = row(withCoupon.productDetailRv, 3).findViewById(R.id.detail_recommend_rv);
         assertEquals(5, recommended.getAdapter().getItemCount());
 
