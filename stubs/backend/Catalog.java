@@ -306,7 +306,7 @@ final class Catalog {
     String outUrl(String base, Product p) {
         String code = PLATFORM_CODES[Integer.parseInt(p.platform)];
         // Pinduoduo's promotion pages are duo_coupon_landing pages, which its app opens by its scheme
-        return base + "go/" + code + "/" + ("pdd".equals(code) ? "duo_coupon_landing.html?goods_id=" : "") + p.id;
+        return base + "go/" + code + "/" + ("pdd".equals(code) ? "duo_coupon_landing/" : "") + p.id;
     }
 
     /** A product as ProductListBean.ProductBean reads it. */

@@ -144,7 +144,7 @@ final class DealApi {
         state.placeOrder(user, product, product.payPrice(), coupon, shareUserId.isEmpty() ? null : shareUserId);
         String clickUrl = state.catalog.outUrl(call.baseUrl(), product);
         answer.put("clickUrl", clickUrl);
-        answer.put("couponUrl", product.coupon > 0 ? clickUrl + (clickUrl.contains("?") ? "&" : "?") + "coupon=" + Catalog.money(product.coupon) : "");
+        answer.put("couponUrl", product.coupon > 0 ? clickUrl + "?coupon=" + Catalog.money(product.coupon) : "");
         answer.put("couponPrice", Catalog.money(product.coupon));
         answer.put("platform", product.platform);
     }

@@ -112,7 +112,7 @@ public class ProductJumpHelperTest {
         ProductDetailActivity pddApp = openDetail("105");
         pddApp.bottomRight.performClick();
         AppRule.idleFor(1500);
-        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=105&coupon=5",
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing/105?coupon=5",
                 next(pddApp).getDataString());
         assertEquals(4, orders("1"));
 
