@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +24,7 @@ import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.bean.ProductListBean;
 import com.veltato.shopping.ui.MainActivity;
+import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.mine.activity.CouponActivity;
 import com.veltato.shopping.ui.mine.activity.UseCouponActivity;
 import com.veltato.shopping.widget.customerdialog.CouponOnExitDialog;
@@ -79,6 +82,20 @@ public class CouponsTest {
         map.put("itemId", itemId);
         map.put("couponId", coupon.getCoupon_id());
         assertEquals(0, WalletTest.api().requestCoupon(map).blockingFirst().getMessageHeader().getCode());
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static Fragment page(FragmentActivity screen, int position) {
@@ -151,6 +168,12 @@ public class CouponsTest {
         assertEquals(1 + shown(welcome, 1), grid.getAdapter().getItemCount());
         use.onLoadMore(null);
         assertEquals(1 + shown(welcome, 1) + shown(welcome, 2), grid.getAdapter().getItemCount());
+
+        // a product opens its detail page
+        list(use.getWindow().getDecorView(), R.id.usecoupon_rv).getChildAt(1).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("itemId").length() > 0);
     }
 
     /** The products of a page of 20 the screen shows: the backend's, less the first compared item (is_bj 1). */
@@ -175,6 +198,7 @@ public class CouponsTest {
         UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class).setup().get();
         AppRule.idle();
         assertNull(((RecyclerView) use.findViewById(R.id.usecoupon_rv)).getAdapter());
+        assertTrue(shows(use.getWindow().getDecorView(), use.getString(R.string.network_error)));
     }
 
 }
