@@ -170,6 +170,33 @@ public class H5PagesTest {
         assertTrue(browser.isFinishing());
     }
 
+    /** A15-J02, openDetail with an empty id: the detail page opens, finds no product and shows its error view. */
+    @Test
+    public void bridgeOpenDetailWithoutAnIdOpensADetailPageThatFindsNothing() {
+        WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
+        JsBridge bridge = (JsBridge) shadowOf(pageView(browser)).getJavascriptInterface("androidEvent");
+        bridge.openDetail("");
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        assertEquals("", intent.getStringExtra("itemId"));
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        assertTrue(findText(detail.getWindow().getDecorView(), detail.getString(R.string.network_error)).isShown());
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A15-J03: the task page that a "sdk" jump opens shows its loading shell and closes on FinishPageEvent. */
     @Test
     public void taskPageOpenedByASdkJumpClosesOnFinishPageEvent() {

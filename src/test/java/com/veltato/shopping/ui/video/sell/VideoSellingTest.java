@@ -23,9 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
-import com.veltato.shopping.bean.User;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.video.sell.activity.FullScreenSellGoodsVideoActivity;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +46,7 @@ import java.util.HashMap;
 import cn.zhengshihui.videoplayer.player.CacheVideoView;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.SellGoodsCropAdapter;
@@ -62,9 +60,7 @@ public class VideoSellingTest {
     /** A13-J02: the video list page loads the feed, pages on to its end, and a tapped video opens the player. */
     @Test
     public void videoListPageLoadsPagesToTheEndAndOpensThePlayer() {
-        SellGoodsVideoListActivity page = Robolectric.buildActivity(SellGoodsVideoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SellGoodsVideoListActivity.class)).setup().get();
-        AppRule.idle();
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
         RecyclerView list = page.findViewById(R.id.rv_video);
         SellGoodsCropAdapter adapter = (SellGoodsCropAdapter) list.getAdapter();
         assertEquals(5, adapter.getData().size());
@@ -84,8 +80,7 @@ public class VideoSellingTest {
     @Test
     public void videoListRetriesFailedPages() {
         AppRule.backend().failNext("getSellGoodsVideoList");
-        SellGoodsVideoListActivity page = Robolectric.buildActivity(SellGoodsVideoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SellGoodsVideoListActivity.class)).setup().get();
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
         RecyclerView list = page.findViewById(R.id.rv_video);
         assertEquals(0, ((SellGoodsCropAdapter) list.getAdapter()).getData().size());
         View error = findText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
@@ -195,7 +190,7 @@ public class VideoSellingTest {
         assertEquals("请先安装手机微信客户端", ShadowToast.getTextOfLatestToast());
 
         installWeChat(player);
-        signIn();
+        AppRule.signIn("139" + (10000000 + new java.util.Random().nextInt(89999999)));
         page.findViewById(R.id.btn_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -218,8 +213,8 @@ public class VideoSellingTest {
     /** A13-J06: one video by id: its page, the like button toggling, the goods card opening the product. */
     @Test
     public void singleVideoShowsTheVideoTogglesLikeAndOpensItsProduct() {
-        SingleFullScreenSellGoodsVideoActivity single = Robolectric.buildActivity(SingleFullScreenSellGoodsVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleFullScreenSellGoodsVideoActivity.class).putExtra("videoId", "v2")).setup().get();
+        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
+                "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v2\"}}");
         TextView title = single.findViewById(R.id.tv_video_title);
         assertEquals("坚果礼盒开箱", title.getText().toString());
         TextView like = single.findViewById(R.id.btn_like);
@@ -241,8 +236,8 @@ public class VideoSellingTest {
     /** A13-J06, a video id the backend does not know: the page shows its error view, not the video. */
     @Test
     public void unknownVideoShowsTheErrorView() {
-        SingleFullScreenSellGoodsVideoActivity single = Robolectric.buildActivity(SingleFullScreenSellGoodsVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleFullScreenSellGoodsVideoActivity.class).putExtra("videoId", "v99")).setup().get();
+        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
+                "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v99\"}}");
         View error = findText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
         assertTrue(error.isShown());
         assertEquals("", ((TextView) single.findViewById(R.id.tv_video_title)).getText().toString());
@@ -252,8 +247,8 @@ public class VideoSellingTest {
     @Test
     public void singleVideoErrorViewRetries() {
         AppRule.backend().failNext("getSingleVideo");
-        SingleFullScreenSellGoodsVideoActivity single = Robolectric.buildActivity(SingleFullScreenSellGoodsVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleFullScreenSellGoodsVideoActivity.class).putExtra("videoId", "v3")).setup().get();
+        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
+                "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v3\"}}");
         View error = findText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
         assertTrue(error.isShown());
         ((View) error.getParent()).performClick();
@@ -295,14 +290,6 @@ public class VideoSellingTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(shareScreen, filter);
     }
 
-    private static void signIn() {
-        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
-        ApiService api = ApiClient.createService(ApiService.class);
-        api.sendVerifyCode(phone, "login").blockingFirst();
-        User user = api.loginBySms(phone, AppRule.backend().smsCode(phone), "login").blockingFirst();
-        MyApplication.getInstance().setSessionBean(user.getSessionInfo());
-        MyApplication.getInstance().setUserInfo(user.getUserInfo());
-    }
 
     private static CacheVideoView findVideo(View page) {
         ViewGroup frame = page.findViewById(R.id.cl_video);
