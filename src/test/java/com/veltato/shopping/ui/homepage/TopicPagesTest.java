@@ -45,6 +45,7 @@ import java.time.ZoneId;
 import java.util.Map;
 
 import testsupport.AppRule;
+import unnamed.JumpDialog;
 
 /** A04: zone lists, the flash sale and its reservations, the low-price topic, best sellers by platform. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,26 +168,40 @@ public class TopicPagesTest {
         assertNotNull(row(grid, 0).findViewById(R.id.homebanner_layout));
         row(grid, 1).performClick();
         assertEquals(ProductDetailActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
+        row(grid, 1).findViewById(R.id.lowprice_rob).performClick(); // buying needs a signed-in user
+        assertEquals(LoginActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
     }
 
     @Test
-    public void bestSellersAreRankedPerPlatform() {
+    public void bestSellersHaveOnePagePerPlatform() {
         WeekHotActivity hot = jump(WeekHotActivity.class, "{type:'native',url:'/baice100/hotSale'}");
 
         ViewPager pages = hot.findViewById(R.id.weekhot_vp);
         assertEquals(5, pages.getAdapter().getCount()); // all, Taobao, Tmall, JD, PDD
-        pages.setCurrentItem(3);
+        WeekHotFragment jd = (WeekHotFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(3);
+        assertEquals("3", jd.getArguments().getString("CATEGORY_ID"));
+    }
+
+    @Test
+    public void aPlatformsBestSellersAreRankedAndBought() {
+        WeekHotActivity hot = jump(WeekHotActivity.class, "{type:'native',url:'/baice100/hotSale'}");
+        ViewPager pages = hot.findViewById(R.id.weekhot_vp);
+        pages.setCurrentItem(3); // as the JD tab's title does
         AppRule.idle();
         WeekHotFragment jd = (WeekHotFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(3);
         RecyclerView ranked = laidOut(jd.requireView().findViewById(R.id.weekhot_frag_rv));
+
         assertTrue(ranked.getAdapter().getItemCount() >= 2);
         assertEquals(View.VISIBLE, row(ranked, 0).findViewById(R.id.sale_rank_2).getVisibility());
         assertTrue(((TextView) row(ranked, 1).findViewById(R.id.original_price)).getText().toString().startsWith("京东"));
-
         row(ranked, 1).performClick();
         Intent detail = nextStarted(hot);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", ((Map<?, ?>) detail.getSerializableExtra("dotParams")).get("eplatform"));
+
+        AppRule.signIn("13900000404");
+        row(ranked, 1).findViewById(R.id.rob_imme).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof JumpDialog);
     }
 
     @Test
