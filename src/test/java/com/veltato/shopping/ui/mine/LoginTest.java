@@ -45,6 +45,7 @@ import java.util.Map;
 import testsupport.AppRule;
 import unnamed.ApiClient;
 import unnamed.ApiService;
+import unnamed.ClickFilter;
 import unnamed.LoginHelper;
 import unnamed.PreferenceDelegate;
 import unnamed.ProductJumpHelper;
@@ -77,6 +78,17 @@ public class LoginTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    /** The settings and Mine rows drop a tap within 500 ms (real time) of the last one (ClickFilter). */
+    static void allowClick() {
+        try {
+            java.lang.reflect.Field last = ClickFilter.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         AppRule.idle();
@@ -97,7 +109,7 @@ public class LoginTest {
 
     @Test
     public void theChooserResumesTheItemsCouponFlowAfterPhoneLogin() {
-        String[][] items = {{"202", "3", "13900000201"}, {"206", "3", "13900000202"}};
+        String[][] items = {{"202", "3", "13655500201"}, {"206", "3", "13655500202"}};
         for (String[] item : items) {
             LoginActivity chooser = chooserFor(item[0], item[1]);
             click(chooser, R.id.login_by_phone_ll);
@@ -176,7 +188,7 @@ public class LoginTest {
     @Test
     public void theDialogBindsAPhoneThenGoesOnToWithdrawOrSignsIn() {
         // bind (Mine's withdraw, cash card): the number goes on the signed-in user, then withdrawal opens
-        for (String[] user : new String[][]{{"tb301", "13900000301"}, {"tb302", "13900000302"}}) {
+        for (String[] user : new String[][]{{"acct-tb301", "13655500301"}, {"acct-tb302", "13655500302"}}) {
             signInByTaobao(user[0]);
             assertTrue(TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getMobile()));
             LoginDialogActivity bind = dialog(launched("绑定手机号", true, true), user[1], false);
@@ -189,9 +201,9 @@ public class LoginTest {
         }
 
         // a wrong code: the backend refuses, the help link shows and the dialog stays
-        signInByTaobao("tb303");
-        LoginDialogActivity wrong = dialog(launched("绑定手机号", true, false), "13900000303", false);
-        String code = AppRule.backend().smsCode("13900000303");
+        signInByTaobao("acct-tb303");
+        LoginDialogActivity wrong = dialog(launched("绑定手机号", true, false), "13655500303", false);
+        String code = AppRule.backend().smsCode("13655500303");
         type(wrong, R.id.checkcode_edit, code.equals("0000") ? "1111" : "0000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, wrong.findViewById(R.id.bind_question).getVisibility());
@@ -200,8 +212,8 @@ public class LoginTest {
         // login (no bindPhone): a new user signs in by SMS
         MyApplication.getInstance().setUserInfo(null);
         Events events = Events.listen();
-        LoginDialogActivity login = dialog(launched(null, false, false), "13900000304", true);
-        assertEquals("13900000304", MyApplication.getInstance().getUserInfo().getMobile());
+        LoginDialogActivity login = dialog(launched(null, false, false), "13655500304", true);
+        assertEquals("13655500304", MyApplication.getInstance().getUserInfo().getMobile());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(1, events.seen.get(0).getType());
     }
@@ -212,7 +224,7 @@ public class LoginTest {
         assertEquals(dialog.getString(R.string.login_title), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         type(dialog, R.id.et_login_phone, "2390000031");
         assertFalse(dialog.findViewById(R.id.tv_phone_change).isEnabled());
-        type(dialog, R.id.et_login_phone, "13900000310");
+        type(dialog, R.id.et_login_phone, "13655500310");
         assertTrue(dialog.findViewById(R.id.tv_phone_change).isEnabled());
         click(dialog, R.id.tv_phone_change);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_login_code).getVisibility());
@@ -229,8 +241,9 @@ public class LoginTest {
 
     @Test
     public void settingsBindsAPhoneAndShowsIt() {
-        for (String[] user : new String[][]{{"tb401", "13900000401"}, {"tb402", "13900000402"}}) {
+        for (String[] user : new String[][]{{"acct-tb401", "13655500401"}, {"acct-tb402", "13655500402"}}) {
             signInByTaobao(user[0]);
+            allowClick();
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             assertEquals("绑定手机号", ((TextView) settings.findViewById(R.id.phone_number_bind)).getText().toString());
             click(settings, R.id.bind_phone_rl);
@@ -239,7 +252,7 @@ public class LoginTest {
             Events events = Events.listen();
 
             // a number that does not start with 1 gets no code
-            type(bind, R.id.email_number, "23900000401");
+            type(bind, R.id.email_number, "23655500401");
             click(bind, R.id.send_code);
             assertEquals("请填写正确的手机号!", ShadowToast.getTextOfLatestToast());
             type(bind, R.id.email_number, user[1]);
@@ -263,7 +276,7 @@ public class LoginTest {
 
     @Test
     public void theSavedSessionIsTheOneTheBackendKnowsAndAFailedLoginLeavesNoUser() {
-        signInByTaobao("tb501");
+        signInByTaobao("acct-tb501");
         String userId = MyApplication.getInstance().getUserInfo().getUserId();
         assertEquals(userId, UserPreferences.getUserId());
         assertFalse(PreferenceDelegate.getPreferences().getString("autoToken", "").isEmpty());
@@ -311,7 +324,7 @@ public class LoginTest {
         assertNull(AppRule.backend().smsCode("1380013"));
 
         List<String> userIds = new ArrayList<>();
-        for (String phone : new String[]{"13900000101", "13900000102"}) {
+        for (String phone : new String[]{"13655500101", "13655500102"}) {
             screen = Robolectric.buildActivity(LoginByPhoneActivity.class, toPhone).setup().get();
             type(screen, R.id.input_phoneNumber, phone);
             click(screen, R.id.send_code);
