@@ -157,6 +157,32 @@ public class CouponsTest {
     }
 
     @Test
+    public void buyingOnACouponsProductsPageUsesTheCoupon() {
+        WalletTest.newUser();
+        ProductDetail.CashCouponBean coupon = claim("c2"); // food only
+        // as the coupon's "use" button opens it (its route's postcard carries the coupon)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UseCouponActivity.class).putExtra("cashCouponBean", coupon);
+        UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class, open).setup().get();
+        AppRule.idle();
+        RecyclerView grid = list(use.getWindow().getDecorView(), R.id.usecoupon_rv);
+        assertEquals("美食满减券", WalletTest.text(grid.getChildAt(0), R.id.coupon_type));
+        assertEquals(1 + shown(coupon, 1), grid.getAdapter().getItemCount());
+
+        EventBus.getDefault().register(this);
+        WalletTest.tap(grid.getChildAt(1).findViewById(R.id.lowprice_rob));
+        AppRule.idleFor(1000); // the jump dialog's animation, then the buy link
+        assertEquals(1, coupons("1").size());
+        assertEquals(0, coupons("0").size());
+        assertTrue(events.contains(15));
+
+        // the coupon is spent: a second buy with it is refused with the backend's reason
+        WalletTest.tap(grid.getChildAt(2).findViewById(R.id.lowprice_rob));
+        AppRule.idleFor(1000);
+        assertEquals("优惠券已使用或已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, coupons("1").size());
+    }
+
+    @Test
     public void theWelcomeCouponsProductsArePaged() {
         WalletTest.newUser();
         ProductDetail.CashCouponBean welcome = WalletTest.api().obtainCoupon().blockingFirst().getCouponInfo();
