@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.veltato.shopping.R;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
@@ -96,6 +98,23 @@ public class VideoSellingTest {
         AppRule.idle();
         assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
         assertEquals(5, adapter.getData().size());
+    }
+
+    /** A pull on the list loads the first page again; when that fails, the error view takes the list's place until a tap loads it. */
+    @Test
+    public void pullingTheListReloadsItsFirstPage() {
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.rv_video).getParent();
+        AppRule.backend().failNext("getSellGoodsVideoList");
+        refresh.autoRefresh();
+        AppRule.idleFor(2000);
+        View error = findText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
+        assertTrue(error.isShown());
+
+        ((View) error.getParent()).performClick();
+        AppRule.idleFor(2000);
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(page.findViewById(R.id.rv_video).isShown());
     }
 
     /** The feed's videos as the app's own client fetches them from the backend. */
