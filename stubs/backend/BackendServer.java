@@ -25,11 +25,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -113,7 +113,7 @@ public final class BackendServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Set<String> failing = new HashSet<>();
+    private final List<String> failing = new ArrayList<>();
     final Catalog catalog;
     final State state;
     private HttpServer http;
@@ -171,7 +171,7 @@ public final class BackendServer {
         }
     }
 
-    /** Answers the next call of this name with a server failure (HTTP 503), as a backend that is down. */
+    /** Answers the next call of this name with a server failure (HTTP 503), as a backend that is down (once a call of failNext). */
     public void failNext(String call) {
         synchronized (state) {
             failing.add(call);
@@ -220,7 +220,7 @@ public final class BackendServer {
         Handler handler = handlers.get(name);
         synchronized (state) {
             if (failing.remove(name)) {
-                send(exchange, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 503, "application/json; charset=utf-8", gson.toJson(Map.of("messageHeader", header(-1, "服务暂不可用"))).getBytes(StandardCharsets.UTF_8));
                 return;
             }
         }

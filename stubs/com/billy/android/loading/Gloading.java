@@ -5,6 +5,7 @@ package com.billy.android.loading;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,22 @@ public class Gloading {
      * caller adds getWrapper() where it belongs.
      */
     public Holder wrap(View view) {
-        FrameLayout wrapper = new FrameLayout(view.getContext());
+        FrameLayout wrapper = new FrameLayout(view.getContext()) {
+            // it shares the content's id, so only the content keeps state under that id
+            @Override
+            protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    getChildAt(i).saveHierarchyState(container);
+                }
+            }
+
+            @Override
+            protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    getChildAt(i).restoreHierarchyState(container);
+                }
+            }
+        };
         ViewGroup parent = (ViewGroup) view.getParent();
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (parent != null) {

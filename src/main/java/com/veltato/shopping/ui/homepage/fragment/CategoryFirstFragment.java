@@ -239,7 +239,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
      * 读取缓存
      */
     private void loadCachedData() {
-        if (diskCache != null) {
+        if (diskCache == null) {
             // The read runs on IoScheduler and the result is delivered on AndroidSchedulers. The
             // stream is tied to ON_DESTROY of this fragment.
             Observable.create(emitter -> readCacheInBackground(emitter))

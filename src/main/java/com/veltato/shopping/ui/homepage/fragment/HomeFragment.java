@@ -548,6 +548,11 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                         }
                     }
                     DiskCacheUtil.saveAsync(diskCache, new Gson().toJson(homeCategoryBean), "homeTabCache");
+                    // only the stored copy is marked: the pages share these beans and fetch the
+                    // rows of uncached modules
+                    for (HomeCategoryBean.ListBean listBean : homeCategoryBean.getList()) {
+                        listBean.setCache(false);
+                    }
                 }
             }
             if ("search".equals(bean.getType())) {
@@ -557,8 +562,9 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     }
 
     private void loadCategoriesFromCache() {
-        // With no open cache, the tabs go straight to the network with the loading view.
-        if (diskCache != null) {
+        // The cache is opened and read first (on the I/O scheduler); once it is open, the tabs go
+        // straight to the network with the loading view.
+        if (diskCache == null) {
             Observable.create(emitter -> readCacheToEmitter(emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

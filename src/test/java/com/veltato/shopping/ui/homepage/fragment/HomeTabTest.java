@@ -1,0 +1,490 @@
+package com.veltato.shopping.ui.homepage.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veltato.shopping.R;
+import com.veltato.shopping.bean.User;
+import com.veltato.shopping.ui.MainActivity;
+import com.veltato.shopping.ui.SplashActivity;
+import com.veltato.shopping.ui.mine.activity.LoginActivity;
+import com.veltato.shopping.ui.parity.activity.CompareItemDetailActivity;
+import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
+import com.veltato.shopping.ui.search.activity.SearchActivity;
+import com.veltato.shopping.ui.search.activity.SearchResultActivity;
+import com.veltato.shopping.widget.countdownview.CountdownView;
+import com.veltato.shopping.widget.customerdialog.NoObtainCouponDialog;
+import com.veltato.shopping.widget.customerdialog.ObtainCouponDialog;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.AppRule;
+import unnamed.DiskCacheUtil;
+import unnamed.JumpDialog;
+import unnamed.PreferenceDelegate;
+import unnamed.ZeroPriceDialog;
+
+/** A03, the home tab: HomeFragment in MainActivity, its category feeds and HomeTopView's modules. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** A June afternoon (the 14:00 flash-sale slot runs, no Double-11), unless a test says otherwise. */
+    @Before
+    public void june() {
+        at(6, 15);
+    }
+
+    @After
+    public void realTime() {
+        AppRule.backend().setClock(Clock.systemDefaultZone());
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Closes every screen and starts afresh, as a new process of the app. */
+    private void restart() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        AppRule.clearStatics();
+    }
+
+    /** MainActivity as SplashActivity starts it (privacy agreed before, silent guest login), its home tab built. */
+    private MainActivity startMain() {
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        screens.add(splash);
+        AppRule.idleFor(10_000);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted(splash.get())).setup();
+        screens.add(controller);
+        MainActivity main = controller.get();
+        AppRule.idle();
+        layout(main);
+        // what the start itself opened (e.g. the welcome coupon) is not this test's business
+        while (nextStarted(main) != null) {
+            continue;
+        }
+        return main;
+    }
+
+    /** A first start: nothing in the disk cache yet. */
+    private MainActivity startFresh() {
+        File dir = DiskCacheUtil.getCacheFile(RuntimeEnvironment.getApplication(), "jsonString");
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            f.delete();
+        }
+        return startMain();
+    }
+
+    /** Measures and lays the screen out, so lists bind their rows. */
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static HomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private static <T extends Fragment> T page(HomeFragment home, int index, Class<T> type) {
+        return type.cast(((FragmentPagerAdapter) home.categoryVpNew.getAdapter()).getItem(index));
+    }
+
+    private static CategoryFirstFragment featured(HomeFragment home) {
+        CategoryFirstFragment first = page(home, 0, CategoryFirstFragment.class);
+        layout(first.categoryRv);
+        return first;
+    }
+
+    private static int tabs(HomeFragment home) {
+        return ((CommonNavigator) home.categoryTablayoutNew.getNavigator()).getAdapter().getCount();
+    }
+
+    private static ViewFlipper flipper(View banner) {
+        return (ViewFlipper) ((ViewGroup) banner).getChildAt(0);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String started(Activity activity) {
+        return nextStarted(activity).getComponent().getClassName();
+    }
+
+    private static int shown(Class<? extends Dialog> type) {
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    /** The first view under root showing this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void at(int month, int day) {
+        AppRule.backend().setClock(Clock.fixed(LocalDateTime.of(2026, month, day, 15, 0)
+                .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+    }
+
+    /** A call to the backend replacement as another client makes it. */
+    private static JsonObject post(String call, String session, String... fields) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRule.backend().baseUrl() + "api/" + call).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (session != null) {
+            c.setRequestProperty("session-id", session);
+        }
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** How many products a feed has in all. */
+    private static int feedSize(String... fields) throws IOException {
+        String[] all = new String[fields.length + 4];
+        System.arraycopy(fields, 0, all, 0, fields.length);
+        System.arraycopy(new String[]{"pageIndex", "1", "pageSize", "1000"}, 0, all, fields.length, 4);
+        return post("getProductList", null, all).getAsJsonArray("productList").size();
+    }
+
+    // A03-J01, J03
+    @Test
+    public void homeShowsTheCategoryTabsAndSearchHintsFromTheNetworkThenFromItsDiskCache() throws Exception {
+        MainActivity main = startFresh();
+        HomeFragment home = home(main);
+        // the featured tab and the five categories of the catalogue, one page each
+        assertEquals(6, tabs(home));
+        assertEquals(6, home.categoryVpNew.getAdapter().getCount());
+        assertTrue(page(home, 0, Fragment.class) instanceof CategoryFirstFragment);
+        assertTrue(page(home, 3, Fragment.class) instanceof CategoryOtherFragment);
+
+        // the search hint shows a hot word; a tap opens the search with the word on screen
+        String word = ((TextView) flipper(home.searchTextHint).getCurrentView()).getText().toString();
+        assertFalse(word.isEmpty());
+        flipper(home.searchTextHint).performClick();
+        Intent search = nextStarted(main);
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(word, search.getStringExtra("SEARCH_HINT_WORD"));
+
+        // the next start, with the backend down, builds the tabs from the disk cache
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !cached()) {
+            Thread.sleep(20);
+        }
+        restart();
+        AppRule.backend().failNext("getHomeCategories");
+        assertEquals(6, tabs(home(startMain())));
+    }
+
+    private static boolean cached() {
+        String[] files = DiskCacheUtil.getCacheFile(RuntimeEnvironment.getApplication(), "jsonString").list();
+        for (String f : files == null ? new String[0] : files) {
+            if (f.endsWith(".0")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A03-J01, the harmless mistake: the tabs cannot be had, and a tap on the error view loads them
+    @Test
+    public void aFailedTabLoadShowsTheErrorViewAndATapLoadsThemAgain() {
+        AppRule.backend().failNext("getHomeCategories");
+        HomeFragment home = home(startFresh());
+        assertEquals(0, tabs(home));
+        View error = withText((View) home.categoryVpNew.getParent(), home.getString(R.string.network_error));
+        ((View) error.getParent()).performClick();
+        AppRule.idle();
+        assertEquals(6, tabs(home));
+    }
+
+    // A03-J02
+    @Test
+    public void theCategoryPopupListsTheTabsAndOpensThePickedOne() {
+        MainActivity main = startMain();
+        HomeFragment home = home(main);
+        home.moreCategoryArrow.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView grid = popup.getContentView().findViewById(R.id.category_pop_item);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        row(grid, 2).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(2, home.categoryVpNew.getCurrentItem());
+    }
+
+    // A03-J04
+    @Test
+    public void theWithdrawalTickerShowsTheLatestWithdrawals() throws Exception {
+        // two users withdraw the rebate of a purchase
+        for (String phone : new String[]{"13811110001", "13811110002"}) {
+            String session = AppRule.signIn(phone).getSessionInfo().getSessionId();
+            post("requestCoupon", session, "itemId", "101");
+            String order = post("getOrderList", session).getAsJsonArray("orderList").get(0).getAsJsonObject().get("order_id").getAsString();
+            post("confirmReceipt", session, "orderId", order);
+            post("bindAliPayAccount", session, "accountName", phone, "realName", "用户" + phone.substring(9));
+            String account = post("getAccountList", session).getAsJsonArray("accountList").get(0).getAsJsonObject().get("id").getAsString();
+            post("withdraw", session, "accountId", account, "cash", "1");
+        }
+        restart();
+        HomeFragment home = home(startMain());
+        assertEquals(0, flipper(home.recordShowView).getChildCount());
+        AppRule.idleFor(1000);
+        assertEquals(View.VISIBLE, home.recordShowView.getVisibility());
+        ViewFlipper records = flipper(home.recordShowView);
+        assertTrue(records.getChildCount() >= 2);
+        JsonObject latest = post("getWithdrawTicker", null).getAsJsonArray("records").get(0).getAsJsonObject();
+        assertNotNull(withText(records.getChildAt(0), latest.get("text").getAsString()));
+    }
+
+    // A03-J05
+    @Test
+    public void theHomeAdShowsFourTimesADayAndLeavesAFloatingImage() {
+        int shows = 0;
+        for (int start = 0; start < 5; start++) {
+            restart();
+            ShadowDialog.reset();
+            HomeFragment home = home(startMain());
+            AppRule.idleFor(2000);
+            if (shown(ZeroPriceDialog.class) > 0) {
+                shows++;
+                // closed without its OK: the floating image stays
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+                AppRule.idle();
+                assertEquals(View.VISIBLE, home.double11Gif.getVisibility());
+                home.double11Gif.performClick();
+                assertEquals(View.GONE, home.double11Gif.getVisibility());
+            }
+        }
+        assertEquals(4, shows);
+    }
+
+    // A03-J06, J12
+    @Test
+    public void theFeaturedFeedPagesThirtyAtATimeWithTheHotWordsInAtTheirPlace() throws Exception {
+        MainActivity main = startMain();
+        CategoryFirstFragment first = featured(home(main));
+        RecyclerView.Adapter<?> feed = first.categoryRv.getAdapter();
+        // 30 products and the hot-word row at kwIndex 6
+        assertEquals(31, feed.getItemCount());
+        RecyclerView words = row(first.categoryRv, 6).findViewById(R.id.hot_recommend_insert);
+        View chip = row(words, 1);
+        String word = ((TextView) chip.findViewById(R.id.hotrecommend_item_name)).getText().toString();
+        chip.performClick();
+        Intent search = nextStarted(main);
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(word, search.getStringExtra("searchKeyWords"));
+
+        // the next page brings the rest
+        first.categoryRefresh.autoLoadMore();
+        AppRule.idleFor(1000);
+        assertEquals(31 + feedSize() - 30, feed.getItemCount());
+    }
+
+    // A03-J06, the harmless mistake: the feed's first page cannot be had, and its error view retries it
+    @Test
+    public void aFailedFeedShowsTheErrorViewAndItsRetryLoadsTheFirstPage() {
+        // the featured page loads when it is made and again when the other pages join it
+        AppRule.backend().failNext("getProductList");
+        AppRule.backend().failNext("getProductList");
+        CategoryFirstFragment first = featured(home(startFresh()));
+        assertEquals(0, first.categoryRv.getAdapter().getItemCount());
+        View error = withText((View) first.categoryRv.getParent(), "网络异常,请稍后重试!");
+        ((View) error.getParent()).performClick();
+        AppRule.idle();
+        assertEquals(31, first.categoryRv.getAdapter().getItemCount());
+    }
+
+    // A03-J07
+    @Test
+    public void anotherCategoryLoadsItsFeedOnlyWhenShown() throws Exception {
+        HomeFragment home = home(startMain());
+        CategoryOtherFragment food = page(home, 2, CategoryOtherFragment.class);
+        AppRule.idleFor(600);
+        assertEquals(0, food.categoryRv.getAdapter().getItemCount());
+        home.categoryVpNew.setCurrentItem(2);
+        AppRule.idleFor(600);
+        // the category's products and its hot-word row
+        assertEquals(feedSize("categoryId", "2") + 1, food.categoryRv.getAdapter().getItemCount());
+    }
+
+    // A03-J08
+    @Test
+    public void theHomeModulesShowBannersEntriesTweetsBestSellersBlocksAndTheFlashSaleCountdown() {
+        CategoryFirstFragment first = featured(home(startMain()));
+        View top = first.homeTopView;
+        assertNotNull(top.findViewById(R.id.homebanner_layout));
+        assertEquals(6, ((RecyclerView) top.findViewById(R.id.home_jinggang_rv)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) top.findViewById(R.id.home_zhongcao_rv)).getAdapter().getItemCount());
+        // the best sellers come from their own call
+        assertEquals(3, ((RecyclerView) top.findViewById(R.id.recommend_week_item)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) top.findViewById(R.id.home_fourtype_rv)).getAdapter().getItemCount());
+        // the flash sale counts down to the end of the running slot
+        CountdownView countdown = top.findViewById(R.id.timelimit_title_second);
+        long left = countdown.getRemainTime();
+        assertTrue(left > 0);
+        AppRule.idleFor(2000);
+        assertEquals(left - 2000, countdown.getRemainTime(), 1000);
+    }
+
+    // A03-J10
+    @Test
+    public void aFeedItemOpensTheComparisonOrTheProductPage() {
+        MainActivity main = startMain();
+        CategoryFirstFragment first = featured(home(main));
+        boolean sawCompared = false;
+        boolean sawPlain = false;
+        for (int i = 0; i < 6; i++) {
+            View item = row(first.categoryRv, i);
+            boolean compared = item.findViewById(R.id.compare_price_ll).getVisibility() == View.VISIBLE;
+            item.performClick();
+            assertEquals(compared ? CompareItemDetailActivity.class.getName() : ProductDetailActivity.class.getName(), started(main));
+            sawCompared |= compared;
+            sawPlain |= !compared;
+        }
+        assertTrue(sawCompared && sawPlain);
+    }
+
+    // A03-J11
+    @Test
+    public void theBuyButtonAsksForALoginThenShowsTheJumpToTheShop() {
+        MainActivity main = startMain();
+        CategoryFirstFragment first = featured(home(main));
+        row(first.categoryRv, 0).findViewById(R.id.rob_imme).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
+
+        AppRule.signIn("13811110003");
+        row(first.categoryRv, 0).findViewById(R.id.rob_imme).performClick();
+        assertEquals(1, shown(JumpDialog.class));
+    }
+
+    // A03-J09, J13
+    @Test
+    public void inDouble11TheHomeTurnsPurpleAndItsCouponIsClaimedAfterALogin() {
+        at(11, 5);
+        MainActivity main = startMain();
+        HomeFragment home = home(main);
+        CategoryFirstFragment first = featured(home);
+        // the Double-11 theme: no red head and no ticker, the header in the campaign's colours
+        assertEquals(View.GONE, home.homeBcRed.getVisibility());
+        assertEquals("gone", home.recordShowView.getTag());
+        assertTrue(home.homeRl.getBackground() instanceof GradientDrawable);
+
+        RecyclerView coupons = first.homeTopView.findViewById(R.id.home_coupon_rv);
+        assertEquals(2, coupons.getAdapter().getItemCount());
+        // not signed in: the login page
+        row(coupons, 0).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
+
+        AppRule.signIn("13811110004");
+        row(coupons, 0).performClick();
+        assertEquals(1, shown(ObtainCouponDialog.class));
+        layout(main);
+        coupons = first.homeTopView.findViewById(R.id.home_coupon_rv);
+        assertEquals("已领取", ((TextView) row(coupons, 0).findViewById(R.id.home_coupon_bt)).getText().toString());
+    }
+
+    // A03-J09, the harmless mistake: a coupon claimed elsewhere meanwhile is refused, and the app says so
+    @Test
+    public void aCouponAlreadyHeldIsRefusedWithTheNotObtainedDialog() throws Exception {
+        at(11, 6);
+        User user = AppRule.signIn("13811110005");
+        CategoryFirstFragment first = featured(home(startMain()));
+        post("obtainCoupon", user.getSessionInfo().getSessionId(), "coupon_id", "c2", "time", "14");
+        row(first.homeTopView.findViewById(R.id.home_coupon_rv), 0).performClick();
+        assertEquals(1, shown(NoObtainCouponDialog.class));
+        assertEquals(0, shown(ObtainCouponDialog.class));
+    }
+}
