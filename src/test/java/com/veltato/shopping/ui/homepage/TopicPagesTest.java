@@ -126,7 +126,7 @@ public class TopicPagesTest {
     }
 
     @Test
-    public void reservingAFlashSaleItemAsksForLoginThenGoesThroughOnce() {
+    public void reservingAFlashSaleItemAsksForLoginThenGoesThroughOnce() throws InterruptedException {
         atNoon();
         LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
         row(list(sale, R.id.limit_time_title), 2).performClick();
@@ -140,6 +140,7 @@ public class TopicPagesTest {
         assertEquals("预约成功，开抢时提醒您", ShadowToast.getTextOfLatestToast());
 
         AppRule.idleFor(1000); // past the fast-click filter
+        Thread.sleep(500); // ClickFilter reads the wall clock, which the looper does not move
         row(list(sale, R.id.limit_time_buy_rv), 0).findViewById(R.id.product_sales_bt).performClick();
         assertEquals("每场限抢一件", ShadowToast.getTextOfLatestToast());
     }

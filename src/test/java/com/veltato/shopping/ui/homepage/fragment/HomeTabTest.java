@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.laidOut;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.row;
 
 import android.Manifest;
 import android.app.Activity;
@@ -136,17 +139,6 @@ public class HomeTabTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static HomeFragment home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
@@ -162,7 +154,7 @@ public class HomeTabTest {
 
     private static CategoryFirstFragment featured(HomeFragment home) {
         CategoryFirstFragment first = page(home, 0, CategoryFirstFragment.class);
-        layout(first.categoryRv);
+        laidOut(first.categoryRv);
         return first;
     }
 
@@ -172,10 +164,6 @@ public class HomeTabTest {
 
     private static ViewFlipper flipper(View banner) {
         return (ViewFlipper) ((ViewGroup) banner).getChildAt(0);
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String started(Activity activity) {
@@ -300,7 +288,7 @@ public class HomeTabTest {
         assertTrue(popup.isShowing());
         RecyclerView grid = popup.getContentView().findViewById(R.id.category_pop_item);
         assertEquals(6, grid.getAdapter().getItemCount());
-        row(grid, 2).performClick();
+        row(laidOut(grid), 2).performClick();
         assertFalse(popup.isShowing());
         assertEquals(2, home.categoryVpNew.getCurrentItem());
     }
@@ -340,7 +328,7 @@ public class HomeTabTest {
             AppRule.idleFor(2000);
             if (shown(ZeroPriceDialog.class) > 0) {
                 shows++;
-                // closed without its OK: the floating image stays
+                // closed without its OK: the floating image stays until it is tapped
                 ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
                 AppRule.idle();
                 assertEquals(View.VISIBLE, home.double11Gif.getVisibility());
@@ -359,8 +347,8 @@ public class HomeTabTest {
         RecyclerView.Adapter<?> feed = first.categoryRv.getAdapter();
         // 30 products and the hot-word row at kwIndex 6
         assertEquals(31, feed.getItemCount());
-        RecyclerView words = row(first.categoryRv, 6).findViewById(R.id.hot_recommend_insert);
-        View chip = row(words, 1);
+        RecyclerView words = row(laidOut(first.categoryRv), 6).findViewById(R.id.hot_recommend_insert);
+        View chip = row(laidOut(words), 1);
         String word = ((TextView) chip.findViewById(R.id.hotrecommend_item_name)).getText().toString();
         chip.performClick();
         Intent search = nextStarted(main);
@@ -427,7 +415,7 @@ public class HomeTabTest {
         boolean sawCompared = false;
         boolean sawPlain = false;
         for (int i = 0; i < 6; i++) {
-            View item = row(first.categoryRv, i);
+            View item = row(laidOut(first.categoryRv), i);
             boolean compared = item.findViewById(R.id.compare_price_ll).getVisibility() == View.VISIBLE;
             item.performClick();
             assertEquals(compared ? CompareItemDetailActivity.class.getName() : ProductDetailActivity.class.getName(), started(main));
@@ -442,11 +430,11 @@ public class HomeTabTest {
     public void theBuyButtonAsksForALoginThenShowsTheJumpToTheShop() {
         MainActivity main = startMain();
         CategoryFirstFragment first = featured(home(main));
-        row(first.categoryRv, 0).findViewById(R.id.rob_imme).performClick();
+        row(laidOut(first.categoryRv), 0).findViewById(R.id.rob_imme).performClick();
         assertEquals(LoginActivity.class.getName(), started(main));
 
         AppRule.signIn("13811110003");
-        row(first.categoryRv, 0).findViewById(R.id.rob_imme).performClick();
+        row(laidOut(first.categoryRv), 0).findViewById(R.id.rob_imme).performClick();
         assertEquals(1, shown(JumpDialog.class));
     }
 
@@ -465,15 +453,15 @@ public class HomeTabTest {
         RecyclerView coupons = first.homeTopView.findViewById(R.id.home_coupon_rv);
         assertEquals(2, coupons.getAdapter().getItemCount());
         // not signed in: the login page
-        row(coupons, 0).performClick();
+        row(laidOut(coupons), 0).performClick();
         assertEquals(LoginActivity.class.getName(), started(main));
 
         AppRule.signIn("13811110004");
-        row(coupons, 0).performClick();
+        row(laidOut(coupons), 0).performClick();
         assertEquals(1, shown(ObtainCouponDialog.class));
         layout(main);
         coupons = first.homeTopView.findViewById(R.id.home_coupon_rv);
-        assertEquals("已领取", ((TextView) row(coupons, 0).findViewById(R.id.home_coupon_bt)).getText().toString());
+        assertEquals("已领取", ((TextView) row(laidOut(coupons), 0).findViewById(R.id.home_coupon_bt)).getText().toString());
     }
 
     // A03-J09, the harmless mistake: a coupon claimed elsewhere meanwhile is refused, and the app says so
@@ -483,7 +471,7 @@ public class HomeTabTest {
         User user = AppRule.signIn("13811110005");
         CategoryFirstFragment first = featured(home(startMain()));
         post("obtainCoupon", user.getSessionInfo().getSessionId(), "coupon_id", "c2", "time", "14");
-        row(first.homeTopView.findViewById(R.id.home_coupon_rv), 0).performClick();
+        row(laidOut(first.homeTopView.findViewById(R.id.home_coupon_rv)), 0).performClick();
         assertEquals(1, shown(NoObtainCouponDialog.class));
         assertEquals(0, shown(ObtainCouponDialog.class));
     }
