@@ -70,6 +70,7 @@ import testsupport.AppRule;
 import unnamed.DiskCacheUtil;
 import unnamed.JumpDialog;
 import unnamed.PreferenceDelegate;
+import unnamed.UserPreferences;
 import unnamed.ZeroPriceDialog;
 
 /** A03, the home tab: HomeFragment in MainActivity, its category feeds and HomeTopView's modules. */
@@ -195,8 +196,11 @@ public class HomeTabTest {
     }
 
     private static void at(int month, int day) {
-        AppRule.backend().setClock(Clock.fixed(LocalDateTime.of(2026, month, day, 15, 0)
-                .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        at(LocalDateTime.of(2026, month, day, 15, 0));
+    }
+
+    private static void at(LocalDateTime time) {
+        AppRule.backend().setClock(Clock.fixed(time.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
     }
 
     /** A call to the backend replacement as another client makes it. */
@@ -405,6 +409,49 @@ public class HomeTabTest {
         assertTrue(left > 0);
         AppRule.idleFor(2000);
         assertEquals(left - 2000, countdown.getRemainTime(), 1000);
+    }
+
+    // A03-J08: the flash sale's end reloads the featured page, which then counts down the next slot
+    @Test
+    public void theEndOfTheFlashSaleSlotReloadsTheFeaturedPage() {
+        at(LocalDateTime.of(2026, 6, 15, 19, 59, 58));
+        CategoryFirstFragment first = featured(home(startMain()));
+        CountdownView countdown = first.homeTopView.findViewById(R.id.timelimit_title_second);
+        assertEquals(2000, countdown.getRemainTime());
+
+        at(LocalDateTime.of(2026, 6, 15, 20, 0, 5));
+        AppRule.idleFor(2000);
+        assertEquals(0, countdown.getRemainTime());
+        AppRule.idleFor(4000);
+        CountdownView next = first.homeTopView.findViewById(R.id.timelimit_title_second);
+        assertEquals((4 * 3600 - 5) * 1000L, next.getRemainTime());
+    }
+
+    // A03-J05: the count of the day is per ad; a new day or another ad starts it again
+    @Test
+    public void theAdCountStartsAgainOnANewDayAndForAnotherAd() {
+        UserPreferences.setLastAdId("ad-new");
+        UserPreferences.setAdShowCount(4);
+        UserPreferences.setLastAdShowTime(System.currentTimeMillis());
+        home(startMain());
+        AppRule.idleFor(2000);
+        assertEquals(0, shown(ZeroPriceDialog.class));
+
+        UserPreferences.setLastAdShowTime(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        restart();
+        home(startMain());
+        AppRule.idleFor(2000);
+        assertEquals(1, shown(ZeroPriceDialog.class));
+        assertEquals(1, UserPreferences.getAdShowCount());
+
+        UserPreferences.setLastAdId("ad-old");
+        UserPreferences.setAdShowCount(4);
+        restart();
+        ShadowDialog.reset();
+        home(startMain());
+        AppRule.idleFor(2000);
+        assertEquals(1, shown(ZeroPriceDialog.class));
+        assertEquals("ad-new", UserPreferences.getLastAdId());
     }
 
     // A03-J10
