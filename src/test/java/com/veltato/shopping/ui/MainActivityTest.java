@@ -1,0 +1,265 @@
+package com.veltato.shopping.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.veltato.shopping.MyApplication;
+import com.veltato.shopping.R;
+import com.veltato.shopping.bean.EventBusBean;
+import com.veltato.shopping.bean.FragmentChangeBean;
+import com.veltato.shopping.receiver.UpdateService;
+import com.veltato.shopping.ui.mine.activity.LoginActivity;
+import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
+import com.veltato.shopping.widget.customerdialog.CouponOnExitDialog;
+import com.veltato.shopping.widget.customerdialog.ObtainCouponDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import testsupport.AppRule;
+import unnamed.NotificationDialog;
+import unnamed.PreferenceDelegate;
+import unnamed.UpdateDialog;
+import unnamed.UserPreferences;
+
+/** A01: the main screen MainActivity as SplashActivity opens it, and what it does on its own. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void consented() {
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Starts the app as a launcher tap (or a link) does: the splash, skipped, then the main screen. */
+    private MainActivity start(Intent launch) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        splash.mSkip.performClick();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private MainActivity start() {
+        return start(new Intent());
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The last dialog of that kind shown so far (the home tab shows its own pop-ups too). */
+    private static <T extends Dialog> T shown(Class<T> kind) {
+        T last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(dialog)) {
+                last = kind.cast(dialog);
+            }
+        }
+        return last;
+    }
+
+    private void version(String name) {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.versionName = name;
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void opensOnTheHomeTabAndSwitchesTabsOnTapAndOnRequest() {
+        MainActivity main = start();
+        assertEquals(0, main.mViewPager.getCurrentItem());
+        assertTrue(main.alphaTabsIndicator.getTabView(0).isSelected());
+
+        main.alphaTabsIndicator.getTabView(2).performClick();
+        assertEquals(2, main.mViewPager.getCurrentItem());
+
+        // a server-driven jump of type fragment asks for a tab
+        EventBus.getDefault().post(new FragmentChangeBean(1));
+        assertEquals(1, main.mViewPager.getCurrentItem());
+        assertTrue(main.alphaTabsIndicator.getTabView(1).isSelected());
+        assertFalse(main.alphaTabsIndicator.getTabView(2).isSelected());
+    }
+
+    @Test
+    public void aSharedProductLinkOpensTheProductWithTheSharer() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("baice://goods?itemid=1001&suid=77"));
+        start(link);
+        Intent detail = nextStarted();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("itemId"));
+        assertEquals("77", detail.getStringExtra("shareUserId"));
+        assertEquals("1001", ((Map<?, ?>) detail.getSerializableExtra("dotParams")).get("itemid"));
+
+        // without a link nothing opens
+        start();
+        Intent next = nextStarted();
+        assertTrue(next == null || !ProductDetailActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aPushMessageJumpsWhereItPointsAndIsReported() {
+        Intent push = new Intent().putExtra("push_message",
+                "{\"type\":\"out\",\"url\":\"https://www.app.example/h5/act.html\",\"rid\":\"push-9\"}");
+        start(push);
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.app.example/h5/act.html", web.getStringExtra("url"));
+        assertEquals(1, AppRule.backend().pushClicks("push-9"));
+
+        EventBus.getDefault().register(this);
+        start(new Intent().putExtra("push_message", "{\"type\":\"fragment\",\"param\":{\"tab\":2}}"));
+        assertEquals(2, tab);
+    }
+
+    private int tab = -1;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onTab(FragmentChangeBean change) {
+        tab = change.getIndex();
+    }
+
+    @Test
+    public void anOldVersionMustUpdateANewerOneIsOfferedAndACurrentOneIsLeftAlone() {
+        version("1.0.0");
+        start();
+        UpdateDialog mandatory = shown(UpdateDialog.class);
+        assertEquals(View.GONE, mandatory.findViewById(com.lxj.xpopup.R.id.tv_cancel).getVisibility());
+        assertFalse(shadowOf(mandatory).isCancelable());
+        mandatory.findViewById(R.id.tv_ok).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertTrue(download.getStringExtra("url").endsWith(".apk"));
+        assertFalse(download.getBooleanExtra("slice", true));
+
+        // a newer version exists: on mobile data the user is asked, with a way out
+        version("2.0.0");
+        network(ConnectivityManager.TYPE_MOBILE);
+        start();
+        UpdateDialog offered = shown(UpdateDialog.class);
+        assertEquals(View.VISIBLE, offered.findViewById(com.lxj.xpopup.R.id.tv_cancel).getVisibility());
+
+        // on Wi-Fi it is fetched quietly
+        network(ConnectivityManager.TYPE_WIFI);
+        start();
+        Intent quiet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(quiet.getBooleanExtra("slice", false));
+        assertTrue(shown(UpdateDialog.class) == offered);
+
+        // up to date: nothing
+        version("2.2.0");
+        start();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertTrue(shown(UpdateDialog.class) == offered);
+    }
+
+    @Test
+    public void aNewUserGetsTheWelcomeCouponOnceAtStart() {
+        AppRule.signIn("13800003333");
+        MyApplication.getInstance().setUserInfo(null);
+        start();
+        AppRule.idleFor(1500);
+        Dialog gift = shown(ObtainCouponDialog.class);
+        assertTrue(gift.isShowing());
+        gift.findViewById(R.id.coupon_close).performClick();
+        assertFalse(gift.isShowing());
+
+        // the next start of the same user: no second gift
+        start();
+        AppRule.idleFor(1500);
+        assertTrue(shown(ObtainCouponDialog.class) == gift);
+    }
+
+    @Test
+    public void backTwiceLeavesButFirstRemindsOfUnusedCoupons() {
+        MainActivity guest = start();
+        guest.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(context.getString(R.string.app_main_exit_ensure_back), ShadowToast.getTextOfLatestToast());
+        assertFalse(guest.isFinishing());
+        guest.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(guest.isFinishing());
+
+        // a signed-in user holding an unused coupon (the welcome coupon, taken at the first start)
+        AppRule.signIn("13800004444");
+        start();
+        AppRule.idleFor(1500);
+        MainActivity main = start();
+        AppRule.idleFor(1500);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog reminder = shown(CouponOnExitDialog.class);
+        assertTrue(reminder.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void noPromptWhileNotificationsAreOnElseThePromptLeadsToTheirSettings() throws Exception {
+        MainActivity main = start();
+        AppRule.idleFor(5000);
+        assertNull(shown(NotificationDialog.class));
+
+        // off: each start asks with a 2 in 5 chance
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        Method maybe = MainActivity.class.getDeclaredMethod("maybeShowPromo");
+        maybe.setAccessible(true);
+        for (int i = 0; i < 40 && shown(NotificationDialog.class) == null; i++) {
+            maybe.invoke(main);
+        }
+        Dialog prompt = shown(NotificationDialog.class);
+        prompt.findViewById(R.id.go_open_notification).performClick();
+        assertFalse(prompt.isShowing());
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted().getAction());
+    }
+
+    @Test
+    public void anExpiredSessionSignsTheStoredUserInAgainElseAsksToLogIn() {
+        AppRule.signIn("13800005555");
+        start();
+        String expired = MyApplication.getInstance().getSessionBean().getSessionId();
+        AppRule.backend().dropSession(expired);
+        EventBus.getDefault().post(new EventBusBean(13));
+        assertNotEquals(expired, MyApplication.getInstance().getSessionBean().getSessionId());
+
+        UserPreferences.saveUserId(0L);
+        EventBus.getDefault().post(new EventBusBean(13));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
