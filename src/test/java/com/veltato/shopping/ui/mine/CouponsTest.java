@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
@@ -227,4 +228,37 @@ public class CouponsTest {
         assertTrue(shows(use.getWindow().getDecorView(), use.getString(R.string.network_error)));
     }
 
+
+    @Test
+    public void theStartupCouponIsOfferedOnceAndAnUnusedCouponIsRecalledOnExit() {
+        WalletTest.newUser();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRule.idleFor(1600);
+        ObtainCouponDialog offer = WalletTest.shown(ObtainCouponDialog.class);
+        assertNotNull(offer);
+        assertEquals("5元", WalletTest.text(offer.getWindow().getDecorView(), R.id.obtain_coupon_money));
+        assertEquals("¥5", WalletTest.text(offer.getWindow().getDecorView(), R.id.obtain_coupon_userange));
+        assertEquals(1, coupons("0").size());
+        WalletTest.tap(offer.findViewById(R.id.obtain_coupon_imme));
+        assertFalse(offer.isShowing());
+
+        // back twice with the coupon unused: the exit dialog recalls it, "use" goes for it and the app stays
+        MainActivity main = first.get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(WalletTest.shown(CouponOnExitDialog.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        CouponOnExitDialog exit = WalletTest.shown(CouponOnExitDialog.class);
+        assertNotNull(exit);
+        assertEquals("您有一张5元实惠券,下单就挣钱", WalletTest.text(exit.getWindow().getDecorView(), R.id.exit_title));
+        assertEquals("新人无门槛券", WalletTest.text(exit.getWindow().getDecorView(), R.id.exit_coupon_introduce));
+        WalletTest.tap(exit.findViewById(R.id.exit_use_bt));
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+
+        // the next start offers nothing: the welcome coupon is given once
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRule.idleFor(1600);
+        assertNull(WalletTest.shown(ObtainCouponDialog.class));
+    }
 }
