@@ -114,7 +114,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
         // set above.
         if (layoutManager instanceof LinearLayoutManager) {
           int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-          // When item count minus s() is exactly 7 the next page is loaded early;
+          // When item count minus the last visible position is exactly 7 the next page is loaded early;
           // lastReportedPosition stops repeat loads while that value stays the same.
           if (couponAdapter.getItemCount() - lastPosition == 7) {
             if(lastReportedPosition != lastPosition) {
@@ -135,7 +135,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
           int endPosition = layoutManager.findLastCompletelyVisibleItemPosition();
           int startPosition = layoutManager.findFirstVisibleItemPosition();
           // Positions are reported shifted down by one, and a value of 0 or less becomes 1; for
-          // example t() = 6 and q() = 2 report the range 1 to 5.
+          // example last 6 and first 2 report the range 1 to 5.
           reportScrollPositions(endPosition > 0 ? endPosition - 1 : 1, startPosition > 0 ? startPosition - 1 : 1);
         }
       }
@@ -241,7 +241,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
               }
             }else {
               // A non-zero header code or missing list on the first page, with fewer than 20 items
-              // held, calls g(true).
+              // held, sets no more data.
               if(pageIndex==1 && couponList.size()<20 ){
                 useCouponRefresh.setNoMoreData(true);
               }
@@ -274,7 +274,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
     } else {
       couponAdapter.notifyItemRangeInserted(nextStartCount,itemCount);
     }
-    // A page shorter than the requested 20 calls g(true).
+    // A page shorter than the requested 20 sets no more data.
     if(itemCount<20) {
       useCouponRefresh.setNoMoreData(true);
     }

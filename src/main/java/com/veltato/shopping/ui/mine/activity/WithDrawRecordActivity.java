@@ -91,7 +91,7 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
                         // The empty-view state is set to 4 on every response and becomes 2 only if
                         // no records remain afterwards.
                         emptyView.setErrorType(4);
-                        // An empty later page only calls a(0, true, true) on the refresh layout.
+                        // An empty later page only calls finishLoadMore(0, true, true).
                         // It then returns without touching the list or the empty view.
                         if (pageNum > 1 && accountWithDraw.getItems() != null && accountWithDraw.getItems().size() <= 0) {
                             withdrawRecordRefresh.finishLoadMore(0, true, true);
@@ -134,7 +134,7 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
     private void appendRecords(List<AccountWithdrawRecordListBean.ItemsBean> itemsBeans) {
 
         // A page with fewer than 20 items is treated as the last one. For example, 13 items calls
-        // g(true).
+        // setNoMoreData(true).
         if (itemsBeans != null && itemsBeans.size() < 20) {
             withdrawRecordRefresh.setNoMoreData(true);
         }
