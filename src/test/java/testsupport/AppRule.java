@@ -103,6 +103,7 @@ public class AppRule extends ExternalResource {
         clear("unnamed.LoadingDialog", "instance", null);
         clear("unnamed.HttpClientManager", "instance", null);
         clear("unnamed.DeviceIdentifier", "cachedM1", null);
+        clear("unnamed.ZeroBuyConfig", "instance", null);
         // FileProvider keeps the roots it resolved per authority, and each test has its own files dir
         try {
             Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");

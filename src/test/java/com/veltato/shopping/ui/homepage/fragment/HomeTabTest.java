@@ -24,10 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veltato.shopping.R;
-import com.veltato.shopping.bean.User;
 import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.SplashActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
@@ -53,20 +50,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import testsupport.AppRule;
+import unnamed.ApiClient;
+import unnamed.ApiService;
 import unnamed.DiskCacheUtil;
 import unnamed.JumpDialog;
 import unnamed.PreferenceDelegate;
@@ -203,37 +197,28 @@ public class HomeTabTest {
         AppRule.backend().setClock(Clock.fixed(time.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
     }
 
-    /** A call to the backend replacement as another client makes it. */
-    private static JsonObject post(String call, String session, String... fields) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRule.backend().baseUrl() + "api/" + call).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (session != null) {
-            c.setRequestProperty("session-id", session);
+    private static ApiService api() {
+        return ApiClient.createService(ApiService.class);
+    }
+
+    private static Map<String, String> fields(String... pairs) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
         }
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return map;
     }
 
     /** How many products a feed has in all. */
-    private static int feedSize(String... fields) throws IOException {
-        String[] all = new String[fields.length + 4];
-        System.arraycopy(fields, 0, all, 0, fields.length);
-        System.arraycopy(new String[]{"pageIndex", "1", "pageSize", "1000"}, 0, all, fields.length, 4);
-        return post("getProductList", null, all).getAsJsonArray("productList").size();
+    private static int feedSize(String... filter) {
+        Map<String, String> query = fields(filter);
+        query.putAll(fields("pageIndex", "1", "pageSize", "1000"));
+        return api().getProductList(query).blockingFirst().getProductList().size();
     }
 
     // A03-J01, J03
     @Test
-    public void homeShowsTheCategoryTabsAndSearchHintsFromTheNetworkThenFromItsDiskCache() throws Exception {
+    public void homeShowsTheCategoryTabsAndSearchHintsFromTheNetworkThenFromItsDiskCache() throws InterruptedException {
         MainActivity main = startFresh();
         HomeFragment home = home(main);
         // the featured tab and the five categories of the catalogue, one page each
@@ -299,16 +284,14 @@ public class HomeTabTest {
 
     // A03-J04
     @Test
-    public void theWithdrawalTickerShowsTheLatestWithdrawals() throws Exception {
+    public void theWithdrawalTickerShowsTheLatestWithdrawals() {
         // two users withdraw the rebate of a purchase
         for (String phone : new String[]{"13811110001", "13811110002"}) {
-            String session = AppRule.signIn(phone).getSessionInfo().getSessionId();
-            post("requestCoupon", session, "itemId", "101");
-            String order = post("getOrderList", session).getAsJsonArray("orderList").get(0).getAsJsonObject().get("order_id").getAsString();
-            post("confirmReceipt", session, "orderId", order);
-            post("bindAliPayAccount", session, "accountName", phone, "realName", "用户" + phone.substring(9));
-            String account = post("getAccountList", session).getAsJsonArray("accountList").get(0).getAsJsonObject().get("id").getAsString();
-            post("withdraw", session, "accountId", account, "cash", "1");
+            AppRule.signIn(phone);
+            api().requestCoupon(fields("itemId", "101")).blockingFirst();
+            api().confirmReceipt(api().getOrderList(fields()).blockingFirst().getOrderList().get(0).getOrder_id()).blockingFirst();
+            api().bindAliPayAccount(fields("accountName", phone, "realName", "用户" + phone.substring(9))).blockingFirst();
+            api().withdraw(api().getAccountList().blockingFirst().getAccountList().get(0).getId(), "1", "").blockingFirst();
         }
         restart();
         HomeFragment home = home(startMain());
@@ -317,8 +300,7 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, home.recordShowView.getVisibility());
         ViewFlipper records = flipper(home.recordShowView);
         assertTrue(records.getChildCount() >= 2);
-        JsonObject latest = post("getWithdrawTicker", null).getAsJsonArray("records").get(0).getAsJsonObject();
-        assertNotNull(withText(records.getChildAt(0), latest.get("text").getAsString()));
+        assertNotNull(withText(records.getChildAt(0), api().getWithdrawRecords().blockingFirst().getRecords().get(0).getText()));
     }
 
     // A03-J05
@@ -345,7 +327,7 @@ public class HomeTabTest {
 
     // A03-J06, J12
     @Test
-    public void theFeaturedFeedPagesThirtyAtATimeWithTheHotWordsInAtTheirPlace() throws Exception {
+    public void theFeaturedFeedPagesThirtyAtATimeWithTheHotWordsInAtTheirPlace() {
         MainActivity main = startMain();
         CategoryFirstFragment first = featured(home(main));
         RecyclerView.Adapter<?> feed = first.categoryRv.getAdapter();
@@ -381,7 +363,7 @@ public class HomeTabTest {
 
     // A03-J07
     @Test
-    public void anotherCategoryLoadsItsFeedOnlyWhenShown() throws Exception {
+    public void anotherCategoryLoadsItsFeedOnlyWhenShown() {
         HomeFragment home = home(startMain());
         CategoryOtherFragment food = page(home, 2, CategoryOtherFragment.class);
         AppRule.idleFor(600);
@@ -513,11 +495,12 @@ public class HomeTabTest {
 
     // A03-J09, the harmless mistake: a coupon claimed elsewhere meanwhile is refused, and the app says so
     @Test
-    public void aCouponAlreadyHeldIsRefusedWithTheNotObtainedDialog() throws Exception {
+    public void aCouponAlreadyHeldIsRefusedWithTheNotObtainedDialog() {
         at(11, 6);
-        User user = AppRule.signIn("13811110005");
+        AppRule.signIn("13811110005");
         CategoryFirstFragment first = featured(home(startMain()));
-        post("obtainCoupon", user.getSessionInfo().getSessionId(), "coupon_id", "c2", "time", "14");
+        // claimed elsewhere (another device of this user) after the page showed it open to claim
+        api().obtainCoupon(fields("coupon_id", "c2", "time", "14")).blockingFirst();
         row(laidOut(first.homeTopView.findViewById(R.id.home_coupon_rv)), 0).performClick();
         assertEquals(1, shown(NoObtainCouponDialog.class));
         assertEquals(0, shown(ObtainCouponDialog.class));
