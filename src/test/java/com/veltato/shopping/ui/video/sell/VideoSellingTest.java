@@ -19,17 +19,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.veltato.shopping.widget.tabview.AlphaTabsIndicator;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.veltato.shopping.R;
+import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.video.sell.activity.FullScreenSellGoodsVideoActivity;
 import com.veltato.shopping.ui.video.sell.activity.SellGoodsVideoListActivity;
+import com.veltato.shopping.ui.video.sell.activity.SellGoodsVideoListFragment;
 import com.veltato.shopping.ui.video.sell.activity.SingleFullScreenSellGoodsVideoActivity;
 import com.veltato.shopping.ui.video.sell.bean.SellGoodsVideo;
 
@@ -58,6 +62,40 @@ import unnamed.SellGoodsCropAdapter;
 public class VideoSellingTest {
     @Rule
     public AppRule app = new AppRule();
+
+    /** A13-J01: the Video tab loads the feed; a tapped video opens the player; its result restores the list. */
+    @Test
+    public void videoTabLoadsTheFeedAndATappedVideoOpensThePlayer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlphaTabsIndicator tabs = main.findViewById(R.id.alphaIndicator);
+        tabs.getTabView(1).performClick();
+        AppRule.idle();
+
+        SellGoodsVideoListFragment feed = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SellGoodsVideoListFragment) {
+                feed = (SellGoodsVideoListFragment) f;
+            }
+        }
+        assertNotNull(feed);
+        RecyclerView list = feed.requireView().findViewById(R.id.rv_video);
+        SellGoodsCropAdapter adapter = (SellGoodsCropAdapter) list.getAdapter();
+        assertEquals(5, adapter.getData().size());
+        assertEquals("碎花裙上身效果", adapter.getData().get(0).getDy_video_title());
+
+        Screens.row(Screens.laidOut(list), 2).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(FullScreenSellGoodsVideoActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(2, started.intent.getIntExtra("position", -1));
+        ArrayList<SellGoodsVideo> sent = started.intent.getParcelableArrayListExtra("list");
+        assertEquals(5, sent.size());
+
+        // the player hands back a shorter list: the feed shows what it got
+        ArrayList<SellGoodsVideo> back = new ArrayList<>(sent.subList(0, 3));
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("position", 1).putExtra("list", back));
+        assertEquals(3, adapter.getData().size());
+    }
 
     /** A13-J02: the video list page loads the feed, pages on to its end, and a tapped video opens the player. */
     @Test
