@@ -1,0 +1,360 @@
+package com.veltato.shopping.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.veltato.shopping.ui.WebViewActivity;
+import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
+import com.veltato.shopping.ui.mine.activity.BrowseHistoryActivity;
+import com.veltato.shopping.ui.mine.activity.ContactActivity;
+import com.veltato.shopping.ui.mine.activity.CouponActivity;
+import com.veltato.shopping.ui.mine.activity.LoginActivity;
+import com.veltato.shopping.ui.mine.activity.LoginDialogActivity;
+import com.veltato.shopping.ui.mine.activity.MyOrderActivity;
+import com.veltato.shopping.ui.mine.activity.RedWalletActivity;
+import com.veltato.shopping.ui.mine.activity.SaveMoneyDetailActivity;
+import com.veltato.shopping.ui.mine.activity.SaveMoneyOnlineActivity;
+import com.veltato.shopping.ui.mine.activity.SettingActivity;
+import com.veltato.shopping.ui.mine.activity.ShareOrderActivity;
+import com.veltato.shopping.ui.mine.activity.ShoppingHelperActivity;
+import com.veltato.shopping.ui.mine.activity.WithDrawActivity;
+import com.veltato.shopping.widget.customerdialog.SignInSuccessDialog;
+import com.veltato.shopping.wxapi.WXEntryActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Screens;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.veltato.shopping.MyApplication;
+import com.veltato.shopping.R;
+import com.veltato.shopping.ui.MainActivity;
+import com.veltato.shopping.ui.SplashActivity;
+import com.veltato.shopping.ui.mine.fragment.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import testsupport.AppRule;
+import unnamed.ApiClient;
+import unnamed.ApiService;
+import unnamed.PreferenceDelegate;
+
+/** A09: the Mine tab (account overview, withdrawal notice, feature entries, invite, WeChat), contact and browse history. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private AppCompatActivity host;
+
+    /**
+     * Starts the app as a user does (splash, silent login) and shows the Mine tab as the main screen's
+     * pager does: MineFragment.newInstance() added, then made the visible page.
+     */
+    private View mineTab() {
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.skip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        AppRule.idleFor(600);
+        return mine.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static ApiService api() {
+        return ApiClient.createService(ApiService.class);
+    }
+
+    @Test
+    public void mineShowsTheAccountAndAPullRefreshesIt() {
+        View mine = mineTab();
+        assertEquals("点击登录", text(mine, R.id.nike_name));
+        assertEquals("可提现0.0元", text(mine, R.id.cash_money));
+
+        for (String[] user : new String[][]{{"13655501001", "小明"}, {"13655501002", "小红"}}) {
+            AppRule.signIn(user[0]);
+            api().modifyNickname(user[1]).blockingFirst();
+            AppRule.clearStatics();
+            mine = mineTab();
+            assertEquals(user[1], text(mine, R.id.nike_name));
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.weixin_reject).getVisibility());
+
+            // changed elsewhere: a pull fetches the account again
+            api().modifyNickname(user[1] + "呀").blockingFirst();
+            ((SmartRefreshLayout) mine.findViewById(R.id.mine_smartrefresh)).autoRefresh();
+            AppRule.idleFor(3000);
+            assertEquals(user[1] + "呀", text(mine, R.id.nike_name));
+        }
+    }
+
+    @Test
+    public void contactCopiesTheServiceAccountsToTheClipboard() {
+        View mine = mineTab();
+        tap(mine, R.id.call_services_rl);
+        ContactActivity contact = Screens.open(ContactActivity.class, started());
+        ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
+        contact.findViewById(R.id.contact_qq_copy_btn).performClick();
+        assertEquals("100000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        contact.findViewById(R.id.contact_wx_copy_btn).performClick();
+        assertEquals("service_account_01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        assertEquals("联系客服", ((TextView) contact.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void historyPagesTheViewedItemsOpensAndBuysThemAndClearsThem() {
+        AppRule.signIn("13655501501");
+        String[] viewed = {"101", "102", "103", "104", "105", "106", "201", "202", "203", "204", "205", "206"};
+        for (String itemId : viewed) {
+            api().getProductDetail(itemId, "list").blockingFirst(); // each detail page the user opened
+        }
+        View mine = mineTab();
+        tap(mine, R.id.history_browse_fl);
+        BrowseHistoryActivity history = Screens.open(BrowseHistoryActivity.class, started());
+        RecyclerView list = Screens.laidOut(history.findViewById(R.id.browse_history_rv));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // the next page comes at the list's end; the page after it is empty and ends the paging
+        // (the status layer wraps the refresh layout and takes its id)
+        SmartRefreshLayout refresh = (SmartRefreshLayout) ((ViewGroup) history.findViewById(R.id.browse_history_refresh)).getChildAt(0);
+        refresh.autoLoadMore();
+        AppRule.idleFor(3000);
+        assertEquals(12, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        AppRule.idleFor(3000);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(RefreshState.None, refresh.getState());
+
+        // newest first: the last item viewed opens its detail page, its buy button the JD coupon page
+        Screens.laidOut(list);
+        Screens.row(list, 0).performClick();
+        Intent detail = Screens.nextStarted(history);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("206", detail.getStringExtra("itemId"));
+        Screens.row(list, 0).findViewById(R.id.rob_imme).performClick();
+        AppRule.idleFor(1000);
+        Intent buy = Screens.nextStarted(history);
+        assertEquals(WebViewActivity.class.getName(), buy.getComponent().getClassName());
+
+        // clear all, after confirming: the list empties here and on the server
+        history.findViewById(R.id.ib_right).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(api().getBrowseHistory(new HashMap<>(), "list").blockingFirst().getProductList().isEmpty());
+    }
+
+    /** WeChat on the device: its package (signed as the WeChat SDK checks) and its screen that takes shared text. */
+    static void installWeChat() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        try {
+            Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            certificate.setAccessible(true);
+            weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        ComponentName shareScreen = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(shareScreen);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(shareScreen, filter);
+    }
+
+    private void tap(View mine, int id) {
+        LoginTest.allowClick();
+        mine.findViewById(id).performClick();
+        AppRule.idle();
+    }
+
+    private Intent started() {
+        return Screens.nextStarted(host);
+    }
+
+    @Test
+    public void theNewUsersWithdrawalCardIsShownOnceAndLeadsToWithdrawalOrPhoneBinding() {
+        // a user with a phone: the card's button opens withdrawal
+        AppRule.signIn("13655501101");
+        View mine = mineTab();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof SignInSuccessDialog && card.isShowing());
+        card.findViewById(R.id.go_withdraw_btn).performClick();
+        assertFalse(card.isShowing());
+        assertEquals(WithDrawActivity.class.getName(), started().getComponent().getClassName());
+
+        // shown once: the next start has no card
+        AppRule.clearStatics();
+        mineTab();
+        assertTrue(ShadowDialog.getLatestDialog() == card);
+
+        // a user without a phone (Taobao sign-in): the button asks to bind one first
+        LoginTest.signInByTaobao("acct-tb1102");
+        mineTab();
+        Dialog card2 = ShadowDialog.getLatestDialog();
+        assertTrue(card2 != card && card2.isShowing());
+        card2.findViewById(R.id.go_withdraw_btn).performClick();
+        Intent bind = started();
+        assertEquals(LoginDialogActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("bindPhone", false));
+        assertTrue(bind.getBooleanExtra("jumpWithDraw", false));
+    }
+
+    @Test
+    public void theEntriesAskASignedOutUserToLogInAndOpenTheirScreens() {
+        int[] gated = {R.id.coupon_fl, R.id.red_wallet_fl, R.id.orderder_fl, R.id.save_money_all, R.id.head_image,
+                R.id.nike_name, R.id.invite_friend__fl, R.id.history_browse_fl, R.id.share_order_l,
+                R.id.save_money_detail_fl, R.id.look_savamoney_detail, R.id.save_money_online, R.id.withdraw_imme,
+                R.id.my_cash_card_fl};
+        View mine = mineTab();
+        for (int id : gated) {
+            tap(mine, id);
+            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        }
+
+        AppRule.signIn("13655501201");
+        AppRule.clearStatics();
+        mine = mineTab();
+        Object[][] opens = {{R.id.setting_rl, SettingActivity.class}, {R.id.coupon_fl, CouponActivity.class},
+                {R.id.red_wallet_fl, RedWalletActivity.class}, {R.id.orderder_fl, MyOrderActivity.class},
+                {R.id.save_money_all, MyOrderActivity.class}, {R.id.order_detail_container, MyOrderActivity.class},
+                {R.id.head_image, SettingActivity.class}, {R.id.nike_name, SettingActivity.class},
+                {R.id.history_browse_fl, BrowseHistoryActivity.class}, {R.id.share_order_l, ShareOrderActivity.class},
+                {R.id.save_money_detail_fl, SaveMoneyDetailActivity.class}, {R.id.look_savamoney_detail, SaveMoneyDetailActivity.class},
+                {R.id.save_money_online, SaveMoneyOnlineActivity.class}, {R.id.withdraw_imme, WithDrawActivity.class},
+                {R.id.my_cash_card_fl, WithDrawActivity.class}, {R.id.call_services_rl, ContactActivity.class},
+                {R.id.xieyi_rl, WebViewActivity.class}, {R.id.shopping_helper, ShoppingHelperActivity.class}};
+        for (Object[] entry : opens) {
+            tap(mine, (Integer) entry[0]);
+            assertEquals(((Class<?>) entry[1]).getName(), started().getComponent().getClassName());
+        }
+        // taps closer than the click filter allows: the second is dropped
+        mine.findViewById(R.id.setting_rl).performClick();
+        AppRule.idle();
+        started();
+        mine.findViewById(R.id.setting_rl).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void inviteSharesTheUsersLinkToWeChat() {
+        for (String phone : new String[]{"13655501301", "13655501302"}) {
+            AppRule.signIn(phone);
+            String link = MyApplication.getInstance().getUserInfo().getServant().getShareUrl();
+            AppRule.clearStatics();
+            View mine = mineTab();
+            // no WeChat: the share says so
+            tap(mine, R.id.invite_friend__fl);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView platforms = Screens.laidOut(sheet.findViewById(R.id.bottom_sheet_rv));
+            Screens.row(platforms, 0).performClick();
+            assertFalse(sheet.isShowing());
+            assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+
+            installWeChat();
+            tap(mine, R.id.invite_friend__fl);
+            Screens.row(platforms, 1).performClick();
+            Intent sent = started();
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.tencent.mm", sent.getPackage());
+            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        }
+    }
+
+    @Test
+    public void activatingWeChatSendsAnAuthRequestAndBindsTheCodeItSendsBack() {
+        AppRule.signIn("13655501401");
+        View mine = mineTab();
+        // no WeChat: asked to install it
+        tap(mine, R.id.weixin_reject);
+        assertEquals("请先安装手机微信客户端", ShadowToast.getTextOfLatestToast());
+
+        installWeChat();
+        tap(mine, R.id.weixin_reject);
+        Intent toWeChat = started();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
+        assertEquals("wechat_bind", req.state);
+
+        // WeChat answers the app's callback screen with a code
+        weChatAnswers(req.state, "wx-code-1401");
+        assertEquals(View.GONE, mine.findViewById(R.id.weixin_reject).getVisibility());
+        assertEquals(1, MyApplication.getInstance().getUserInfo().getHasWeixin());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WeChat's reply to a SendAuth request, delivered to the app's WXEntryActivity as the WeChat SDK does. */
+    static void weChatAnswers(String state, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.state = state;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Context context = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.bundle = bundle;
+        shadowOf((Application) context).clearNextStartedActivities();
+        MMessageActV2.send(context, args);
+        Intent callback = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
+        callback.putExtra("wx_token_key", "com.tencent.mm.openapi.token"); // the mark WeChat's own calls carry
+        Robolectric.buildActivity(WXEntryActivity.class, callback).setup();
+    }
+}
