@@ -2,27 +2,17 @@ package com.veltato.shopping.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veltato.shopping.ui.WebViewActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
@@ -40,18 +30,20 @@ import com.veltato.shopping.ui.mine.activity.ShareOrderActivity;
 import com.veltato.shopping.ui.mine.activity.ShoppingHelperActivity;
 import com.veltato.shopping.ui.mine.activity.WithDrawActivity;
 import com.veltato.shopping.widget.customerdialog.SignInSuccessDialog;
-import com.veltato.shopping.wxapi.WXEntryActivity;
+
+import unnamed.ShareDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
+import testsupport.WeChat;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -68,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import testsupport.AppRule;
@@ -83,24 +74,34 @@ public class MineTest {
     @Rule
     public AppRule app = new AppRule();
 
-    private AppCompatActivity host;
+    private MainActivity host;
 
-    /**
-     * Starts the app as a user does (splash, silent login) and shows the Mine tab as the main screen's
-     * pager does: MineFragment.newInstance() added, then made the visible page.
-     */
+    /** Starts the app as a user does (splash, silent login, main screen) and opens the Mine tab. */
     private View mineTab() {
         PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.skip).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MineFragment mine = MineFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        mine.setUserVisibleHint(true);
+        host = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((ViewGroup) host.findViewById(R.id.alphaIndicator)).getChildAt(2).performClick();
         AppRule.idleFor(600);
-        return mine.getView();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** The last dialog of that kind shown so far (the home tab shows its own pop-ups too). */
+    private static <T extends Dialog> T shown(Class<T> kind) {
+        T last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(dialog)) {
+                last = kind.cast(dialog);
+            }
+        }
+        return last;
     }
 
     private static String text(View root, int id) {
@@ -190,33 +191,6 @@ public class MineTest {
         assertTrue(api().getBrowseHistory(new HashMap<>(), "list").blockingFirst().getProductList().isEmpty());
     }
 
-    /** WeChat on the device: its package (signed as the WeChat SDK checks) and its screen that takes shared text. */
-    static void installWeChat() {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        try {
-            Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            certificate.setAccessible(true);
-            weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(context.getPackageManager()).installPackage(weChat);
-        ComponentName shareScreen = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(shareScreen);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(shareScreen, filter);
-    }
-
     private void tap(View mine, int id) {
         LoginTest.allowClick();
         mine.findViewById(id).performClick();
@@ -232,8 +206,8 @@ public class MineTest {
         // a user with a phone: the card's button opens withdrawal
         AppRule.signIn("13655501101");
         View mine = mineTab();
-        Dialog card = ShadowDialog.getLatestDialog();
-        assertTrue(card instanceof SignInSuccessDialog && card.isShowing());
+        Dialog card = shown(SignInSuccessDialog.class);
+        assertTrue(card.isShowing());
         card.findViewById(R.id.go_withdraw_btn).performClick();
         assertFalse(card.isShowing());
         assertEquals(WithDrawActivity.class.getName(), started().getComponent().getClassName());
@@ -241,12 +215,12 @@ public class MineTest {
         // shown once: the next start has no card
         AppRule.clearStatics();
         mineTab();
-        assertTrue(ShadowDialog.getLatestDialog() == card);
+        assertTrue(shown(SignInSuccessDialog.class) == card);
 
         // a user without a phone (Taobao sign-in): the button asks to bind one first
         LoginTest.signInByTaobao("acct-tb1102");
         mineTab();
-        Dialog card2 = ShadowDialog.getLatestDialog();
+        Dialog card2 = shown(SignInSuccessDialog.class);
         assertTrue(card2 != card && card2.isShowing());
         card2.findViewById(R.id.go_withdraw_btn).performClick();
         Intent bind = started();
@@ -300,13 +274,13 @@ public class MineTest {
             View mine = mineTab();
             // no WeChat: the share says so
             tap(mine, R.id.invite_friend__fl);
-            Dialog sheet = ShadowDialog.getLatestDialog();
+            Dialog sheet = shown(ShareDialog.class);
             RecyclerView platforms = Screens.laidOut(sheet.findViewById(R.id.bottom_sheet_rv));
             Screens.row(platforms, 0).performClick();
             assertFalse(sheet.isShowing());
             assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
 
-            installWeChat();
+            WeChat.install();
             tap(mine, R.id.invite_friend__fl);
             Screens.row(platforms, 1).performClick();
             Intent sent = started();
@@ -324,7 +298,7 @@ public class MineTest {
         tap(mine, R.id.weixin_reject);
         assertEquals("请先安装手机微信客户端", ShadowToast.getTextOfLatestToast());
 
-        installWeChat();
+        WeChat.install();
         tap(mine, R.id.weixin_reject);
         Intent toWeChat = started();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
@@ -332,29 +306,10 @@ public class MineTest {
         assertEquals("wechat_bind", req.state);
 
         // WeChat answers the app's callback screen with a code
-        weChatAnswers(req.state, "wx-code-1401");
+        WeChat.answer(req.state, "wx-code-1401");
         assertEquals(View.GONE, mine.findViewById(R.id.weixin_reject).getVisibility());
         assertEquals(1, MyApplication.getInstance().getUserInfo().getHasWeixin());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** WeChat's reply to a SendAuth request, delivered to the app's WXEntryActivity as the WeChat SDK does. */
-    static void weChatAnswers(String state, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.state = state;
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        Context context = RuntimeEnvironment.getApplication();
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.bundle = bundle;
-        shadowOf((Application) context).clearNextStartedActivities();
-        MMessageActV2.send(context, args);
-        Intent callback = shadowOf((Application) context).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
-        callback.putExtra("wx_token_key", "com.tencent.mm.openapi.token"); // the mark WeChat's own calls carry
-        Robolectric.buildActivity(WXEntryActivity.class, callback).setup();
-    }
 }

@@ -55,6 +55,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import testsupport.AppRule;
 import testsupport.Screens;
+import testsupport.WeChat;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.UserPreferences;
@@ -268,9 +269,9 @@ public class SettingsTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
         // WeChat activation from the settings: the code comes back as event 5
-        MineTest.installWeChat();
+        WeChat.install();
         tap(settings, R.id.bind_weixin_rl);
-        MineTest.weChatAnswers("wechat_sdk_demo_test", "wx-code-2401");
+        WeChat.answer("wechat_sdk_demo_test", "wx-code-2401");
         assertEquals("已绑定", text(settings, R.id.weixin_bind));
         assertEquals(1, api().getUserInfo().blockingFirst().getUserInfo().getHasWeixin());
 
