@@ -687,6 +687,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
 
             @Override
             public void onTabSelected(int index) {
+                tabHelper.setSelectedIndex(index);
                 List<TabBeanList.ListBean> tabList = tabHelper.getTabList();
                 for (TabBeanList.ListBean tab : tabList) {
                     tab.setIfChoosed(false);
