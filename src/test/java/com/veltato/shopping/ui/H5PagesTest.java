@@ -122,13 +122,23 @@ public class H5PagesTest {
         assertEquals(picture, chosen[0][0]);
     }
 
-    /** A15-J01: with no title the bar is hidden; a Taobao or Tmall page goes to the Baichuan SDK instead of the browser. */
+    /** A15-J01: a shop's page (no title: no bar) gets its clean-up script every second while shown; Taobao/Tmall pages go to Baichuan. */
     @Test
-    public void browserWithoutTitleHidesItsBarAndTaobaoPagesGoToBaichuan() {
-        WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/rule.html", "");
-        assertEquals(View.GONE, browser.findViewById(R.id.webView_toolbar).getVisibility());
-
+    public void browserCleansShopPagesEverySecondAndSendsTaobaoPagesToBaichuan() {
         Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewActivity.start(caller, "https://item.m.jd.com/product/301.html", "", "3");
+        org.robolectric.android.controller.ActivityController<WebViewActivity> shown =
+                Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WebViewActivity browser = shown.get();
+        assertEquals(View.GONE, browser.findViewById(R.id.webView_toolbar).getVisibility());
+        android.webkit.WebView page = pageView(browser);
+        AppRule.idleFor(1000);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("m_common_tip"));
+        shown.pause().stop();
+        page.loadUrl("about:blank");
+        AppRule.idleFor(3000);
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+
         WebViewActivity.start(caller, "https://detail.tmall.com/item.htm?id=101", "天猫", "2");
         assertNull(shadowOf(caller).getNextStartedActivity());
     }
