@@ -157,13 +157,19 @@ public class MineTest {
         }
         View mine = mineTab();
         tap(mine, R.id.history_browse_fl);
+        // the first load fails: the error view, whose tap loads again (the status layer wraps the refresh
+        // layout and takes its id)
+        AppRule.backend().failNext("getBrowseHistory");
         BrowseHistoryActivity history = Screens.open(BrowseHistoryActivity.class, started());
+        ViewGroup status = history.findViewById(R.id.browse_history_refresh);
+        ViewGroup error = (ViewGroup) status.getChildAt(status.getChildCount() - 1);
+        assertEquals(history.getString(R.string.network_error), ((TextView) error.getChildAt(1)).getText().toString());
+        error.performClick();
         RecyclerView list = Screens.laidOut(history.findViewById(R.id.browse_history_rv));
         assertEquals(10, list.getAdapter().getItemCount());
 
         // the next page comes at the list's end; the page after it is empty and ends the paging
-        // (the status layer wraps the refresh layout and takes its id)
-        SmartRefreshLayout refresh = (SmartRefreshLayout) ((ViewGroup) history.findViewById(R.id.browse_history_refresh)).getChildAt(0);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) status.getChildAt(0);
         refresh.autoLoadMore();
         AppRule.idleFor(3000);
         assertEquals(12, list.getAdapter().getItemCount());

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -117,13 +118,18 @@ public class SettingsTest {
             assertEquals("当前已是最新版本!", ShadowToast.getTextOfLatestToast());
         }
 
-        // an older app: the dot shows and the check offers the download, which starts once storage is granted
+        // an older app: the dot shows and the check offers the download, which asks for storage first
         versionName("2.0.0");
         SettingActivity old = settings();
         assertEquals(View.VISIBLE, old.findViewById(R.id.check_update_point).getVisibility());
         tap(old, R.id.check_update_rl);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertNull(shadowOf(old).getNextStartedService());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(old).getLastRequestedPermission().requestedPermissions);
+        old.onRequestPermissionsResult(1011, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(old).getNextStartedService());
+        old.onRequestPermissionsResult(1011, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent download = shadowOf(old).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("url").endsWith("shopping-2.1.0.apk"));

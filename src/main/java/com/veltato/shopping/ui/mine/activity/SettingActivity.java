@@ -649,7 +649,7 @@ public class SettingActivity extends ToolbarActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showCenterToast(SettingActivity.this, "开始下载");
                 Intent i = new Intent(SettingActivity.this, UpdateService.class);
-                i.putExtra("url", "");
+                i.putExtra("url", versionData.getDownloadUrl());
                 startService(i);
             }
         }
