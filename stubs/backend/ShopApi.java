@@ -422,7 +422,6 @@ final class ShopApi {
             params.add(param(1, "综合", "sortType", "smart"));
             params.add(param(1, "销量", "sortType", "volumn"));
             params.add(param(2, "价格", "sortType", "price"));
-            params.add(param(3, "有券", "hasCoupon", "1"));
             tab.put("param", params);
             List<Map<String, Object>> filter = new ArrayList<>();
             filter.add(param(3, "仅看有券", "hasCoupon", "1"));
