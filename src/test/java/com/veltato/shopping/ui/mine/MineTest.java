@@ -157,19 +157,19 @@ public class MineTest {
         }
         View mine = mineTab();
         tap(mine, R.id.history_browse_fl);
-        // the first load fails: the error view, whose tap loads again (the status layer wraps the refresh
-        // layout and takes its id)
+        // the first load fails: the error view, whose tap loads again (the status layer wraps the refresh layout)
         AppRule.backend().failNext("getBrowseHistory");
         BrowseHistoryActivity history = Screens.open(BrowseHistoryActivity.class, started());
-        ViewGroup status = history.findViewById(R.id.browse_history_refresh);
+        RecyclerView list = history.findViewById(R.id.browse_history_rv);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        ViewGroup status = (ViewGroup) refresh.getParent();
         ViewGroup error = (ViewGroup) status.getChildAt(status.getChildCount() - 1);
         assertEquals(history.getString(R.string.network_error), ((TextView) error.getChildAt(1)).getText().toString());
         error.performClick();
-        RecyclerView list = Screens.laidOut(history.findViewById(R.id.browse_history_rv));
+        Screens.laidOut(list);
         assertEquals(10, list.getAdapter().getItemCount());
 
         // the next page comes at the list's end; the page after it is empty and ends the paging
-        SmartRefreshLayout refresh = (SmartRefreshLayout) status.getChildAt(0);
         refresh.autoLoadMore();
         AppRule.idleFor(3000);
         assertEquals(12, list.getAdapter().getItemCount());
