@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.ContentValues
 import android.content.Context
-import com.veltato.shopping.AccountContentProvider
+import com.veltato.shopping.provider.AccountContentProvider
 
 /**
  * 账号信息管理
@@ -75,6 +75,25 @@ object AccountStore {
         } else {
             // Without a session the header is still sent, set to an empty string.
             HttpClientManager.getInstance(context).putHeader("session-id", "")
+        }
+    }
+
+    /**
+     * Keeps the account row (id 1) that the shopping helper reads in step with the app's sign-in:
+     * a signed-in user's auto token and session, or no row at all once nobody is signed in (the
+     * helper then clears its credentials).
+     */
+    @JvmStatic
+    fun saveUserInfo(context: Context, tokenId: String?, sessionId: String?) {
+        val contentResolver = context.contentResolver
+        contentResolver.delete(AccountContentProvider.CONTENT_URI, "id=?", null)
+        if (sessionId != null) {
+            val values = ContentValues()
+            values.put("id", 1)
+            values.put("tokenId", tokenId.orEmpty())
+            values.put("sessionId", sessionId)
+            values.put("isOn", "true")
+            contentResolver.insert(AccountContentProvider.CONTENT_URI, values)
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.MotionEvent
 import kotlinx.coroutines.delay
+import unnamed.FloatingBallManager.BallTouchListener
 
 /**
  * 触摸延迟任务
@@ -15,5 +16,5 @@ internal suspend fun BallTouchDelayCoroutine(listener: BallTouchListener, event:
 		listener.isDragging = true
 	}
 	delay(200)
-	listener.releaseTouch(event)
+	listener.handleRelease(event)
 }

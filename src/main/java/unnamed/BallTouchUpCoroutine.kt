@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Build
 import android.view.MotionEvent
+import unnamed.FloatingBallManager.BallTouchListener
 
 internal suspend fun BallTouchUpCoroutine(
 	manager: FloatingBallManager,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class ClosePanelClickListener(private val manager: FloatingBallManager) : View.OnClickListener {
 	override fun onClick(v: View?) {
 		AppCoroutineScope.launch {
-			manager.narrowRelatedLayout.dismiss()
+			manager.narrowRelatedLayout.transitionToStart()
 			// Waits 500 ms after dismissing the narrow panel before the ball reappears.
 			delay(500)
 			manager.showBall(manager.context)

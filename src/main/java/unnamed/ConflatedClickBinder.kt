@@ -34,7 +34,7 @@ private fun RelativeLayout.conflatedClick(
     setOnClickListener {
         // offer never suspends here, because a conflated channel replaces the waiting view instead
         // of rejecting it.
-        clickActor.offer(it)
+        clickActor.trySend(it)
     }
 
 }

@@ -18,7 +18,7 @@ private fun launchClickActor(layout: RelativeLayout, action: suspend (View) -> U
     }
     // Offer never blocks the click handler, since a conflated channel replaces any click the loop
     // has not yet taken.
-    layout.setOnClickListener { actor.offer(it) }
+    layout.setOnClickListener { actor.trySend(it) }
 }
 
 /**
@@ -30,7 +30,7 @@ private fun launchClickActor(layout: LinearLayout, action: suspend (View) -> Uni
             action.invoke(view)
         }
     }
-    layout.setOnClickListener { actor.offer(it) }
+    layout.setOnClickListener { actor.trySend(it) }
 }
 
 private fun WindowManager.removeViewIfAttached(view: View) {
@@ -46,3 +46,6 @@ fun LinearLayout.bindClickAction(action: suspend (View) -> Unit)
     = launchClickActor(this, action)
 
 fun WindowManager.removeFloatingView(view: View) = removeViewIfAttached(view)
+
+/** The name ItemAnimatorListener and SecondAnimationLauncher call it by. */
+fun WindowManager.detachView(view: View) = removeViewIfAttached(view)

@@ -43,15 +43,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
+import unnamed.AccountStore as Logger
+import unnamed.CommonUtil as AppInfoUtils
+import unnamed.DeviceIdentifier as SessionIdUtils
 
 @Suppress("ALL")
 class FloatingBallManager(val context: Context, val windowManager: WindowManager) {
-    private lateinit var ballLayout: MotionLayout
+    internal lateinit var ballLayout: MotionLayout
     private lateinit var hintsLayout: MotionLayout
     private lateinit var wideBargainLayout: MotionLayout
     private lateinit var jumpToastLayout: ConstraintLayout
     private lateinit var finalTipLayout: ConstraintLayout
-    private lateinit var narrowRelatedLayout: MotionLayout
+    internal lateinit var narrowRelatedLayout: MotionLayout
     private lateinit var narrowBargainLayout: MotionLayout
     private var relatedListRecycler: RecyclerView? = null
     private var relatedListCloseIcon: ImageView? = null
@@ -60,7 +64,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     private var contentText: TextView? = null
     private var couponAmountText: TextView? = null
     private var returnCashText: TextView? = null
-    private lateinit var relatedListLayout: CloseableMotionLayout
+    internal lateinit var relatedListLayout: CloseableMotionLayout
     private var relatedToggleImage: ImageView? = null
     private var detailContainer: RelativeLayout? = null
     private var jumpToastText: TextView? = null
@@ -70,13 +74,13 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     private var narrowBargainJob: Job? = null
     private var wideBargainJob: Job? = null
     private var lastSearchWord : String? = null
-    private var itemId: String? = null
+    internal var itemId: String? = null
     private var eplatform: String? = null
     private var returnCash: String? = null
-    private var relatedProducts: List<ProductListBean.ProductBean>? = null
+    internal var relatedProducts: List<ProductListBean.ProductBean>? = null
     private val ballFrames: AnimationDrawable = AnimationDrawable()
     private val hintMessages = ArrayList<SpannableString>()
-    private var ballParams = WindowManager.LayoutParams()
+    internal var ballParams = WindowManager.LayoutParams()
     private var wideBargainParams = WindowManager.LayoutParams()
     private var relatedListParams = WindowManager.LayoutParams()
     private var jumpToastParams = WindowManager.LayoutParams()
@@ -87,12 +91,12 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     private var currentView: View? = null
     private var attachedView: View? = null
     private var attachedViewParams: WindowManager.LayoutParams? = null
-    private var touchX: Float = 0f
-    private var touchY: Float = 0f
-    private var lastTouchTime: Long = 0
+    internal var touchX: Float = 0f
+    internal var touchY: Float = 0f
+    internal var lastTouchTime: Long = 0
     private var yOffset: Float = 0f
-    private var retrofitManager = RetrofitManager.getInstance(context)
-    private val edgeMargin = AppInfoUtils.dip2px(context, 22.0).toFloat()
+    internal var retrofitManager = HttpClientManager.getInstance(context)
+    internal val edgeMargin = AppInfoUtils.dip2px(context, 22.0).toFloat()
     private val layoutInflater = LayoutInflater.from(context)
 
 
@@ -120,16 +124,16 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         val narrowBargainCouponLayout = narrowBargainLayout.findViewById<LinearLayout>(R.id.ll_click2getCoupon)
         val narrowBargainReturnCashLayout =
             narrowBargainLayout.findViewById<LinearLayout>(R.id.ll_click2getReturnCash)
-        narrowBargainClickText.setOnClickListener {
+        narrowBargainClickText?.setOnClickListener {
             jumpToCoupon(narrowBargainLayout)
         }
-        narrowBargainCloseImage.setOnClickListener {
+        narrowBargainCloseImage?.setOnClickListener {
             showBall(context)
         }
-        narrowBargainCouponLayout.setOnClickListener {
+        narrowBargainCouponLayout?.setOnClickListener {
             jumpToCoupon(narrowBargainLayout)
         }
-        narrowBargainReturnCashLayout.setOnClickListener {
+        narrowBargainReturnCashLayout?.setOnClickListener {
             jumpToCoupon(narrowBargainLayout)
         }
         couponAmountText = narrowBargainLayout.findViewById(R.id.tv_couponAmount)
@@ -139,12 +143,12 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         val narrowRelatedClickText = narrowRelatedLayout.findViewById<TextView>(R.id.tv_click2showRelatedList)
         val narrowRelatedCloseImage = narrowRelatedLayout.findViewById<ImageView>(R.id.iv_narrow_related_close)
         relatedToggleImage = narrowRelatedLayout.findViewById(R.id.iv_click2showRelatedList)
-        narrowRelatedClickText.setOnClickListener {
+        narrowRelatedClickText?.setOnClickListener {
             FloatingBallScope.launch {
                 relatedProducts?.let { showRelatedListWindow(context, it) }
             }
         }
-        narrowRelatedCloseImage.setOnClickListener {
+        narrowRelatedCloseImage?.setOnClickListener {
             showBall(context)
         }
         relatedToggleImage?.setOnClickListener {
@@ -175,8 +179,8 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         val builder = SpannableString("淘宝购物时，别忘复制商品标题，让我帮你找券哦~")
         builder.setSpan(StyleSpan(Typeface.BOLD), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(StyleSpan(Typeface.BOLD), 19, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(ForegroundColorSpan(Color.parseColor("")), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(ForegroundColorSpan(Color.parseColor("")), 19, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 19, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(AbsoluteSizeSpan(15, true), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(AbsoluteSizeSpan(15, true), 19, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val builder1 = SpannableString("没事也点我，你是不是在撩我呀?")
@@ -184,16 +188,16 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         val builder2 = SpannableString("一号小秘密：双击悬浮球，我可以直接帮你打开淘宝哦~")
         builder2.setSpan(StyleSpan(Typeface.BOLD), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder2.setSpan(StyleSpan(Typeface.BOLD), 21, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder2.setSpan(ForegroundColorSpan(Color.parseColor("")), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder2.setSpan(ForegroundColorSpan(Color.parseColor("")), 21, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder2.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder2.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 21, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder2.setSpan(AbsoluteSizeSpan(15, true), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder2.setSpan(AbsoluteSizeSpan(15, true), 21, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val builder3 = SpannableString("二号小秘密：摇一摇，把我藏起来~,再摇一摇,我又回来了!")
         builder3.setSpan(StyleSpan(Typeface.BOLD), 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder3.setSpan(StyleSpan(Typeface.BOLD), 18, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder3.setSpan(ForegroundColorSpan(Color.parseColor("")), 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder3.setSpan(ForegroundColorSpan(Color.parseColor("")), 18, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder3.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder3.setSpan(ForegroundColorSpan(Color.parseColor("#FF6600")), 18, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder3.setSpan(AbsoluteSizeSpan(15, true), 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder3.setSpan(AbsoluteSizeSpan(15, true), 18, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         hintMessages.add(builder)
@@ -205,7 +209,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
 
 
     inner class BallTouchListener : View.OnTouchListener {
-        private var isDragging: Boolean = false
+        internal var isDragging: Boolean = false
         var savedAction = 0
 
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -247,7 +251,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                 Logger.log("${currentView}")
                 if (currentView == narrowBargainLayout || currentView == narrowRelatedLayout || currentView == relatedListLayout) {
                     if (it is MotionLayout) {
-                        it.b()
+                        it.transitionToStart()
                     }
                     delay(500)
                 } else {
@@ -262,7 +266,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             lastTouchTime = System.currentTimeMillis()
         }
 
-        private fun handleRelease(event: MotionEvent) {
+        internal fun handleRelease(event: MotionEvent) {
             FloatingBallScope.launch {
                 BallTouchUpCoroutine(event)
             }
@@ -285,7 +289,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         val view = attachedView ?: return
         if (currentView == narrowBargainLayout || currentView == narrowRelatedLayout || currentView == relatedListLayout) {
             if (attachedView is MotionLayout) {
-                (attachedView as MotionLayout).b()
+                (attachedView as MotionLayout).transitionToStart()
             }
             delay(500)
             if (view.isAttachedToWindow) {
@@ -295,7 +299,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             addViewToWindow(windowManager, currentView!!, attachedViewParams!!)
             Logger.log("${currentView}")
             if (currentView is MotionLayout) {
-                (currentView as MotionLayout).c()
+                (currentView as MotionLayout).transitionToEnd()
             }
             currentView = ballLayout
             return
@@ -306,9 +310,9 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         removeViewFromWindow(windowManager, ballLayout)
         addViewToWindow(windowManager, hintsLayout, hintsParams)
         if (attachedView is MotionLayout) {
-            (attachedView as MotionLayout).c()
+            (attachedView as MotionLayout).transitionToEnd()
             delay(2500)
-            (attachedView as MotionLayout).b()
+            (attachedView as MotionLayout).transitionToStart()
             delay(500)
             removeViewFromWindow(windowManager, hintsLayout)
             addViewToWindow(windowManager, ballLayout, ballParams)
@@ -334,7 +338,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             try {
                 itemId?.let {
                     FloatingBallScope.launch {
-                        showJumpWindow(context, couponJump == null, view as? ConstraintLayout)
+                        CouponJumpAction(Ref.ObjectRef(), view ?: ballLayout)
                     }
                 }
             } catch (e: Exception) {
@@ -343,7 +347,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         }
     }
 
-    private fun buildRequestParams(): Map<String, String> {
+    internal fun getRequestParams(): Map<String, String> {
         val params = HashMap<String, String>()
         params[""] = "EVENT_JUMP_GET_COUPON"
         params[""] = "0"
@@ -426,7 +430,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     }
 
     suspend fun hideBall(context: Context) {
-        ballLayout.b()
+        ballLayout.transitionToStart()
         delay(500)
         ballFrames.stop()
         removeViewFromWindow(windowManager, ballLayout)
@@ -440,7 +444,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         FloatingBallScope.launch {
             attachedView?.let {
                 if (it is MotionLayout) {
-                    it.b()
+                    it.transitionToStart()
                     delay(500)
                 }
                 removeViewFromWindow(windowManager, it)
@@ -470,13 +474,13 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                 val pid =
                     AppInfoUtils.hashString(
                         System.currentTimeMillis().toString(),
-                        SessionIdUtils.getImei(UMSLEnvelopeBuild.mContext)
+                        SessionIdUtils.getImei(context)
                     ) + "CLIPBOARD_LIST"
                 commonParams["pid"] = pid
                 val couponApi: CouponApi = retrofitManager.createService(CouponApi::class.java)
                 searchResult = couponApi.search(word, pid, "ball").await()
             } catch (e: Exception) {
-                ToastUtil.showCenterToast(context, "")
+                ToastUtils.showCenterToast(context, "")
             }
             val timeUsed = System.currentTimeMillis() - timeNow
             println("$timeUsed")
@@ -496,7 +500,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             }
             ballImage?.setImageDrawable(ballFrames)
             ballFrames.stop()
-            ballLayout.c()
+            ballLayout.transitionToEnd()
             delay(500)
             ballFrames.start()
         }
@@ -511,7 +515,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                 val length = returnCash!!.length
                 ssb.setSpan(StyleSpan(Typeface.BOLD), 6, 6 + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 ssb.setSpan(
-                    ForegroundColorSpan(Color.parseColor("")),
+                    ForegroundColorSpan(Color.parseColor("#FF6600")),
                     6,
                     6 + 1 + length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -558,7 +562,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                                 length = coupon.length
                                 ssb.setSpan(StyleSpan(Typeface.BOLD), position!!, position!! + length!!, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 ssb.setSpan(
-                                    ForegroundColorSpan(Color.parseColor("")),
+                                    ForegroundColorSpan(Color.parseColor("#FF6600")),
                                     position!!,
                                     position!! + length!! + 1,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -597,7 +601,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                                 ssb.setSpan(
-                                    ForegroundColorSpan(Color.parseColor("")),
+                                    ForegroundColorSpan(Color.parseColor("#FF6600")),
                                     position!!,
                                     length + position!!,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -615,18 +619,18 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                             contentText?.text = ssb
                             itemId = it[0].id
                             eplatform = it[0].eplatform
-                            wideBargainLayout.c()
+                            wideBargainLayout.transitionToEnd()
                             delay(2000)
-                            wideBargainLayout.b()
+                            wideBargainLayout.transitionToStart()
                             delay(500)
                             showNarrowBargainWindow(context)
                         } else {
                             ssb = SpannableStringBuilder("此商品没有隐藏券和返利")
                             detailContainer?.visibility = View.GONE
                             contentText?.text = ssb
-                            wideBargainLayout.c()
+                            wideBargainLayout.transitionToEnd()
                             delay(2000)
-                            wideBargainLayout.b()
+                            wideBargainLayout.transitionToStart()
                             delay(500)
                             showBall(context)
                         }
@@ -647,7 +651,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                     ssb.setSpan(
-                                        ForegroundColorSpan(Color.parseColor("")),
+                                        ForegroundColorSpan(Color.parseColor("#FF6600")),
                                         position!!,
                                         position!! + length!! + 1,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -673,7 +677,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                     ssb.setSpan(
-                                        ForegroundColorSpan(Color.parseColor("")),
+                                        ForegroundColorSpan(Color.parseColor("#FF6600")),
                                         position!! + 1,
                                         position!! + 1 + length!! + 1,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -692,9 +696,9 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                             contentText?.text = ssb
                             itemId = it[0].id
                             eplatform = it[0].eplatform
-                            wideBargainLayout.c()
+                            wideBargainLayout.transitionToEnd()
                             delay(2000)
-                            wideBargainLayout.b()
+                            wideBargainLayout.transitionToStart()
                             delay(500)
                             showNarrowBargainWindow(context)
                         } else if (it[0].invalid == 0) {
@@ -703,18 +707,18 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                             ssb = SpannableStringBuilder("找到相似商品的隐藏券和返利")
                             detailContainer?.visibility = View.GONE
                             contentText?.text = ssb
-                            wideBargainLayout.c()
+                            wideBargainLayout.transitionToEnd()
                             delay(2000)
-                            wideBargainLayout.b()
+                            wideBargainLayout.transitionToStart()
                             delay(500)
                             showNarrowRelatedWindow(context)
                         } else {
                             ssb = SpannableStringBuilder("此商品没有隐藏券和返利")
                             detailContainer?.visibility = View.GONE
                             contentText?.text = ssb
-                            wideBargainLayout.c()
+                            wideBargainLayout.transitionToEnd()
                             delay(2000)
-                            wideBargainLayout.b()
+                            wideBargainLayout.transitionToStart()
                             delay(500)
                             showBall(context)
                         }
@@ -724,9 +728,9 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                     ssb = SpannableStringBuilder("此商品没有隐藏券和返利")
                     detailContainer?.visibility = View.GONE
                     contentText?.text = ssb
-                    wideBargainLayout.c()
+                    wideBargainLayout.transitionToEnd()
                     delay(2000)
-                    wideBargainLayout.b()
+                    wideBargainLayout.transitionToStart()
                     delay(500)
                     showBall(context)
                 }
@@ -739,17 +743,17 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             removeViewFromWindow(windowManager, wideBargainLayout)
             addViewToWindow(windowManager, narrowBargainLayout, narrowBargainParams)
             delay(500)
-            narrowBargainLayout.c()
+            narrowBargainLayout.transitionToEnd()
         }
 
     }
 
     suspend fun showNarrowRelatedWindow(context: Context) {
         removeViewFromWindow(windowManager, wideBargainLayout)
-        ImageLoader2.loadImage(context, relatedProducts!![0].img, relatedToggleImage!!)
+        ImageLoadUtils.loadImage(context, relatedProducts!![0].img, relatedToggleImage!!)
         addViewToWindow(windowManager, narrowRelatedLayout, narrowRelatedParams)
         delay(500)
-        narrowRelatedLayout.c()
+        narrowRelatedLayout.transitionToEnd()
     }
 
     suspend fun showRelatedListWindow(context: Context, list: List<ProductListBean.ProductBean>) {
@@ -768,18 +772,18 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                 val pidString =
                     AppInfoUtils.hashString(
                         System.currentTimeMillis().toString(),
-                        SessionIdUtils.getImei(UMSLEnvelopeBuild.mContext)
+                        SessionIdUtils.getImei(context)
                     ) + "HELP_RELATED_LIST"
                 commonParams["pid"] = pidString
-                Analytics.onEventWithParams(context, "EVENT_HELPER_SIMILAR_LIST_ITEM_CLICK", commonParams)
+                AnalyticsUtil.onEventWithParams(context, "EVENT_HELPER_SIMILAR_LIST_ITEM_CLICK", commonParams)
             }
         })
         relatedListRecycler?.setAdapter(listAdapter)
-        narrowRelatedLayout.b()
+        narrowRelatedLayout.transitionToStart()
         delay(500)
         removeViewFromWindow(windowManager, narrowRelatedLayout)
         addViewToWindow(windowManager, relatedListLayout, relatedListParams)
-        relatedListLayout.c()
+        relatedListLayout.transitionToEnd()
     }
 
     suspend fun showJumpWindow(context: Context, withoutCoupon: Boolean, foregroundView: ConstraintLayout?)

@@ -11,7 +11,7 @@ class ItemClickListener<T>(val owner: FloatingActionBar) : BaseAdapter.OnItemCli
         // Slides the related layout right by its width passed through dip2px.
         val itemOverAni = ObjectAnimator.ofFloat(
             owner.layoutRelated, "translationX",
-            FloatingActionBarHelper.dip2px(owner.context, owner.layoutRelated.width.toDouble())
+            CommonUtil.dip2px(owner.context, owner.layoutRelated.width.toDouble()).toFloat()
         )
         itemOverAni.duration = 300L
         owner.animators.add(itemOverAni)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AppOpsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.umeng.socialize.utils.ContextUtil;
+import com.veltato.shopping.shopping_helper.service.ShoppingHelperService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,11 +22,11 @@ import java.lang.reflect.Method;
 public class PermissionUtil {
 
     /**
-     * 读取无障碍服务设置并打印日志，始终返回false
+     * 读取无障碍服务设置，购物助手服务（ShoppingHelperService）已开启时返回true
      */
     public static boolean isAccessibilityServiceEnabled(Context context) {
-        // Reads the accessibility settings and splits the service list, but discards the result.
-        // It always returns false.
+        // Reads the accessibility settings and looks for this app's shopping helper in the list of
+        // enabled services.
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
@@ -40,7 +42,7 @@ public class PermissionUtil {
             if (settingValue != null) {
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
-                    mStringColonSplitter.next();
+                    if (new ComponentName(context, ShoppingHelperService.class).equals(ComponentName.unflattenFromString(mStringColonSplitter.next()))) return true;
                 }
             }
         } else {

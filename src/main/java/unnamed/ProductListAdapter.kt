@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.veltato.shopping.R
 import com.veltato.shopping.bean.ProductListBean
 import com.veltato.shopping.widget.customview.RImageView
+import unnamed.CommonUtil.setGrabCount
 
 class ProductListAdapter(list: List<ProductListBean.ProductBean>)
     : BaseAdapter<ProductListBean.ProductBean>(list) {

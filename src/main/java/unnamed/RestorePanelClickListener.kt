@@ -17,7 +17,7 @@ internal class RestorePanelClickListener(private val manager: FloatingBallManage
 	 */
 	override fun onClick(v: View?) {
         AppCoroutineScope.launch {
-			manager.relatedListLayout.dismiss()
+			manager.relatedListLayout.transitionToStart()
 			delay(500)
 			manager.showBall(manager.context)
 		}

@@ -22,7 +22,7 @@ class SecondAnimationLauncher(
             val loadAni = ObjectAnimator.ofFloat(
                 owner.loadingContainer,
                 "translationX",
-                FloatingActionBarHelper.dip2px(owner.context, 30.0)
+                CommonUtil.dip2px(owner.context, 30.0).toFloat()
             )
             owner.animators.add(loadAni)
             loadAni.duration = 500L

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class SimilarItemClickListener(private val manager: FloatingBallManager) : View.OnClickListener {
 	override fun onClick(v: View?) {
 		AppCoroutineScope.launch {
-			manager.showRelatedListWindow(manager.context, manager.relatedProducts)
+			manager.showRelatedListWindow(manager.context, manager.relatedProducts!!)
 			AnalyticsUtil.onEventWithParams(manager.context, "EVENT_HELPER_HAS_SIMILAR_CLICK", FloatingBallManager.commonParams)
 		}
 	}

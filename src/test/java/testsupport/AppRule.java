@@ -113,6 +113,9 @@ public class AppRule extends ExternalResource {
             throw new IllegalStateException(e);
         }
         clear("unnamed.ClickFilter", "lastClickTime", 0L);
+        // the shopping helper's credentials (AccountStore.loadUserInfo)
+        clear("unnamed.FloatingBallManager", "loginToken", null);
+        clear("unnamed.FloatingBallManager", "sessionKey", null);
         // ButterKnife's click debounce is re-enabled by a post that a test's looper may never run
         clear("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }

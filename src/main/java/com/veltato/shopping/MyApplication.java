@@ -17,6 +17,7 @@ import com.veltato.shopping.bean.User;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.AccountStore;
 import unnamed.ActivityStack;
 import unnamed.ApiClient;
 import unnamed.AppLifecycleHelper;
@@ -43,6 +44,7 @@ public class MyApplication extends Application {
 
     private User.UserInfo userInfo;
     private User.SessionBean sessionBean;
+    private boolean helperSignedIn;
     private String pendingData;
     private Integer userId;
     private Activity currentActivity;
@@ -115,6 +117,13 @@ public class MyApplication extends Application {
 
     public void setSessionBean(User.SessionBean sessionBean) {
         this.sessionBean = sessionBean;
+        // The shopping helper (AccountStore, ShoppingHelperService) reads the signed-in session from
+        // the account row: written on a sign-in, dropped when the signed-in session ends.
+        boolean signedIn = sessionBean != null && userInfo != null;
+        if (signedIn || helperSignedIn) {
+            AccountStore.saveUserInfo(this, signedIn ? sessionBean.getAutoToken() : null, signedIn ? sessionBean.getSessionId() : null);
+        }
+        helperSignedIn = signedIn;
     }
 
     /** The scoreServiceKey of the last login. */

@@ -14,6 +14,9 @@ public class AccountContentProvider extends ContentProvider {
     private static UriMatcher uriMatcher;
 
     public static final Uri userInfoUri = Uri.parse("content://com.veltato.shopping.accoutProvider/userInfo");
+    /** The names the shopping helper (ShoppingHelperService, AccountStore) reads the same Uri under. */
+    public static final Uri contentUri = userInfoUri;
+    public static final Uri CONTENT_URI = userInfoUri;
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import unnamed.FloatingBallManager
 import unnamed.FloatingBallScope
-import unnamed.Logger
+import unnamed.AccountStore as Logger
 
 class FloatingBallReceiver(private val floatingBallManager: FloatingBallManager) : BroadcastReceiver() {
 

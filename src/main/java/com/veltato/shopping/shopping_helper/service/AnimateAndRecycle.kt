@@ -7,7 +7,7 @@ internal suspend fun ShoppingHelperService.animateAndRecycle(
     durationJob: Deferred<Int>
 ) {
     // Animations are cancelled before awaiting, so none runs while the jobs finish.
-    ShoppingHelperService.getFloatingActionBar(this).cancelAnimations()
+    floatingActionBar.cancelAnimations()
 
     val jdTitle = titleJob.await()
     val actualDuration = durationJob.await()

@@ -11,8 +11,8 @@ internal class FloatingActionBarProperty(
      * Every read and write goes straight to the service, so nothing is cached here.
      */
     var fab: FloatingActionBar
-        get() = ShoppingHelperService.getFloatingActionBar(service)
+        get() = service.floatingActionBar
         set(value) {
-            ShoppingHelperService.setFloatingActionBar(service, value)
+            service.floatingActionBar = value
         }
 }

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
-import com.veltato.shopping.AccountContentProvider
+import com.veltato.shopping.provider.AccountContentProvider
 import com.veltato.shopping.bean.SearchResult
 import com.veltato.shopping.shopping_helper.broadcast.FloatingActionBarHideReceiver
 import java.util.Locale
@@ -24,7 +24,10 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.veltato.shopping.shopping_helper.broadcast.FloatingBallReceiver
+import unnamed.AccountStore
 import unnamed.FloatingActionBar
+import unnamed.FloatingBallManager
 import unnamed.HandlerContentObserver
 import unnamed.HttpClientManager
 import unnamed.PermissionUtil
@@ -33,7 +36,7 @@ import unnamed.ToastUtils
 class ShoppingHelperService : AccessibilityService() {
     private var floatingPermissionGranted: Boolean = false
     private var accessibilityEnabled: Boolean = false
-    private var searchResult: SearchResult? = null
+    internal var searchResult: SearchResult? = null
     private var homeAnimJob: Job? = null
     private var sideAnimJob: Job? = null
     private var clearAnimJob: Job? = null
@@ -42,13 +45,15 @@ class ShoppingHelperService : AccessibilityService() {
     private var relatedWindowId: Int = 0
     private var h5WindowId: Int = 0
     private var detailId: Int = 0
-    private var nodeInfos: List<AccessibilityNodeInfo>? = null
+    internal var nodeInfos: List<AccessibilityNodeInfo>? = null
     private lateinit var title: String
-    private lateinit var floatingActionBar: FloatingActionBar
-    private var h5Title = "" //h5标题
+    internal lateinit var floatingActionBar: FloatingActionBar
+    internal var h5Title = "" //h5标题
     private var relatedTitle = "similar" //相关推荐标题
     private var lastTitle = "" //上一个标题
-    private lateinit var floatingActionBarHideReceiver: FloatingActionBarHideReceiver
+    internal lateinit var floatingActionBarHideReceiver: FloatingActionBarHideReceiver
+    private var floatingBallManager: FloatingBallManager? = null
+    private var floatingBallReceiver: FloatingBallReceiver? = null
     private val jobs = mutableListOf<Job>()
     /**
      * This is created while the service is constructed, so it uses that thread's looper. It reacts
@@ -93,6 +98,8 @@ class ShoppingHelperService : AccessibilityService() {
                     Log.d("ShoppingHelperService", "-收到消息-UserInfo:tokenId = ${if (autoToken.isEmpty()) "" else "***"}")
                     Log.d("ShoppingHelperService", "-收到消息-UserInfo:sessionId = ${if (sessionId.isEmpty()) "" else "***"}")
                 }
+                // The helper's requests (and the ball) go on with the new session.
+                AccountStore.loadUserInfo(this)
             }
             return@Handler false
         }
@@ -107,7 +114,7 @@ class ShoppingHelperService : AccessibilityService() {
     companion object UserInfo {
         lateinit var autoToken: String
         lateinit var sessionId: String
-        private var helperInstance: HttpClientManager? = null
+        internal var helperInstance: HttpClientManager? = null
 
         private fun loadUserInfo(context: Context) {
             val cursor: Cursor? = context.contentResolver.query(
@@ -140,6 +147,7 @@ class ShoppingHelperService : AccessibilityService() {
         helperInstance = HttpClientManager.getInstance(this)
         // 在服务连接时加载一次用户信息
         loadUserInfo(this)
+        AccountStore.loadUserInfo(this)
         super.onServiceConnected()
     }
     override fun onInterrupt() {
@@ -330,7 +338,7 @@ class ShoppingHelperService : AccessibilityService() {
         lastTitle = currentTitle
 
         coroutineScope {
-            showResult(searchResult)
+            showAnimation2(this, currentTitle)
         }
     }
     /**
@@ -606,7 +614,7 @@ class ShoppingHelperService : AccessibilityService() {
     }
 
     // 递归收集WebView节点的文本
-    private fun collectWebViewTexts(
+    internal fun collectWebViewTexts(
         nodeInfo: AccessibilityNodeInfo?,
         collectedTexts: MutableList<String>
     ): List<String> {
@@ -642,7 +650,7 @@ class ShoppingHelperService : AccessibilityService() {
 
 
     // 定义递归函数，用于收集所有子节点文本
-    private fun collectAllTexts(
+    internal fun collectAllTexts(
         nodeInfo: AccessibilityNodeInfo?,
         collectedTexts: MutableList<String>
     ): List<String> {
@@ -726,8 +734,15 @@ class ShoppingHelperService : AccessibilityService() {
         // The receiver gets the bar before registration, so an ACTION_HIDE broadcast never arrives
         // without a bar to act on.
         floatingActionBarHideReceiver = FloatingActionBarHideReceiver()
-        floatingActionBarHideReceiver.setBar(floatingActionBar)
+        floatingActionBarHideReceiver.setFloatingActionBar(floatingActionBar)
         registerReceiver(floatingActionBarHideReceiver, intentFilter)
+        // The floating coupon ball: LoginActivity's "jump" and the ball's other actions reach it
+        // through its receiver.
+        floatingBallManager = FloatingBallManager(this, windowManager).also {
+            floatingBallReceiver = FloatingBallReceiver(it)
+            val ballFilter = IntentFilter().apply { listOf("jump", "showBall", "hideBall", "sendClipText").forEach(::addAction) }
+            registerReceiver(floatingBallReceiver, ballFilter)
+        }
     }
 
     override fun onDestroy() {//销毁悬浮窗
@@ -743,6 +758,7 @@ class ShoppingHelperService : AccessibilityService() {
             unregisterReceiver(floatingActionBarHideReceiver)
             Log.d(ShoppingHelperService::class.java.simpleName, "注销悬浮窗显隐广播")
         }
+        floatingBallReceiver?.let { unregisterReceiver(it) }
         contentResolver.unregisterContentObserver(contentObserver)
         Log.d(ShoppingHelperService::class.java.simpleName, "注销内容提供者观察者")
         super.onDestroy()

@@ -20,7 +20,7 @@ internal class ShoppingHelperServiceOnDestroy1(service: ShoppingHelperService) :
     }
 
 
-    override fun getName(): String {
+    override val name: String get() {
         return "floatingActionBar"
     }
 

@@ -24,7 +24,7 @@ internal class ShoppingHelperServiceOnDestroy2(service: ShoppingHelperService) :
     }
 
 
-    override fun getName(): String {
+    override val name: String get() {
         return "floatingActionBarHideReceiver"
     }
 

@@ -15,7 +15,7 @@ internal  fun ShoppingHelperService.showAnimation2(scope: CoroutineScope,
     try {
         floatingActionBar.startAnimation(2)
         // If apiClient is null this throws, and the catch below logs it.
-        searchResult = ShoppingHelperService.apiClient!!.createService(
+        searchResult = ShoppingHelperService.helperInstance!!.createService(
             CouponApi::class.java
         ).search(title, "", "ball")
             .await()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Launches in the receiver scope; the returned Job lets callers cancel collection.
  */
 internal fun CoroutineScope.startTitleCollection(service: ShoppingHelperService): Job = launch {
-    val nodeInfos = ShoppingHelperService.getNodeInfos(service)
+    val nodeInfos = service.nodeInfos
     // Each run starts with a new empty list; a null node list passes null on.
-    ShoppingHelperService.collectAllTexts(service, nodeInfos?.get(0), mutableListOf())
+    service.collectAllTexts(nodeInfos?.get(0), mutableListOf())
 }

@@ -114,7 +114,9 @@ public class CloseShopHelperDialog extends Dialog {
         }
     }
 
-    protected CloseShopHelperDialog() {
-        super(null);
+    public CloseShopHelperDialog(Context context, CloseFeedbackListener feedbackCallback) {
+        super(context);
+        this.context = context;
+        this.feedbackCallback = feedbackCallback;
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.veltato.shopping.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class CloseShopHelperDialog_ViewBinding implements Unbinder {
     private CloseShopHelperDialog target;
@@ -22,10 +22,10 @@ public class CloseShopHelperDialog_ViewBinding implements Unbinder {
     public CloseShopHelperDialog_ViewBinding(CloseShopHelperDialog target, View source) {
         this.target = target;
 
-        target.closeFeedbackRv = ButterKnifeUtils.findRequiredViewAsType(source, R.id.close_feedback_rv, "field 'closeFeedbackRv'", RecyclerView.class);
-        target.submitFeedback = ButterKnifeUtils.findRequiredViewAsType(source, R.id.submit_feedback, "field 'submitFeedback'", TextView.class);
-        target.closeFeedback = ButterKnifeUtils.findRequiredViewAsType(source, R.id.close_feedback, "field 'closeFeedback'", TextView.class);
-        target.inputFeedback = ButterKnifeUtils.findRequiredViewAsType(source, R.id.input_feedback, "field 'inputFeedback'", EditText.class);
+        target.closeFeedbackRv = Utils.findRequiredViewAsType(source, R.id.close_feedback_rv, "field 'closeFeedbackRv'", RecyclerView.class);
+        target.submitFeedback = Utils.findRequiredViewAsType(source, R.id.submit_feedback, "field 'submitFeedback'", TextView.class);
+        target.closeFeedback = Utils.findRequiredViewAsType(source, R.id.close_feedback, "field 'closeFeedback'", TextView.class);
+        target.inputFeedback = Utils.findRequiredViewAsType(source, R.id.input_feedback, "field 'inputFeedback'", EditText.class);
     }
 
     @Override
