@@ -42,7 +42,12 @@ final class ShopApi {
         api.put("getLowPriceList", ShopApi::lowPriceList);
         api.put("getQuickSellList", ShopApi::quickSellList);
         api.put("fetchTabList", ShopApi::tabList);
-        api.put("getSuggestWords", (call, answer) -> answer.put("words", hotWords(call.server.state)));
+        api.put("getSuggestWords", (call, answer) -> {
+            // a word searched three times or more carries the "HOT" mark the search screen shows
+            List<String> words = hotWords(call.server.state);
+            words.replaceAll(w -> call.server.state.searches.getOrDefault(w, 0) >= 3 ? w + "HOT" : w);
+            answer.put("words", words);
+        });
         api.put("getSearchSuggestions", ShopApi::suggestions);
         api.put("searchProducts", ShopApi::search);
         api.put("searchCompareProducts", (call, answer) -> {

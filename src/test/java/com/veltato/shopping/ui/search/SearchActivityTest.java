@@ -29,9 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import testsupport.AppRule;
+import unnamed.ApiClient;
+import unnamed.ApiService;
 import unnamed.SearchSuggestPopup;
 
 /** A05: the search entry screen (hot words, local history, suggestions) that leads to the results. */
@@ -114,6 +118,23 @@ public class SearchActivityTest {
         AppRule.idle();
         assertEquals(View.GONE, tags(search, 1).getVisibility());
         assertEquals(View.GONE, tags(openSearch(""), 1).getVisibility());
+    }
+
+    @Test
+    public void aMuchSearchedWordIsMarkedHotAndSearchedWithoutTheMark() {
+        // searched more than any word of the other tests (the backend lives as long as the JVM)
+        Map<String, String> query = new HashMap<>();
+        query.put("keyword", "充电宝");
+        for (int i = 0; i < 20; i++) {
+            ApiClient.createService(ApiService.class).searchProducts(query, "t").blockingFirst();
+        }
+        SearchActivity search = openSearch("");
+        TagFlowLayout hotWords = tags(search, 0);
+        TextView hot = (TextView) tag(hotWords, "充电宝");
+        assertEquals(search.getColor(R.color.app_base_red), hot.getCurrentTextColor());
+        assertTrue(words(hotWords).stream().anyMatch(w -> ((TextView) tag(hotWords, w)).getCurrentTextColor() == search.getColor(R.color.black_22)));
+        hot.performClick();
+        assertEquals("充电宝", shadowOf(search).getNextStartedActivityForResult().intent.getStringExtra("searchKeyWords"));
     }
 
     @Test
