@@ -5,7 +5,6 @@ package com.billy.android.loading;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,33 +55,17 @@ public class Gloading {
     }
 
     /**
-     * Moves view into a new FrameLayout that takes its place, its layout params and its id (so
-     * sibling rules that name the id still hold). A view with no parent is wrapped alone; the
-     * caller adds getWrapper() where it belongs.
+     * Moves view into a new FrameLayout that takes its place and its layout params; the view keeps
+     * its id (findViewById still finds it, e.g. a ViewPager as its pages' container). A view with no
+     * parent is wrapped alone; the caller adds getWrapper() where it belongs.
      */
     public Holder wrap(View view) {
-        FrameLayout wrapper = new FrameLayout(view.getContext()) {
-            // it shares the content's id, so only the content keeps state under that id
-            @Override
-            protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    getChildAt(i).saveHierarchyState(container);
-                }
-            }
-
-            @Override
-            protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    getChildAt(i).restoreHierarchyState(container);
-                }
-            }
-        };
+        FrameLayout wrapper = new FrameLayout(view.getContext());
         ViewGroup parent = (ViewGroup) view.getParent();
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (parent != null) {
             int index = parent.indexOfChild(view);
             parent.removeViewAt(index);
-            wrapper.setId(view.getId());
             parent.addView(wrapper, index, lp);
         } else if (lp != null) {
             wrapper.setLayoutParams(lp);

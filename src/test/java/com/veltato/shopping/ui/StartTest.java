@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,7 +37,8 @@ import unnamed.ApiService;
 /**
  * The app's start, as README's start command runs it: the backend replacement, SplashActivity on a
  * first run (consent, permissions answered), then MainActivity on the home tab with the categories the
- * backend serves. Prints the activity reached and the texts it shows; writes target/start-screen.png.
+ * backend serves. Prints the activity reached and the texts it shows; with native graphics
+ * (-Drobolectric.graphicsMode=NATIVE) it writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -65,7 +68,11 @@ public class StartTest {
         collectTexts(main.getWindow().getDecorView(), texts);
         System.out.println("Reached " + main.getClass().getSimpleName() + ", tab " + main.mViewPager.getCurrentItem());
         System.out.println("Texts shown: " + texts);
-        System.out.println("Screenshot: " + screenshot(main));
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            System.out.println("Screenshot: " + screenshot(main));
+        } else {
+            System.out.println("No screenshot: legacy graphics draw nothing (run with -Drobolectric.graphicsMode=NATIVE)");
+        }
 
         assertEquals(0, main.mViewPager.getCurrentItem());
         HomeCategoryBean categories = ApiClient.createService(ApiService.class).getHomeCategories("").blockingFirst();
