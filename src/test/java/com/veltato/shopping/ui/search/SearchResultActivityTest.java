@@ -27,6 +27,7 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.bean.ProductListBean;
 import com.veltato.shopping.ui.WebViewActivity;
+import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.parity.activity.CompareItemDetailActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.search.activity.SearchResultActivity;
@@ -238,7 +239,7 @@ public class SearchResultActivityTest {
     }
 
     @Test
-    public void aResultOpensItsDetailAndAComparedItemItsComparisonAndShop() {
+    public void aResultOpensItsDetailAComparedItemItsComparisonAndShopAndBuyingAsksToSignIn() {
         SearchResultActivity results = results("蓝牙耳机", false);
         View compared = row(results, 1);
         compared.performClick();
@@ -254,6 +255,13 @@ public class SearchResultActivityTest {
         Intent product = shadowOf(results).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("403", product.getStringExtra("itemId"));
+
+        // buying a JD item signed out asks to sign in first, for that item
+        results = results("手环", false);
+        row(results, 1).findViewById(R.id.rob_imme).performClick();
+        Intent login = shadowOf(results).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("308", login.getStringExtra("itemId"));
     }
 
     @Test
