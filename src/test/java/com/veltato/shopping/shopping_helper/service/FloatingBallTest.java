@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,15 +58,20 @@ public class FloatingBallTest {
         View first = list.getChildAt(0);
         assertEquals("30元劵", ((TextView) first.findViewById(R.id.coupon_price)).getText().toString());
 
-        // nobody signed in: the item asks for a sign-in, which comes back to the ball with "jump"
+        // nobody signed in: the item asks for a sign-in first
         first.performClick();
         Intent login = await(() -> shadowOf(context).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("true", login.getStringExtra("isLoginByHelper"));
         assertEquals("碎花连衣裙女款", login.getStringExtra("mLastSearchWord"));
 
+        // signed in on the phone screen, the login screen tells the ball to "jump"
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        screen.findViewById(R.id.login_by_phone_ll).performClick();
+        Intent byPhone = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(byPhone, shadowOf(context).getNextStartedActivity());
         AppRule.signIn("13600001405");
-        context.sendBroadcast(new Intent("jump"));
+        shadowOf(screen).receiveResult(byPhone, Activity.RESULT_OK, null);
         Intent taobao = await(() -> shadowOf(context).getNextStartedActivity());
         assertEquals("com.taobao.browser.BrowserActivity", taobao.getComponent().getClassName());
         assertTrue(taobao.getDataString(), taobao.getDataString().contains("101"));

@@ -128,6 +128,28 @@ public class ShoppingHelperServiceTest {
     }
 
     @Test
+    public void anItemOpenedFromTheCouponPageShowsTheOrderTipInsteadOfALookup() {
+        ShoppingHelperService service = startHelper();
+        String title = "无线蓝牙耳机降噪入耳式运动";
+        openDetail(service, title);
+        await(() -> window(service, "50元券"));
+        idle(1000);
+
+        // the coupon's H5 page (window 41), then the item's page in the next window
+        setRoot(service, new Node(TAOBAO, null, null, null,
+                new Node(TAOBAO, "android:id/content", "android.widget.FrameLayout", null,
+                        new Node(TAOBAO, null, "android.webkit.WebView", "粉丝福利购"))));
+        AccessibilityEvent h5 = windowState(BROWSER);
+        h5.setWindowId(41);
+        service.onAccessibilityEvent(h5);
+        idle(200);
+        setRoot(service, detailPage(title).inWindow(42));
+        service.onAccessibilityEvent(windowState(DETAIL));
+        assertNotNull(await(() -> window(service, "领券后下单即可享受优惠")));
+        assertNull("no lookup this time", window(service, "50元券"));
+    }
+
+    @Test
     public void taobaosHomePagePlaysTheIntroOnceThenTheSideHandle() {
         ShoppingHelperService service = startHelper();
         setRoot(service, new Node(TAOBAO, null, null, null));
@@ -313,6 +335,8 @@ public class ShoppingHelperServiceTest {
 
     /** A node as the accessibility framework hands it over; it finds its descendants by view id like a connected node. */
     static class Node extends AccessibilityNodeInfo {
+        private int windowId = -1;
+
         Node(String packageName, String viewId, String className, CharSequence text, Node... children) {
             setPackageName(packageName);
             setViewIdResourceName(viewId);
@@ -321,6 +345,16 @@ public class ShoppingHelperServiceTest {
             for (Node child : children) {
                 shadowOf(this).addChild(child);
             }
+        }
+
+        Node inWindow(int id) {
+            windowId = id;
+            return this;
+        }
+
+        @Override
+        public int getWindowId() {
+            return windowId;
         }
 
         @Override

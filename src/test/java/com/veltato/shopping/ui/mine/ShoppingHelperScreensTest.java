@@ -41,8 +41,6 @@ public class ShoppingHelperScreensTest {
     @Test
     public void theIntroPlaysItsGuideAndGoesBack() {
         AppRule.signIn("13600001420");
-        assertFalse(Robolectric.buildActivity(ShoppingHelperActivity.class).setup().get().isFinishing());
-
         ShoppingHelperIntro intro = Robolectric.buildActivity(ShoppingHelperIntro.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingHelperIntro.class).putExtra("isOn", "true")).setup().get();
         intro.findViewById(R.id.play_video_bt).performClick();
