@@ -19,7 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.google.gson.Gson;
 import com.veltato.shopping.R;
+import com.veltato.shopping.bean.AdBean;
+import com.veltato.shopping.ui.productdetail.AlibcCustomWebViewActivity;
 import com.veltato.shopping.bean.FinishPageEvent;
 import com.veltato.shopping.bean.NewsRefreshtBean;
 import com.veltato.shopping.ui.homepage.activity.NewtaskWebActivity;
@@ -36,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import testsupport.AppRule;
+import unnamed.CancelPayDialog;
+import unnamed.DirectJumper;
 import unnamed.JsBridge;
 
 /** A15: the in-app browser, its JavaScript bridge, the task H5 shell and the Baichuan trade page. */
@@ -219,6 +225,55 @@ public class H5PagesTest {
         assertFalse(tasks.isFinishing());
         EventBus.getDefault().post(new FinishPageEvent());
         assertTrue(tasks.isFinishing());
+    }
+
+    /** A15-J04: the Baichuan trade page, routed with a coupon link, loads it in its own WebView under its title,
+     *  polls the page through its 'android' bridge and shows the rebate on the order. */
+    @Test
+    public void tradePageLoadsTheCouponLinkPollsThePageAndShowsTheRebate() {
+        AppRule.signIn("137" + (10000000 + new java.util.Random().nextInt(89999999)));
+        Activity entry = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry, new Gson().fromJson("{\"type\":\"native\","
+                + "\"url\":\"/alibc/AlibcCustomWebView\",\"param\":{\"couponUrl\":\"https%3A%2F%2Fuland.taobao.com%2Fcoupon%3Fid%3D101\","
+                + "\"title\":\"领券下单\",\"rebate\":\"3.20\",\"itemId\":\"101\"}}", AdBean.DataBean.DirectBean.class), "pid1");
+        org.robolectric.android.controller.ActivityController<AlibcCustomWebViewActivity> opened =
+                Robolectric.buildActivity(AlibcCustomWebViewActivity.class, shadowOf(entry).getNextStartedActivity()).create();
+        AlibcCustomWebViewActivity trade = opened.get();
+        android.webkit.WebView page = trade.findViewById(R.id.proxy_web_view);
+        assertEquals("https://uland.taobao.com/coupon?id=101", shadowOf(page).getLastLoadedUrl());
+        assertEquals("领券下单", trade.toolbar.getTitleText().toString());
+        assertEquals("下单得返利3.20元", ((TextView) trade.findViewById(R.id.detail_webview_reurnmoney)).getText().toString());
+
+        opened.start().resume().visible();
+        AppRule.idle();
+        String poll = shadowOf(page).getLastLoadedUrl();
+        assertTrue(poll, poll.startsWith("javascript:") && poll.contains("window.android.submitOrder"));
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        assertTrue(bridge instanceof AlibcCustomWebViewActivity.WebBridge);
+        ((AlibcCustomWebViewActivity.WebBridge) bridge).submitOrder("每日坚果混合果仁礼盒30包");
+        ((AlibcCustomWebViewActivity.WebBridge) bridge).leaveSubmitOrder();
+
+        trade.onBackPressed();
+        assertTrue(trade.isFinishing());
+    }
+
+    /** A15-J04, a failed payment's dialog: "continue" keeps the trade page open, "leave" closes it. */
+    @Test
+    public void cancelPayDialogLeavesOrStaysOnTheTradePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlibcCustomWebViewActivity.class)
+                .putExtra("itemId", "101").putExtra("title", "领券下单");
+        AlibcCustomWebViewActivity trade = Robolectric.buildActivity(AlibcCustomWebViewActivity.class, intent).setup().get();
+        CancelPayDialog stay = new CancelPayDialog(trade, "101");
+        stay.show();
+        stay.findViewById(R.id.btn_pay).performClick();
+        assertFalse(stay.isShowing());
+        assertFalse(trade.isFinishing());
+
+        CancelPayDialog leave = new CancelPayDialog(trade, "101");
+        leave.show();
+        leave.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(leave.isShowing());
+        assertTrue(trade.isFinishing());
     }
 
     /** TasksFragment (no entry in the app) starts a refresh on a refresh event, except on type 3. */
