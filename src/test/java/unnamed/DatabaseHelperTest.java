@@ -6,12 +6,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.AppRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
+    @Rule
+    public AppRule app = new AppRule();
+
     @Test
     public void createsTheSearchAndUserTables() {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();

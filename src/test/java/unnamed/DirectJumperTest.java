@@ -111,4 +111,42 @@ public class DirectJumperTest {
         jump("{\"type\":\"unknown\"}", new HashMap<>());
         assertEquals(1, AppRule.backend().pushClicks("r-42"));
     }
+
+    @Test
+    public void nativeAndH5JumpsOpenTheRoutedScreenWithTheirParameters() {
+        Map<String, Object> dot = new HashMap<>();
+        dot.put("from", "test");
+        Intent detail = jump("{\"type\":\"native\",\"url\":\"/baice100/productdetail\",\"title\":\"t\","
+                + "\"param\":{\"itemId\":\"1001%26x\"}}", dot);
+        assertEquals(com.veltato.shopping.ui.productdetail.ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001&x", detail.getStringExtra("itemId"));
+        assertEquals("pid1", detail.getStringExtra("listId"));
+        assertEquals("t", detail.getStringExtra("from"));
+        assertEquals("1001&x", ((Map<?, ?>) detail.getSerializableExtra("dotParams")).get("itemId"));
+
+        // a parameter that is no plain value: nothing opens
+        assertNull(jump("{\"type\":\"h5\",\"url\":\"/baice100/productdetail\",\"param\":{\"itemId\":{\"id\":5}}}", new HashMap<>()));
+    }
+
+    @Test
+    public void everyRouteOfTheTableOpensItsScreen() {
+        String[][] routes = {
+                {"/baice100/ActivitiDetail", "com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity"},
+                {"/baice100/browser", "com.veltato.shopping.ui.WebViewActivity"},
+                {"/baice100/compareAll", "com.veltato.shopping.ui.homepage.activity.CompareAllTempActivity"},
+                {"/baice100/compareAllNew", "com.veltato.shopping.ui.homepage.activity.CompareAllActivity"},
+                {"/baice100/couponUse", "com.veltato.shopping.ui.mine.activity.UseCouponActivity"},
+                {"/baice100/hotSale", "com.veltato.shopping.ui.homepage.activity.WeekHotActivity"},
+                {"/baice100/limitTimeBuy", "com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity"},
+                {"/baice100/lowPrice", "com.veltato.shopping.ui.homepage.activity.LowPriceActivity"},
+                {"/baice100/productdetail", "com.veltato.shopping.ui.productdetail.ProductDetailActivity"},
+                {"/baice100/singleVideo", "com.veltato.shopping.ui.video.sell.activity.SingleFullScreenSellGoodsVideoActivity"},
+                {"/baice100/videoList", "com.veltato.shopping.ui.video.sell.activity.SellGoodsVideoListActivity"},
+                {"/alibc/AlibcCustomWebView", "com.veltato.shopping.ui.productdetail.AlibcCustomWebViewActivity"},
+        };
+        for (String[] route : routes) {
+            Intent opened = jump("{\"type\":\"native\",\"url\":\"" + route[0] + "\"}", new HashMap<>());
+            assertEquals(route[0], route[1], opened.getComponent().getClassName());
+        }
+    }
 }

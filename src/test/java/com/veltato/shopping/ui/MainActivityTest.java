@@ -22,8 +22,10 @@ import com.veltato.shopping.MyApplication;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.bean.FragmentChangeBean;
+import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.receiver.UpdateService;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
+import com.veltato.shopping.ui.mine.activity.UseCouponActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.widget.customerdialog.CouponOnExitDialog;
 import com.veltato.shopping.widget.customerdialog.ObtainCouponDialog;
@@ -199,8 +201,12 @@ public class MainActivityTest {
         AppRule.idleFor(1500);
         Dialog gift = shown(ObtainCouponDialog.class);
         assertTrue(gift.isShowing());
-        gift.findViewById(R.id.coupon_close).performClick();
+        gift.findViewById(R.id.obtain_coupon_imme).performClick();
         assertFalse(gift.isShowing());
+        Intent use = nextStarted();
+        assertEquals(UseCouponActivity.class.getName(), use.getComponent().getClassName());
+        assertTrue(use.getSerializableExtra("cashCouponBean") instanceof ProductDetail.CashCouponBean);
+        assertEquals("homeDialog", ((Map<?, ?>) use.getSerializableExtra("dotParams")).get("from"));
 
         // the next start of the same user: no second gift
         start();
@@ -228,6 +234,10 @@ public class MainActivityTest {
         Dialog reminder = shown(CouponOnExitDialog.class);
         assertTrue(reminder.isShowing());
         assertFalse(main.isFinishing());
+        reminder.findViewById(R.id.exit_use_bt).performClick();
+        Intent use = nextStarted();
+        assertEquals(UseCouponActivity.class.getName(), use.getComponent().getClassName());
+        assertEquals("exitDialog", ((Map<?, ?>) use.getSerializableExtra("dotParams")).get("from"));
     }
 
     @Test

@@ -56,12 +56,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void showsTheBackendsSplashAd() {
+    public void showsTheBackendsSplashAdAndATapOpensItsTarget() {
         consented();
         SplashActivity splash = start(new Intent());
 
         assertEquals(View.GONE, splash.mLogo.getVisibility());
-        assertNotNull(splash.mAdimg);
+        splash.mAdimg.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.veltato.shopping.ui.productdetail.ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getStringExtra("itemId"));
+        assertEquals("22", ((java.util.Map<?, ?>) detail.getSerializableExtra("dotParams")).get("from"));
     }
 
     @Test
