@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.functions.Action
 
 /**
- * Keeps the context until a() runs, and looks up sl.a(context) again on each run.
+ * Keeps the context until run() runs, and looks up Glide.get(context) again on each run.
  */
 internal class ClearDiskCallback constructor(private val context: Context) :
     Action {

@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -12,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal class ClosePanelClickListener(private val manager: FloatingBallManager) : View.OnClickListener {
 	override fun onClick(v: View?) {
-		AppCoroutineScope.launch {
+		GlobalScope.launch(Dispatchers.Main) {
 			manager.narrowRelatedLayout.transitionToStart()
 			// Waits 500 ms after dismissing the narrow panel before the ball reappears.
 			delay(500)

@@ -35,6 +35,7 @@ import com.kepler.jd.login.KeplerApiManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -90,7 +91,7 @@ public class DirectJumper {
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

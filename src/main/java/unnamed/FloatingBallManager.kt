@@ -41,6 +41,7 @@ import com.veltato.shopping.ui.mine.activity.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
@@ -144,7 +145,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         val narrowRelatedCloseImage = narrowRelatedLayout.findViewById<ImageView>(R.id.iv_narrow_related_close)
         relatedToggleImage = narrowRelatedLayout.findViewById(R.id.iv_click2showRelatedList)
         narrowRelatedClickText?.setOnClickListener {
-            FloatingBallScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 relatedProducts?.let { showRelatedListWindow(context, it) }
             }
         }
@@ -152,7 +153,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             showBall(context)
         }
         relatedToggleImage?.setOnClickListener {
-            FloatingBallScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 relatedProducts?.let { showRelatedListWindow(context, it) }
             }
         }
@@ -226,7 +227,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    FloatingBallScope.launch {
+                    GlobalScope.launch(Dispatchers.Main) {
                         BallTouchUpCoroutine(event!!)
                     }
                 }
@@ -267,7 +268,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         }
 
         internal fun handleRelease(event: MotionEvent) {
-            FloatingBallScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 BallTouchUpCoroutine(event)
             }
         }
@@ -337,7 +338,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
             Logger.log("$itemId")
             try {
                 itemId?.let {
-                    FloatingBallScope.launch {
+                    GlobalScope.launch(Dispatchers.Main) {
                         CouponJumpAction(Ref.ObjectRef(), view ?: ballLayout)
                     }
                 }
@@ -441,7 +442,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
         searchJob?.cancel()
         wideBargainJob?.cancel()
         narrowBargainJob?.cancel()
-        FloatingBallScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             attachedView?.let {
                 if (it is MotionLayout) {
                     it.transitionToStart()
@@ -465,7 +466,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     fun startSearchBargain(context: Context, word: String) {
         lastSearchWord = word
         showBall(context)
-        searchJob = FloatingBallScope.launch {
+        searchJob = GlobalScope.launch(Dispatchers.Main) {
             var searchResult: SearchResult? = null
             val timeNow = System.currentTimeMillis()
             delay(600)
@@ -491,7 +492,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     }
 
     suspend fun startLoading(context: Context) {
-        loadingJob = FloatingBallScope.launch {
+        loadingJob = GlobalScope.launch(Dispatchers.Main) {
             ballFrames.isOneShot = false
             for (index in 1..81) {
                 val id = context.resources.getIdentifier("ball_$index", "drawable", context.packageName)
@@ -507,7 +508,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     }
 
     fun showFinalTipWindow(context: Context) {
-        FloatingBallScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
             returnCash?.let {
                 val s = "点击下单即得" + returnCash + ""
@@ -540,7 +541,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     }
 
     suspend fun showWideBargainInfoWindow(context: Context, searchResult: SearchResult?) {
-        wideBargainJob = FloatingBallScope.launch(Dispatchers.Main) {
+        wideBargainJob = GlobalScope.launch(Dispatchers.Main) {
             addViewToWindow(windowManager, wideBargainLayout, wideBargainParams)
             var position: Int? = null
             var length: Int? = null
@@ -739,7 +740,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
     }
 
     suspend fun showNarrowBargainWindow(context: Context) {
-        narrowBargainJob = FloatingBallScope.launch {
+        narrowBargainJob = GlobalScope.launch(Dispatchers.Main) {
             removeViewFromWindow(windowManager, wideBargainLayout)
             addViewToWindow(windowManager, narrowBargainLayout, narrowBargainParams)
             delay(500)

@@ -38,7 +38,7 @@ class ImageLoader2 {
     private val requestOptions = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
     /**
-     * The main view and every targetViews entry go through the same rz.a(ctx) chain. The callbacks
+     * The main view and every targetViews entry go through the same Glide.get(ctx).requestManagerRetriever.get(ctx) chain. The callbacks
      * are then scheduled per flag, and both may run in one call.
      */
     fun preload(ctx: Context, config: ImageLoadConfig) {

@@ -43,6 +43,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -584,7 +585,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(new ApiObserver() {
+            .subscribe(new Observer() {
               @Override
               public void onComplete() {
               }

@@ -35,6 +35,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLDecoder;
@@ -237,7 +238,7 @@ public class ProductJumpHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(new ApiObserver<User>() {
+            .subscribe(new Observer<User>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -305,7 +306,7 @@ public class ProductJumpHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(new ApiObserver<CouponJumpBean>() {
+            .subscribe(new Observer<CouponJumpBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -429,7 +430,7 @@ public class ProductJumpHelper {
     }
 
     /**
-     * The JdJumpManager jump is used only when that package is installed. A missing app or any
+     * The KeplerApiManager jump is used only when that package is installed. A missing app or any
      * exception falls back to the in-app WebViewActivity.
      */
     private void openJdUrl(String jdUrl){
@@ -555,7 +556,7 @@ public class ProductJumpHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) this.context, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(new ApiObserver<CouponListBean>() {
+            .subscribe(new Observer<CouponListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

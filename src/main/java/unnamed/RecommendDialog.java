@@ -30,6 +30,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +157,7 @@ public class RecommendDialog extends Dialog implements OnRefreshLoadMoreListener
 
         ((ObservableSubscribeProxy) observable
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((BaseActivity) context), Lifecycle.Event.ON_DESTROY))))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +18,7 @@ internal class RestorePanelClickListener(private val manager: FloatingBallManage
 	 * Dismisses the related list window, then shows the ball again after a 500 ms pause.
 	 */
 	override fun onClick(v: View?) {
-        AppCoroutineScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
 			manager.relatedListLayout.transitionToStart()
 			delay(500)
 			manager.showBall(manager.context)

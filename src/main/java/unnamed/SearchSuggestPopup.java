@@ -22,6 +22,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 /**
  * Popup that lists search suggestions for the current keyword, fetched from the server.
@@ -117,7 +118,7 @@ public class SearchSuggestPopup extends PopupWindow{
                 .getSearchSuggestions(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

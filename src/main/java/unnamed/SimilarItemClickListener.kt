@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -8,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 internal class SimilarItemClickListener(private val manager: FloatingBallManager) : View.OnClickListener {
 	override fun onClick(v: View?) {
-		AppCoroutineScope.launch {
+		GlobalScope.launch(Dispatchers.Main) {
 			manager.showRelatedListWindow(manager.context, manager.relatedProducts!!)
 			AnalyticsUtil.onEventWithParams(manager.context, "EVENT_HELPER_HAS_SIMILAR_CLICK", FloatingBallManager.commonParams)
 		}

@@ -4,8 +4,8 @@
 package unnamed
 
 /**
- * Hands the work to PlatformCompat, which decides how the suppressed exception is recorded.
+ * Hands the work to java.lang.Throwable's own addSuppressed, which records the suppressed exception.
  */
 fun Throwable.addSuppressed(exception: Throwable) {
-    PlatformCompat.addSuppressed(this, exception)
+    (this as java.lang.Throwable).addSuppressed(exception)
 }

@@ -3,10 +3,11 @@ package com.veltato.shopping.shopping_helper.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import unnamed.FloatingBallManager
-import unnamed.FloatingBallScope
 import unnamed.AccountStore as Logger
 
 class FloatingBallReceiver(private val floatingBallManager: FloatingBallManager) : BroadcastReceiver() {
@@ -17,9 +18,9 @@ class FloatingBallReceiver(private val floatingBallManager: FloatingBallManager)
     ) {
         when (intent.action) {
             "jump" -> {
-                // jump and hideBall run asynchronously in FloatingBallScope. onReceive returns
+                // jump and hideBall run asynchronously on the main thread (GlobalScope). onReceive returns
                 // before they finish, and each log follows its call.
-                FloatingBallScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     floatingBallManager.jumpToCoupon(null)
                     Logger.log("助手广播接受者JUMP")
                 }
@@ -32,7 +33,7 @@ class FloatingBallReceiver(private val floatingBallManager: FloatingBallManager)
             }
 
             "hideBall" -> {
-                FloatingBallScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     floatingBallManager.hideBall(context)
                     Logger.log("助手广播接受者隐藏球")
                 }

@@ -35,7 +35,7 @@ import unnamed.ApiClient;
 import unnamed.GuessLikeAdapter;
 import unnamed.CommonUtil;
 import unnamed.ProductNavigator;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -129,7 +129,7 @@ public class BuyCompleteActivity extends BaseActivity implements OnRefreshLoadMo
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<HttpResult>() {
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         EventBus.getDefault().post(new EventBusBean(1));
@@ -173,7 +173,7 @@ public class BuyCompleteActivity extends BaseActivity implements OnRefreshLoadMo
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<ProductListBean>() {
+                .subscribe(new Observer<ProductListBean>() {
                     @Override
                     public void onNext(final ProductListBean productListBean) {
                         // Only code 0 counts as success. Any other code is handled the same way as

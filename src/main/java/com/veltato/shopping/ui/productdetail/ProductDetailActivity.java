@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import com.gyf.immersionbar.ImmersionBar;
 import unnamed.ClipboardUtil;
@@ -406,7 +406,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         showRecords((UserWithDrawRecord) o);
@@ -478,7 +478,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                     .observeOn(AndroidSchedulers.mainThread());
         }
         ((ObservableSubscribeProxy) observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         showRecommendList((ProductListBean) o);
@@ -528,7 +528,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         showProductDetail((ProductDetail) o);
@@ -1137,7 +1137,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleBindResult((HttpResult) o);
@@ -1262,7 +1262,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleShareH5((ShareH5Bean) o);
@@ -1450,7 +1450,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleTokenResult((ShareDetailBean) o);

@@ -42,7 +42,7 @@ import unnamed.CommonUtil;
 import unnamed.ImageLoadUtils;
 import unnamed.ProductNavigator;
 import unnamed.ProductJumpHelper;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -191,7 +191,7 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<ProductListBean>() {
+                .subscribe(new Observer<ProductListBean>() {
                     @Override
                     public void onNext(final ProductListBean productListBean) {
                         // Page 1 clears the list before the code is checked. A non-zero code on

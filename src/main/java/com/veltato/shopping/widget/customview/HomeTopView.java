@@ -63,7 +63,7 @@ import unnamed.TrackingEvents;
 import unnamed.FontUtils;
 import unnamed.ZeroPriceDialog;
 import unnamed.LoadingDialog;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -339,7 +339,7 @@ public class HomeTopView extends LinearLayout {
                     .obtainCoupon(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver() {
+                    .subscribe(new Observer() {
                         @Override
                         public void onNext(Object bean) {
                             handleCouponResult((ObtainCouponBean)bean);
@@ -656,7 +656,7 @@ public class HomeTopView extends LinearLayout {
                 .getHomeItemData(listBean.getParam().getApi())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object bean) {
                         handleItems((HomeItemTopData) bean);

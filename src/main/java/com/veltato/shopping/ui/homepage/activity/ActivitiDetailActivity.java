@@ -39,7 +39,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
@@ -293,7 +293,7 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<ProductListBean>() {
+                .subscribe(new Observer<ProductListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
@@ -222,7 +222,7 @@ public class CompareAllActivity extends BaseActivity {
         service.getCompareAllList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<CompareAllListBean>() {
+                .subscribe(new Observer<CompareAllListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import com.gyf.immersionbar.ImmersionBar;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,7 +91,7 @@ public class CompareAllTempActivity extends BaseActivity
 		ApiClient.createService(ApiService.class).getCompareAllList(map, cacheKey)
 			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 			.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-			.subscribe(new ApiObserver() {
+			.subscribe(new Observer() {
 				@Override
 				public void onSubscribe(Disposable d) {
 

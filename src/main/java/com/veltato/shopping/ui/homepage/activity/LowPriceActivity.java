@@ -48,7 +48,7 @@ import unnamed.ProductNavigator;
 import unnamed.ProductJumpHelper;
 import unnamed.ToastUtils;
 import com.billy.android.loading.Gloading;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -237,7 +237,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<LowPriceListBean>() {
+                .subscribe(new Observer<LowPriceListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -49,7 +49,7 @@ public class NewtaskWebActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onStop() {
         super.onStop();
-        // Unregisters from das.a() here and again in onDestroy. Registration happens only in
+        // Unregisters from EventBus.getDefault() here and again in onDestroy. Registration happens only in
         // initViews.
         EventBus.getDefault().unregister(this);
     }

@@ -44,7 +44,7 @@ import unnamed.FragmentPageAdapter;
 import unnamed.CommonUtil;
 import unnamed.LogUtils;
 import com.billy.android.loading.Gloading;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -189,7 +189,7 @@ public class WeekHotActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<QuickSellListBean>() {
+                .subscribe(new Observer<QuickSellListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

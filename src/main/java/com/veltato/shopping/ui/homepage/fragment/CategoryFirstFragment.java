@@ -42,7 +42,7 @@ import java.util.Map;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
@@ -240,13 +240,13 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
      */
     private void loadCachedData() {
         if (diskCache == null) {
-            // The read runs on IoScheduler and the result is delivered on AndroidSchedulers. The
+            // The read runs on Schedulers.io() and the result is delivered on AndroidSchedulers.mainThread(). The
             // stream is tied to ON_DESTROY of this fragment.
             Observable.create(emitter -> readCacheInBackground(emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new ApiObserver() {
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -519,7 +519,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -611,7 +611,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) context, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -41,7 +41,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
 import com.uber.autodispose.ObservableSubscribeProxy;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
@@ -413,7 +413,7 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
         // Bound to the activity's ON_DESTROY. The activity must be a BaseActivity, or the cast
         // throws.
         apiService.getHomeCategories("" + categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((HomeCategoryBean) o);
@@ -524,7 +524,7 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
 
         ApiService apiService = ApiClient.createService(ApiService.class);
         ((ObservableSubscribeProxy) apiService.getProductList(suggestionApi, queryParams , requestId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY))))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((ProductListBean) o);

@@ -41,7 +41,7 @@ import unnamed.ApiClient;
 import unnamed.ProductAdapter;
 import unnamed.CommonUtil;
 import unnamed.ToastUtils;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -215,7 +215,7 @@ public class ComparePriceFragment extends BaseFragment implements OnRefreshLoadM
         service.getCompareAllList(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<CompareAllListBean>() {
+                .subscribe(new Observer<CompareAllListBean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

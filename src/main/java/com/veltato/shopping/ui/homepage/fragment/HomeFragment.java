@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import com.gyf.immersionbar.ImmersionBar;
 import unnamed.CommonUtil;
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleRecords((UserWithDrawRecord) o);
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(HomeFragment.this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleAd((AdBean) o);
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object second) {
                         handleCategoryResponse((HomeCategoryBean) second);
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new ApiObserver() {
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

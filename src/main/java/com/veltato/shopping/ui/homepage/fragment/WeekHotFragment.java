@@ -30,7 +30,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
 import com.uber.autodispose.ObservableSubscribeProxy;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.AnalyticsUtil;
 import unnamed.BaseFragment;
@@ -227,7 +227,7 @@ public class WeekHotFragment extends BaseFragment implements OnRefreshLoadMoreLi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

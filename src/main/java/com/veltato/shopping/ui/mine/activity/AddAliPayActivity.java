@@ -30,7 +30,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiClient;
 import com.uber.autodispose.ObservableSubscribeProxy;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import androidx.core.content.ContextCompat;
 import io.reactivex.disposables.Disposable;
@@ -81,7 +81,7 @@ public class AddAliPayActivity extends ToolbarActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver(){
+                .subscribe(new Observer(){
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -247,7 +247,7 @@ public class AddAliPayActivity extends ToolbarActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
-                .subscribe(new ApiObserver(){
+                .subscribe(new Observer(){
 
                     @Override
                     public void onSubscribe(Disposable d) {

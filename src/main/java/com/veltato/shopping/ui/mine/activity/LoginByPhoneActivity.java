@@ -33,7 +33,7 @@ import com.veltato.shopping.ui.WebViewActivity;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.CountDownTimer;
 import androidx.core.content.ContextCompat;
@@ -199,7 +199,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -260,7 +260,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -49,7 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.AppLifecycleHelper;
 import com.lzy.imagepicker.ImagePicker;
@@ -347,7 +347,7 @@ public class SettingActivity extends ToolbarActivity {
         ApiClient.createService(ApiService.class).bindWeixin(code)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<HttpResult>() {
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -381,7 +381,7 @@ public class SettingActivity extends ToolbarActivity {
         ApiClient.createService(ApiService.class).getAccountList()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<AccountListBean>() {
+                .subscribe(new Observer<AccountListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -430,7 +430,7 @@ public class SettingActivity extends ToolbarActivity {
         ApiClient.createService(ApiService.class).getVersionInfo()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<VersionBean>() {
+                .subscribe(new Observer<VersionBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -520,7 +520,7 @@ public class SettingActivity extends ToolbarActivity {
         ApiClient.createService(ApiService.class).logout()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<HttpResult>() {
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -662,7 +662,7 @@ public class SettingActivity extends ToolbarActivity {
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
         ApiClient.createService(ApiService.class).uploadFile(part)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<UploadFileBean>() {
+                .subscribe(new Observer<UploadFileBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -697,7 +697,7 @@ public class SettingActivity extends ToolbarActivity {
         ApiClient.createService(ApiService.class).updateHeadImage(fileUrl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<HttpResult>() {
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

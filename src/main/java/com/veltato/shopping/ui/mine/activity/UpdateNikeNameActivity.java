@@ -17,7 +17,7 @@ import com.veltato.shopping.bean.HttpResult;
 
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -71,7 +71,7 @@ public class UpdateNikeNameActivity extends ToolbarActivity {
         .modifyNickname(nickname)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ApiObserver() {
+        .subscribe(new Observer() {
           @Override public void onNext(Object o) {
             handleResult((HttpResult) o);
           }

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.gyf.immersionbar.ImmersionBar;
@@ -209,7 +209,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
         .observeOn(AndroidSchedulers.mainThread())
         .as(AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-        .subscribe(new ApiObserver<ProductListBean>() {
+        .subscribe(new Observer<ProductListBean>() {
           @Override
           public void onNext(ProductListBean bean) {
             handleResult(bean);

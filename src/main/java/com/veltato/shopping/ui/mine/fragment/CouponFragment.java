@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment;
@@ -147,7 +147,7 @@ public class CouponFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 .getCouponList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

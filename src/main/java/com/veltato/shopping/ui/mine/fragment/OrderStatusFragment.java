@@ -28,7 +28,7 @@ import java.util.Map;
 
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
@@ -185,7 +185,7 @@ public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMo
                 .confirmReceipt(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<HttpResult>() {
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onNext(HttpResult t) {
 
@@ -234,7 +234,7 @@ public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMo
                 .getOrderList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<OrderDetailBean>() {
+                .subscribe(new Observer<OrderDetailBean>() {
                     @Override
                     public void onNext(OrderDetailBean t) {
                         // Type 4 is set on every reply. 2 is used when the list ends up empty, and

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
 import io.reactivex.disposables.Disposable;
@@ -139,7 +139,7 @@ public class ShareOrderFragment extends BaseFragment implements OnRefreshLoadMor
                 .getShareOrderList(params, MyApplication.appTag + "SHARE_ORDER_LIST")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<OrderDetailBean>() {
+                .subscribe(new Observer<OrderDetailBean>() {
                     @Override
                     public void onNext(OrderDetailBean t) {
                         emptyView.setErrorType(4);

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.CommonUtil;
 import unnamed.DrawableWatcherTarget;
@@ -402,7 +402,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
         service.getProductDetail(bjId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(Disposable d) {//请求预开始

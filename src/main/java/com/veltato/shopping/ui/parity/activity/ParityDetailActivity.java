@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.ParityPlatformAdapter;
 import unnamed.ParityPlatformGoodsAdapter;
@@ -161,7 +161,7 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
         apiService.getParityDetail(bjId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

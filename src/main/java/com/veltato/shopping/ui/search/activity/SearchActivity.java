@@ -31,7 +31,7 @@ import java.util.List;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.ConfirmDialog;
 import unnamed.DatabaseHelper;
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<SearchSuggestBean>() {
+                .subscribe(new Observer<SearchSuggestBean>() {
                     @Override
                     public void onNext(SearchSuggestBean s) {
                         updateSuggestWords(s);

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
@@ -341,7 +341,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FullScreenSellGoodsVideoActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object t) {
                         handleVideoList((HttpSellGoodsVideo) t);
@@ -411,7 +411,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object t) {
                         handleShareInfo((ShareH5Bean) t);

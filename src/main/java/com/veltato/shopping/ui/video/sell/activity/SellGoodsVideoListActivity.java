@@ -25,7 +25,7 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.AnalyticsUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -162,7 +162,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object object) {
                         handleVideos((HttpSellGoodsVideo) object);

@@ -28,7 +28,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsUtil;
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -201,7 +201,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object object) {
                         handleVideos((HttpSellGoodsVideo) object);

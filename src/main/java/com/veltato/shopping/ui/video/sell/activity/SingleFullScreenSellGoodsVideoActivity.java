@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApiClient;
-import unnamed.ApiObserver;
+import io.reactivex.Observer;
 import unnamed.ApiService;
 import unnamed.AnalyticsUtil;
 import unnamed.CommonUtil;
@@ -259,7 +259,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<SingleSellGoodsVideo>() {
+                .subscribe(new Observer<SingleSellGoodsVideo>() {
                     @Override
                     public void onNext(SingleSellGoodsVideo goodsVideo) {
                         // A non-zero code or missing info is handled the same as a request error
@@ -414,7 +414,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ApiObserver<ShareH5Bean>() {
+                .subscribe(new Observer<ShareH5Bean>() {
                     @Override
                     public void onNext(ShareH5Bean shareH5Bean) {
                         // The loading dialog is dismissed first on both the success and the error
