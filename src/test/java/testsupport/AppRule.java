@@ -90,14 +90,15 @@ public class AppRule extends ExternalResource {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         clearStatics();
+        // the next test's application initialises ARouter again; a restart within a test keeps it
+        clear("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+        clear("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
     }
 
     /** Drops the static state a new process would not have (also to restart the app in a test). */
     public static void clearStatics() {
         Glide.tearDown();
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
-        clear("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
-        clear("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         clear("unnamed.ClipboardMonitor", "instance", null);
         clear("unnamed.TabIndicatorHelper", "instance", null);
         clear("unnamed.LoadingDialog", "instance", null);

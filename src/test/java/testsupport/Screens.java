@@ -8,18 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.veltato.shopping.bean.AdBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.Map;
+
+import unnamed.DirectJumper;
 
 /** Opening screens and reading their lists in Robolectric tests. */
 public final class Screens {
@@ -28,21 +28,14 @@ public final class Screens {
     }
 
     /**
-     * Opens a screen as a server-driven entry (banner, icon) does through DirectJumper and its route's
-     * postcard: each param as a string extra, the param object as "params", and dotParams.
+     * Opens a screen as a server-driven entry (banner, icon) does: DirectJumper hands the target to
+     * ARouter, whose route table starts the screen with the postcard's extras.
      */
     public static <T extends Activity> T jump(Class<T> screen, String targetJson) {
-        AdBean.DataBean.DirectBean target = new Gson().fromJson(targetJson, AdBean.DataBean.DirectBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (target.getParam() != null) {
-            JsonObject param = new Gson().toJsonTree(target.getParam()).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : param.entrySet()) {
-                intent.putExtra(entry.getKey(), entry.getValue().getAsString());
-            }
-            intent.putExtra("params", param.toString());
-        }
-        intent.putExtra("dotParams", new HashMap<String, Object>());
-        return open(screen, intent);
+        Activity entry = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry,
+                new Gson().fromJson(targetJson, AdBean.DataBean.DirectBean.class), "pid1");
+        return open(screen, nextStarted(entry));
     }
 
     /** Creates and resumes the screen an intent names. */

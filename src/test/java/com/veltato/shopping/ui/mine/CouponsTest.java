@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 
 /** A11: the user's coupons by status, using one on the products it applies to, the coupon dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,9 +162,13 @@ public class CouponsTest {
     public void buyingOnACouponsProductsPageUsesTheCoupon() {
         WalletTest.newUser();
         ProductDetail.CashCouponBean coupon = claim("c2"); // food only
-        // as the coupon's "use" button opens it (its route's postcard carries the coupon)
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UseCouponActivity.class).putExtra("cashCouponBean", coupon);
-        UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class, open).setup().get();
+        // the coupon's "use" button in my coupons opens its route, whose postcard carries the coupon
+        CouponActivity mine = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        AppRule.idle();
+        tab(mine, 1).getChildAt(0).findViewById(R.id.user_imme_coupon).performClick();
+        Intent open = Screens.nextStarted(mine);
+        assertEquals(coupon.getCoupon_id(), ((ProductDetail.CashCouponBean) open.getSerializableExtra("cashCouponBean")).getCoupon_id());
+        UseCouponActivity use = Screens.open(UseCouponActivity.class, open);
         AppRule.idle();
         RecyclerView grid = list(use.getWindow().getDecorView(), R.id.usecoupon_rv);
         assertEquals("美食满减券", WalletTest.text(grid.getChildAt(0), R.id.coupon_type));

@@ -25,6 +25,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
+import com.veltato.shopping.common.constants.HomeModuleName;
+import com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity;
 import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.SplashActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
@@ -282,6 +284,18 @@ public class HomeTabTest {
         assertEquals(2, home.categoryVpNew.getCurrentItem());
     }
 
+    // A03-J08: an entry of the icon grid opens the screen its route names, with its parameters
+    @Test
+    public void aModuleEntryOpensTheScreenOfItsRoute() {
+        MainActivity main = startMain();
+        View top = featured(home(main)).homeTopView;
+        row(laidOut(top.findViewById(R.id.home_jinggang_rv)), 0).performClick();
+        Intent topic = nextStarted(main);
+        assertEquals(ActivitiDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertNotNull(topic.getStringExtra("topic"));
+        assertEquals(HomeModuleName.jingang.getName(), ((java.util.Map<?, ?>) topic.getSerializableExtra("dotParams")).get("from"));
+    }
+
     // A03-J04
     @Test
     public void theWithdrawalTickerShowsTheLatestWithdrawals() {
@@ -310,16 +324,26 @@ public class HomeTabTest {
         for (int start = 0; start < 5; start++) {
             restart();
             ShadowDialog.reset();
-            HomeFragment home = home(startMain());
+            MainActivity main = startMain();
+            HomeFragment home = home(main);
             AppRule.idleFor(2000);
             if (shown(ZeroPriceDialog.class) > 0) {
                 shows++;
-                // closed without its OK: the floating image stays until it is tapped
+                if (shows == 1) {
+                    // the ad itself opens the topic it names, and leaves no floating image
+                    ShadowDialog.getLatestDialog().findViewById(R.id.ad_img).performClick();
+                    AppRule.idle();
+                    assertEquals(ActivitiDetailActivity.class.getName(), started(main));
+                    assertEquals(View.GONE, home.double11Gif.getVisibility());
+                    continue;
+                }
+                // closed without its OK: the floating image stays until it is tapped, and leads there too
                 ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
                 AppRule.idle();
                 assertEquals(View.VISIBLE, home.double11Gif.getVisibility());
                 home.double11Gif.performClick();
                 assertEquals(View.GONE, home.double11Gif.getVisibility());
+                assertEquals(ActivitiDetailActivity.class.getName(), started(main));
             }
         }
         assertEquals(4, shows);

@@ -51,14 +51,11 @@ import java.util.HashMap;
 
 import cn.zhengshihui.videoplayer.player.CacheVideoView;
 
-import com.google.gson.Gson;
-import com.veltato.shopping.bean.AdBean;
 
 import testsupport.AppRule;
 import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.DirectJumper;
 import unnamed.SellGoodsCropAdapter;
 
 /** A13: selling videos — the feed tab, the list page, the swipe player, buying and sharing from it. */
@@ -104,7 +101,7 @@ public class VideoSellingTest {
     /** A13-J02: the video list page loads the feed, pages on to its end, and a tapped video opens the player. */
     @Test
     public void videoListPageLoadsPagesToTheEndAndOpensThePlayer() {
-        SellGoodsVideoListActivity page = route(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
         RecyclerView list = page.findViewById(R.id.rv_video);
         SellGoodsCropAdapter adapter = (SellGoodsCropAdapter) list.getAdapter();
         assertEquals(5, adapter.getData().size());
@@ -124,7 +121,7 @@ public class VideoSellingTest {
     @Test
     public void videoListRetriesFailedPages() {
         AppRule.backend().failNext("getSellGoodsVideoList");
-        SellGoodsVideoListActivity page = route(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
         RecyclerView list = page.findViewById(R.id.rv_video);
         assertEquals(0, ((SellGoodsCropAdapter) list.getAdapter()).getData().size());
         View error = findText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
@@ -145,7 +142,7 @@ public class VideoSellingTest {
     /** A pull on the list loads the first page again; when that fails, the error view takes the list's place until a tap loads it. */
     @Test
     public void pullingTheListReloadsItsFirstPage() {
-        SellGoodsVideoListActivity page = route(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
         SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.rv_video).getParent();
         AppRule.backend().failNext("getSellGoodsVideoList");
         refresh.autoRefresh();
@@ -157,16 +154,6 @@ public class VideoSellingTest {
         AppRule.idleFor(2000);
         assertEquals(RefreshState.None, refresh.getState());
         assertTrue(page.findViewById(R.id.rv_video).isShown());
-    }
-
-    /** Opens a screen as a server-driven entry does: DirectJumper hands the target to ARouter, which starts it. */
-    private static <T extends Activity> T route(Class<T> screen, String targetJson) {
-        Activity entry = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry,
-                new Gson().fromJson(targetJson, AdBean.DataBean.DirectBean.class), "pid1");
-        Intent intent = Screens.nextStarted(entry);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Screens.open(screen, intent);
     }
 
     /** The feed's videos as the app's own client fetches them from the backend. */
@@ -284,7 +271,7 @@ public class VideoSellingTest {
     /** A13-J06: one video by id: its page, the like button toggling, the goods card opening the product. */
     @Test
     public void singleVideoShowsTheVideoTogglesLikeAndOpensItsProduct() {
-        SingleFullScreenSellGoodsVideoActivity single = route(SingleFullScreenSellGoodsVideoActivity.class,
+        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
                 "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v2\"}}");
         TextView title = single.findViewById(R.id.tv_video_title);
         assertEquals("坚果礼盒开箱", title.getText().toString());
@@ -307,7 +294,7 @@ public class VideoSellingTest {
     /** A13-J06, a video id the backend does not know: the page shows its error view, not the video. */
     @Test
     public void unknownVideoShowsTheErrorView() {
-        SingleFullScreenSellGoodsVideoActivity single = route(SingleFullScreenSellGoodsVideoActivity.class,
+        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
                 "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v99\"}}");
         View error = findText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
         assertTrue(error.isShown());
@@ -318,7 +305,7 @@ public class VideoSellingTest {
     @Test
     public void singleVideoErrorViewRetries() {
         AppRule.backend().failNext("getSingleVideo");
-        SingleFullScreenSellGoodsVideoActivity single = route(SingleFullScreenSellGoodsVideoActivity.class,
+        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
                 "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v3\"}}");
         View error = findText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
         assertTrue(error.isShown());
