@@ -35,6 +35,7 @@ public class AccountContentProviderTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
     private static final Uri USER_INFO = Uri.parse("content://com.veltato.shopping.accoutProvider/userInfo");
 
+    // A14-J02 A14-J03
     @Test
     public void theRowFollowsSignInAndSignOut() {
         User user = AppRule.signIn("13600001410");
@@ -58,6 +59,7 @@ public class AccountContentProviderTest {
         assertFalse("a missing row reads as signed out", AccountStore.INSTANCE.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 
+    // A14-J03
     @Test
     public void aGuestSessionWritesNoRowAndTheProviderKeepsToRowOne() {
         User.SessionBean guest = new User().new SessionBean();

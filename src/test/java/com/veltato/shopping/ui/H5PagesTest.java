@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,12 +54,10 @@ public class H5PagesTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** Opens the browser the way its callers do, from a screen. */
-    private static WebViewActivity openBrowser(String url, String title) {
-        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewActivity.start(caller, url, title, null);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    /** Opens the browser through its route, as a server-driven entry does (its values URL-encoded). */
+    private static WebViewActivity openBrowser(String url, String title) throws Exception {
+        return testsupport.Screens.jump(WebViewActivity.class, "{\"type\":\"h5\",\"url\":\"/baice100/browser\",\"param\":{"
+                + "\"url\":\"" + URLEncoder.encode(url, "UTF-8") + "\",\"title\":\"" + URLEncoder.encode(title, "UTF-8") + "\"}}");
     }
 
     /** The platform WebView the X5 view falls back to without its engine. */
@@ -68,9 +67,10 @@ public class H5PagesTest {
         return (android.webkit.WebView) x5.getView();
     }
 
+    // A15-J01
     /** A15-J01: the browser loads the url under its title, shows progress, and hands the page the device info. */
     @Test
-    public void browserLoadsTheUrlUnderItsTitleAndSendsTheDeviceInfo() {
+    public void browserLoadsTheUrlUnderItsTitleAndSendsTheDeviceInfo() throws Exception {
         String url = AppRule.backend().baseUrl() + "h5/share.html?itemId=101";
         WebViewActivity browser = openBrowser(url, "活动");
         ToolBar toolbar = browser.findViewById(R.id.webView_toolbar);
@@ -94,6 +94,7 @@ public class H5PagesTest {
         assertTrue(script, script.contains("\"version\":\"2.2.0\""));
     }
 
+    // A15-J01
     /** A15-J01: a page's alert shows as a dialog; a page's file input asks for the camera or a picture and gets the choice. */
     @Test
     public void browserShowsPageAlertsAndPicksFilesForThePage() throws Exception {
@@ -128,6 +129,7 @@ public class H5PagesTest {
         assertEquals(picture, chosen[0][0]);
     }
 
+    // A15-J01
     /** A15-J01: a shop's page (no title: no bar) gets its clean-up script every second while shown; Taobao/Tmall pages go to Baichuan. */
     @Test
     public void browserCleansShopPagesEverySecondAndSendsTaobaoPagesToBaichuan() {
@@ -149,9 +151,10 @@ public class H5PagesTest {
         assertNull(shadowOf(caller).getNextStartedActivity());
     }
 
+    // A15-J02
     /** A15-J02: page script reaches the app through window.androidEvent. */
     @Test
-    public void bridgeOpensProductsRoutesReloadsAndClosesThePage() {
+    public void bridgeOpensProductsRoutesReloadsAndClosesThePage() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
         android.webkit.WebView page = pageView(browser);
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("androidEvent");
@@ -186,9 +189,10 @@ public class H5PagesTest {
         assertTrue(browser.isFinishing());
     }
 
+    // A15-J02
     /** A15-J02, openDetail with an empty id: the detail page opens, finds no product and shows its error view. */
     @Test
-    public void bridgeOpenDetailWithoutAnIdOpensADetailPageThatFindsNothing() {
+    public void bridgeOpenDetailWithoutAnIdOpensADetailPageThatFindsNothing() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
         JsBridge bridge = (JsBridge) shadowOf(pageView(browser)).getJavascriptInterface("androidEvent");
         bridge.openDetail("");
@@ -213,9 +217,10 @@ public class H5PagesTest {
         return null;
     }
 
+    // A15-J03
     /** A15-J03: the task page that a "sdk" jump opens shows its loading shell and closes on FinishPageEvent. */
     @Test
-    public void taskPageOpenedByASdkJumpClosesOnFinishPageEvent() {
+    public void taskPageOpenedByASdkJumpClosesOnFinishPageEvent() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
         JsBridge bridge = (JsBridge) shadowOf(pageView(browser)).getJavascriptInterface("androidEvent");
         bridge.onAppArouteTo("{\"type\":\"sdk\",\"url\":\"https%3A%2F%2Ftask.example%2Fsign\"}");
@@ -227,6 +232,7 @@ public class H5PagesTest {
         assertTrue(tasks.isFinishing());
     }
 
+    // A15-J04
     /** A15-J04: the Baichuan trade page, routed with a coupon link, loads it in its own WebView under its title,
      *  polls the page through its 'android' bridge and shows the rebate on the order. */
     @Test
@@ -257,7 +263,9 @@ public class H5PagesTest {
         assertTrue(trade.isFinishing());
     }
 
-    /** A15-J04, a failed payment's dialog: "continue" keeps the trade page open, "leave" closes it. */
+    // A15-J04
+    /** A15-J04, a failed payment's dialog: "continue" keeps the trade page open, "leave" closes it. The Baichuan
+     *  stand-in fails no page that it loads into the trade page's own WebView, so the test shows it as onFailure does. */
     @Test
     public void cancelPayDialogLeavesOrStaysOnTheTradePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlibcCustomWebViewActivity.class)
@@ -276,6 +284,7 @@ public class H5PagesTest {
         assertTrue(trade.isFinishing());
     }
 
+    // A15-J03
     /** TasksFragment (no entry in the app) starts a refresh on a refresh event, except on type 3. */
     @Test
     public void tasksFragmentRefreshesOnRefreshEventsButType3() {

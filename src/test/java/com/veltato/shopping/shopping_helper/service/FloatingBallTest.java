@@ -48,6 +48,7 @@ public class FloatingBallTest {
         new ShoppingHelperServiceTest().grantOverlayAndAccessibility();
     }
 
+    // A14-J05
     @Test
     public void aCopiedTitleFindsSimilarItemsWhoseCouponOpensOnceSignedIn() {
         ShoppingHelperService service = startHelper();
@@ -77,6 +78,7 @@ public class FloatingBallTest {
         assertTrue(taobao.getDataString(), taobao.getDataString().contains("101"));
     }
 
+    // A14-J05
     @Test
     public void theBallShowsAndHidesOnRequestAndABlankTextLooksNothingUp() {
         ShoppingHelperService service = startHelper();

@@ -67,6 +67,7 @@ public class ShoppingHelperServiceTest {
                 "com.veltato.shopping/com.veltato.shopping.shopping_helper.service.ShoppingHelperService");
     }
 
+    // A14-J01
     @Test
     public void aTaobaoItemPageShowsItsCouponAndTheCouponOpensInTaobao() {
         AppRule.signIn("13600001401");
@@ -93,6 +94,7 @@ public class ShoppingHelperServiceTest {
         assertEquals(BROWSER, similar.getComponent().getClassName());
     }
 
+    // A14-J01
     @Test
     public void anItemPageWithoutItsTitleNodeLooksNothingUpAndHomeStopsTheWait() {
         ShoppingHelperService service = startHelper();
@@ -109,6 +111,7 @@ public class ShoppingHelperServiceTest {
         assertNull("the cancelled lookup stays cancelled", window(service, "元券"));
     }
 
+    // A14-J01 A14-J06
     @Test
     public void anUnknownItemSaysSoAndTheBarFollowsTaobaoInAndOut() {
         ShoppingHelperService service = startHelper();
@@ -127,6 +130,7 @@ public class ShoppingHelperServiceTest {
         assertEquals(View.VISIBLE, toast.getVisibility());
     }
 
+    // A14-J01
     @Test
     public void anItemOpenedFromTheCouponPageShowsTheOrderTipInsteadOfALookup() {
         ShoppingHelperService service = startHelper();
@@ -149,6 +153,7 @@ public class ShoppingHelperServiceTest {
         assertNull("no lookup this time", window(service, "50元券"));
     }
 
+    // A14-J01
     @Test
     public void taobaosHomePagePlaysTheIntroOnceThenTheSideHandle() {
         ShoppingHelperService service = startHelper();
@@ -164,6 +169,7 @@ public class ShoppingHelperServiceTest {
         assertNotNull(await(() -> window(service, "助手")));
     }
 
+    // A14-J02
     @Test
     public void aSignInWhileTheHelperRunsReachesItsRequests() {
         ShoppingHelperService service = startHelper();
@@ -180,6 +186,7 @@ public class ShoppingHelperServiceTest {
         assertTrue(taobao.getDataString().contains("301"));
     }
 
+    // A14-J01
     @Test
     public void theHelperStopsItselfWithoutAccessibilityOrOverlay() {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "other.app/.Service");
@@ -190,6 +197,7 @@ public class ShoppingHelperServiceTest {
         assertTrue(views(service).isEmpty());
     }
 
+    // A14-J04
     @Test
     public void afterABootTheHelperStartsOnlyWithTheOverlayPermission() {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

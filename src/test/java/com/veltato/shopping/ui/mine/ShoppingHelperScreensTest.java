@@ -38,6 +38,7 @@ public class ShoppingHelperScreensTest {
     @Rule
     public AppRule app = new AppRule();
 
+    // A14-J08
     @Test
     public void theIntroPlaysItsGuideAndGoesBack() {
         AppRule.signIn("13600001420");
@@ -49,6 +50,7 @@ public class ShoppingHelperScreensTest {
         assertTrue(intro.isFinishing());
     }
 
+    // A14-J09
     @Test
     public void closeFeedbackTogglesReasonsAsksForOtherAndSubmits() {
         Activity host = Robolectric.buildActivity(ShoppingHelperActivity.class).setup().get();
@@ -80,6 +82,7 @@ public class ShoppingHelperScreensTest {
         assertFalse(dialog.isShowing());
     }
 
+    // A14-J07
     @Test
     public void uiTextBroadcastsAreLoggedAndOneWithoutTextsIsDropped() {
         Bundle texts = new Bundle();

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
@@ -47,23 +46,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import cn.zhengshihui.videoplayer.player.CacheVideoView;
 
 
 import testsupport.AppRule;
 import testsupport.Screens;
-import unnamed.ApiClient;
-import unnamed.ApiService;
 import unnamed.SellGoodsCropAdapter;
 
 /** A13: selling videos — the feed tab, the list page, the swipe player, buying and sharing from it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSellingTest {
+    private static final String VIDEO_LIST = "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}";
+
     @Rule
     public AppRule app = new AppRule();
 
+    // A13-J01
     /** A13-J01: the Video tab loads the feed; a tapped video opens the player; its result restores the list. */
     @Test
     public void videoTabLoadsTheFeedAndATappedVideoOpensThePlayer() {
@@ -98,10 +97,11 @@ public class VideoSellingTest {
         assertEquals(3, adapter.getData().size());
     }
 
+    // A13-J02
     /** A13-J02: the video list page loads the feed, pages on to its end, and a tapped video opens the player. */
     @Test
     public void videoListPageLoadsPagesToTheEndAndOpensThePlayer() {
-        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, VIDEO_LIST);
         RecyclerView list = page.findViewById(R.id.rv_video);
         SellGoodsCropAdapter adapter = (SellGoodsCropAdapter) list.getAdapter();
         assertEquals(5, adapter.getData().size());
@@ -117,11 +117,12 @@ public class VideoSellingTest {
         assertEquals(1000, started.requestCode);
     }
 
+    // A13-J02
     /** A failed first page shows the error view, whose tap loads the feed; a failed later page is asked for again. */
     @Test
     public void videoListRetriesFailedPages() {
         AppRule.backend().failNext("getSellGoodsVideoList");
-        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, VIDEO_LIST);
         RecyclerView list = page.findViewById(R.id.rv_video);
         assertEquals(0, ((SellGoodsCropAdapter) list.getAdapter()).getData().size());
         View error = findText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
@@ -139,10 +140,11 @@ public class VideoSellingTest {
         assertEquals(5, adapter.getData().size());
     }
 
+    // A13-J02
     /** A pull on the list loads the first page again; when that fails, the error view takes the list's place until a tap loads it. */
     @Test
     public void pullingTheListReloadsItsFirstPage() {
-        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
+        SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, VIDEO_LIST);
         SmartRefreshLayout refresh = (SmartRefreshLayout) page.findViewById(R.id.rv_video).getParent();
         AppRule.backend().failNext("getSellGoodsVideoList");
         refresh.autoRefresh();
@@ -156,17 +158,11 @@ public class VideoSellingTest {
         assertTrue(page.findViewById(R.id.rv_video).isShown());
     }
 
-    /** The feed's videos as the app's own client fetches them from the backend. */
-    private static ArrayList<SellGoodsVideo> feed() {
-        return new ArrayList<>(ApiClient.createService(ApiService.class).getSellGoodsVideoList(1, 20)
-                .blockingFirst().getVideoList());
-    }
-
-    /** Opens the player the way the feed does, on the video at position. */
-    private static FullScreenSellGoodsVideoActivity openPlayer(ArrayList<SellGoodsVideo> videos, int position) {
-        FragmentActivity feedHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FullScreenSellGoodsVideoActivity.start(feedHost, videos, position, 1000, new HashMap<>(), "list-1");
-        Intent intent = shadowOf(feedHost).getNextStartedActivityForResult().intent;
+    /** Opens the player the way the video list page does: its row at position, tapped. */
+    private static FullScreenSellGoodsVideoActivity openPlayer(int position) {
+        SellGoodsVideoListActivity feed = Screens.jump(SellGoodsVideoListActivity.class, VIDEO_LIST);
+        Screens.row(Screens.laidOut(feed.findViewById(R.id.rv_video)), position).performClick();
+        Intent intent = shadowOf(feed).getNextStartedActivityForResult().intent;
         FullScreenSellGoodsVideoActivity player = Robolectric.buildActivity(FullScreenSellGoodsVideoActivity.class, intent).setup().get();
         RecyclerView pages = player.findViewById(R.id.rv_video);
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -176,11 +172,17 @@ public class VideoSellingTest {
         return player;
     }
 
+    /** The videos the player got from the list page. */
+    private static ArrayList<SellGoodsVideo> videos(FullScreenSellGoodsVideoActivity player) {
+        return player.getIntent().getParcelableArrayListExtra("list");
+    }
+
+    // A13-J03
     /** A13-J03: the player plays the tapped video, slides its goods card in after 3 s, likes on a double tap. */
     @Test
     public void playerPlaysTheTappedVideoShowsItsGoodsCardAndLikesOnDoubleTap() {
-        ArrayList<SellGoodsVideo> videos = feed();
-        FullScreenSellGoodsVideoActivity player = openPlayer(videos, 1);
+        FullScreenSellGoodsVideoActivity player = openPlayer(1);
+        ArrayList<SellGoodsVideo> videos = videos(player);
         RecyclerView pages = player.findViewById(R.id.rv_video);
         View page = pages.getLayoutManager().findViewByPosition(1);
         assertNotNull(page);
@@ -217,11 +219,12 @@ public class VideoSellingTest {
         assertEquals(true, back.get(1).isVideoLike());
     }
 
+    // A13-J04
     /** A13-J04: the goods card opens the product; buying a Pinduoduo item unsigned asks for a sign-in. */
     @Test
     public void goodsCardOpensTheProductAndBuyAsksForSignIn() {
-        ArrayList<SellGoodsVideo> videos = feed();
-        FullScreenSellGoodsVideoActivity player = openPlayer(videos, 4);
+        FullScreenSellGoodsVideoActivity player = openPlayer(4);
+        ArrayList<SellGoodsVideo> videos = videos(player);
         View page = ((RecyclerView) player.findViewById(R.id.rv_video)).getLayoutManager().findViewByPosition(4);
         AppRule.idleFor(3000);
 
@@ -237,11 +240,12 @@ public class VideoSellingTest {
         assertEquals("4", login.getStringExtra("platForm"));
     }
 
+    // A13-J05
     /** A13-J05: sharing asks for WeChat first; with it, the sheet's "WeChat friends" sends the product's H5 page. */
     @Test
     public void shareSendsTheProductsSharePageToWeChat() throws InterruptedException {
-        ArrayList<SellGoodsVideo> videos = feed();
-        FullScreenSellGoodsVideoActivity player = openPlayer(videos, 0);
+        FullScreenSellGoodsVideoActivity player = openPlayer(0);
+        ArrayList<SellGoodsVideo> videos = videos(player);
         View page = ((RecyclerView) player.findViewById(R.id.rv_video)).getLayoutManager().findViewByPosition(0);
 
         page.findViewById(R.id.btn_share).performClick();
@@ -268,6 +272,7 @@ public class VideoSellingTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("h5/share.html?itemId=101"));
     }
 
+    // A13-J06
     /** A13-J06: one video by id: its page, the like button toggling, the goods card opening the product. */
     @Test
     public void singleVideoShowsTheVideoTogglesLikeAndOpensItsProduct() {
@@ -291,6 +296,7 @@ public class VideoSellingTest {
         assertEquals("201", detail.getStringExtra("itemId"));
     }
 
+    // A13-J06
     /** A13-J06, a video id the backend does not know: the page shows its error view, not the video. */
     @Test
     public void unknownVideoShowsTheErrorView() {
@@ -301,6 +307,7 @@ public class VideoSellingTest {
         assertEquals("", ((TextView) single.findViewById(R.id.tv_video_title)).getText().toString());
     }
 
+    // A13-J06
     /** A failed load of a single video shows the error view; a tap on it loads the video again. */
     @Test
     public void singleVideoErrorViewRetries() {
