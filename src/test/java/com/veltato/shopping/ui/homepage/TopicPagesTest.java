@@ -64,6 +64,7 @@ public class TopicPagesTest {
         return laidOut(activity.findViewById(id));
     }
 
+    // A04-J01
     @Test
     public void zoneListShowsTheTopicAndOpensAProduct() {
         ActivitiDetailActivity zone = jump(ActivitiDetailActivity.class,
@@ -79,6 +80,7 @@ public class TopicPagesTest {
         assertNotNull(detail.getStringExtra("itemId"));
     }
 
+    // A04-J01: an ended zone
     @Test
     public void endedZoneOffersTheOthers() {
         ActivitiDetailActivity zone = jump(ActivitiDetailActivity.class,
@@ -90,6 +92,7 @@ public class TopicPagesTest {
         assertTrue(zone.isFinishing());
     }
 
+    // A04-J02
     @Test
     public void flashSaleShowsTheSlotsAndOpensARunningItem() {
         atNoon();
@@ -106,6 +109,7 @@ public class TopicPagesTest {
         assertEquals(ProductDetailActivity.class.getName(), nextStarted(sale).getComponent().getClassName());
     }
 
+    // A04-J02: slots not started and over
     @Test
     public void flashSaleItemsFollowTheirSlot() {
         atNoon();
@@ -125,6 +129,7 @@ public class TopicPagesTest {
         assertEquals("该商品已抢完!", ShadowToast.getTextOfLatestToast());
     }
 
+    // A04-J03, the harmless mistake: signed out, the login first
     @Test
     public void reservingAFlashSaleItemAsksForLoginThenGoesThroughOnce() throws InterruptedException {
         atNoon();
@@ -145,6 +150,7 @@ public class TopicPagesTest {
         assertEquals("每场限抢一件", ShadowToast.getTextOfLatestToast());
     }
 
+    // A04-J03: notifications off
     @Test
     public void reservingWithNotificationsOffLeadsToTheSettings() {
         atNoon();
@@ -160,6 +166,7 @@ public class TopicPagesTest {
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted(sale).getAction());
     }
 
+    // A04-J04
     @Test
     public void lowPriceTopicShowsItsBannerAndGrid() {
         LowPriceActivity topic = jump(LowPriceActivity.class, "{type:'native',url:'/baice100/lowPrice',param:{topic:'low'}}");
@@ -173,6 +180,7 @@ public class TopicPagesTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
     }
 
+    // A04-J05
     @Test
     public void bestSellersHaveOnePagePerPlatform() {
         WeekHotActivity hot = jump(WeekHotActivity.class, "{type:'native',url:'/baice100/hotSale'}");
@@ -183,6 +191,7 @@ public class TopicPagesTest {
         assertEquals("3", jd.getArguments().getString("CATEGORY_ID"));
     }
 
+    // A04-J06
     @Test
     public void aPlatformsBestSellersAreRankedAndBought() {
         WeekHotActivity hot = jump(WeekHotActivity.class, "{type:'native',url:'/baice100/hotSale'}");
@@ -205,6 +214,7 @@ public class TopicPagesTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof JumpDialog);
     }
 
+    // A04-J05: a failed load and its retry
     @Test
     public void bestSellersCanBeRetriedAfterAFailedLoad() {
         AppRule.backend().failNext("getQuickSellList");

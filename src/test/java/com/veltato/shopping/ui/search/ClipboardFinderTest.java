@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
+import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.SplashActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.search.activity.SearchActivity;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ClipboardDialog;
 import unnamed.PreferenceDelegate;
 
@@ -63,6 +65,7 @@ public class ClipboardFinderTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    // A05-J07
     @Test
     public void aSharedLinkShowsItsProductAndOpensItWithTheSharer() {
         copy("好物分享 https://m.example/item?itemId=301&u=77");
@@ -81,6 +84,7 @@ public class ClipboardFinderTest {
         assertEquals("77", detail.getStringExtra("shareUserId"));
     }
 
+    // A05-J07 A05-J03 (search more)
     @Test
     public void aTitleShowsTheLikeliestItemWithTheOthersAndSearchesForMore() {
         String title = "无线蓝牙耳机降噪入耳式";
@@ -106,17 +110,19 @@ public class ClipboardFinderTest {
         assertEquals("clipeBoard", search.getStringExtra("searchFrom"));
     }
 
+    // A05-J07: asked once, not on the start screen, nor past 200 characters
     @Test
     public void aTextIsAskedOnceAndNotOnTheStartScreenNorWhenTooLong() {
         PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         copy("面膜补水");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppRule.idle();
         assertTrue(finders().isEmpty());
 
-        // the next screen asks; a screen after it does not ask again for the same text
-        SearchActivityTest.openSearch("");
+        // the main screen the start leads to asks; a screen after it does not ask again for the same text
+        AppRule.idleFor(10_000);
+        Screens.open(MainActivity.class, Screens.nextStarted(splash));
         assertEquals(1, finders().size());
         finders().get(0).findViewById(R.id.close_clipe_board).performClick();
         SearchActivityTest.openSearch("");

@@ -82,6 +82,7 @@ public class SearchActivityTest {
         return tags.getChildAt(words(tags).indexOf(word));
     }
 
+    // A05-J01 A05-J03
     @Test
     public void hotWordsAndHistoryLeadToResultsAndHistoryIsClearedAfterConfirming() {
         SearchActivity search = openSearch("蓝牙耳机");
@@ -120,6 +121,7 @@ public class SearchActivityTest {
         assertEquals(View.GONE, tags(openSearch(""), 1).getVisibility());
     }
 
+    // A05-J01: the HOT mark
     @Test
     public void aMuchSearchedWordIsMarkedHotAndSearchedWithoutTheMark() {
         // searched more than any word of the other tests (the backend lives as long as the JVM)
@@ -137,6 +139,7 @@ public class SearchActivityTest {
         assertEquals("充电宝", shadowOf(search).getNextStartedActivityForResult().intent.getStringExtra("searchKeyWords"));
     }
 
+    // A05-J02
     @Test
     public void typingShowsSuggestionsAndPickingOneSearchesIt() {
         SearchActivity search = openSearch("");
@@ -161,6 +164,7 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.pop_window_suggest).getVisibility());
     }
 
+    // A05-J01 A05-J03, the harmless mistake: a blank keyword
     @Test
     public void aBlankKeywordStartsNoSearch() {
         SearchActivity search = openSearch(" ");

@@ -27,15 +27,16 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.bean.ProductListBean;
 import com.veltato.shopping.ui.WebViewActivity;
+import com.veltato.shopping.ui.homepage.activity.CompareAllActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.parity.activity.CompareItemDetailActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
+import com.veltato.shopping.ui.search.activity.SearchActivity;
 import com.veltato.shopping.ui.search.activity.SearchResultActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.CouponChooseDialog;
@@ -61,15 +63,19 @@ public class SearchResultActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** The results screen as the search screen starts it. */
+    /** The results screen as the search screen starts it for a typed keyword (compare mode: the comparison hub's search). */
     static SearchResultActivity results(String keyword, boolean compare) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
-        intent.putExtra("searchKeyWords", keyword);
-        intent.putExtra("searchFrom", "search_input");
-        intent.putExtra("isComparePrice", compare);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        AppRule.idle();
-        return results;
+        SearchActivity search;
+        if (compare) {
+            CompareAllActivity hub = Screens.jump(CompareAllActivity.class, "{type:'native',url:'/baice100/compareAllNew'}");
+            hub.findViewById(R.id.compare_search_fr).performClick();
+            search = Screens.open(SearchActivity.class, Screens.nextStarted(hub));
+        } else {
+            search = SearchActivityTest.openSearch("");
+        }
+        ((EditText) search.findViewById(R.id.search_et)).setText(keyword);
+        search.findViewById(R.id.startSearch).performClick();
+        return Screens.open(SearchResultActivity.class, shadowOf(search).getNextStartedActivityForResult().intent);
     }
 
     static RecyclerView list(SearchResultActivity results) {
@@ -153,6 +159,7 @@ public class SearchResultActivityTest {
         return words;
     }
 
+    // A05-J03
     @Test
     public void aSearchShowsTheMatchesPageByPageAndKeepsTheKeyword() {
         SearchResultActivity results = results("女", false);
@@ -174,6 +181,7 @@ public class SearchResultActivityTest {
         assertEquals(java.util.Arrays.asList("女", "蓝牙耳机"), history());
     }
 
+    // A05-J03: the history rule, and a blank box
     @Test
     public void keywordsOfMoreThan33CharactersAreNotKeptAndABlankBoxSearchesNothing() {
         String longWord = "蓝牙耳机降噪入耳式运动无线蓝牙耳机降噪入耳式运动无线蓝牙耳机降噪入耳";
@@ -190,6 +198,7 @@ public class SearchResultActivityTest {
         assertEquals(Collections.singletonList("面膜"), history());
     }
 
+    // A05-J04
     @Test
     public void platformTabsSortAndTheFilterDrawerQueryAgain() {
         SearchResultActivity results = results("美食", false);
@@ -238,6 +247,7 @@ public class SearchResultActivityTest {
         }
     }
 
+    // A05-J05
     @Test
     public void aResultOpensItsDetailAComparedItemItsComparisonAndShopAndBuyingAsksToSignIn() {
         SearchResultActivity results = results("蓝牙耳机", false);
@@ -264,6 +274,7 @@ public class SearchResultActivityTest {
         assertEquals("308", login.getStringExtra("itemId"));
     }
 
+    // A05-J05: the cash-coupon picker
     @Test
     public void buyingSignedInOffersTheCashCouponsAndUsesThePickedOne() {
         AppRule.signIn("13900002222");
@@ -294,6 +305,7 @@ public class SearchResultActivityTest {
         assertEquals(1, left.size());
     }
 
+    // A05-J06 A05-J03 (compare mode)
     @Test
     public void anUnknownItemInCompareModeCanBeSentForComparison() {
         SearchResultActivity results = results("口红", true);
@@ -316,6 +328,7 @@ public class SearchResultActivityTest {
         assertEquals(4, list(results).getAdapter().getItemCount());
     }
 
+    // A05-J03 A05-J06: failures
     @Test
     public void failuresShowTheNetworkErrorUntilARefreshAndAFailedComparisonRequestSaysSo() {
         AppRule.backend().failNext("searchProducts");

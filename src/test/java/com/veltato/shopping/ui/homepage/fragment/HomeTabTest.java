@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.DiskCacheUtil;
@@ -218,7 +219,7 @@ public class HomeTabTest {
         return api().getProductList(query).blockingFirst().getProductList().size();
     }
 
-    // A03-J01, J03
+    // A03-J01 A03-J03 A05-J01
     @Test
     public void homeShowsTheCategoryTabsAndSearchHintsFromTheNetworkThenFromItsDiskCache() throws InterruptedException {
         MainActivity main = startFresh();
@@ -236,6 +237,11 @@ public class HomeTabTest {
         Intent search = nextStarted(main);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(word, search.getStringExtra("SEARCH_HINT_WORD"));
+        // the search screen offers the word, and searches it when the box is left empty
+        SearchActivity entry = Screens.open(SearchActivity.class, search);
+        assertEquals(word, ((TextView) entry.findViewById(R.id.search_et)).getHint().toString());
+        entry.findViewById(R.id.startSearch).performClick();
+        assertEquals(word, shadowOf(entry).getNextStartedActivityForResult().intent.getStringExtra("searchKeyWords"));
 
         // the next start, with the backend down, builds the tabs from the disk cache
         long end = System.currentTimeMillis() + 5000;
@@ -349,7 +355,7 @@ public class HomeTabTest {
         assertEquals(4, shows);
     }
 
-    // A03-J06, J12
+    // A03-J06 A03-J12
     @Test
     public void theFeaturedFeedPagesThirtyAtATimeWithTheHotWordsInAtTheirPlace() {
         MainActivity main = startMain();
@@ -491,7 +497,7 @@ public class HomeTabTest {
         assertEquals(1, shown(JumpDialog.class));
     }
 
-    // A03-J09, J13
+    // A03-J09 A03-J13
     @Test
     public void inDouble11TheHomeTurnsPurpleAndItsCouponIsClaimedAfterALogin() {
         at(11, 5);
