@@ -1,6 +1,7 @@
 package com.veltato.shopping.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,7 +174,15 @@ public class TopicPagesTest {
 
         RecyclerView grid = list(topic, R.id.lowprice_rv);
         assertTrue(grid.getAdapter().getItemCount() >= 3);
-        assertNotNull(row(grid, 0).findViewById(R.id.homebanner_layout));
+        // the banner's pages show the other topics, the second opens its own
+        ViewPager banner = (ViewPager) ((ViewGroup) row(grid, 0).findViewById(R.id.homebanner_layout)).getChildAt(0);
+        assertTrue(banner.getAdapter().getCount() >= 2);
+        banner.setCurrentItem(1);
+        banner.getChildAt(1).performClick();
+        Intent other = nextStarted(topic);
+        assertEquals(ActivitiDetailActivity.class.getName(), other.getComponent().getClassName());
+        assertNotNull(other.getStringExtra("topic"));
+        assertNotEquals("low", other.getStringExtra("topic"));
         row(grid, 1).performClick();
         assertEquals(ProductDetailActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
         row(grid, 1).findViewById(R.id.lowprice_rob).performClick(); // buying needs a signed-in user
