@@ -44,6 +44,7 @@ public class ApiClientBackendTest {
         }
     }
 
+    // A02-J01 A02-J02
     @Test
     public void answersComeFromTheBackendAndADroppedSessionReachesEvent13() {
         BackendServer server = AppRule.backend();

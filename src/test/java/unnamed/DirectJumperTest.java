@@ -64,6 +64,7 @@ public class DirectJumperTest {
         tabs.add(change.getIndex());
     }
 
+    // A01-J07
     @Test
     public void outLinksOpenTheInAppBrowserWhenNoShopAppIsThereElseTheSystem() {
         Intent pdd = jump("{\"type\":\"out\",\"to\":\"2\",\"url\":\"https%3A%2F%2Fmobile.yangkeduo.com%2Fgoods.html%3Fid%3D9\"}", new HashMap<>());
@@ -78,6 +79,7 @@ public class DirectJumperTest {
         assertEquals("weixin://", scheme.getDataString());
     }
 
+    // A01-J07 A01-J08 (the harmless mistake: a non-numeric tab entry is skipped)
     @Test
     public void fragmentTypePostsOneTabChangePerValidEntry() {
         EventBus.getDefault().register(this);
@@ -86,6 +88,7 @@ public class DirectJumperTest {
         assertTrue(tabs.contains(2) && tabs.contains(1));
     }
 
+    // A01-J07 (no url: nothing opens)
     @Test
     public void sdkTypeOpensTheTaskPageButTheIconGridAsksAGuestToLogIn() {
         Map<String, Object> dot = new HashMap<>();
@@ -104,6 +107,7 @@ public class DirectJumperTest {
         assertNull(jump("{\"type\":\"sdk\"}", new HashMap<>()));
     }
 
+    // A01-J07
     @Test
     public void aPushMessageWithARidIsReportedOnce() {
         jump("{\"type\":\"unknown\",\"rid\":\"r-42\"}", new HashMap<>());
@@ -112,6 +116,7 @@ public class DirectJumperTest {
         assertEquals(1, AppRule.backend().pushClicks("r-42"));
     }
 
+    // A01-J07 A01-J16 (a parameter that is no plain value: nothing opens)
     @Test
     public void nativeAndH5JumpsOpenTheRoutedScreenWithTheirParameters() {
         Map<String, Object> dot = new HashMap<>();
@@ -128,6 +133,7 @@ public class DirectJumperTest {
         assertNull(jump("{\"type\":\"h5\",\"url\":\"/baice100/productdetail\",\"param\":{\"itemId\":{\"id\":5}}}", new HashMap<>()));
     }
 
+    // A01-J16
     @Test
     public void everyRouteOfTheTableOpensItsScreen() {
         String[][] routes = {

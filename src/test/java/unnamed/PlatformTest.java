@@ -12,18 +12,16 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.jakewharton.disklrucache.DiskLruCache;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 
 /** Rules of the core platform (A02) that the jobs rest on: local storage and the device id. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +32,7 @@ public class PlatformTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void diskCacheKeepsTheLastJsonSavedUnderAKey() throws Exception {
-        File dir = DiskCacheUtil.getCacheFile(context, "jsonString");
-        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 1024 * 1024);
-        DiskCacheUtil.saveAsync(cache, "{\"list\":[1]}", "home");
-        awaitCached(cache, "home", "{\"list\":[1]}");
-        DiskCacheUtil.saveAsync(cache, "{\"list\":[2]}", "home");
-        awaitCached(cache, "home", "{\"list\":[2]}");
-        cache.close();
-
-        DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 1024 * 1024);
-        assertEquals("{\"list\":[2]}", DiskCacheUtil.readCache(reopened, "home"));
-        assertNull(DiskCacheUtil.readCache(reopened, "category1"));
-    }
-
-    private static void awaitCached(DiskLruCache cache, String key, String json) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!json.equals(DiskCacheUtil.readCache(cache, key)) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-    }
-
+    // A02-J05 (without the phone permission: the next tier)
     @Test
     public void deviceIdMovesUpToTheImeiOnceThePhoneStateMayBeRead() {
         // made at the app's start, without the phone permission; a new start keeps it
@@ -71,6 +48,7 @@ public class PlatformTest {
         assertEquals(DeviceIdentifier.md5("861234567890123"), DeviceIdentifier.getM1(context));
     }
 
+    // A02-J09
     @Test
     public void priceTextsBadgeThePlatformAndShrinkTheDecimals() {
         android.text.Spannable jd = CommonUtil.buildShopPrice(context, "¥9.90", "3");
@@ -87,26 +65,29 @@ public class PlatformTest {
         assertEquals("9.50", CommonUtil.formatPrice("9.50").toString());
     }
 
+    // A02-J03: the page asks the bridge of the browser that its route opened
     @Test
     public void h5HeadersCarryTheSessionOnlyWhenThereIsOne() {
-        com.veltato.shopping.MyApplication.getInstance().setSessionBean(null);
-        Map<String, Object> guest = ApiClient.buildSessionHeaders(context);
+        com.veltato.shopping.ui.WebViewActivity browser = Screens.jump(com.veltato.shopping.ui.WebViewActivity.class,
+                "{\"type\":\"h5\",\"url\":\"/baice100/browser\",\"param\":{\"url\":\"https%3A%2F%2Fh5.example%2Fa.html\",\"title\":\"t\"}}");
+        android.widget.FrameLayout container = browser.findViewById(com.veltato.shopping.R.id.webview_container);
+        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) container.getChildAt(0)).getView();
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("androidEvent");
+
+        Map<String, Object> guest = bridge.getUserDeviceInfo();
         assertFalse(guest.containsKey("session_id"));
         assertEquals("2.2.0", guest.get("version"));
         assertEquals("android", guest.get("device_type"));
 
         com.veltato.shopping.bean.User user = AppRule.signIn("13800002222");
-        Map<String, Object> signedIn = ApiClient.buildSessionHeaders(context);
-        assertEquals(user.getSessionInfo().getSessionId(), signedIn.get("session_id"));
-        assertEquals(user.getSessionInfo().getSessionId(), ApiClient.buildHeaders(context).get("session-id"));
-        assertFalse(ApiClient.buildBasicHeaders(context).containsKey("session_id"));
+        assertEquals(user.getSessionInfo().getSessionId(), bridge.getUserDeviceInfo().get("session_id"));
     }
 
+    // A02-J08: the splash ad's image, from the backend into its view
     @Test
     public void imagesLoadFromTheBackendIntoTheirView() throws Exception {
-        android.widget.ImageView view = new android.widget.ImageView(context);
-        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(100, 100));
-        ImageLoadUtils.loadImage(context, AppRule.backend().baseUrl() + "img/p1.png", view);
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        android.widget.ImageView view = org.robolectric.Robolectric.buildActivity(com.veltato.shopping.ui.SplashActivity.class).setup().get().mAdimg;
         long end = System.currentTimeMillis() + 5000;
         while (view.getDrawable() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);

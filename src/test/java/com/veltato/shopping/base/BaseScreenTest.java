@@ -1,15 +1,15 @@
 package com.veltato.shopping.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.veltato.shopping.bean.SplashResp;
+import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.SplashActivity;
 import com.veltato.shopping.ui.video.sell.activity.SellGoodsVideoListActivity;
 
@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.ClipboardDialog;
@@ -40,39 +41,48 @@ public class BaseScreenTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /** The clipboard look-ups shown so far. */
+    private static long lookups() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ClipboardDialog).count();
+    }
+
+    // A01-J15: a toolbar screen, as its route opens it
     @Test
     public void toolbarScreenShowsItsTitleAndBackFinishes() {
-        SellGoodsVideoListActivity screen = Robolectric.buildActivity(SellGoodsVideoListActivity.class).setup().get();
+        SellGoodsVideoListActivity screen = Screens.jump(SellGoodsVideoListActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/videoList\"}");
         assertEquals("好看视频  优质商品", screen.toolbar.getTitleText().toString());
         assertEquals(1, screen.toolbar.getStyle());
         screen.toolbar.findViewById(com.veltato.shopping.R.id.ib_left).performClick();
         assertTrue(screen.isFinishing());
     }
 
+    // A01-J15: the clipboard check on resume (not on the splash)
     @Test
     public void aCopiedProductNameIsLookedUpWhenAScreenResumesButNotOnTheSplash() {
         PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
-        SplashResp splash = ApiClient.createService(ApiService.class).getSplashAd().blockingFirst();
-        copy(splash.data.get(0).title_info.s);
+        SplashResp ad = ApiClient.createService(ApiService.class).getSplashAd().blockingFirst();
+        copy(ad.data.get(0).title_info.s);
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppRule.idle();
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof ClipboardDialog));
+        assertEquals(0, lookups());
 
-        ActivityController<SellGoodsVideoListActivity> screen = Robolectric.buildActivity(SellGoodsVideoListActivity.class).setup();
+        splash.mSkip.performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         AppRule.idle();
-        ClipboardDialog found = (ClipboardDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, lookups());
+        ClipboardDialog found = (ClipboardDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ClipboardDialog).findFirst().get();
         assertTrue(found.isShowing());
 
         // the same text is not looked up twice
         found.dismiss();
-        screen.pause().resume();
+        main.pause().resume();
         AppRule.idle();
-        assertSame(found, ShadowDialog.getLatestDialog());
+        assertEquals(1, lookups());
 
-        copy("another text about " + splash.data.get(0).title_info.s);
-        screen.pause().resume();
+        copy("another text about " + ad.data.get(0).title_info.s);
+        main.pause().resume();
         AppRule.idle();
-        assertNotSame(found, ShadowDialog.getLatestDialog());
+        assertEquals(2, lookups());
     }
 }

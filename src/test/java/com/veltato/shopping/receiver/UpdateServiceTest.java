@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-import com.veltato.shopping.bean.VersionBean;
+import com.veltato.shopping.R;
+import com.veltato.shopping.ui.MainActivity;
+import com.veltato.shopping.ui.SplashActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,15 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 
 import testsupport.AppRule;
-import unnamed.ApiClient;
-import unnamed.ApiService;
+import unnamed.PreferenceDelegate;
+import unnamed.UpdateDialog;
 
-/** A01-J10: UpdateService downloads the announced APK from the backend and hands it to the installer. */
+/** A01-J10: UpdateService, as MainActivity's update check starts it, downloads the APK from the backend and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
@@ -35,14 +43,28 @@ public class UpdateServiceTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    private static String announcedApk() {
-        VersionBean answer = ApiClient.createService(ApiService.class).getVersionInfo().blockingFirst();
-        return answer.getVersion().getDownloadUrl();
+    /** Starts the app with this version installed on this network; returns the download it starts (the update dialog's OK pressed). */
+    private Intent startedDownload(String version, int network) {
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = version;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.mSkip.performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UpdateDialog) {
+                dialog.findViewById(R.id.tv_ok).performClick();
+            }
+        }
+        return shadowOf(context).getNextStartedService();
     }
 
     /** Runs the service until the installer is started or, with the progress notification, it is taken down. */
-    private Intent download(String url, boolean silent) throws InterruptedException {
-        Intent start = new Intent(context, UpdateService.class).putExtra("url", url).putExtra("slice", silent);
+    private Intent download(Intent start) throws InterruptedException {
+        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
         boolean shown = notifications().getNotification(1234) != null;
         long end = System.currentTimeMillis() + 10_000;
@@ -59,10 +81,12 @@ public class UpdateServiceTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    // A01-J10
     @Test
     public void downloadsTheApkWithProgressAndOpensTheInstaller() throws Exception {
-        String url = announcedApk();
-        Intent install = download(url, false);
+        Intent start = startedDownload("1.0.0", ConnectivityManager.TYPE_MOBILE);
+        String url = start.getStringExtra("url");
+        Intent install = download(start);
 
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -75,13 +99,17 @@ public class UpdateServiceTest {
         assertEquals("update", notifications().getNotificationChannels().get(0).getId());
     }
 
+    // A01-J10 (silent on Wi-Fi; the harmless mistake: a download that fails installs nothing)
     @Test
     public void silentDownloadShowsNoNotificationAndAFailedOneInstallsNothing() throws Exception {
-        Intent install = download(announcedApk(), true);
+        Intent quiet = startedDownload("2.0.0", ConnectivityManager.TYPE_WIFI);
+        assertTrue(quiet.getBooleanExtra("slice", false));
+        Intent install = download(quiet);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(0, notifications().size());
 
-        assertNull(download(AppRule.backend().baseUrl() + "apk/missing.apk", false));
+        Intent broken = startedDownload("1.0.0", ConnectivityManager.TYPE_MOBILE);
+        assertNull(download(broken.putExtra("url", AppRule.backend().baseUrl() + "apk/missing.apk")));
         assertNull(notifications().getNotification(1234));
     }
 }

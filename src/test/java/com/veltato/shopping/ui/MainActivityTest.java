@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import testsupport.AppRule;
@@ -105,6 +104,7 @@ public class MainActivityTest {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    // A01-J04 A01-J08
     @Test
     public void opensOnTheHomeTabAndSwitchesTabsOnTapAndOnRequest() {
         MainActivity main = start();
@@ -121,6 +121,7 @@ public class MainActivityTest {
         assertFalse(main.alphaTabsIndicator.getTabView(2).isSelected());
     }
 
+    // A01-J05 (without a link nothing opens)
     @Test
     public void aSharedProductLinkOpensTheProductWithTheSharer() {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("baice://goods?itemid=1001&suid=77"));
@@ -137,6 +138,7 @@ public class MainActivityTest {
         assertTrue(next == null || !ProductDetailActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
+    // A01-J06 A01-J07
     @Test
     public void aPushMessageJumpsWhereItPointsAndIsReported() {
         Intent push = new Intent().putExtra("push_message",
@@ -159,6 +161,7 @@ public class MainActivityTest {
         tab = change.getIndex();
     }
 
+    // A01-J09
     @Test
     public void anOldVersionMustUpdateANewerOneIsOfferedAndACurrentOneIsLeftAlone() {
         version("1.0.0");
@@ -193,6 +196,7 @@ public class MainActivityTest {
         assertTrue(shown(UpdateDialog.class) == offered);
     }
 
+    // A01-J12
     @Test
     public void aNewUserGetsTheWelcomeCouponOnceAtStart() {
         AppRule.signIn("13800003333");
@@ -214,6 +218,7 @@ public class MainActivityTest {
         assertTrue(shown(ObtainCouponDialog.class) == gift);
     }
 
+    // A01-J13 A01-J14
     @Test
     public void backTwiceLeavesButFirstRemindsOfUnusedCoupons() {
         MainActivity guest = start();
@@ -240,25 +245,27 @@ public class MainActivityTest {
         assertEquals("exitDialog", ((Map<?, ?>) use.getSerializableExtra("dotParams")).get("from"));
     }
 
+    // A01-J11
     @Test
-    public void noPromptWhileNotificationsAreOnElseThePromptLeadsToTheirSettings() throws Exception {
-        MainActivity main = start();
+    public void noPromptWhileNotificationsAreOnElseThePromptLeadsToTheirSettings() {
+        start();
         AppRule.idleFor(5000);
         assertNull(shown(NotificationDialog.class));
 
         // off: each start asks with a 2 in 5 chance
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        Method maybe = MainActivity.class.getDeclaredMethod("maybeShowPromo");
-        maybe.setAccessible(true);
-        for (int i = 0; i < 40 && shown(NotificationDialog.class) == null; i++) {
-            maybe.invoke(main);
+        for (int i = 0; i < 30 && shown(NotificationDialog.class) == null; i++) {
+            start();
+            AppRule.idleFor(5000);
         }
         Dialog prompt = shown(NotificationDialog.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         prompt.findViewById(R.id.go_open_notification).performClick();
         assertFalse(prompt.isShowing());
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted().getAction());
     }
 
+    // A01-J03 A02-J02 (re-login on event 13; no stored id: login screen)
     @Test
     public void anExpiredSessionSignsTheStoredUserInAgainElseAsksToLogIn() {
         AppRule.signIn("13800005555");

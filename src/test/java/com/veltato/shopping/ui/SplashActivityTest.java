@@ -55,6 +55,7 @@ public class SplashActivityTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    // A01-J01 A01-J07
     @Test
     public void showsTheBackendsSplashAdAndATapOpensItsTarget() {
         consented();
@@ -68,6 +69,7 @@ public class SplashActivityTest {
         assertEquals("22", ((java.util.Map<?, ?>) detail.getSerializableExtra("dotParams")).get("from"));
     }
 
+    // A01-J01 (the harmless mistake: no ad answer keeps the logo)
     @Test
     public void keepsTheLogoWhenTheAdCannotBeHad() {
         consented();
@@ -79,6 +81,7 @@ public class SplashActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    // A01-J01 A01-J04
     @Test
     public void skipGoesOnAtOnceElseTheSplashWaitsTenSeconds() {
         consented();
@@ -95,6 +98,7 @@ public class SplashActivityTest {
         assertTrue(skipped.isFinishing());
     }
 
+    // A01-J02
     @Test
     public void firstRunAsksForConsentAgreeStoresItAndAsksForThePermissions() {
         SplashActivity splash = start(new Intent());
@@ -116,6 +120,7 @@ public class SplashActivityTest {
         assertFalse(again.isFinishing());
     }
 
+    // A01-J02 (disagree; the agreement and privacy links)
     @Test
     public void disagreeingEndsTheAppAndTheLinksOpenTheTexts() {
         SplashActivity splash = start(new Intent());
@@ -136,6 +141,7 @@ public class SplashActivityTest {
         assertTrue(PreferenceDelegate.getPreferences().getBoolean("show_protection", true));
     }
 
+    // A01-J03 (the harmless mistake: an id the backend no longer knows)
     @Test
     public void silentLoginGivesAGuestSessionOrSignsTheStoredUserIn() {
         consented();
@@ -164,6 +170,7 @@ public class SplashActivityTest {
         assertNull(MyApplication.getInstance().getUserInfo());
     }
 
+    // A01-J05 A01-J06 (the harmless mistake: another scheme is no deep link)
     @Test
     public void deepLinkAndPushMessageAreHandedToMainActivity() {
         consented();

@@ -46,6 +46,7 @@ public class StartTest {
     @Rule
     public AppRule app = new AppRule();
 
+    // A01-J01 A01-J02 A01-J04 A02-J01
     @Test
     public void startsOnTheHomeTabWithTheBackendsCategories() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
