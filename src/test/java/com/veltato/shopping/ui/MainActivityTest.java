@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import testsupport.AppRule;
+import unnamed.ApiClient;
+import unnamed.ApiService;
 import unnamed.NotificationDialog;
 import unnamed.PreferenceDelegate;
 import unnamed.UpdateDialog;
@@ -243,6 +245,20 @@ public class MainActivityTest {
         Intent use = nextStarted();
         assertEquals(UseCouponActivity.class.getName(), use.getComponent().getClassName());
         assertEquals("exitDialog", ((Map<?, ?>) use.getSerializableExtra("dotParams")).get("from"));
+
+        // the coupon is used on a buy, whose event 15 has the list reloaded: nothing left to remind of
+        ApiService api = ApiClient.createService(ApiService.class);
+        Map<String, String> unused = new java.util.HashMap<>();
+        unused.put("status", "0");
+        Map<String, String> buy = new java.util.HashMap<>();
+        buy.put("itemId", "102");
+        buy.put("couponId", api.getCouponList(unused).blockingFirst().getCouponList().get(0).getCoupon_id());
+        assertEquals(0, api.requestCoupon(buy).blockingFirst().getMessageHeader().getCode());
+        EventBus.getDefault().post(new EventBusBean(15));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shown(CouponOnExitDialog.class) == reminder);
+        assertTrue(main.isFinishing());
     }
 
     // A01-J11
