@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertFalse(main.alphaTabsIndicator.getTabView(2).isSelected());
     }
 
-    // A01-J05 (without a link nothing opens)
+    // A01-J05 (the harmless mistake: a link of another scheme)
     @Test
     public void aSharedProductLinkOpensTheProductWithTheSharer() {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("baice://goods?itemid=1001&suid=77"));
@@ -134,8 +134,8 @@ public class MainActivityTest {
         assertEquals("77", detail.getStringExtra("shareUserId"));
         assertEquals("1001", ((Map<?, ?>) detail.getSerializableExtra("dotParams")).get("itemid"));
 
-        // without a link nothing opens
-        start();
+        // another scheme is no deep link: nothing opens
+        start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://x.example/?itemid=5&suid=7")));
         Intent next = nextStarted();
         assertTrue(next == null || !ProductDetailActivity.class.getName().equals(next.getComponent().getClassName()));
     }

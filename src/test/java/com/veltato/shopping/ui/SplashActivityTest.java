@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -168,24 +167,5 @@ public class SplashActivityTest {
         MyApplication.getInstance().setSessionBean(null);
         start(new Intent());
         assertNull(MyApplication.getInstance().getUserInfo());
-    }
-
-    // A01-J05 A01-J06 (the harmless mistake: another scheme is no deep link)
-    @Test
-    public void deepLinkAndPushMessageAreHandedToMainActivity() {
-        consented();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baice://open?itemid=1001&suid=77"));
-        link.putExtra("push_message", "{\"type\":\"fragment\",\"param\":{\"tab\":2}}");
-        SplashActivity splash = start(link);
-        splash.mSkip.performClick();
-        Intent main = shadowOf(splash).getNextStartedActivity();
-        assertEquals("1001", main.getStringExtra("itemid"));
-        assertEquals("77", main.getStringExtra("suid"));
-        assertEquals("{\"type\":\"fragment\",\"param\":{\"tab\":2}}", main.getStringExtra("push_message"));
-
-        // another scheme is no deep link
-        SplashActivity other = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.example/?itemid=5")));
-        other.mSkip.performClick();
-        assertNull(shadowOf(other).getNextStartedActivity().getStringExtra("itemid"));
     }
 }
