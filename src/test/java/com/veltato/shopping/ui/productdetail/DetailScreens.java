@@ -9,18 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltato.shopping.bean.User;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import testsupport.AppRule;
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.LoginHelper;
 import unnamed.ProductNavigator;
 
-/** Test support of the product detail area: signing in, opening a detail page as the lists do. */
+/** Test support of the product detail area: opening a detail page as the lists do. */
 final class DetailScreens {
 
     private DetailScreens() {
@@ -28,14 +23,6 @@ final class DetailScreens {
 
     static ApiService api() {
         return ApiClient.createService(ApiService.class);
-    }
-
-    /** Signs a new user in by SMS (a new phone is a new user) and keeps the session, as LoginByPhoneActivity does. */
-    static User login(String phone) {
-        api().sendVerifyCode(phone, "login").blockingFirst();
-        User user = api().loginBySms(phone, AppRule.backend().smsCode(phone), "login").blockingFirst();
-        new LoginHelper(RuntimeEnvironment.getApplication()).saveUserSession(user);
-        return user;
     }
 
     /** Opens the detail page of itemId the way a list does (ProductNavigator), from a plain host activity. */

@@ -1,7 +1,6 @@
 package com.veltato.shopping.ui.productdetail;
 
 import static com.veltato.shopping.ui.productdetail.DetailScreens.api;
-import static com.veltato.shopping.ui.productdetail.DetailScreens.login;
 import static com.veltato.shopping.ui.productdetail.DetailScreens.next;
 import static com.veltato.shopping.ui.productdetail.DetailScreens.openDetail;
 import static com.veltato.shopping.ui.productdetail.DetailScreens.row;
@@ -12,8 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppRule.signIn;
+import static testsupport.Screens.jump;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
+import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.widget.customerdialog.ShowSharePostDialog;
 
@@ -34,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +48,6 @@ import unnamed.CouponSelectDialog;
 import unnamed.FreeBuyNoticeDialog;
 import unnamed.JumpDialog;
 import unnamed.NoticeDialog;
-import unnamed.ProductNavigator;
 import unnamed.RecommendDialog;
 import unnamed.ShareDialog;
 import unnamed.ZeroBuyDialog;
@@ -98,7 +97,7 @@ public class ProductDetailActivityTest {
 
     /** A user buys, receives and withdraws, so the withdrawal ticker has a line. */
     private static void someoneWithdraws(String phone) {
-        login(phone);
+        signIn(phone);
         Map<String, String> buy = new HashMap<>();
         buy.put("itemId", "102");
         api().requestCoupon(buy).blockingFirst();
@@ -110,6 +109,7 @@ public class ProductDetailActivityTest {
         api().withdraw(api().getAccountList().blockingFirst().getAccountList().get(0).getId(), "1", "").blockingFirst();
     }
 
+    // A06-J01
     @Test
     public void detailShowsPricesCouponRebateShopsAndTicker() {
         someoneWithdraws("13900000001");
@@ -129,7 +129,8 @@ public class ProductDetailActivityTest {
         RecyclerView recommended = row(withCoupon.productDetailRv, 3).findViewById(R.id.detail_recommend_rv);
         assertEquals(5, recommended.getAdapter().getItemCount());
 
-        ProductDetailActivity noCoupon = openDetail("104");
+        ProductDetailActivity noCoupon = jump(ProductDetailActivity.class,
+                "{type:'native',url:'/baice100/productdetail',param:{itemId:'104'}}");
         assertEquals("去天猫购买", noCoupon.bottomRight.getText().toString());
         assertEquals(View.GONE, row(noCoupon.productDetailRv, 0).findViewById(R.id.goods_description_ll).getVisibility());
 
@@ -141,8 +142,9 @@ public class ProductDetailActivityTest {
         assertEquals("402", next(compared).getStringExtra("itemId"));
     }
 
+    // A06-J01
     @Test
-    public void unknownItemShowsTheErrorViewThatRetries() {
+    public void unknownItemShowsTheErrorView() {
         ProductDetailActivity gone = openDetail("999");
         String error = gone.getString(R.string.network_error);
         View root = gone.findViewById(android.R.id.content);
@@ -150,9 +152,10 @@ public class ProductDetailActivityTest {
         assertEquals(0, gone.productDetailRv.getAdapter().getItemCount());
     }
 
+    // A06-J04
     @Test
     public void cashCouponPickerChangesTheRebate() {
-        login("13900000004");
+        signIn("13900000004");
         api().obtainCoupon().blockingFirst();
         ProductDetailActivity detail = openDetail("103");
         assertEquals("新人无门槛券 : 5", detail.shihuiquanTv.getText().toString());
@@ -169,10 +172,11 @@ public class ProductDetailActivityTest {
         assertEquals("下单返 ¥4.2", detail.buyNoocoupon.getText().toString());
 
         // another user without coupons: no coupon row
-        login("13900000014");
+        signIn("13900000014");
         assertEquals(View.GONE, openDetail("201").shihuiquanRl.getVisibility());
     }
 
+    // A06-J05 A06-J02
     @Test
     public void newUserItemAsksForLoginThenForConfirmation() {
         ProductDetailActivity loggedOut = openDetail("101");
@@ -181,7 +185,7 @@ public class ProductDetailActivityTest {
         notice.findViewById(R.id.withdraw_sign_bt).performClick();
         assertEquals(LoginActivity.class.getName(), next(loggedOut).getComponent().getClassName());
 
-        login("13900000005");
+        signIn("13900000005");
         ProductDetailActivity newUser = openDetail("101");
         click(newUser.bottomRight);
         ZeroBuyDialog confirm = (ZeroBuyDialog) ShadowDialog.getLatestDialog();
@@ -189,9 +193,10 @@ public class ProductDetailActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof JumpDialog);
     }
 
+    // A06-J05
     @Test
     public void zeroBuyOnceADay() throws InterruptedException {
-        login("13900000006");
+        signIn("13900000006");
         ProductDetailActivity zero = openDetail("106");
         assertEquals("下单返 ¥59", zero.buyNoocoupon.getText().toString());
         click(zero.bottomRight);
@@ -219,6 +224,7 @@ public class ProductDetailActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    // A06-J06
     @Test
     public void lookMoreListsRecommendationsThatOpenTheirDetail() {
         ProductDetailActivity related = openDetail("103");
@@ -246,6 +252,7 @@ public class ProductDetailActivityTest {
         return params;
     }
 
+    // A06-J07
     @Test
     public void shopRowOpensTheSortableShopList() {
         ProductDetailActivity detail = openDetail("103");
@@ -268,9 +275,10 @@ public class ProductDetailActivityTest {
         assertNull(next(pdd));
     }
 
+    // A06-J08
     @Test
     public void shareOffersTokenPosterAndWeChat() {
-        login("13900000008");
+        signIn("13900000008");
         ProductDetailActivity taobao = openDetail("103");
         click(taobao.shareBottomTv);
         ShareDialog panel = (ShareDialog) ShadowDialog.getLatestDialog();
@@ -299,21 +307,20 @@ public class ProductDetailActivityTest {
         assertEquals(3, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_rv)).getAdapter().getItemCount());
     }
 
+    // A06-J10
     @Test
-    public void navigatorStartsDetailForResultAndSearchWithGivenExtrasOnly() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductNavigator.startProductDetailForResult(host, "101", "u9", null, "p1");
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(1100, started.requestCode);
-        assertEquals("u9", started.intent.getStringExtra("shareUserId"));
-        assertTrue(((Map<?, ?>) started.intent.getSerializableExtra("dotParams")).isEmpty());
-
-        ProductNavigator.startSearchResult(host, "连衣裙", null, "");
-        Intent search = shadowOf(host).getNextStartedActivity();
-        assertEquals("连衣裙", search.getStringExtra("searchKeyWords"));
-        assertFalse(search.hasExtra("searchFrom"));
-        assertFalse(search.hasExtra("categoryId"));
-        ProductNavigator.startProductDetail(host, "102", "", null, "p2");
-        assertFalse(shadowOf(host).getNextStartedActivity().hasExtra("shareUserId"));
+    public void flashSaleGuessesOpenTheDetailForAResult() {
+        LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
+        RecyclerView products = sale.findViewById(R.id.limit_time_buy_rv);
+        for (int last = products.getAdapter().getItemCount() - 1, position = last - 1; position <= last; position++) {
+            View guess = row(products, position); // a "guess you like" row under the sale
+            guess.performClick();
+            ShadowActivity.IntentForResult started = shadowOf(sale).getNextStartedActivityForResult();
+            assertEquals(1100, started.requestCode);
+            assertEquals("limitbuy", ((Map<?, ?>) started.intent.getSerializableExtra("dotParams")).get("from"));
+            assertFalse(started.intent.hasExtra("shareUserId"));
+            ProductDetailActivity detail = start(ProductDetailActivity.class, started.intent);
+            assertTrue(text(row(detail.productDetailRv, 0), R.id.goods_name).endsWith(text(guess, R.id.product_name)));
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.veltato.shopping.ui.productdetail;
 
 import static com.veltato.shopping.ui.productdetail.DetailScreens.api;
-import static com.veltato.shopping.ui.productdetail.DetailScreens.login;
 import static com.veltato.shopping.ui.productdetail.DetailScreens.next;
 import static com.veltato.shopping.ui.productdetail.DetailScreens.openDetail;
 import static com.veltato.shopping.ui.productdetail.DetailScreens.row;
@@ -11,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppRule.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,13 +60,17 @@ public class ProductJumpHelperTest {
         return api().getOrderList(params).blockingFirst().getOrderList().size();
     }
 
+    // A06-J02 A06-J03
     @Test
     public void loggedOutBuyAuthorisesTaobaoOrOpensLogin() {
-        ProductDetailActivity taobao = openDetail("103");
-        taobao.bottomRight.performClick();
-        // the Baichuan stand-in: Taobao authorisation needs the Taobao app, which is missing
-        assertEquals("-1Taobao app not installed", ShadowToast.getTextOfLatestToast());
-        assertNull(next(taobao));
+        for (String itemId : new String[]{"103", "402"}) { // Taobao, Tmall
+            ProductDetailActivity taobao = openDetail(itemId);
+            taobao.bottomRight.performClick();
+            // the Baichuan stand-in: Taobao authorisation needs the Taobao app, which is missing
+            assertEquals("-1Taobao app not installed", ShadowToast.getTextOfLatestToast());
+            assertNull(next(taobao));
+            ShadowToast.reset();
+        }
 
         ProductDetailActivity pdd = openDetail("105");
         pdd.bottomRight.performClick();
@@ -77,9 +81,10 @@ public class ProductJumpHelperTest {
         assertEquals("1.2", login.getStringExtra("returnCash"));
     }
 
+    // A06-J02
     @Test
     public void buyOpensTheShopAppOrItsPage() {
-        login("13900000011");
+        signIn("13900000011");
         api().obtainCoupon().blockingFirst();
         EventBus.getDefault().register(this);
         ProductDetailActivity taobao = openDetail("103");
@@ -126,9 +131,10 @@ public class ProductJumpHelperTest {
         assertEquals(4, orders("1"));
     }
 
+    // A06-J09
     @Test
     public void purchaseCompletePageReportsAndLeadsOn() {
-        login("13900000012");
+        signIn("13900000012");
         EventBus.getDefault().register(this);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         for (String itemId : new String[]{"103", "301"}) {
