@@ -106,7 +106,7 @@ public class MainActivityTest {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    // A01-J04 A01-J08
+    // A01-J04 A01-J08 (the harmless mistake: a tab index out of range)
     @Test
     public void opensOnTheHomeTabAndSwitchesTabsOnTapAndOnRequest() {
         MainActivity main = start();
@@ -121,6 +121,10 @@ public class MainActivityTest {
         assertEquals(1, main.mViewPager.getCurrentItem());
         assertTrue(main.alphaTabsIndicator.getTabView(1).isSelected());
         assertFalse(main.alphaTabsIndicator.getTabView(2).isSelected());
+
+        // a tab that does not exist: the current one stays
+        EventBus.getDefault().post(new FragmentChangeBean(3));
+        assertEquals(1, main.mViewPager.getCurrentItem());
     }
 
     // A01-J05 (the harmless mistake: a link of another scheme)
