@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -44,6 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.CancelPayDialog;
 import unnamed.DirectJumper;
 import unnamed.JsBridge;
@@ -199,22 +199,7 @@ public class H5PagesTest {
         Intent intent = shadowOf(browser).getNextStartedActivity();
         assertEquals("", intent.getStringExtra("itemId"));
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        assertTrue(findText(detail.getWindow().getDecorView(), detail.getString(R.string.network_error)).isShown());
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(Screens.withText(detail.getWindow().getDecorView(), detail.getString(R.string.network_error)).isShown());
     }
 
     // A15-J03

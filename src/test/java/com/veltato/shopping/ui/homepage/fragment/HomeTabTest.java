@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.laidOut;
 import static testsupport.Screens.nextStarted;
 import static testsupport.Screens.row;
+import static testsupport.Screens.withText;
 
 import android.Manifest;
 import android.app.Activity;
@@ -176,20 +177,6 @@ public class HomeTabTest {
             }
         }
         return shown;
-    }
-
-    /** The first view under root showing this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void at(int month, int day) {

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,9 +44,9 @@ import java.util.ArrayList;
 
 import cn.zhengshihui.videoplayer.player.CacheVideoView;
 
-
 import testsupport.AppRule;
 import testsupport.Screens;
+import testsupport.WeChat;
 import unnamed.SellGoodsCropAdapter;
 
 /** A13: selling videos — the feed tab, the list page, the swipe player, buying and sharing from it. */
@@ -125,7 +120,7 @@ public class VideoSellingTest {
         SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, VIDEO_LIST);
         RecyclerView list = page.findViewById(R.id.rv_video);
         assertEquals(0, ((SellGoodsCropAdapter) list.getAdapter()).getData().size());
-        View error = findText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
+        View error = Screens.withText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
         assertTrue(error.isShown());
         ((View) error.getParent()).performClick();
         SellGoodsCropAdapter adapter = (SellGoodsCropAdapter) list.getAdapter();
@@ -149,7 +144,7 @@ public class VideoSellingTest {
         AppRule.backend().failNext("getSellGoodsVideoList");
         refresh.autoRefresh();
         AppRule.idleFor(2000);
-        View error = findText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
+        View error = Screens.withText(page.getWindow().getDecorView(), page.getString(R.string.network_error));
         assertTrue(error.isShown());
 
         ((View) error.getParent()).performClick();
@@ -251,7 +246,7 @@ public class VideoSellingTest {
         page.findViewById(R.id.btn_share).performClick();
         assertEquals("请先安装手机微信客户端", ShadowToast.getTextOfLatestToast());
 
-        installWeChat(player);
+        WeChat.install();
         AppRule.signIn("139" + (10000000 + new java.util.Random().nextInt(89999999)));
         page.findViewById(R.id.btn_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -302,7 +297,7 @@ public class VideoSellingTest {
     public void unknownVideoShowsTheErrorView() {
         SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
                 "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v99\"}}");
-        View error = findText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
+        View error = Screens.withText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
         assertTrue(error.isShown());
         assertEquals("", ((TextView) single.findViewById(R.id.tv_video_title)).getText().toString());
     }
@@ -314,47 +309,12 @@ public class VideoSellingTest {
         AppRule.backend().failNext("getSingleVideo");
         SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
                 "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v3\"}}");
-        View error = findText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
+        View error = Screens.withText(single.getWindow().getDecorView(), "视频加载出错了，点击重试");
         assertTrue(error.isShown());
         ((View) error.getParent()).performClick();
         assertTrue(single.findViewById(R.id.tv_video_title).isShown());
         assertEquals("降噪耳机实测", ((TextView) single.findViewById(R.id.tv_video_title)).getText().toString());
     }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** WeChat on the device: its package, and its share screen that takes text. */
-    private static void installWeChat(Context context) {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(context.getPackageManager()).installPackage(weChat);
-        ComponentName shareScreen = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(shareScreen);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(shareScreen, filter);
-    }
-
 
     private static CacheVideoView findVideo(View page) {
         ViewGroup frame = page.findViewById(R.id.cl_video);
