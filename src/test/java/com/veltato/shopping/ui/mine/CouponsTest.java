@@ -118,6 +118,7 @@ public class CouponsTest {
         return list(page(screen, i).getView(), R.id.orderstatus_rv);
     }
 
+    // A11-J01 A11-J02
     @Test
     public void myCouponsAreListedUnderTheirStatusTabs() {
         WalletTest.newUser();
@@ -125,11 +126,11 @@ public class CouponsTest {
         claim("c3"); // 5 days
         buyWith("201", claim("c2"));
         claim("c2"); // 3 days: expired once the clock is 4 days on
+        Intent open = MineTest.entry(R.id.coupon_fl);
         Clock real = Clock.systemDefaultZone();
         AppRule.backend().setClock(Clock.offset(real, Duration.ofDays(4)));
         try {
-            CouponActivity screen = Robolectric.buildActivity(CouponActivity.class).setup().get();
-            AppRule.idle();
+            CouponActivity screen = Screens.open(CouponActivity.class, open);
             TabLayout tabs = screen.findViewById(R.id.orderstatus_tabla);
             assertEquals(4, tabs.getTabCount());
             assertEquals("入账中", tabs.getTabAt(0).getText().toString());
@@ -158,11 +159,9 @@ public class CouponsTest {
         }
     }
 
-    @Test
-    public void buyingOnACouponsProductsPageUsesTheCoupon() {
-        WalletTest.newUser();
-        ProductDetail.CashCouponBean coupon = claim("c2"); // food only
-        // the coupon's "use" button in my coupons opens its route, whose postcard carries the coupon
+    // A11-J02 A11-J03
+    /** The "use" button of the first unused coupon in my coupons opens its route, whose postcard carries it. */
+    static UseCouponActivity useFirstCoupon(ProductDetail.CashCouponBean coupon) {
         CouponActivity mine = Robolectric.buildActivity(CouponActivity.class).setup().get();
         AppRule.idle();
         tab(mine, 1).getChildAt(0).findViewById(R.id.user_imme_coupon).performClick();
@@ -170,6 +169,14 @@ public class CouponsTest {
         assertEquals(coupon.getCoupon_id(), ((ProductDetail.CashCouponBean) open.getSerializableExtra("cashCouponBean")).getCoupon_id());
         UseCouponActivity use = Screens.open(UseCouponActivity.class, open);
         AppRule.idle();
+        return use;
+    }
+
+    @Test
+    public void buyingOnACouponsProductsPageUsesTheCoupon() {
+        WalletTest.newUser();
+        ProductDetail.CashCouponBean coupon = claim("c2"); // food only
+        UseCouponActivity use = useFirstCoupon(coupon);
         RecyclerView grid = list(use.getWindow().getDecorView(), R.id.usecoupon_rv);
         assertEquals("美食满减券", WalletTest.text(grid.getChildAt(0), R.id.coupon_type));
         assertEquals(1 + shown(coupon, 1), grid.getAdapter().getItemCount());
@@ -188,14 +195,12 @@ public class CouponsTest {
         assertEquals(1, coupons("1").size());
     }
 
+    // A11-J03
     @Test
     public void theWelcomeCouponsProductsArePaged() {
         WalletTest.newUser();
         ProductDetail.CashCouponBean welcome = WalletTest.api().obtainCoupon().blockingFirst().getCouponInfo();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UseCouponActivity.class);
-        open.putExtra("cashCouponBean", welcome);
-        UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class, open).setup().get();
-        AppRule.idle();
+        UseCouponActivity use = useFirstCoupon(welcome);
         RecyclerView grid = use.findViewById(R.id.usecoupon_rv);
         assertEquals(1 + shown(welcome, 1), grid.getAdapter().getItemCount());
         use.onLoadMore(null);
@@ -224,16 +229,17 @@ public class CouponsTest {
         return products.size();
     }
 
+    // A11-J03
     @Test
     public void withoutACouponTheProductsPageShowsItsErrorState() {
         WalletTest.newUser();
-        UseCouponActivity use = Robolectric.buildActivity(UseCouponActivity.class).setup().get();
-        AppRule.idle();
+        UseCouponActivity use = Screens.jump(UseCouponActivity.class, "{\"type\":\"native\",\"url\":\"/baice100/couponUse\"}");
         assertNull(((RecyclerView) use.findViewById(R.id.usecoupon_rv)).getAdapter());
         assertTrue(shows(use.getWindow().getDecorView(), use.getString(R.string.network_error)));
     }
 
 
+    // A11-J04
     @Test
     public void theStartupCouponIsOfferedOnceAndAnUnusedCouponIsRecalledOnExit() {
         WalletTest.newUser();

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.ClickFilter;
@@ -105,6 +106,7 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
     }
 
+    // A08-J01
     @Test
     public void theChooserResumesTheItemsCouponFlowAfterPhoneLogin() {
         String[][] items = {{"202", "3", "13655500201"}, {"206", "3", "13655500202"}};
@@ -125,6 +127,7 @@ public class LoginTest {
         }
     }
 
+    // A08-J01
     @Test
     public void theChooserWithoutAnItemClosesOrTellsTheHelperAndShowsTaobaosFailure() {
         // a login-gated tap (no item): the chooser closes once the phone login is back
@@ -183,6 +186,7 @@ public class LoginTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    // A08-J03
     @Test
     public void theDialogBindsAPhoneThenGoesOnToWithdrawOrSignsIn() {
         // bind (Mine's withdraw, cash card): the number goes on the signed-in user, then withdrawal opens
@@ -216,6 +220,7 @@ public class LoginTest {
         assertEquals(1, events.seen.get(0).getType());
     }
 
+    // A08-J03
     @Test
     public void theDialogsNextStepWantsAPhoneNumberAndBackReturnsToIt() {
         LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, launched(null, false, false)).setup().get();
@@ -237,12 +242,13 @@ public class LoginTest {
         assertTrue(dialog.isFinishing());
     }
 
+    // A08-J04
     @Test
     public void settingsBindsAPhoneAndShowsIt() {
         for (String[] user : new String[][]{{"acct-tb401", "13655500401"}, {"acct-tb402", "13655500402"}}) {
             signInByTaobao(user[0]);
+            SettingActivity settings = Screens.open(SettingActivity.class, MineTest.entry(R.id.setting_rl));
             allowClick();
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             assertEquals("绑定手机号", ((TextView) settings.findViewById(R.id.phone_number_bind)).getText().toString());
             click(settings, R.id.bind_phone_rl);
             Intent toBind = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -272,6 +278,7 @@ public class LoginTest {
         }
     }
 
+    // A08-J05
     @Test
     public void theSavedSessionIsTheOneTheBackendKnowsAndAFailedLoginLeavesNoUser() {
         signInByTaobao("acct-tb501");
@@ -306,9 +313,11 @@ public class LoginTest {
         assertNull(MyApplication.getInstance().getSessionBean());
     }
 
+    // A08-J02
     @Test
     public void phoneLoginSendsACodeAndSignsInAtItsFourthDigit() {
-        LoginActivity chooser = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // a signed-out user's tap on a Mine entry opens the chooser
+        LoginActivity chooser = Screens.open(LoginActivity.class, MineTest.entry(R.id.coupon_fl));
         click(chooser, R.id.login_by_phone_ll);
         Intent toPhone = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(LoginByPhoneActivity.class.getName(), toPhone.getComponent().getClassName());

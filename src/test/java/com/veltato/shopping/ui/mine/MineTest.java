@@ -93,6 +93,15 @@ public class MineTest {
         throw new AssertionError("no Mine tab");
     }
 
+    /** Starts the app, opens the Mine tab and taps one of its entries: the intent of the screen it opens. */
+    static Intent entry(int id) {
+        MineTest test = new MineTest();
+        test.tap(test.mineTab(), id);
+        Intent started = test.started();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the start's own, for results too
+        return started;
+    }
+
     /** The last dialog of that kind shown so far (the home tab shows its own pop-ups too). */
     private static <T extends Dialog> T shown(Class<T> kind) {
         T last = null;
@@ -112,6 +121,7 @@ public class MineTest {
         return ApiClient.createService(ApiService.class);
     }
 
+    // A09-J01 A08-J05
     @Test
     public void mineShowsTheAccountAndAPullRefreshesIt() {
         View mine = mineTab();
@@ -134,6 +144,7 @@ public class MineTest {
         }
     }
 
+    // A09-J11
     @Test
     public void contactCopiesTheServiceAccountsToTheClipboard() {
         View mine = mineTab();
@@ -148,6 +159,7 @@ public class MineTest {
         assertEquals("联系客服", ((TextView) contact.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    // A09-J12
     @Test
     public void historyPagesTheViewedItemsOpensAndBuysThemAndClearsThem() {
         AppRule.signIn("13655501501");
@@ -207,6 +219,7 @@ public class MineTest {
         return Screens.nextStarted(host);
     }
 
+    // A09-J02
     @Test
     public void theNewUsersWithdrawalCardIsShownOnceAndLeadsToWithdrawalOrPhoneBinding() {
         // a user with a phone: the card's button opens withdrawal
@@ -235,6 +248,7 @@ public class MineTest {
         assertTrue(bind.getBooleanExtra("jumpWithDraw", false));
     }
 
+    // A09-J03
     @Test
     public void theEntriesAskASignedOutUserToLogInAndOpenTheirScreens() {
         int[] gated = {R.id.coupon_fl, R.id.red_wallet_fl, R.id.orderder_fl, R.id.save_money_all, R.id.head_image,
@@ -271,6 +285,7 @@ public class MineTest {
         assertNull(started());
     }
 
+    // A09-J04
     @Test
     public void inviteSharesTheUsersLinkToWeChat() {
         for (String phone : new String[]{"13655501301", "13655501302"}) {
@@ -296,6 +311,7 @@ public class MineTest {
         }
     }
 
+    // A09-J05
     @Test
     public void activatingWeChatSendsAnAuthRequestAndBindsTheCodeItSendsBack() {
         AppRule.signIn("13655501401");

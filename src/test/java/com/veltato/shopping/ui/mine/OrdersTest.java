@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 
 /** A12: rebate orders (list, receipt, order id), share orders, the savings breakdown, Taobao's own order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,7 @@ public class OrdersTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    // A12-J01 A12-J02
     @Test
     public void ordersArePagedAndReceiptIsConfirmedFromTheList() {
         WalletTest.newUser();
@@ -90,10 +92,10 @@ public class OrdersTest {
         buy("202", null); // JD, the newest
         WalletTest.refreshUser(); // the user has orders now
         assertEquals("1", MyApplication.getInstance().getUserInfo().getHasFirstOrder());
+        Intent open = MineTest.entry(R.id.orderder_fl);
         EventBus.getDefault().register(this);
 
-        MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        AppRule.idle();
+        MyOrderActivity screen = Screens.open(MyOrderActivity.class, open);
         TabLayout tabs = screen.findViewById(R.id.orderstatus_tabla);
         assertEquals(4, tabs.getTabCount());
         assertEquals("无效订单", tabs.getTabAt(3).getText().toString());
@@ -148,6 +150,7 @@ public class OrdersTest {
         assertTrue(service.getStringExtra("url").endsWith("userId=" + MyApplication.getInstance().getUserInfo().getUserId()));
     }
 
+    // A12-J02
     @Test
     public void receiptOfAnOrderTheBackendDoesNotKnowIsRefusedAndChangesNothing() {
         WalletTest.newUser();
@@ -158,24 +161,25 @@ public class OrdersTest {
         assertEquals(0, MyApplication.getInstance().getUserInfo().getProfit().getCash(), 0.001);
     }
 
+    // A12-J01
     @Test
     public void aChosenTabOrTheAllOnlyListIsShown() {
         WalletTest.newUser();
         buy("102", null);
-        Intent credited = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("orderType", 2);
-        MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class, credited).setup().get();
-        AppRule.idle();
+        // the savings breakdown's "credited" row opens that tab
+        SaveMoneyDetailActivity detail = Robolectric.buildActivity(SaveMoneyDetailActivity.class).setup().get();
+        WalletTest.tap(detail.findViewById(R.id.return_coupon_over_rl));
+        MyOrderActivity screen = Screens.open(MyOrderActivity.class, started());
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.orderstatus_vp)).getCurrentItem());
 
-        Intent allOnly = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)
-                .putExtra("extra_params_show_all_only", true);
-        MyOrderActivity single = Robolectric.buildActivity(MyOrderActivity.class, allOnly).setup().get();
-        AppRule.idle();
+        // Mine's order summary opens the list of all orders only
+        MyOrderActivity single = Screens.open(MyOrderActivity.class, MineTest.entry(R.id.order_detail_container));
         assertEquals(View.GONE, single.findViewById(R.id.orderstatus_tabla).getVisibility());
         assertEquals(1, ((ViewPager) single.findViewById(R.id.orderstatus_vp)).getAdapter().getCount());
         assertEquals(1, CouponsTest.tab(single, 0).getAdapter().getItemCount());
     }
 
+    // A12-J03
     @Test
     public void ordersBoughtThroughMySharesAreListedByStatus() {
         String sharerPhone = "137" + (10_000_000 + (int) (Math.random() * 89_999_999));
@@ -186,9 +190,9 @@ public class OrdersTest {
         WalletTest.api().confirmReceipt(orders("1").get(0).getOrder_id()).blockingFirst();
         AppRule.signIn(sharerPhone);
 
-        Intent credited = new Intent(RuntimeEnvironment.getApplication(), ShareOrderActivity.class).putExtra("orderType", "close");
-        ShareOrderActivity screen = Robolectric.buildActivity(ShareOrderActivity.class, credited).setup().get();
-        AppRule.idle();
+        SaveMoneyDetailActivity detail = Screens.open(SaveMoneyDetailActivity.class, MineTest.entry(R.id.save_money_detail_fl));
+        WalletTest.tap(detail.findViewById(R.id.share_save_over_rl));
+        ShareOrderActivity screen = Screens.open(ShareOrderActivity.class, started());
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.orderstatus_vp)).getCurrentItem());
         RecyclerView all = CouponsTest.tab(screen, 0);
         assertEquals(2, all.getAdapter().getItemCount());
@@ -200,6 +204,7 @@ public class OrdersTest {
         assertEquals(0, CouponsTest.tab(screen, 3).getAdapter().getItemCount());
     }
 
+    // A12-J04
     @Test
     public void savingsScreensShowTheUsersFiguresAndLeadToTheirLists() {
         WalletTest.newUser();
@@ -207,7 +212,7 @@ public class OrdersTest {
         buy("201", null); // 5 pending
         WalletTest.refreshUser();
 
-        SaveMoneyDetailActivity detail = Robolectric.buildActivity(SaveMoneyDetailActivity.class).setup().get();
+        SaveMoneyDetailActivity detail = Screens.open(SaveMoneyDetailActivity.class, MineTest.entry(R.id.save_money_detail_fl));
         assertEquals("2.1元", WalletTest.text(detail, R.id.return_coupon_over));
         assertEquals("5.0元", WalletTest.text(detail, R.id.return_coupon_online));
         assertEquals("累计省30.0元", WalletTest.text(detail, R.id.coupon_save));
@@ -236,6 +241,7 @@ public class OrdersTest {
         assertEquals("savemoneyall", ((Map<?, ?>) coupons.getSerializableExtra("dotParams")).get("from"));
     }
 
+    // A12-J05
     @Test
     public void taobaosOwnOrderListIsAskedOfTheTaobaoHost() {
         WalletTest.newUser();

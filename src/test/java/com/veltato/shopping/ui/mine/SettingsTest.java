@@ -92,6 +92,7 @@ public class SettingsTest {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = name;
     }
 
+    // A09-J06 A09-J10
     @Test
     public void settingsShowTheProfileAccountsVersionAndUpdate() {
         for (String[] user : new String[][]{{"13655502001", "王五", "13655502099"}, {"13655502002", "赵六", "zhao@example.com"}}) {
@@ -101,9 +102,8 @@ public class SettingsTest {
             alipay.put("realName", user[1]);
             alipay.put("accountName", user[2]);
             api().bindAliPayAccount(alipay).blockingFirst();
-            MyApplication.getInstance().setUserInfo(api().getUserInfo().blockingFirst().getUserInfo());
 
-            SettingActivity settings = settings();
+            SettingActivity settings = Screens.open(SettingActivity.class, MineTest.entry(R.id.setting_rl));
             assertEquals(user[1], text(settings, R.id.nikeName));
             assertEquals("手机号(" + user[0] + ")", text(settings, R.id.phone_number_bind));
             assertEquals("绑定微信", text(settings, R.id.weixin_bind));
@@ -120,6 +120,7 @@ public class SettingsTest {
 
         // an older app: the dot shows and the check offers the download, which asks for storage first
         versionName("2.0.0");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity old = settings();
         assertEquals(View.VISIBLE, old.findViewById(R.id.check_update_point).getVisibility());
         tap(old, R.id.check_update_rl);
@@ -161,6 +162,7 @@ public class SettingsTest {
         return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
     }
 
+    // A09-J07
     @Test
     public void aNewAvatarIsUploadedAndBecomesTheUsersHeadImage() throws IOException {
         AppRule.signIn("13655502101");
@@ -200,6 +202,7 @@ public class SettingsTest {
         assertEquals(sent, events.seen.size());
     }
 
+    // A09-J08
     @Test
     public void theNicknameIsChangedOnTheServerAndOnTheSettings() {
         AppRule.signIn("13655502201");
@@ -224,6 +227,7 @@ public class SettingsTest {
         }
     }
 
+    // A09-J09
     @Test
     public void logoutEndsTheSessionEverywhereAndStartsAGuestSession() {
         User user = AppRule.signIn("13655502301");
@@ -254,6 +258,7 @@ public class SettingsTest {
         assertEquals(6, api().getUserInfo().blockingFirst().getMessageHeader().getCode());
     }
 
+    // A09-J10 A09-J05
     @Test
     public void clearingTheCacheActivatingWeChatAndRatingTheApp() throws Exception {
         AppRule.signIn("13655502401");

@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Random;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.FirstOrderDialog;
@@ -136,13 +137,14 @@ public class WalletTest {
         return api().getUserInfo().blockingFirst().getUserInfo().getProfit().getCash();
     }
 
+    // A10-J01 A10-J03
     @Test
     public void withdrawingWithAChosenCardOpensTheSuccessPageAndLowersTheBalance() {
         newUser();
         earnRebateOf("102");
         api().signIn().blockingFirst(); // today's card: 0.3 yuan
         bindAlipay("张三", "13800001111");
-        WithDrawActivity withdraw = openWithdraw().get();
+        WithDrawActivity withdraw = Screens.open(WithDrawActivity.class, MineTest.entry(R.id.withdraw_imme));
 
         assertEquals("2.1", text(withdraw, R.id.withdraw_et));
         assertEquals("支付宝(138****1111)", text(withdraw, R.id.withdraw_card));
@@ -162,7 +164,7 @@ public class WalletTest {
         assertEquals(1.8, balance(), 0.001);
         assertEquals("0.3", api().getWithdrawRecords("1", "20").blockingFirst().getItems().get(0).getAmount());
 
-        // the success page (A10-J03): amount, account, when it arrives; OK closes it
+        // the success page: amount, account, when it arrives; OK closes it
         WithDrawSucActivity page = Robolectric.buildActivity(WithDrawSucActivity.class, success).setup().get();
         assertEquals("¥0.3", text(page, R.id.with_draw_money));
         assertEquals("支付宝账号", text(page, R.id.withdraw_type));
@@ -175,6 +177,7 @@ public class WalletTest {
         assertEquals(1, cards(openWithdraw().get()).getAdapter().getItemCount());
     }
 
+    // A10-J01
     @Test
     public void withdrawalChecksBalanceAccountAndCardInThatOrderAndShowsTheBackendsRefusal() {
         newUser();
@@ -208,6 +211,7 @@ public class WalletTest {
         assertEquals(0.2, balance(), 0.001);
     }
 
+    // A10-J02
     @Test
     public void aNewCardIsAnnouncedOnceWhenTheScreenComesBack() {
         newUser();
@@ -230,6 +234,7 @@ public class WalletTest {
         assertNull(EventBus.getDefault().getStickyEvent(EventBusBean.class));
     }
 
+    // A10-J04
     @Test
     public void recordsArePagedAndAFailedPayoutLeadsToCustomerService() {
         newUser();
@@ -266,6 +271,7 @@ public class WalletTest {
         assertEquals(21, list.getAdapter().getItemCount());
     }
 
+    // A10-J05
     @Test
     public void theDailyCardIsDrawnOnceAndMyCardsLeadToWithdrawal() {
         newUser();
@@ -310,6 +316,7 @@ public class WalletTest {
         assertEquals(2, cards(withdraw).getAdapter().getItemCount());
     }
 
+    // A10-J05
     @Test
     public void myCardsWithNoCardLeftSaysSo() {
         newUser();
@@ -319,7 +326,9 @@ public class WalletTest {
         cards(withdraw).getChildAt(0).performClick();
         tap(withdraw.findViewById(R.id.withdraw_tv));
 
-        MyCashCardActivity cash = Robolectric.buildActivity(MyCashCardActivity.class).setup().get();
+        withdraw = openWithdraw().get();
+        withdraw.findViewById(R.id.get_withdraw_tv).performClick();
+        MyCashCardActivity cash = Screens.open(MyCashCardActivity.class, shadowOf(withdraw).getNextStartedActivityForResult().intent);
         cash.findViewById(R.id.mycash_card_tv).performClick();
         assertEquals("您还没有提现卡呢 亲!", ShadowToast.getTextOfLatestToast());
         assertNull(shown(SignInWithDrawDialog.class));
@@ -327,6 +336,7 @@ public class WalletTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cash).getResultCode());
     }
 
+    // A10-J06
     @Test
     public void alipayAccountIsBoundFromTheWithdrawScreenAndEditedLater() {
         newUser();
@@ -370,11 +380,12 @@ public class WalletTest {
         assertEquals("l***@example.com", api().getAccountList().blockingFirst().getAccountList().get(0).getAccount());
     }
 
+    // A10-J07
     @Test
     public void redPacketsListAndAClaimablePacketLeadsToOrdering() {
         newUser();
         earnRebateOf("102");
-        RedWalletActivity wallet = Robolectric.buildActivity(RedWalletActivity.class).setup().get();
+        RedWalletActivity wallet = Screens.open(RedWalletActivity.class, MineTest.entry(R.id.red_wallet_fl));
         RecyclerView list = wallet.findViewById(R.id.redwallet_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
