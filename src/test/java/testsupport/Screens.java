@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.veltato.shopping.bean.AdBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -82,5 +84,16 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The last dialog of that kind shown so far (the home tab shows its own pop-ups too). */
+    public static <T extends Dialog> T shown(Class<T> kind) {
+        T last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(dialog)) {
+                last = kind.cast(dialog);
+            }
+        }
+        return last;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.shown;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,17 +82,6 @@ public class MainActivityTest {
 
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The last dialog of that kind shown so far (the home tab shows its own pop-ups too). */
-    private static <T extends Dialog> T shown(Class<T> kind) {
-        T last = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (kind.isInstance(dialog)) {
-                last = kind.cast(dialog);
-            }
-        }
-        return last;
     }
 
     private void version(String name) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.shown;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -100,17 +101,6 @@ public class MineTest {
         Intent started = test.started();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the start's own, for results too
         return started;
-    }
-
-    /** The last dialog of that kind shown so far (the home tab shows its own pop-ups too). */
-    private static <T extends Dialog> T shown(Class<T> kind) {
-        T last = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (kind.isInstance(dialog)) {
-                last = kind.cast(dialog);
-            }
-        }
-        return last;
     }
 
     private static String text(View root, int id) {
