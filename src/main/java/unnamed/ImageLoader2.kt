@@ -33,7 +33,7 @@ class ImageLoader2 {
     lateinit var glideGifRequest: RequestBuilder<GifDrawable>
     /**
      * Built once per loader and reused. Only the static branch applies it, and only when
-     * config.c() is nonzero.
+     * config.placeholder is nonzero.
      */
     private val requestOptions = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
@@ -64,7 +64,7 @@ class ImageLoader2 {
 
     /**
      * Options are applied in a fixed order. Then the request binds to the view, or in preload mode
-     * calls i() with no view.
+     * calls preload() with no view.
      */
     fun load2(ctx: Context, config: ImageLoadConfig) {
         //如果不是预加载且没有设置目标ImageView则必须报错
@@ -172,7 +172,7 @@ class ImageLoader2 {
             if (config.placeholderResId != 0) {
                 glideGifRequest.fallback(config.placeholderResId)
             }
-            // With onlyPreload, i() replaces the view binding, so the view null check never
+            // With onlyPreload, preload() replaces the view binding, so the view null check never
             // applies.
             if (!config.onlyPreload) {
                 glideGifRequest.into(config.imageView ?: throw Exception("目标imageView不能为null"))
@@ -257,8 +257,8 @@ class ImageLoader2 {
             }
             if (config.placeholder != 0) {
                 glideRequest.placeholder(config.placeholder)
-                // Only the static branch adds requestOptions alongside c(). The gif branch sets
-                // c() alone.
+                // Only the static branch adds requestOptions alongside placeholder(). The gif branch sets
+                // placeholder() alone.
                 glideRequest.transition(DrawableTransitionOptions.withCrossFade(requestOptions))
             }
             if (config.errorPic != 0) {

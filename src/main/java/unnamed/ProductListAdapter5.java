@@ -53,7 +53,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
     private String keyword;
     private boolean invalidMode;
     /**
-     * Positions recorded in c(). The getter returns this live list, so callers see later
+     * Positions recorded in onViewDetachedFromWindow. The getter returns this live list, so callers see later
      * additions, and their own changes affect it.
      */
     private List<Integer> selectedPositions = new ArrayList<>();

@@ -260,7 +260,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
                             renderPage(value.getBanner(), value.getProductList());
                         } else {
                             // A rejected or empty-list response on the first page makes the same
-                            // g(true) call that renderPage makes for a short page.
+                            // setNoMoreData(true) call that renderPage makes for a short page.
                             if (pageIndex == 1 && productList.size() < 20) {
                                 lowPriceRefresh.setNoMoreData(true);
                             }
@@ -269,7 +269,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed later page undoes the increment from a(), so the next load-more
+                        // A failed later page undoes the increment from onLoadMore(), so the next load-more
                         // asks for the same page. A failed first page shows the error layout
                         // instead.
                         if (pageIndex > 1) {

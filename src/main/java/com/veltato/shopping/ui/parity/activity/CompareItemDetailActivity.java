@@ -372,7 +372,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the image viewer is visible, every key press is consumed here, not only back, and
-        // goes to mImageWatcher.b() instead of the activity.
+        // goes to mImageWatcher.handleBackPressed() instead of the activity.
         if (mImageWatcher.getVisibility() == View.VISIBLE) {
             mImageWatcher.handleBackPressed();
             return true;
