@@ -192,6 +192,7 @@ public class TabIndicatorHelper {
         if (indicator != null && context != null) {
             if (tabList != null && !tabList.isEmpty()) {
                 // A single tab hides the indicator, but the navigator is still built.
+                indicator.setVisibility(View.VISIBLE);
                 if(tabList.size()==1 ){
                     indicator.setVisibility(View.GONE);
                 }
