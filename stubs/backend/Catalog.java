@@ -209,13 +209,13 @@ final class Catalog {
 
     /**
      * Filters and sorts by the search and list fields: keyword (every word must occur in the
-     * title, short title, shop or category), eplatform ("1".."4"; "bj" = comparable items only),
-     * categoryId, topic, sellerId, hasCoupon "1", filterPlatform ("tb,jd,..."), sortType (smart,
-     * volumn, price, priceDesc, rebate; smart = most sold first).
+     * title, short title, shop or category), eplatform ("1".."4"; "zh" = all; "bj" = comparable
+     * items only), categoryId, topic, sellerId, hasCoupon "1", filterPlatform ("tb,jd,...", "tb"
+     * with Tmall), sortType (smart, volumn, price, priceDesc, rebate; smart = most sold first).
      */
     List<Product> query(Map<String, String> f) {
         String keyword = value(f, "keyword").toLowerCase(Locale.ROOT);
-        String platform = value(f, "eplatform");
+        String platform = "zh".equals(value(f, "eplatform")) ? "" : value(f, "eplatform");
         String category = value(f, "categoryId");
         String topic = value(f, "topic");
         String seller = value(f, "sellerId");
@@ -224,6 +224,9 @@ final class Catalog {
             int i = Arrays.asList(PLATFORM_CODES).indexOf(code.trim());
             if (i > 0) {
                 platforms.add(String.valueOf(i));
+            }
+            if (i == 1) {
+                platforms.add("2");
             }
         }
         List<Product> found = new ArrayList<>();

@@ -90,7 +90,7 @@ public class BackendServerTest {
         JsonArray page2 = post("searchProducts", null, join(byPrice, "pageIndex", "2")).getAsJsonArray("productList");
         JsonArray page3 = post("searchProducts", null, join(byPrice, "pageIndex", "3")).getAsJsonArray("productList");
         assertEquals(3, page1.size());
-        assertEquals(2, page2.size()); // food on Taobao and Pinduoduo: 5 products
+        assertEquals(3, page2.size()); // food on Taobao (with Tmall) and Pinduoduo: 6 products
         assertEquals(0, page3.size());
         double last = 0;
         for (JsonArray page : new JsonArray[]{page1, page2}) {
