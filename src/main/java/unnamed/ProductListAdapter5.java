@@ -365,7 +365,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindHotRecommend(HotRecommendHolder hot, int pos) {
         HotRecommendInsetBean insetBean = (HotRecommendInsetBean) products.get(pos);
         // A fresh inner adapter and a four-column grid are set on every bind.
-        HotRecommendInsertAdapter adapter = new HotRecommendInsertAdapter(context, insetBean.getWords(), keyword);
+        HotRecommendInsertAdapter adapter = new HotRecommendInsertAdapter(context, insetBean.getWords(), "jingxuan".equals(keyword) ? null : keyword);
         hot.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         hot.recyclerView.setAdapter(adapter);
     }
