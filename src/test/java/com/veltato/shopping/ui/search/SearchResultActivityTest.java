@@ -247,6 +247,33 @@ public class SearchResultActivityTest {
         }
     }
 
+    // A05-J04: the platform tabs show once loaded, on the first search of a run and later; not loaded, they stay hidden
+    @Test
+    public void thePlatformTabsShowOnceTheyHaveLoaded() {
+        AppRule.backend().failNext("fetchTabList");
+        assertEquals(View.GONE, results("面膜", false).findViewById(R.id.searchresult_tab).getVisibility());
+        for (String keyword : new String[]{"美食", "口红"}) {
+            assertEquals(View.VISIBLE, results(keyword, false).findViewById(R.id.searchresult_tab).getVisibility());
+        }
+    }
+
+    // A05-J04: the coupon cell keeps the items with coupons of every platform (Tmall too); a second tap drops it
+    @Test
+    public void theCouponCellShowsTheItemsWithCouponsOfEveryPlatform() {
+        for (String keyword : new String[]{"美食", "蓝牙耳机"}) {
+            SearchResultActivity results = results(keyword, false);
+            View coupon = find(results.findViewById(R.id.search_recommend_tab), "仅看有券");
+            coupon.performClick();
+            AppRule.idle();
+            assertEquals(answer(keyword, "hasCoupon", "1"), column(results, R.id.product_name));
+            coupon.performClick();
+            AppRule.idle();
+            assertEquals(answer(keyword), column(results, R.id.product_name));
+        }
+        // compare mode turns the cell on by itself
+        assertEquals(answer("蓝牙耳机", "eplatform", "bj", "hasCoupon", "1"), column(results("蓝牙耳机", true), R.id.product_name));
+    }
+
     // A05-J05
     @Test
     public void aResultOpensItsDetailAComparedItemItsComparisonAndShopAndBuyingAsksToSignIn() {

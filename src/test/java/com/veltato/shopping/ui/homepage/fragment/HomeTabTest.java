@@ -350,13 +350,14 @@ public class HomeTabTest {
         RecyclerView.Adapter<?> feed = first.categoryRv.getAdapter();
         // 30 products and the hot-word row at kwIndex 6
         assertEquals(31, feed.getItemCount());
-        RecyclerView words = row(laidOut(first.categoryRv), 6).findViewById(R.id.hot_recommend_insert);
-        View chip = row(laidOut(words), 1);
-        String word = ((TextView) chip.findViewById(R.id.hotrecommend_item_name)).getText().toString();
-        chip.performClick();
-        Intent search = nextStarted(main);
-        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(word, search.getStringExtra("searchKeyWords"));
+        RecyclerView words = laidOut(row(laidOut(first.categoryRv), 6).findViewById(R.id.hot_recommend_insert));
+        // a word finds what the search screen finds for it
+        for (String word : new String[]{"连衣裙", "坚果"}) {
+            ((View) withText(words, word).getParent()).performClick();
+            SearchResultActivity results = Screens.open(SearchResultActivity.class, nextStarted(main));
+            RecyclerView found = results.findViewById(R.id.search_recommend_rv);
+            assertEquals(1 + api().searchProducts(fields("keyword", word), "t").blockingFirst().getProductList().size(), found.getAdapter().getItemCount());
+        }
 
         // the next page brings the rest
         first.categoryRefresh.autoLoadMore();
