@@ -434,6 +434,9 @@ final class ShopApi {
                 Map<String, Object> platforms = param(4, "平台", "filterPlatform", "");
                 List<Map<String, Object>> values = new ArrayList<>();
                 for (int k = 1; k < Catalog.PLATFORM_NAMES.length; k++) {
+                    if (k == 2) {
+                        continue; // "tb" covers Tmall, as the coupon cell sends it
+                    }
                     Map<String, Object> v = new LinkedHashMap<>();
                     v.put("t", Catalog.PLATFORM_NAMES[k]);
                     v.put("v", Catalog.PLATFORM_CODES[k]);

@@ -234,7 +234,7 @@ public class SearchResultActivityTest {
         DrawerLayout drawer = results.findViewById(R.id.drawerLayout_search);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
-        for (String other : new String[]{"淘宝", "天猫", "京东"}) {
+        for (String other : new String[]{"淘宝", "京东"}) {
             ((CheckBox) find(results.findViewById(R.id.drawlayout_navigration_ll), other)).setChecked(false);
         }
         drawer.closeDrawer(Gravity.RIGHT);
