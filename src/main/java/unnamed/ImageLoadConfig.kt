@@ -278,14 +278,8 @@ class ImageLoadConfig : ImageConfig {
             return this
         }
 
-        /** The image is the drawable resource given to setResId rather than the url. */
-        fun setUseResource(useResource: Boolean): Builder? {
-            this.useResource = useResource
-            return this
-        }
-
-        var useResource = false
-            private set
+        /** setResId already makes the drawable resource the image rather than the url. */
+        fun setUseResource(useResource: Boolean): Builder? = this
 
         fun setResId(resId: Int): Builder? = setGif(resId)
 

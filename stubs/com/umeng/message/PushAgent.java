@@ -1,6 +1,6 @@
 // Stand-in for Umeng Push's com.umeng.message.PushAgent (the real SDK is not served here and needs
 // Alibaba push services and native libraries that a host JVM cannot load). No push channel exists
-// here: the agent only notes that the app has started, so screens can call it as they would.
+// here: screens call the agent as they would, and it has nothing to report to.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private boolean appStarted;
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
             instance = new PushAgent();
@@ -18,8 +16,7 @@ public class PushAgent {
         return instance;
     }
 
-    /** Marks the app as started; with no push service there is nothing to report it to. */
+    /** With no push service there is nothing to report the app's start to. */
     public void onAppStart() {
-        appStarted = true;
     }
 }

@@ -121,10 +121,6 @@ public class CacheVideoView extends FrameLayout {
         return url;
     }
 
-    public int getPlayState() {
-        return playState;
-    }
-
     private void setPlayState(int state) {
         playState = state;
         if (controller != null) {

@@ -1,12 +1,10 @@
-// Stand-in for MagicIndicator's title position (see CommonNavigator): the title's bounds and the
-// bounds of its text, in the navigator's content coordinates.
+// Stand-in for MagicIndicator's title position (see CommonNavigator): the title's left and right edges
+// and those of its text, in the navigator's content coordinates.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 
 public class PositionData {
     public int mLeft;
-    public int mTop;
     public int mRight;
-    public int mBottom;
     public int mContentLeft;
     public int mContentRight;
 

@@ -39,8 +39,6 @@ import com.veltato.shopping.widget.countdownview.CountdownView;
 import com.veltato.shopping.widget.customerdialog.NoObtainCouponDialog;
 import com.veltato.shopping.widget.customerdialog.ObtainCouponDialog;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -157,8 +155,20 @@ public class HomeTabTest {
         return first;
     }
 
+    /** The titles the tab row shows. */
+    private static int tabs(View row) {
+        if (row instanceof TextView) {
+            return row.isShown() && ((TextView) row).length() > 0 ? 1 : 0;
+        }
+        int shown = 0;
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            shown += tabs(((ViewGroup) row).getChildAt(i));
+        }
+        return shown;
+    }
+
     private static int tabs(HomeFragment home) {
-        return ((CommonNavigator) home.categoryTablayoutNew.getNavigator()).getAdapter().getCount();
+        return tabs(home.categoryTablayoutNew);
     }
 
     private static ViewFlipper flipper(View banner) {
