@@ -5,15 +5,15 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.quabemex.glide.RoundedCornersTransformation
 
 /**
- * An immutable snapshot of a Builder. url, imageView, placeholderResId and errorResId go to the sd
- * base through a() and b(), not into fields here.
+ * An immutable snapshot of a Builder. url, imageView, placeholderResId and errorResId go to the
+ * ImageConfig base's url, imageView, placeholder and errorPic, not into fields here.
  */
 class ImageLoadConfig : ImageConfig {
     val scaleType: Int
 
     /**
      * Copied from builder.defaultPlaceholderResId. The value given to setPlaceholderResId goes to
-     * the base through a() instead.
+     * the base's placeholder instead.
      */
     val placeholderResId: Int
 
@@ -71,8 +71,7 @@ class ImageLoadConfig : ImageConfig {
     val overrideHeight: Int
 
     /**
-     * The base setters run first, in this order: a(url), a(imageView), a(placeholderResId),
-     * b(errorResId).
+     * The base's fields are set first, in this order: url, imageView, placeholder, errorPic.
      */
     private constructor(builder: Builder) : super() {
         url = builder.url

@@ -76,7 +76,7 @@ class ImageLoader2 {
         if (config.isGif) {
             glideGifRequest = mRequestManager.asGif()
                 .load(config.gif)
-            // Values 0 to 4 pick an ul constant, with 2 and 3 mapping to ul.d and ul.c. Any other
+            // Values 0 to 4 pick a DiskCacheStrategy, 2 and 3 being RESOURCE and DATA. Any other
             // value gets the same choice as 0.
             when (config.scaleType) {
                 0 -> glideGifRequest.diskCacheStrategy(DiskCacheStrategy.ALL)

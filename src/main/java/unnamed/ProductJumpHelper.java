@@ -231,7 +231,7 @@ public class ProductJumpHelper {
         map.put("tac", session.topAccessToken);
         map.put("tau", session.topAuthCode);
         map.put("psid", session.openSid);
-        // sign is HashUtil.hash of openId joined with a constant suffix, so it changes only when
+        // sign is DeviceIdentifier.md5 of openId and a constant suffix, so it changes only when
         // openId changes.
         map.put("sign", DeviceIdentifier.md5(session.openId + "SIGN_SALT_PLACEHOLDER"));
         ApiClient.createService(ApiService.class).loginTaobao(map)
