@@ -204,7 +204,12 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    private boolean navigating;
+
     private void waitThenNavigate(){
+        if (navigating)
+            return;
+        navigating = true;
         if (MyApplication.initialized){
             handler2.postDelayed(navigateRunnable,10000);
         } else

@@ -47,6 +47,7 @@ import testsupport.Screens;
 import unnamed.CancelPayDialog;
 import unnamed.DirectJumper;
 import unnamed.JsBridge;
+import unnamed.PreferenceDelegate;
 
 /** A15: the in-app browser, its JavaScript bridge, the task H5 shell and the Baichuan trade page. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,16 +218,29 @@ public class H5PagesTest {
         assertTrue(tasks.isFinishing());
     }
 
+    /** The route to the trade page with a coupon link and a rebate. */
+    private static String trade(String rebate) {
+        return "{\"type\":\"native\",\"url\":\"/alibc/AlibcCustomWebView\",\"param\":{\"couponUrl\":"
+                + "\"https%3A%2F%2Fuland.taobao.com%2Fcoupon%3Fid%3D101\",\"title\":\"领券下单\",\"rebate\":\"" + rebate + "\",\"itemId\":\"101\"}}";
+    }
+
     // A15-J04
     /** A15-J04: the Baichuan trade page, routed with a coupon link, loads it in its own WebView under its title,
-     *  polls the page through its 'android' bridge and shows the rebate on the order. */
+     *  polls the page through its 'android' bridge and shows the rebate on the order, to a guest (the start's
+     *  silent login) as to a signed-in user; a rebate of 0 shows none. */
     @Test
     public void tradePageLoadsTheCouponLinkPollsThePageAndShowsTheRebate() {
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AlibcCustomWebViewActivity guest = Screens.jump(AlibcCustomWebViewActivity.class, trade("3.20"));
+        assertEquals("下单得返利3.20元", ((TextView) guest.findViewById(R.id.detail_webview_reurnmoney)).getText().toString());
+        assertNull(Screens.jump(AlibcCustomWebViewActivity.class, trade("0")).findViewById(R.id.detail_webview_reurnmoney));
+
         AppRule.signIn("137" + (10000000 + new java.util.Random().nextInt(89999999)));
         Activity entry = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry, new Gson().fromJson("{\"type\":\"native\","
-                + "\"url\":\"/alibc/AlibcCustomWebView\",\"param\":{\"couponUrl\":\"https%3A%2F%2Fuland.taobao.com%2Fcoupon%3Fid%3D101\","
-                + "\"title\":\"领券下单\",\"rebate\":\"3.20\",\"itemId\":\"101\"}}", AdBean.DataBean.DirectBean.class), "pid1");
+        new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry, new Gson().fromJson(trade("3.20"), AdBean.DataBean.DirectBean.class), "pid1");
         org.robolectric.android.controller.ActivityController<AlibcCustomWebViewActivity> opened =
                 Robolectric.buildActivity(AlibcCustomWebViewActivity.class, shadowOf(entry).getNextStartedActivity()).create();
         AlibcCustomWebViewActivity trade = opened.get();

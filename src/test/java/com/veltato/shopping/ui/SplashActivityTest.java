@@ -97,6 +97,21 @@ public class SplashActivityTest {
         assertTrue(skipped.isFinishing());
     }
 
+    // A01-J01 A01-J05
+    @Test
+    public void theMainScreenIsStartedOnceWithTheDeepLinkOrPushItCarries() {
+        consented();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("baice://open?itemid=101&suid=7"));
+        Intent push = new Intent().putExtra("push_message", "{\"type\":\"h5\"}");
+        for (Intent start : new Intent[]{link, push}) {
+            SplashActivity splash = start(start);
+            Intent main = afterWait(splash);
+            assertEquals(start == link ? "101" : null, main.getStringExtra("itemid"));
+            assertEquals(start.getStringExtra("push_message"), main.getStringExtra("push_message"));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
+
     // A01-J02
     @Test
     public void firstRunAsksForConsentAgreeStoresItAndAsksForThePermissions() {
@@ -112,6 +127,7 @@ public class SplashActivityTest {
 
         splash.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), afterWait(splash).getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity()); // once
 
         // the next start does not ask again
         SplashActivity again = start(new Intent());

@@ -292,7 +292,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
                     (getCachedView(R.id.countdown_view_ll) as LinearLayout).visibility = View.GONE
                     // Users with hasFirstWithdraw == 1 see the three tip steps. Everyone else sees
                     // a single rebate line.
-                    if (MyApplication.getApp().userInfo.hasFirstWithdraw == 1) {
+                    if (MyApplication.getApp().userInfo?.hasFirstWithdraw == 1) {
                         (getCachedView(R.id.detail_webview_reurnmoney) as TextView).visibility = View.GONE
 
                         (getCachedView(R.id.tv_tip_1) as TextView).visibility = View.VISIBLE

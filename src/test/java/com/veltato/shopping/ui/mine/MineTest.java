@@ -278,20 +278,26 @@ public class MineTest {
     // A09-J04
     @Test
     public void inviteSharesTheUsersLinkToWeChat() {
-        for (String phone : new String[]{"13655501301", "13655501302"}) {
-            AppRule.signIn(phone);
-            String link = MyApplication.getInstance().getUserInfo().getServant().getShareUrl();
-            AppRule.clearStatics();
-            View mine = mineTab();
-            // no WeChat: the share says so
-            tap(mine, R.id.invite_friend__fl);
-            Dialog sheet = shown(ShareDialog.class);
-            RecyclerView platforms = Screens.laidOut(sheet.findViewById(R.id.bottom_sheet_rv));
-            Screens.row(platforms, 0).performClick();
-            assertFalse(sheet.isShowing());
-            assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+        AppRule.signIn("13655501301");
+        View mine = mineTab();
+        // no WeChat: the share says so
+        tap(mine, R.id.invite_friend__fl);
+        Dialog sheet = shown(ShareDialog.class);
+        RecyclerView platforms = Screens.laidOut(sheet.findViewById(R.id.bottom_sheet_rv));
+        Screens.row(platforms, 0).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
 
-            WeChat.install();
+        WeChat.install();
+        for (String phone : new String[]{null, "13655501302"}) {
+            if (phone != null) {
+                // the user logs out in the settings, and another signs in on the same Mine tab
+                tap(mine, R.id.setting_rl);
+                tap(Screens.open(SettingActivity.class, started()).getWindow().getDecorView(), R.id.login_bt);
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+                AppRule.signIn(phone);
+            }
+            String link = MyApplication.getInstance().getUserInfo().getServant().getShareUrl();
             tap(mine, R.id.invite_friend__fl);
             Screens.row(platforms, 1).performClick();
             Intent sent = started();

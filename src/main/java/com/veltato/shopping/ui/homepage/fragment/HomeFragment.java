@@ -839,6 +839,13 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the record and ad loads posted by initViews need its views
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -663,9 +663,11 @@ public class MineFragment extends Fragment {
         }
     }
 
+    private String shareUrl;
+
     private void showShareDialog(String url) {
-        // The dialog is built once and reused. Its item listener keeps the url passed on that
-        // first call, so later calls show the same dialog with that same url.
+        // The dialog is built once and reused; its item listener shares the url of the latest call.
+        shareUrl = url;
         if (shareDialog == null) {//分享窗口
             shareDialog = new ShareDialog(activity);
             View contentView = getLayoutInflater().inflate(R.layout.bottom_sheet_share_dialog, null);
@@ -690,7 +692,7 @@ public class MineFragment extends Fragment {
                     shareDialog.dismiss();
                 // The dialog is dismissed before sharing, so the share screen does not open over
                 // it.
-                shareWebPage(shreDialogPlatBeanList.get(position).getShareType(), url);//分享信息
+                shareWebPage(shreDialogPlatBeanList.get(position).getShareType(), shareUrl);//分享信息
             });
             shareDialog.setContentView(contentView);
         }

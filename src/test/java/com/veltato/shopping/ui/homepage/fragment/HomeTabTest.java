@@ -342,6 +342,28 @@ public class HomeTabTest {
         assertEquals(4, shows);
     }
 
+    // A03-J05: a guest, then a signed-in user, on the Mine tab when the ad would load: it waits for the home tab
+    @Test
+    public void theHomeAdWaitsForTheHomeTabWhenTheUserHasLeftIt() {
+        for (String phone : new String[]{null, "13811110006"}) {
+            restart();
+            ShadowDialog.reset();
+            if (phone != null) {
+                AppRule.signIn(phone);
+            }
+            MainActivity main = startMain();
+            ViewGroup tabs = main.findViewById(R.id.alphaIndicator);
+            tabs.getChildAt(2).performClick();
+            AppRule.idleFor(2000);
+            assertEquals(0, shown(ZeroPriceDialog.class));
+            tabs.getChildAt(0).performClick();
+            AppRule.idleFor(2000);
+            Screens.shown(ZeroPriceDialog.class).findViewById(R.id.tv_cancel).performClick();
+            AppRule.idle();
+            assertEquals(View.VISIBLE, home(main).double11Gif.getVisibility());
+        }
+    }
+
     // A03-J06 A03-J12
     @Test
     public void theFeaturedFeedPagesThirtyAtATimeWithTheHotWordsInAtTheirPlace() {
