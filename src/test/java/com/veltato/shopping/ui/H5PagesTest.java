@@ -69,7 +69,7 @@ public class H5PagesTest {
     }
 
     // A15-J01
-    /** A15-J01: the browser loads the url under its title, shows progress, and hands the page the device info. */
+    /** The browser loads the url under its title, shows progress, and hands the page the device info. */
     @Test
     public void browserLoadsTheUrlUnderItsTitleAndSendsTheDeviceInfo() throws Exception {
         String url = AppRule.backend().baseUrl() + "h5/share.html?itemId=101";
@@ -96,7 +96,7 @@ public class H5PagesTest {
     }
 
     // A15-J01
-    /** A15-J01: a page's alert shows as a dialog; a page's file input asks for the camera or a picture and gets the choice. */
+    /** A page's alert shows as a dialog; a page's file input asks for the camera or a picture and gets the choice. */
     @Test
     public void browserShowsPageAlertsAndPicksFilesForThePage() throws Exception {
         String url = AppRule.backend().baseUrl() + "h5/task.html";
@@ -131,7 +131,7 @@ public class H5PagesTest {
     }
 
     // A15-J01
-    /** A15-J01: a shop's page (no title: no bar) gets its clean-up script every second while shown; Taobao/Tmall pages go to Baichuan. */
+    /** A shop's page (no title: no bar) gets its clean-up script every second while shown; Taobao/Tmall pages go to Baichuan. */
     @Test
     public void browserCleansShopPagesEverySecondAndSendsTaobaoPagesToBaichuan() {
         Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class H5PagesTest {
     }
 
     // A15-J02
-    /** A15-J02: page script reaches the app through window.androidEvent. */
+    /** Page script reaches the app through window.androidEvent. */
     @Test
     public void bridgeOpensProductsRoutesReloadsAndClosesThePage() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
@@ -191,7 +191,7 @@ public class H5PagesTest {
     }
 
     // A15-J02
-    /** A15-J02, openDetail with an empty id: the detail page opens, finds no product and shows its error view. */
+    /** openDetail with an empty id: the detail page opens, finds no product and shows its error view. */
     @Test
     public void bridgeOpenDetailWithoutAnIdOpensADetailPageThatFindsNothing() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
@@ -204,7 +204,7 @@ public class H5PagesTest {
     }
 
     // A15-J03
-    /** A15-J03: the task page that a "sdk" jump opens shows its loading shell and closes on FinishPageEvent. */
+    /** The task page that a "sdk" jump opens shows its loading shell and closes on FinishPageEvent. */
     @Test
     public void taskPageOpenedByASdkJumpClosesOnFinishPageEvent() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
@@ -225,7 +225,7 @@ public class H5PagesTest {
     }
 
     // A15-J04
-    /** A15-J04: the Baichuan trade page, routed with a coupon link, loads it in its own WebView under its title,
+    /** The Baichuan trade page, routed with a coupon link, loads it in its own WebView under its title,
      *  polls the page through its 'android' bridge and shows the rebate on the order, to a guest (the start's
      *  silent login) as to a signed-in user; a rebate of 0 shows none. */
     @Test
@@ -263,7 +263,7 @@ public class H5PagesTest {
     }
 
     // A15-J04
-    /** A15-J04, a failed payment's dialog: "continue" keeps the trade page open, "leave" closes it. The Baichuan
+    /** A failed payment's dialog: "continue" keeps the trade page open, "leave" closes it. The Baichuan
      *  stand-in fails no page that it loads into the trade page's own WebView, so the test shows it as onFailure does. */
     @Test
     public void cancelPayDialogLeavesOrStaysOnTheTradePage() {

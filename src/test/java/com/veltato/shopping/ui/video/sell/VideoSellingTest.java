@@ -58,7 +58,7 @@ public class VideoSellingTest {
     public AppRule app = new AppRule();
 
     // A13-J01
-    /** A13-J01: the Video tab loads the feed; a tapped video opens the player; its result restores the list. */
+    /** The Video tab loads the feed; a tapped video opens the player; its result restores the list. */
     @Test
     public void videoTabLoadsTheFeedAndATappedVideoOpensThePlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class VideoSellingTest {
     }
 
     // A13-J02
-    /** A13-J02: the video list page loads the feed, pages on to its end, and a tapped video opens the player. */
+    /** The video list page loads the feed, pages on to its end, and a tapped video opens the player. */
     @Test
     public void videoListPageLoadsPagesToTheEndAndOpensThePlayer() {
         SellGoodsVideoListActivity page = Screens.jump(SellGoodsVideoListActivity.class, VIDEO_LIST);
@@ -173,7 +173,7 @@ public class VideoSellingTest {
     }
 
     // A13-J03
-    /** A13-J03: the player plays the tapped video, slides its goods card in after 3 s, likes on a double tap. */
+    /** The player plays the tapped video, slides its goods card in after 3 s, likes on a double tap. */
     @Test
     public void playerPlaysTheTappedVideoShowsItsGoodsCardAndLikesOnDoubleTap() {
         FullScreenSellGoodsVideoActivity player = openPlayer(1);
@@ -215,7 +215,7 @@ public class VideoSellingTest {
     }
 
     // A13-J04
-    /** A13-J04: the goods card opens the product; buying a Pinduoduo item unsigned asks for a sign-in. */
+    /** The goods card opens the product; buying a Pinduoduo item unsigned asks for a sign-in. */
     @Test
     public void goodsCardOpensTheProductAndBuyAsksForSignIn() {
         FullScreenSellGoodsVideoActivity player = openPlayer(4);
@@ -236,7 +236,7 @@ public class VideoSellingTest {
     }
 
     // A13-J05
-    /** A13-J05: sharing asks for WeChat first; with it, the sheet's "WeChat friends" sends the product's H5 page. */
+    /** Sharing asks for WeChat first; with it, the sheet's "WeChat friends" sends the product's H5 page. */
     @Test
     public void shareSendsTheProductsSharePageToWeChat() throws InterruptedException {
         FullScreenSellGoodsVideoActivity player = openPlayer(0);
@@ -268,7 +268,7 @@ public class VideoSellingTest {
     }
 
     // A13-J06
-    /** A13-J06: one video by id: its page, the like button toggling, the goods card opening the product. */
+    /** One video by id: its page, the like button toggling, the goods card opening the product. */
     @Test
     public void singleVideoShowsTheVideoTogglesLikeAndOpensItsProduct() {
         SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
@@ -292,7 +292,7 @@ public class VideoSellingTest {
     }
 
     // A13-J06
-    /** A13-J06, a video id the backend does not know: the page shows its error view, not the video. */
+    /** A video id the backend does not know: the page shows its error view, not the video. */
     @Test
     public void unknownVideoShowsTheErrorView() {
         SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
