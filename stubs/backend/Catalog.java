@@ -60,6 +60,8 @@ final class Catalog {
         String id;
         String name;
         String title;
+        /** A topic whose campaign is over: its list answers status "2". */
+        boolean ended;
     }
 
     static final class CouponKind {
@@ -358,14 +360,14 @@ final class Catalog {
         return out;
     }
 
-    /** A jump target (AdBean.DataBean.DirectBean) to an app route with its extras. */
+    /** A jump target (AdBean.DataBean.DirectBean) to an app route with its extras (URL-encoded, as DirectJumper decodes them). */
     static Map<String, Object> route(String path, String... params) {
         Map<String, Object> target = new LinkedHashMap<>();
         target.put("type", "native");
         target.put("url", path);
         Map<String, Object> param = new LinkedHashMap<>();
         for (int i = 0; i + 1 < params.length; i += 2) {
-            param.put(params[i], params[i + 1]);
+            param.put(params[i], java.net.URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
         }
         target.put("param", param);
         return target;

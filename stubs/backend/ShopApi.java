@@ -177,6 +177,27 @@ final class ShopApi {
             entries.add(item("limit", "限时抢购", catalog.image(base, "icon-limit"), Catalog.route("/baice100/limitTimeBuy")));
             entries.add(item("compare", "全网比价", catalog.image(base, "icon-compare"), Catalog.route("/baice100/compareAll")));
             entries.add(item("video", "好物视频", catalog.image(base, "icon-video"), Catalog.route("/baice100/videoList")));
+            entries.add(item("compareNew", "比价中心", catalog.image(base, "icon-compareNew"), Catalog.route("/baice100/compareAllNew")));
+            entries.add(item("cheap", "特价专区", catalog.image(base, "icon-cheap"), Catalog.route("/baice100/lowPrice", "topic", "low")));
+            // the most liked video, and the best-selling JD item's shop page
+            Catalog.Video video = java.util.Collections.max(catalog.videos, Comparator.comparingInt((Catalog.Video v) -> v.likes));
+            blocks.add(item(video.id, video.title, catalog.image(base, "block-" + video.id), Catalog.route("/baice100/singleVideo", "videoId", video.id)));
+            Product jd = catalog.query(Map.of("eplatform", "3")).get(0);
+            blocks.add(item("jd", "京东自营", catalog.image(base, "block-jd"), Catalog.route("/baice100/browser", "url", catalog.outUrl(base, jd), "eplatForm", jd.platform)));
+            // an app's banner (type 10), dropped where that app is installed
+            Map<String, Object> app = item("app-jd", "京东APP新人礼", catalog.image(base, "banner-app-jd"), Catalog.route("/baice100/productdetail", "itemId", jd.id));
+            app.put("type", 10);
+            app.put("package_name", "com.jingdong.app.mall");
+            banners.add(app);
+            // the zero-price offer (type 22) to a signed-in user: the zero-buy item's trade page, whose rebate (to the account) pays it back
+            User user = call.userOrNull();
+            if (user != null && !user.guest) {
+                Product zero = catalog.query(Map.of("topic", "zero")).get(0);
+                Map<String, Object> offer = item("zero", "0元购", catalog.image(base, "tiny-zero"), Catalog.route("/alibc/AlibcCustomWebView",
+                        "couponUrl", catalog.outUrl(base, zero) + "?coupon=" + Catalog.money(zero.coupon), "title", "0元购", "rebate", Catalog.money(zero.rebate), "itemId", zero.id));
+                offer.put("type", 22);
+                tiny.add(offer);
+            }
             modules.add(module("bigBanner", "", banners));
             modules.add(module("jingang", "", entries));
             Map<String, Object> limit = module("limitSale", "限时抢购", null);
@@ -342,7 +363,7 @@ final class ShopApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("topic_id", t.id);
             info.put("title", t.title);
-            info.put("status", "1");
+            info.put("status", t.ended ? "2" : "1");
             info.put("img_logo", catalog.image(call.baseUrl(), "topic-" + t.id));
             info.put("back_img", catalog.image(call.baseUrl(), "topic-back-" + t.id));
             answer.put("info", info);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,15 +16,25 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.veltato.shopping.R;
 import com.veltato.shopping.bean.AdBean;
+import com.veltato.shopping.bean.HomeCategoryBean;
+import com.veltato.shopping.ui.MainActivity;
+import com.veltato.shopping.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import unnamed.ApiClient;
+import unnamed.ApiService;
 import unnamed.DirectJumper;
+import unnamed.PreferenceDelegate;
 
 /** Opening screens and reading their lists in Robolectric tests. */
 public final class Screens {
@@ -40,6 +51,52 @@ public final class Screens {
         new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry,
                 new Gson().fromJson(targetJson, AdBean.DataBean.DirectBean.class), "pid1");
         return open(screen, nextStarted(entry));
+    }
+
+    /**
+     * The app as a user starts it (privacy agreed on an earlier start, permissions granted): SplashActivity,
+     * then the MainActivity it opens on the home tab, laid out. What the start itself opened (e.g. the
+     * welcome coupon) is passed over. Both screens are added to opened.
+     */
+    public static MainActivity home(List<ActivityController<?>> opened) {
+        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        opened.add(splash);
+        AppRule.idleFor(10_000);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted(splash.get())).setup();
+        opened.add(controller);
+        MainActivity main = controller.get();
+        AppRule.idle();
+        layout(main);
+        while (nextStarted(main) != null) {
+            continue;
+        }
+        return main;
+    }
+
+    /** Starts the app (home) and taps the home tab's icon-grid or block entry of that name: what it started. */
+    public static Intent fromHome(String entry) {
+        MainActivity main = home(new ArrayList<>());
+        for (HomeCategoryBean.ListBean module : ApiClient.createService(ApiService.class).getHomeCategories("").blockingFirst().getList()) {
+            int grid = "jingang".equals(module.getType()) ? R.id.home_jinggang_rv : "blockTopic".equals(module.getType()) ? R.id.home_fourtype_rv : 0;
+            for (int i = 0; grid != 0 && i < module.getData().size(); i++) {
+                if (entry.equals(module.getData().get(i).getName())) {
+                    row(laidOut(main.findViewById(grid)), i).performClick();
+                    return nextStarted(main);
+                }
+            }
+        }
+        throw new AssertionError("no home entry " + entry);
+    }
+
+    /** Measures and lays a screen out, so its lists bind their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     /** Creates and resumes the screen an intent names. */

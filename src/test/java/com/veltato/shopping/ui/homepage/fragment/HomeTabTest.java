@@ -10,7 +10,6 @@ import static testsupport.Screens.nextStarted;
 import static testsupport.Screens.row;
 import static testsupport.Screens.withText;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,12 +23,12 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.veltato.shopping.R;
 import com.veltato.shopping.common.constants.HomeModuleName;
 import com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity;
 import com.veltato.shopping.ui.MainActivity;
-import com.veltato.shopping.ui.SplashActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.parity.activity.CompareItemDetailActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
@@ -46,7 +45,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,7 +65,6 @@ import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.DiskCacheUtil;
 import unnamed.JumpDialog;
-import unnamed.PreferenceDelegate;
 import unnamed.UserPreferences;
 import unnamed.ZeroPriceDialog;
 
@@ -102,22 +99,7 @@ public class HomeTabTest {
 
     /** MainActivity as SplashActivity starts it (privacy agreed before, silent guest login), its home tab built. */
     private MainActivity startMain() {
-        PreferenceDelegate.getPreferences().edit().putBoolean("show_protection", false).apply();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        screens.add(splash);
-        AppRule.idleFor(10_000);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted(splash.get())).setup();
-        screens.add(controller);
-        MainActivity main = controller.get();
-        AppRule.idle();
-        layout(main);
-        // what the start itself opened (e.g. the welcome coupon) is not this test's business
-        while (nextStarted(main) != null) {
-            continue;
-        }
-        return main;
+        return Screens.home(screens);
     }
 
     /** A first start: nothing in the disk cache yet. */
@@ -128,14 +110,6 @@ public class HomeTabTest {
             f.delete();
         }
         return startMain();
-    }
-
-    /** Measures and lays the screen out, so lists bind their rows. */
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static HomeFragment home(MainActivity main) {
@@ -397,17 +371,36 @@ public class HomeTabTest {
         CategoryFirstFragment first = featured(home(startMain()));
         View top = first.homeTopView;
         assertNotNull(top.findViewById(R.id.homebanner_layout));
-        assertEquals(6, ((RecyclerView) top.findViewById(R.id.home_jinggang_rv)).getAdapter().getItemCount());
+        // the four topics, the flash sale, the older comparison list, the videos, the comparison hub, the low-price page
+        assertEquals(9, ((RecyclerView) top.findViewById(R.id.home_jinggang_rv)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) top.findViewById(R.id.home_zhongcao_rv)).getAdapter().getItemCount());
         // the best sellers come from their own call
         assertEquals(3, ((RecyclerView) top.findViewById(R.id.recommend_week_item)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) top.findViewById(R.id.home_fourtype_rv)).getAdapter().getItemCount());
+        // the topics, then a video and a shop's page
+        assertEquals(6, ((RecyclerView) top.findViewById(R.id.home_fourtype_rv)).getAdapter().getItemCount());
         // the flash sale counts down to the end of the running slot
         CountdownView countdown = top.findViewById(R.id.timelimit_title_second);
         long left = countdown.getRemainTime();
         assertTrue(left > 0);
         AppRule.idleFor(2000);
         assertEquals(left - 2000, countdown.getRemainTime(), 1000);
+    }
+
+    // A03-J08: an app's big banner (type 10) shows while that app is missing; the zero-price offer (type 22) once
+    @Test
+    public void theAppBannerShowsWhileItsAppIsMissingAndTheZeroPriceOfferOnce() {
+        AppRule.signIn("13811110006");
+        ViewGroup top = featured(home(startMain())).homeTopView;
+        ViewGroup banner = top.getChildAt(0).findViewById(R.id.homebanner_layout); // the big banner leads the modules
+        assertEquals(5, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount()); // the four topics and the JD app
+        assertEquals(1, shown(ZeroPriceDialog.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals(0, shown(ZeroPriceDialog.class));
+        restart();
+        top = featured(home(startMain())).homeTopView;
+        ViewGroup tiny = top.getChildAt(3).findViewById(R.id.homebanner_layout); // after the icons and the flash sale
+        assertEquals(5, ((ViewPager) tiny.getChildAt(0)).getAdapter().getCount()); // the four topics and the offer
+        assertEquals(0, shown(ZeroPriceDialog.class));
     }
 
     // A03-J08: the flash sale's end reloads the featured page, which then counts down the next slot
@@ -505,7 +498,7 @@ public class HomeTabTest {
         AppRule.signIn("13811110004");
         row(laidOut(coupons), 0).performClick();
         assertEquals(1, shown(ObtainCouponDialog.class));
-        layout(main);
+        Screens.layout(main);
         coupons = first.homeTopView.findViewById(R.id.home_coupon_rv);
         assertEquals("已领取", ((TextView) row(laidOut(coupons), 0).findViewById(R.id.home_coupon_bt)).getText().toString());
     }
