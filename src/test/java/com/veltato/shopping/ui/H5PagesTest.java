@@ -18,12 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.google.gson.Gson;
 import com.veltato.shopping.R;
-import com.veltato.shopping.bean.AdBean;
 import com.veltato.shopping.ui.productdetail.AlibcCustomWebViewActivity;
 import com.veltato.shopping.bean.FinishPageEvent;
 import com.veltato.shopping.bean.NewsRefreshtBean;
+import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.homepage.activity.NewtaskWebActivity;
 import com.veltato.shopping.ui.productdetail.ProductDetailActivity;
 import com.veltato.shopping.ui.taskpage.fragment.TasksFragment;
@@ -39,14 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import testsupport.AppRule;
 import testsupport.Screens;
 import unnamed.CancelPayDialog;
-import unnamed.DirectJumper;
 import unnamed.JsBridge;
+import unnamed.ZeroPriceDialog;
 
 /** A15: the in-app browser, its JavaScript bridge, the task H5 shell and the Baichuan trade page. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,14 +128,14 @@ public class H5PagesTest {
     }
 
     // A15-J01
-    /** A15-J01: a shop's page (no title: no bar) gets its clean-up script every second while shown; Taobao/Tmall pages go to Baichuan. */
+    /** A15-J01: a JD shop page from its home block (no title: no bar) gets its clean-up script every second while
+     *  shown; Taobao/Tmall pages go to Baichuan. */
     @Test
     public void browserCleansShopPagesEverySecondAndSendsTaobaoPagesToBaichuan() {
-        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewActivity.start(caller, "https://item.m.jd.com/product/301.html", "", "3");
         org.robolectric.android.controller.ActivityController<WebViewActivity> shown =
-                Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(WebViewActivity.class, Screens.fromHome("京东自营")).setup();
         WebViewActivity browser = shown.get();
+        assertTrue(browser.url, browser.url.startsWith(AppRule.backend().baseUrl() + "go/jd/"));
         assertEquals(View.GONE, browser.findViewById(R.id.webView_toolbar).getVisibility());
         android.webkit.WebView page = pageView(browser);
         AppRule.idleFor(1000);
@@ -147,8 +145,8 @@ public class H5PagesTest {
         AppRule.idleFor(3000);
         assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
 
-        WebViewActivity.start(caller, "https://detail.tmall.com/item.htm?id=101", "天猫", "2");
-        assertNull(shadowOf(caller).getNextStartedActivity());
+        WebViewActivity.start(browser, "https://detail.tmall.com/item.htm?id=101", "天猫", "2");
+        assertNull(shadowOf(browser).getNextStartedActivity());
     }
 
     // A15-J02
@@ -218,22 +216,20 @@ public class H5PagesTest {
     }
 
     // A15-J04
-    /** A15-J04: the Baichuan trade page, routed with a coupon link, loads it in its own WebView under its title,
-     *  polls the page through its 'android' bridge and shows the rebate on the order. */
+    /** A15-J04: the home tab's zero-price offer opens the Baichuan trade page of the zero-buy item, which loads its
+     *  coupon link in its own WebView under its title, polls the page through its 'android' bridge and shows the rebate. */
     @Test
     public void tradePageLoadsTheCouponLinkPollsThePageAndShowsTheRebate() {
         AppRule.signIn("137" + (10000000 + new java.util.Random().nextInt(89999999)));
-        Activity entry = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new DirectJumper(new HashMap<>(), "TEST_CLICK").jump(entry, new Gson().fromJson("{\"type\":\"native\","
-                + "\"url\":\"/alibc/AlibcCustomWebView\",\"param\":{\"couponUrl\":\"https%3A%2F%2Fuland.taobao.com%2Fcoupon%3Fid%3D101\","
-                + "\"title\":\"领券下单\",\"rebate\":\"3.20\",\"itemId\":\"101\"}}", AdBean.DataBean.DirectBean.class), "pid1");
+        MainActivity main = Screens.home(new java.util.ArrayList<>());
+        Screens.shown(ZeroPriceDialog.class).findViewById(R.id.ad_img).performClick();
         org.robolectric.android.controller.ActivityController<AlibcCustomWebViewActivity> opened =
-                Robolectric.buildActivity(AlibcCustomWebViewActivity.class, shadowOf(entry).getNextStartedActivity()).create();
+                Robolectric.buildActivity(AlibcCustomWebViewActivity.class, Screens.nextStarted(main)).create();
         AlibcCustomWebViewActivity trade = opened.get();
         android.webkit.WebView page = trade.findViewById(R.id.proxy_web_view);
-        assertEquals("https://uland.taobao.com/coupon?id=101", shadowOf(page).getLastLoadedUrl());
-        assertEquals("领券下单", trade.toolbar.getTitleText().toString());
-        assertEquals("下单得返利3.20元", ((TextView) trade.findViewById(R.id.detail_webview_reurnmoney)).getText().toString());
+        assertEquals(AppRule.backend().baseUrl() + "go/tb/106?coupon=20", shadowOf(page).getLastLoadedUrl());
+        assertEquals("0元购", trade.toolbar.getTitleText().toString());
+        assertEquals("下单得返利59元", ((TextView) trade.findViewById(R.id.detail_webview_reurnmoney)).getText().toString());
 
         opened.start().resume().visible();
         AppRule.idle();
@@ -241,7 +237,7 @@ public class H5PagesTest {
         assertTrue(poll, poll.startsWith("javascript:") && poll.contains("window.android.submitOrder"));
         Object bridge = shadowOf(page).getJavascriptInterface("android");
         assertTrue(bridge instanceof AlibcCustomWebViewActivity.WebBridge);
-        ((AlibcCustomWebViewActivity.WebBridge) bridge).submitOrder("每日坚果混合果仁礼盒30包");
+        ((AlibcCustomWebViewActivity.WebBridge) bridge).submitOrder("法式复古衬衫女设计感小众上衣");
         ((AlibcCustomWebViewActivity.WebBridge) bridge).leaveSubmitOrder();
 
         trade.onBackPressed();

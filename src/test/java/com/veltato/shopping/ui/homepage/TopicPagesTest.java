@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.fromHome;
 import static testsupport.Screens.jump;
 import static testsupport.Screens.laidOut;
 import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.open;
 import static testsupport.Screens.row;
 
 import android.app.Activity;
@@ -81,12 +83,12 @@ public class TopicPagesTest {
         assertNotNull(detail.getStringExtra("itemId"));
     }
 
-    // A04-J01: an ended zone
+    // A04-J01: an ended zone, from its home entry
     @Test
     public void endedZoneOffersTheOthers() {
-        ActivitiDetailActivity zone = jump(ActivitiDetailActivity.class,
-                "{type:'native',url:'/baice100/ActivitiDetail',param:{topic:'hot',keyword:'no-such-item'}}");
+        ActivitiDetailActivity zone = open(ActivitiDetailActivity.class, fromHome("618年中大促"));
 
+        assertEquals("618年中大促", ((TextView) zone.findViewById(R.id.tv_center1)).getText().toString());
         assertEquals(View.VISIBLE, zone.findViewById(R.id.look_other_Ll).getVisibility());
         assertEquals(View.GONE, zone.findViewById(R.id.activiti_refresh).getVisibility());
         zone.findViewById(R.id.look_other_tv).performClick();
@@ -170,7 +172,7 @@ public class TopicPagesTest {
     // A04-J04
     @Test
     public void lowPriceTopicShowsItsBannerAndGrid() {
-        LowPriceActivity topic = jump(LowPriceActivity.class, "{type:'native',url:'/baice100/lowPrice',param:{topic:'low'}}");
+        LowPriceActivity topic = open(LowPriceActivity.class, fromHome("特价专区"));
 
         RecyclerView grid = list(topic, R.id.lowprice_rv);
         assertTrue(grid.getAdapter().getItemCount() >= 3);

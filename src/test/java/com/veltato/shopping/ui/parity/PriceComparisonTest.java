@@ -2,6 +2,7 @@ package com.veltato.shopping.ui.parity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.fromHome;
 import static testsupport.Screens.jump;
 import static testsupport.Screens.laidOut;
 import static testsupport.Screens.nextStarted;
@@ -73,7 +74,7 @@ public class PriceComparisonTest {
     // A07-J01
     @Test
     public void hubShowsBannersAndOneTabPerCategory() {
-        CompareAllActivity hub = hub();
+        CompareAllActivity hub = open(CompareAllActivity.class, fromHome("比价中心"));
 
         ViewPager pages = hub.findViewById(R.id.compare_all_vp);
         assertEquals(4, pages.getAdapter().getCount()); // the catalogue's compared items fall in 4 categories

@@ -63,11 +63,15 @@ public class SearchResultActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** The results screen as the search screen starts it for a typed keyword (compare mode: the comparison hub's search). */
-    static SearchResultActivity results(String keyword, boolean compare) {
+    /** The comparison hub as its home entry opens it. */
+    static CompareAllActivity hub() {
+        return Screens.open(CompareAllActivity.class, Screens.fromHome("比价中心"));
+    }
+
+    /** The results screen as the search screen starts it for a typed keyword (compare mode: the search of a comparison hub). */
+    static SearchResultActivity results(String keyword, CompareAllActivity hub) {
         SearchActivity search;
-        if (compare) {
-            CompareAllActivity hub = Screens.jump(CompareAllActivity.class, "{type:'native',url:'/baice100/compareAllNew'}");
+        if (hub != null) {
             hub.findViewById(R.id.compare_search_fr).performClick();
             search = Screens.open(SearchActivity.class, Screens.nextStarted(hub));
         } else {
@@ -162,7 +166,7 @@ public class SearchResultActivityTest {
     // A05-J03
     @Test
     public void aSearchShowsTheMatchesPageByPageAndKeepsTheKeyword() {
-        SearchResultActivity results = results("女", false);
+        SearchResultActivity results = results("女", null);
         List<String> names = column(results, R.id.product_name);
         assertTrue(names.size() >= 6);
         assertEquals(answer("女"), names);
@@ -186,10 +190,10 @@ public class SearchResultActivityTest {
     public void keywordsOfMoreThan33CharactersAreNotKeptAndABlankBoxSearchesNothing() {
         String longWord = "蓝牙耳机降噪入耳式运动无线蓝牙耳机降噪入耳式运动无线蓝牙耳机降噪入耳";
         assertEquals(34, longWord.length());
-        results(longWord, false);
+        results(longWord, null);
         assertTrue(history().isEmpty());
 
-        SearchResultActivity results = results("面膜", false);
+        SearchResultActivity results = results("面膜", null);
         int shown = list(results).getAdapter().getItemCount();
         ((EditText) results.findViewById(R.id.search_et)).setText("   ");
         results.findViewById(R.id.startSearch).performClick();
@@ -201,7 +205,7 @@ public class SearchResultActivityTest {
     // A05-J04
     @Test
     public void platformTabsSortAndTheFilterDrawerQueryAgain() {
-        SearchResultActivity results = results("美食", false);
+        SearchResultActivity results = results("美食", null);
         int all = column(results, R.id.product_name).size();
 
         // the JD tab: only JD items
@@ -250,7 +254,7 @@ public class SearchResultActivityTest {
     // A05-J05
     @Test
     public void aResultOpensItsDetailAComparedItemItsComparisonAndShopAndBuyingAsksToSignIn() {
-        SearchResultActivity results = results("蓝牙耳机", false);
+        SearchResultActivity results = results("蓝牙耳机", null);
         View compared = row(results, 1);
         compared.performClick();
         Intent detail = shadowOf(results).getNextStartedActivity();
@@ -260,14 +264,14 @@ public class SearchResultActivityTest {
         assertEquals(WebViewActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra("url").contains("/go/"));
 
-        results = results("口红", false);
+        results = results("口红", null);
         row(results, 1).performClick();
         Intent product = shadowOf(results).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("403", product.getStringExtra("itemId"));
 
         // buying a JD item signed out asks to sign in first, for that item
-        results = results("手环", false);
+        results = results("手环", null);
         row(results, 1).findViewById(R.id.rob_imme).performClick();
         Intent login = shadowOf(results).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -284,7 +288,7 @@ public class SearchResultActivityTest {
         claim.put("coupon_id", "c3");
         api.obtainCoupon(claim).blockingFirst();
 
-        SearchResultActivity results = results("手环", false);
+        SearchResultActivity results = results("手环", null);
         row(results, 1).findViewById(R.id.rob_imme).performClick();
         AppRule.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -308,7 +312,8 @@ public class SearchResultActivityTest {
     // A05-J06 A05-J03 (compare mode)
     @Test
     public void anUnknownItemInCompareModeCanBeSentForComparison() {
-        SearchResultActivity results = results("口红", true);
+        CompareAllActivity hub = hub();
+        SearchResultActivity results = results("口红", hub);
         assertEquals(1, list(results).getAdapter().getItemCount());
         TextView apply = row(results, 0).findViewById(R.id.apply_compare_tv);
         Spanned text = (Spanned) apply.getText();
@@ -323,7 +328,7 @@ public class SearchResultActivityTest {
         assertNotEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // compare mode lists compared items only (with coupons, the coupon cell is on)
-        results = results("美食", true);
+        results = results("美食", hub);
         assertEquals(answer("美食", "eplatform", "bj", "hasCoupon", "1", "filterPlatform", "tb,jd,pdd"), column(results, R.id.product_name));
         assertEquals(4, list(results).getAdapter().getItemCount());
     }
@@ -332,7 +337,7 @@ public class SearchResultActivityTest {
     @Test
     public void failuresShowTheNetworkErrorUntilARefreshAndAFailedComparisonRequestSaysSo() {
         AppRule.backend().failNext("searchProducts");
-        SearchResultActivity results = results("面膜", false);
+        SearchResultActivity results = results("面膜", null);
         View empty = results.findViewById(R.id.search_result_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("啊…好像网络不太好额", text(empty, R.id.tv_error_layout));
@@ -342,10 +347,10 @@ public class SearchResultActivityTest {
         assertEquals(answer("面膜"), column(results, R.id.product_name));
 
         // nothing found at all: the empty text
-        results = results("不存在的东西", false);
+        results = results("不存在的东西", null);
         assertEquals("没有结果？试试其他搜索词吧～", text(results.findViewById(R.id.search_result_empty), R.id.tv_error_layout));
 
-        results = results("口红", true);
+        results = results("口红", hub());
         AppRule.backend().failNext("applyCompare");
         TextView apply = row(results, 0).findViewById(R.id.apply_compare_tv);
         Spanned text = (Spanned) apply.getText();

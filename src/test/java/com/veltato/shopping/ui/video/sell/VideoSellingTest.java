@@ -268,27 +268,27 @@ public class VideoSellingTest {
     }
 
     // A13-J06
-    /** A13-J06: one video by id: its page, the like button toggling, the goods card opening the product. */
+    /** A13-J06: one video from its home block: its page, the like button toggling, the goods card opening the product. */
     @Test
     public void singleVideoShowsTheVideoTogglesLikeAndOpensItsProduct() {
-        SingleFullScreenSellGoodsVideoActivity single = Screens.jump(SingleFullScreenSellGoodsVideoActivity.class,
-                "{\"type\":\"native\",\"url\":\"/baice100/singleVideo\",\"param\":{\"videoId\":\"v2\"}}");
+        SingleFullScreenSellGoodsVideoActivity single = Screens.open(SingleFullScreenSellGoodsVideoActivity.class,
+                Screens.fromHome("降噪耳机实测"));
         TextView title = single.findViewById(R.id.tv_video_title);
-        assertEquals("坚果礼盒开箱", title.getText().toString());
+        assertEquals("降噪耳机实测", title.getText().toString());
         TextView like = single.findViewById(R.id.btn_like);
-        assertEquals("860", like.getText().toString());
+        assertEquals("3020", like.getText().toString());
         like.performClick();
-        assertEquals("861", like.getText().toString());
+        assertEquals("3021", like.getText().toString());
         AppRule.idle();
         like.performClick();
-        assertEquals("860", like.getText().toString());
-        assertEquals("券 20元", ((TextView) single.findViewById(R.id.tv_coupon_price)).getText().toString());
+        assertEquals("3020", like.getText().toString());
+        assertEquals("券 50元", ((TextView) single.findViewById(R.id.tv_coupon_price)).getText().toString());
 
         AppRule.idle();
         single.findViewById(R.id.btn_circle_goods).performClick();
         Intent detail = shadowOf(single).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("201", detail.getStringExtra("itemId"));
+        assertEquals("301", detail.getStringExtra("itemId"));
     }
 
     // A13-J06
