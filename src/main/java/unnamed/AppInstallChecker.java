@@ -16,13 +16,13 @@ public class AppInstallChecker {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        if (Objects.equals(context.getApplicationInfo().name, packageName)) {
+        if (Objects.equals(context.getApplicationInfo().packageName, packageName)) {
             return true;
         }
         try {
             List<PackageInfo> info = context.getPackageManager().getInstalledPackages(0);
             for (PackageInfo packageInfo : info) {
-                if (Objects.equals(packageInfo.applicationInfo.name, packageName)) {
+                if (Objects.equals(packageInfo.packageName, packageName)) {
                     return true;
                 }
             }
