@@ -41,6 +41,10 @@ public class ShoppingHelperScreensTest {
     // A14-J08
     @Test
     public void theIntroPlaysItsGuideAndGoesBack() {
+        // no session yet (or signed out): the visit and the guide are logged without one
+        ShoppingHelperIntro guest = Robolectric.buildActivity(ShoppingHelperIntro.class).setup().get();
+        guest.findViewById(R.id.play_video_bt).performClick();
+        assertFalse(guest.isFinishing());
         AppRule.signIn("13600001420");
         ShoppingHelperIntro intro = Robolectric.buildActivity(ShoppingHelperIntro.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingHelperIntro.class).putExtra("isOn", "true")).setup().get();

@@ -10,7 +10,7 @@ import unnamed.AnalyticsUtil
  */
 internal object PlayVideoClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        if (MyApplication.getApp().sessionBean.sessionId != null)
+        if (MyApplication.getApp().sessionBean?.sessionId != null)
             AnalyticsUtil.onEventWithParams(v.context,
                     "EVENT_HELPER_GUIDE_VIDEO_PLAYED",
                     mapOf("uv" to MyApplication.getApp().sessionBean.sessionId))

@@ -44,7 +44,7 @@ class ShoppingHelperIntro : AppCompatActivity() {
     override fun onResume() {
         // Logs the FAQ visit on every resume, so coming back from another screen counts again.
         // Without a session id, uv is sent as an empty string rather than null.
-        if (MyApplication.getApp().sessionBean.sessionId != null)
+        if (MyApplication.getApp().sessionBean?.sessionId != null)
             AnalyticsUtil.onEventWithParams(MyApplication.getApp(),
                     "EVENT_HELPER_VISIT__HELPER_FAQ",
                     mapOf("uv" to MyApplication.getApp().sessionBean.sessionId))
