@@ -141,6 +141,10 @@ public class SettingsTest {
         assertEquals(View.GONE, signedOut.findViewById(R.id.login_bt).getVisibility());
         tap(signedOut, R.id.nike_name_rl);
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(signedOut).getComponent().getClassName());
+        // signed in there (the login posts event 1): the screen shows the user
+        AppRule.signIn("13655502003");
+        EventBus.getDefault().post(new EventBusBean(1));
+        assertEquals(View.VISIBLE, signedOut.findViewById(R.id.login_bt).getVisibility());
     }
 
     /** A picture the image picker hands back, as a file in the app's cache. */

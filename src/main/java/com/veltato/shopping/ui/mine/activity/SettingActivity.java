@@ -125,7 +125,7 @@ public class SettingActivity extends ToolbarActivity {
     @Override
     public void initViews() {
         setTitleAndFinish("设置");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this); // initViews runs again on event 1
         loadingDialog = LoadingDialog.create(this);
         userInfo = MyApplication.getInstance().getUserInfo();
         cacheSizeTv.setText(ImageDispatcher.getCacheSize(this));
