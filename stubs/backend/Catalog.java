@@ -41,6 +41,8 @@ final class Catalog {
         String bj;
         List<String> topics = new ArrayList<>();
         int stock;
+        /** 3: a list or the clipboard finder buys the item at once (ProductJumpHelper) instead of opening its detail. */
+        int status;
 
         double payPrice() {
             return Math.max(0, price - coupon);
@@ -133,6 +135,7 @@ final class Catalog {
                 p.topics.add((String) topic);
             }
             p.stock = row.containsKey("stock") ? ((Number) row.get("stock")).intValue() : 0;
+            p.status = row.containsKey("status") ? ((Number) row.get("status")).intValue() : 1;
             products.add(p);
             byId.put(p.id, p);
         }
@@ -342,7 +345,7 @@ final class Catalog {
         m.put("out_url", outUrl(base, p));
         m.put("is_zero_activity", p.topics.contains("zero") ? "1" : "");
         m.put("invalid", 0);
-        m.put("status", 1);
+        m.put("status", p.status);
         if (p.bj != null) {
             List<Product> group = group(p.bj);
             m.put("is_bj", "1");

@@ -82,6 +82,14 @@ public class ClipboardFinderTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("301", detail.getStringExtra("itemId"));
         assertEquals("77", detail.getStringExtra("shareUserId"));
+
+        // an item bought at once (status 3) is bought from the finder: signed in, its JD coupon page opens
+        AppRule.signIn("13900003333");
+        copy("https://m.example/item?itemId=405");
+        screen = SearchActivityTest.openSearch("");
+        finders().get(0).findViewById(R.id.getcoupon_imme_bt).performClick();
+        AppRule.idleFor(1500);
+        assertTrue(Screens.nextStarted(screen).getStringExtra("url").contains("/go/jd/405"));
     }
 
     // A05-J07 A05-J03 (search more)

@@ -303,6 +303,13 @@ public class SearchResultActivityTest {
         Intent login = shadowOf(results).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("308", login.getStringExtra("itemId"));
+
+        // an item bought at once (status 3) skips its detail: a tap buys, which signed out asks to sign in
+        results = results("防晒霜", null);
+        row(results, 1).performClick();
+        login = shadowOf(results).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("405", login.getStringExtra("itemId"));
     }
 
     // A05-J05: the cash-coupon picker
