@@ -216,7 +216,7 @@ final class Catalog {
      * Filters and sorts by the search and list fields: keyword (every word must occur in the
      * title, short title, shop or category), eplatform ("1".."4"; "zh" = all; "bj" = comparable
      * items only), categoryId, topic, sellerId, hasCoupon "1", filterPlatform ("tb,jd,...", "tb"
-     * with Tmall), sortType (smart, volumn, price, priceDesc, rebate; smart = most sold first).
+     * with Tmall), sortType (smart, volumn, price, priceDesc, discount = most rebate; smart = most sold first).
      */
     List<Product> query(Map<String, String> f) {
         String keyword = value(f, "keyword").toLowerCase(Locale.ROOT);
@@ -256,7 +256,7 @@ final class Catalog {
             case "priceDesc":
                 order = Comparator.comparingDouble(Product::payPrice).reversed();
                 break;
-            case "rebate":
+            case "discount":
                 order = Comparator.comparingDouble((Product p) -> p.rebate).reversed();
                 break;
             default:

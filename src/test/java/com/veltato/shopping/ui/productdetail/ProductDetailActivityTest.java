@@ -268,6 +268,8 @@ public class ProductDetailActivityTest {
         assertTrue(text(row(shop.hotRecommendRv, 0), R.id.product_name).contains("高腰阔腿牛仔裤"));
         row(shop.hotRecommendRv, 0).performClick();
         assertEquals("103", next(shop).getStringExtra("itemId"));
+        shop.findViewById(R.id.sort_savemoney).performClick(); // the rebate tab: the highest rebate first
+        assertTrue(text(row(shop.hotRecommendRv, 0), R.id.product_name).contains("法式复古衬衫"));
 
         // Pinduoduo items have no shop page
         ProductDetailActivity pdd = openDetail("105");
