@@ -329,6 +329,8 @@ public class SearchResultActivityTest {
         assertTrue(dialog instanceof CouponChooseDialog);
         RecyclerView coupons = dialog.findViewById(R.id.choose_coupon_rv);
         assertEquals(2, coupons.getAdapter().getItemCount());
+        // the 1.5x rebate coupon (digital items) earns 1.5 times the band's 8.8 rebate
+        assertEquals("预计赚:13.2", text(coupons.findViewHolderForAdapterPosition(1).itemView, R.id.coupon_earnmoney_tv));
 
         coupons.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.tv_ok).performClick();

@@ -535,7 +535,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
                     break;
                 case "1":
                     //返现券
-                    cashCouponBean.setEarnMoney(returnCash + Double.parseDouble(cashCouponBean.getCash()) + "");
+                    cashCouponBean.setEarnMoney(Math.round(returnCash * cashCouponBean.getNum() * 100) / 100.0 + "");
                     break;
                 default:
                     break;
