@@ -43,6 +43,8 @@ final class Catalog {
         int stock;
         /** 3: a list or the clipboard finder buys the item at once (ProductJumpHelper) instead of opening its detail. */
         int status;
+        /** Shoppers' comments: tags (tag to count) and said ([name, text] pairs). */
+        Map<String, Object> comments;
 
         double payPrice() {
             return Math.max(0, price - coupon);
@@ -136,6 +138,7 @@ final class Catalog {
             }
             p.stock = row.containsKey("stock") ? ((Number) row.get("stock")).intValue() : 0;
             p.status = row.containsKey("status") ? ((Number) row.get("status")).intValue() : 1;
+            p.comments = (Map<String, Object>) row.get("comments");
             products.add(p);
             byId.put(p.id, p);
         }

@@ -575,7 +575,22 @@ final class ShopApi {
         period.add(state.date(state.now(), "yyyy.MM.dd"));
         period.add(state.date(state.now() + 7 * 86_400_000L, "yyyy.MM.dd"));
         item.put("coupon_period", period);
-        item.put("commentTags", new ArrayList<>());
+        List<Map<String, Object>> tags = new ArrayList<>();
+        List<Map<String, Object>> said = new ArrayList<>();
+        if (p.comments != null) {
+            int total = 0;
+            for (Map.Entry<String, Object> tag : ((Map<String, Object>) p.comments.get("tags")).entrySet()) {
+                int count = ((Number) tag.getValue()).intValue();
+                tags.add(Map.of("tag", tag.getKey(), "count", String.valueOf(count)));
+                total += count;
+            }
+            item.put("commentTotal", String.valueOf(total));
+            for (Object comment : (List<?>) p.comments.get("said")) {
+                List<?> c = (List<?>) comment;
+                said.add(Map.of("name", c.get(0), "t1", c.get(1), "img", catalog.image(call.baseUrl(), "user-" + said.size())));
+            }
+        }
+        item.put("commentTags", tags);
         if (p.topics.contains("zero") && user != null && DealApi.zeroBuyToday(state, user)) {
             item.put("is_zero_activity", "2");
         }
@@ -629,7 +644,7 @@ final class ShopApi {
         }
         answer.put("cashCoupon", coupons);
         answer.put("buyList", buyers);
-        answer.put("commentDetail", new ArrayList<>());
+        answer.put("commentDetail", said);
         // a new-user item (topic "new") while the user has never bought: login first (a notice), then a confirm
         boolean newUserItem = p.topics.contains("new") && (user == null || !state.hasOrders(user));
         answer.put("isNew", newUserItem ? 1 : 0);

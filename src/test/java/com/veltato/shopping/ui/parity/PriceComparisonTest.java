@@ -135,6 +135,10 @@ public class PriceComparisonTest {
 
         RecyclerView rows = laidOut(item.findViewById(R.id.compare_detail_rv));
         assertTrue(rows.getAdapter().getItemCount() > 3);
+        // the shoppers' feedback: its tags' total and the comments
+        View feedback = row(rows, 1);
+        assertEquals("用户反馈(454)", ((TextView) feedback.findViewById(R.id.evaluate_number)).getText().toString());
+        assertEquals("日期新鲜，发货很快", ((TextView) feedback.findViewById(R.id.evaluate_content2)).getText().toString());
         LinearLayout shops = row(rows, 0).findViewById(R.id.compare_shop_info);
         assertEquals(2 + 2, shops.getChildCount()); // title, divider, the group's two other shops
         shops.getChildAt(3).performClick();
