@@ -246,7 +246,6 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         super.runTask();
         statusView.showLoading();
         loadProductDetail();
-        loadRecommendList();
     }
 
     /**
@@ -376,7 +375,6 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
 
         statusView.showLoading();
         loadProductDetail();
-        loadRecommendList();
     }
 
     private void showLookMoreDialog() {
@@ -544,6 +542,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
                             // coupons, platform and zsh_coupon.
                             ProductDetailActivity.this.productDetail = productDetail;
                             renderProductData(ProductDetailActivity.this.productDetail.getData());
+                            loadRecommendList(); // after the detail: a new-user item (isNew) recommends the new-user topic
                         } else {
                             statusView.showLoadFailed();
                         }

@@ -31,6 +31,9 @@ import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.widget.customerdialog.ShowSharePostDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
@@ -150,6 +153,16 @@ public class ProductDetailActivityTest {
         View root = gone.findViewById(android.R.id.content);
         assertTrue(showsText(root, error));
         assertEquals(0, gone.productDetailRv.getAdapter().getItemCount());
+    }
+
+    // A06-J01: a new-user item recommends the new-user topic on its first load, whenever its detail arrives
+    @Test
+    public void newUserItemRecommendsTheNewUserTopicOnItsFirstLoad() {
+        TestScheduler io = new TestScheduler(); // the answers come after the page has asked for both
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ProductDetailActivity detail = openDetail("101");
+        io.triggerActions();
+        assertEquals(6, ((RecyclerView) row(detail.productDetailRv, 3).findViewById(R.id.detail_recommend_rv)).getAdapter().getItemCount());
     }
 
     // A06-J04
