@@ -41,6 +41,10 @@ final class Catalog {
         String bj;
         List<String> topics = new ArrayList<>();
         int stock;
+        /** 3: a list or the clipboard finder buys the item at once (ProductJumpHelper) instead of opening its detail. */
+        int status;
+        /** Shoppers' comments: tags (tag to count) and said ([name, text] pairs). */
+        Map<String, Object> comments;
 
         double payPrice() {
             return Math.max(0, price - coupon);
@@ -133,6 +137,8 @@ final class Catalog {
                 p.topics.add((String) topic);
             }
             p.stock = row.containsKey("stock") ? ((Number) row.get("stock")).intValue() : 0;
+            p.status = row.containsKey("status") ? ((Number) row.get("status")).intValue() : 1;
+            p.comments = (Map<String, Object>) row.get("comments");
             products.add(p);
             byId.put(p.id, p);
         }
@@ -213,7 +219,7 @@ final class Catalog {
      * Filters and sorts by the search and list fields: keyword (every word must occur in the
      * title, short title, shop or category), eplatform ("1".."4"; "zh" = all; "bj" = comparable
      * items only), categoryId, topic, sellerId, hasCoupon "1", filterPlatform ("tb,jd,...", "tb"
-     * with Tmall), sortType (smart, volumn, price, priceDesc, rebate; smart = most sold first).
+     * with Tmall), sortType (smart, volumn, price, priceDesc, discount = most rebate; smart = most sold first).
      */
     List<Product> query(Map<String, String> f) {
         String keyword = value(f, "keyword").toLowerCase(Locale.ROOT);
@@ -253,7 +259,7 @@ final class Catalog {
             case "priceDesc":
                 order = Comparator.comparingDouble(Product::payPrice).reversed();
                 break;
-            case "rebate":
+            case "discount":
                 order = Comparator.comparingDouble((Product p) -> p.rebate).reversed();
                 break;
             default:
@@ -342,7 +348,7 @@ final class Catalog {
         m.put("out_url", outUrl(base, p));
         m.put("is_zero_activity", p.topics.contains("zero") ? "1" : "");
         m.put("invalid", 0);
-        m.put("status", 1);
+        m.put("status", p.status);
         if (p.bj != null) {
             List<Product> group = group(p.bj);
             m.put("is_bj", "1");

@@ -31,6 +31,9 @@ import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.widget.customerdialog.ShowSharePostDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
@@ -152,6 +155,16 @@ public class ProductDetailActivityTest {
         assertEquals(0, gone.productDetailRv.getAdapter().getItemCount());
     }
 
+    // A06-J01: a new-user item recommends the new-user topic on its first load, whenever its detail arrives
+    @Test
+    public void newUserItemRecommendsTheNewUserTopicOnItsFirstLoad() {
+        TestScheduler io = new TestScheduler(); // the answers come after the page has asked for both
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ProductDetailActivity detail = openDetail("101");
+        io.triggerActions();
+        assertEquals(6, ((RecyclerView) row(detail.productDetailRv, 3).findViewById(R.id.detail_recommend_rv)).getAdapter().getItemCount());
+    }
+
     // A06-J04
     @Test
     public void cashCouponPickerChangesTheRebate() {
@@ -268,6 +281,8 @@ public class ProductDetailActivityTest {
         assertTrue(text(row(shop.hotRecommendRv, 0), R.id.product_name).contains("高腰阔腿牛仔裤"));
         row(shop.hotRecommendRv, 0).performClick();
         assertEquals("103", next(shop).getStringExtra("itemId"));
+        shop.findViewById(R.id.sort_savemoney).performClick(); // the rebate tab: the highest rebate first
+        assertTrue(text(row(shop.hotRecommendRv, 0), R.id.product_name).contains("法式复古衬衫"));
 
         // Pinduoduo items have no shop page
         ProductDetailActivity pdd = openDetail("105");

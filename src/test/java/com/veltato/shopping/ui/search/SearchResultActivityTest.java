@@ -303,6 +303,13 @@ public class SearchResultActivityTest {
         Intent login = shadowOf(results).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("308", login.getStringExtra("itemId"));
+
+        // an item bought at once (status 3) skips its detail: a tap buys, which signed out asks to sign in
+        results = results("防晒霜", null);
+        row(results, 1).performClick();
+        login = shadowOf(results).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("405", login.getStringExtra("itemId"));
     }
 
     // A05-J05: the cash-coupon picker
@@ -322,6 +329,8 @@ public class SearchResultActivityTest {
         assertTrue(dialog instanceof CouponChooseDialog);
         RecyclerView coupons = dialog.findViewById(R.id.choose_coupon_rv);
         assertEquals(2, coupons.getAdapter().getItemCount());
+        // the 1.5x rebate coupon (digital items) earns 1.5 times the band's 8.8 rebate
+        assertEquals("预计赚:13.2", text(coupons.findViewHolderForAdapterPosition(1).itemView, R.id.coupon_earnmoney_tv));
 
         coupons.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.tv_ok).performClick();
