@@ -112,12 +112,13 @@ public class TopicPagesTest {
         assertEquals(ProductDetailActivity.class.getName(), nextStarted(sale).getComponent().getClassName());
     }
 
-    // A04-J02: slots not started and over
+    // A04-J02: slots not started and over, picked after more of the guess list was loaded
     @Test
     public void flashSaleItemsFollowTheirSlot() {
         atNoon();
         LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
         RecyclerView slots = list(sale, R.id.limit_time_title);
+        sale.onLoadMore(sale.findViewById(R.id.limit_time_buy_refresh)); // its layout has no footer to pull
 
         row(slots, 2).performClick(); // 14:00, not started
         View item = row(list(sale, R.id.limit_time_buy_rv), 0);

@@ -238,13 +238,14 @@ public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadM
 
     /**
      * Marks only the tapped tab as chosen, retitles, empties both product lists, then reloads for
-     * the new lid. pageIndex is left as it is.
+     * the new lid from its first page.
      */
     private void selectLimit(View view, int position) {
         for (LimitTimeListBean.LimitsBean limit : limitList) {
             limit.setChoosed(false);
         }
         limitId = limitList.get(position).getLid();
+        pageIndex = 1;
         limitList.get(position).setChoosed(true);
         titleAdapter.notifyDataSetChanged();
         setTitleText(limitList.get(position).getName(), limitTimeBar.getTitleView());
