@@ -375,6 +375,14 @@ final class ShopApi {
         if (call.intField("pageIndex", 1) == 1 && page.size() > 6) {
             answer.put("words", hotWords(call.server.state));
             answer.put("kwIndex", 6);
+            if (topic.isEmpty() && call.field("categoryId").isEmpty()) {
+                // the featured feed's ad card
+                Map<String, Object> ad = item("ad1", "9.9元包邮专区", catalog.image(call.baseUrl(), "topic-low"), Catalog.route("/baice100/lowPrice", "topic", "low"));
+                ad.put("idx", 12);
+                ad.put("cid", "ad1");
+                ad.put("content", "每天十点上新");
+                answer.put("adIndex", List.of(ad));
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.veltato.shopping.R;
 import com.veltato.shopping.common.constants.HomeModuleName;
 import com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity;
+import com.veltato.shopping.ui.homepage.activity.LowPriceActivity;
 import com.veltato.shopping.ui.MainActivity;
 import com.veltato.shopping.ui.mine.activity.LoginActivity;
 import com.veltato.shopping.ui.parity.activity.CompareItemDetailActivity;
@@ -355,8 +356,10 @@ public class HomeTabTest {
         MainActivity main = startMain();
         CategoryFirstFragment first = featured(home(main));
         RecyclerView.Adapter<?> feed = first.categoryRv.getAdapter();
-        // 30 products and the hot-word row at kwIndex 6
-        assertEquals(31, feed.getItemCount());
+        // 30 products, the hot-word row at kwIndex 6 and the ad card at 12, which opens its topic
+        assertEquals(32, feed.getItemCount());
+        row(laidOut(first.categoryRv), 12).performClick();
+        assertEquals(LowPriceActivity.class.getName(), started(main));
         RecyclerView words = laidOut(row(laidOut(first.categoryRv), 6).findViewById(R.id.hot_recommend_insert));
         // a word finds what the search screen finds for it
         for (String word : new String[]{"连衣裙", "坚果"}) {
@@ -369,7 +372,7 @@ public class HomeTabTest {
         // the next page brings the rest
         first.categoryRefresh.autoLoadMore();
         AppRule.idleFor(1000);
-        assertEquals(31 + feedSize() - 30, feed.getItemCount());
+        assertEquals(32 + feedSize() - 30, feed.getItemCount());
     }
 
     // A03-J06, the harmless mistake: the feed's first page cannot be had, and its error view retries it
@@ -383,7 +386,7 @@ public class HomeTabTest {
         View error = withText((View) first.categoryRv.getParent(), "网络异常,请稍后重试!");
         ((View) error.getParent()).performClick();
         AppRule.idle();
-        assertEquals(31, first.categoryRv.getAdapter().getItemCount());
+        assertEquals(32, first.categoryRv.getAdapter().getItemCount());
     }
 
     // A03-J07
