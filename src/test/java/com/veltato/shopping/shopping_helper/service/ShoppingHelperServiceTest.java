@@ -67,7 +67,7 @@ public class ShoppingHelperServiceTest {
                 "com.veltato.shopping/com.veltato.shopping.shopping_helper.service.ShoppingHelperService");
     }
 
-    // A14-J01
+    // A14-J01 A02-J04 (the helper's CouponApi calls go through HttpClientManager)
     @Test
     public void aTaobaoItemPageShowsItsCouponAndTheCouponOpensInTaobao() {
         AppRule.signIn("13600001401");

@@ -112,7 +112,7 @@ public class ProductDetailActivityTest {
         api().withdraw(api().getAccountList().blockingFirst().getAccountList().get(0).getId(), "1", "").blockingFirst();
     }
 
-    // A06-J01
+    // A06-J01 A02-J10 (the backend's answer read into ProductDetail and its beans)
     @Test
     public void detailShowsPricesCouponRebateShopsAndTicker() {
         someoneWithdraws("13900000001");

@@ -163,7 +163,7 @@ public class SearchResultActivityTest {
         return words;
     }
 
-    // A05-J03
+    // A05-J03 A02-J07 (the search history in DatabaseHelper's searchBean table)
     @Test
     public void aSearchShowsTheMatchesPageByPageAndKeepsTheKeyword() {
         SearchResultActivity results = results("女", null);
