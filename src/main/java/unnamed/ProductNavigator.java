@@ -43,7 +43,7 @@ public class ProductNavigator {
         Intent intent = new Intent(context, ProductDetailActivity.class);
 
         intent.putExtra("itemId", itemId);
-        intent.putExtra("pid", pid);
+        intent.putExtra("listId", pid);
         if (!TextUtils.isEmpty(shareUserId)) {
             intent.putExtra("shareUserId", shareUserId);
         }
@@ -63,7 +63,7 @@ public class ProductNavigator {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
 
         intent.putExtra("itemId", itemId);
-        intent.putExtra("pid", pid);
+        intent.putExtra("listId", pid);
         if (!TextUtils.isEmpty(shareUserId)) {
             intent.putExtra("shareUserId", shareUserId);
         }
