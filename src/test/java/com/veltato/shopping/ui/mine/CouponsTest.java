@@ -200,7 +200,10 @@ public class CouponsTest {
     public void theWelcomeCouponsProductsArePaged() {
         WalletTest.newUser();
         ProductDetail.CashCouponBean welcome = WalletTest.api().obtainCoupon().blockingFirst().getCouponInfo();
+        // the first page fails: a tap on the error view loads it
+        AppRule.backend().failNext("getCouponProducts");
         UseCouponActivity use = useFirstCoupon(welcome);
+        ((View) Screens.withText(use.getWindow().getDecorView(), use.getString(R.string.network_error)).getParent()).performClick();
         RecyclerView grid = use.findViewById(R.id.usecoupon_rv);
         assertEquals(1 + shown(welcome, 1), grid.getAdapter().getItemCount());
         use.onLoadMore(null);

@@ -186,6 +186,10 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
     pageIndex=1;
     getBackIcon();
   }
+
+  @Override public void runTask() {
+    if(cashCouponBean != null)onRefresh(useCouponRefresh);
+  }
   private void getBackIcon(){
     if(cashCouponBean.getDataLink() == null)return;
     if(pageIndex == 1){
