@@ -229,6 +229,11 @@ public class LoginTest {
         assertFalse(dialog.findViewById(R.id.tv_phone_change).isEnabled());
         type(dialog, R.id.et_login_phone, "13655500310");
         assertTrue(dialog.findViewById(R.id.tv_phone_change).isEnabled());
+        // the code request fails: the button reads "下一步" again, without its spinner, and a tap asks again
+        AppRule.backend().failNext("sendVerifyCode");
+        click(dialog, R.id.tv_phone_change);
+        assertEquals("下一步", ((TextView) dialog.findViewById(R.id.tv_phone_change)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.pb_dialog).getVisibility());
         click(dialog, R.id.tv_phone_change);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_login_code).getVisibility());
         // confirm wants exactly 4 digits

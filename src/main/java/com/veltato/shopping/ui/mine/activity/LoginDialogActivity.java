@@ -338,6 +338,8 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        progressBar.setVisibility(View.GONE);
+                        changePhoneView.setText("下一步");
                     }
 
                     @Override
