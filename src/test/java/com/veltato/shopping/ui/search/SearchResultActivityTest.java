@@ -54,6 +54,7 @@ import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.CouponChooseDialog;
 import unnamed.DatabaseHelper;
+import unnamed.LoadingDialog;
 import unnamed.PlatformInfo;
 
 /** A05: the results screen (paging, history, platform tabs, sort, filters, open and buy, compare). */
@@ -377,6 +378,7 @@ public class SearchResultActivityTest {
         View empty = results.findViewById(R.id.search_result_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("啊…好像网络不太好额", text(empty, R.id.tv_error_layout));
+        assertFalse(Screens.shown(LoadingDialog.class).isShowing());
         results.onRefresh(results.findViewById(R.id.search_refresh));
         AppRule.idle();
         assertEquals(View.GONE, empty.getVisibility());

@@ -864,6 +864,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoading();
                         // Rolls back the increment made by load-more, so the next load-more asks
                         // for the same page again.
                         if (pageIndex > 1) {
