@@ -133,6 +133,19 @@ public class TopicPagesTest {
         assertEquals("该商品已抢完!", ShadowToast.getTextOfLatestToast());
     }
 
+    // A04-J02: a failed load and its retry
+    @Test
+    public void flashSaleCanBeRetriedAfterAFailedLoad() {
+        AppRule.backend().failNext("getLimitList");
+        LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
+        assertEquals(0, list(sale, R.id.limit_time_title).getAdapter().getItemCount());
+
+        ViewGroup wrapper = (ViewGroup) ((ViewGroup) sale.findViewById(android.R.id.content)).getChildAt(0);
+        wrapper.getChildAt(wrapper.getChildCount() - 1).performClick(); // the error view retries
+        AppRule.idle();
+        assertEquals(4, list(sale, R.id.limit_time_title).getAdapter().getItemCount());
+    }
+
     // A04-J03, the harmless mistake: signed out, the login first
     @Test
     public void reservingAFlashSaleItemAsksForLoginThenGoesThroughOnce() throws InterruptedException {

@@ -517,6 +517,12 @@ public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadM
         loadLimitList();
     }
 
+    @Override
+    public void runTask() {
+        super.runTask();
+        onRefresh(limitTimeBuyRefresh);
+    }
+
     private void loadProducts() {
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", pageIndex + "");
