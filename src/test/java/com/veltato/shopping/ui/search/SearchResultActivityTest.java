@@ -383,6 +383,12 @@ public class SearchResultActivityTest {
         AppRule.idle();
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(answer("面膜"), column(results, R.id.product_name));
+        // a keyword typed there fails as well: its suggestions close too
+        ((EditText) results.findViewById(R.id.search_et)).setText("口红");
+        AppRule.backend().failNext("searchProducts");
+        results.findViewById(R.id.startSearch).performClick();
+        AppRule.idle();
+        assertFalse(SearchActivityTest.suggestPopup().isShowing());
 
         // nothing found at all: the empty text
         results = results("不存在的东西", null);

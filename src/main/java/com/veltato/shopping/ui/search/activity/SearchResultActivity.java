@@ -864,6 +864,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissSuggestPopup();
                         dismissLoading();
                         // Rolls back the increment made by load-more, so the next load-more asks
                         // for the same page again.
