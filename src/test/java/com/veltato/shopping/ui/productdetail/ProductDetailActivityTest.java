@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.ui.homepage.activity.LimitTimeBuyActivity;
@@ -155,6 +156,17 @@ public class ProductDetailActivityTest {
         assertEquals(0, gone.productDetailRv.getAdapter().getItemCount());
     }
 
+    // A06-J01: failed recommendations come on a pull of the page
+    @Test
+    public void failedRecommendationsComeOnAPull() {
+        AppRule.backend().failNext("getItemRecommendList");
+        ProductDetailActivity detail = openDetail("103");
+        assertEquals(0, ((RecyclerView) row(detail.productDetailRv, 3).findViewById(R.id.detail_recommend_rv)).getAdapter().getItemCount());
+        detail.productDetailRefresh.autoRefresh();
+        AppRule.idleFor(3000);
+        assertEquals(5, ((RecyclerView) row(detail.productDetailRv, 3).findViewById(R.id.detail_recommend_rv)).getAdapter().getItemCount());
+    }
+
     // A06-J01: a new-user item recommends the new-user topic on its first load, whenever its detail arrives
     @Test
     public void newUserItemRecommendsTheNewUserTopicOnItsFirstLoad() {
@@ -241,9 +253,13 @@ public class ProductDetailActivityTest {
     @Test
     public void lookMoreListsRecommendationsThatOpenTheirDetail() {
         ProductDetailActivity related = openDetail("103");
+        AppRule.backend().failNext("getItemRecommendList"); // a failed first page comes on a pull
         row(related.productDetailRv, 3).findViewById(R.id.look_more_tv).performClick();
         RecommendDialog more = (RecommendDialog) ShadowDialog.getLatestDialog();
         RecyclerView grid = more.findViewById(R.id.dialog_recommend_rv);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        ((SmartRefreshLayout) more.findViewById(R.id.refresh_diaog_layout)).autoRefresh();
+        AppRule.idleFor(3000);
         assertEquals(5, grid.getAdapter().getItemCount());
         row(grid, 0).performClick();
         assertFalse(more.isShowing());

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.ui.MainActivity;
@@ -161,5 +162,14 @@ public class ProductJumpHelperTest {
         row(orders.recyclerView, 0).findViewById(R.id.btn_order_list).performClick();
         assertEquals("Taobao app not installed", ShadowToast.getTextOfLatestToast());
         assertTrue(orders.isFinishing());
+
+        // a failed "guess you like" comes on a pull
+        AppRule.backend().failNext("getItemRecommendList");
+        BuyCompleteActivity.start(host, "103");
+        BuyCompleteActivity failed = start(BuyCompleteActivity.class, next(host));
+        assertEquals(1, failed.recyclerView.getAdapter().getItemCount());
+        ((SmartRefreshLayout) failed.recyclerView.getParent()).autoRefresh();
+        AppRule.idleFor(3000);
+        assertEquals(more.recyclerView.getAdapter().getItemCount(), failed.recyclerView.getAdapter().getItemCount());
     }
 }
