@@ -8,6 +8,7 @@ import static testsupport.Screens.laidOut;
 import static testsupport.Screens.nextStarted;
 import static testsupport.Screens.open;
 import static testsupport.Screens.row;
+import static testsupport.Screens.withText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -114,7 +115,9 @@ public class PriceComparisonTest {
     // A07-J03
     @Test
     public void olderCompareListOpensItsItems() {
+        AppRule.backend().failNext("getCompareProductList"); // a failed first load: the error view loads it again
         CompareAllTempActivity page = jump(CompareAllTempActivity.class, "{type:'native',url:'/baice100/compareAll'}");
+        ((View) withText(page.getWindow().getDecorView(), page.getString(R.string.network_error)).getParent()).performClick();
         RecyclerView items = laidOut(page.findViewById(R.id.compare_all_rv));
         assertEquals(1 + 5, items.getAdapter().getItemCount()); // search header + the 5 compared groups
 
@@ -131,7 +134,9 @@ public class PriceComparisonTest {
     public void comparedItemShowsItsShopsAndBuysOnTheChosenOne() {
         CompareAllActivity hub = hub();
         row(category(hub, 0), 0).performClick();
+        AppRule.backend().failNext("getProductDetail"); // a failed load: the error view loads it again
         CompareItemDetailActivity item = open(CompareItemDetailActivity.class, nextStarted(hub));
+        ((View) withText(item.getWindow().getDecorView(), item.getString(R.string.network_error)).getParent()).performClick();
 
         RecyclerView rows = laidOut(item.findViewById(R.id.compare_detail_rv));
         assertTrue(rows.getAdapter().getItemCount() > 3);

@@ -53,7 +53,7 @@ public class CompareAllTempActivity extends BaseActivity
 	@Override
 	public void initViews() {
 		ImmersionBar.with(this).transparentStatusBar().init();
-		loadingManager = Gloading.getDefault().wrap(refreshLayout).withRetry(this);
+		loadingManager = Gloading.getDefault().wrap(refreshLayout).withRetry(() -> loadData());
 		ARouter.getInstance().inject(this);
 		adapter = new CompareAdapter(this, productList);
 		compareRvAll.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -152,7 +152,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
     public void initViews() {
         //状态页管理类
         statusLayout = Gloading.getDefault().wrap(compareDetailRootFl)
-                .withRetry(this);
+                .withRetry(() -> loadDetail());
         // The loading state stays until the request reports back: content on any response, the
         // error layout on failure.
         statusLayout.showLoading();
