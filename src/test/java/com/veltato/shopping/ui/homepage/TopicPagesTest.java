@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.ui.homepage.activity.ActivitiDetailActivity;
@@ -118,7 +119,8 @@ public class TopicPagesTest {
         atNoon();
         LimitTimeBuyActivity sale = jump(LimitTimeBuyActivity.class, "{type:'native',url:'/baice100/limitTimeBuy'}");
         RecyclerView slots = list(sale, R.id.limit_time_title);
-        sale.onLoadMore(sale.findViewById(R.id.limit_time_buy_refresh)); // its layout has no footer to pull
+        ((SmartRefreshLayout) sale.findViewById(R.id.limit_time_buy_refresh)).autoLoadMore();
+        AppRule.idleFor(1000);
 
         row(slots, 2).performClick(); // 14:00, not started
         View item = row(list(sale, R.id.limit_time_buy_rv), 0);

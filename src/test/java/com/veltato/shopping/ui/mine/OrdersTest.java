@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.veltato.shopping.MyApplication;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.OrderDetailBean;
 import com.veltato.shopping.bean.RefreshBean;
@@ -106,7 +107,8 @@ public class OrdersTest {
         View jd = all.getChildAt(0);
         assertEquals("即将到账", WalletTest.text(jd, R.id.orderstatus_status));
         assertEquals(View.GONE, jd.findViewById(R.id.confirm_goods).getVisibility());
-        ((OrderStatusFragment) CouponsTest.page(screen, 0)).onLoadMore(null);
+        ((SmartRefreshLayout) CouponsTest.page(screen, 0).getView().findViewById(R.id.order_smart_refresh)).autoLoadMore();
+        AppRule.idleFor(1000);
         assertEquals(21, all.getAdapter().getItemCount());
 
         // copy the order id
@@ -136,7 +138,8 @@ public class OrdersTest {
 
         // pulled to refresh, "已到账" has the credited order; nothing is invalid, that tab shows its empty state
         assertEquals(0, CouponsTest.tab(screen, 2).getAdapter().getItemCount());
-        ((OrderStatusFragment) CouponsTest.page(screen, 2)).onRefresh(null);
+        ((SmartRefreshLayout) CouponsTest.page(screen, 2).getView().findViewById(R.id.order_smart_refresh)).autoRefresh();
+        AppRule.idleFor(1000);
         assertEquals(1, CouponsTest.tab(screen, 2).getAdapter().getItemCount());
         assertEquals(0, CouponsTest.tab(screen, 3).getAdapter().getItemCount());
         View empty = CouponsTest.page(screen, 3).getView().findViewById(R.id.empty_view);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltato.shopping.MyApplication;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.bean.OrderDetailBean;
@@ -267,7 +268,8 @@ public class WalletTest {
         assertEquals(WebViewActivity.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("url").contains("customer"));
 
-        records.onLoadMore(null);
+        ((SmartRefreshLayout) records.findViewById(R.id.withdraw_record_refresh)).autoLoadMore();
+        AppRule.idleFor(1000);
         assertEquals(21, list.getAdapter().getItemCount());
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ProductDetail;
 import com.veltato.shopping.bean.ProductListBean;
@@ -379,8 +380,8 @@ public class SearchResultActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("啊…好像网络不太好额", text(empty, R.id.tv_error_layout));
         assertFalse(Screens.shown(LoadingDialog.class).isShowing());
-        results.onRefresh(results.findViewById(R.id.search_refresh));
-        AppRule.idle();
+        ((SmartRefreshLayout) results.findViewById(R.id.search_refresh)).autoRefresh();
+        AppRule.idleFor(1000);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(answer("面膜"), column(results, R.id.product_name));
         // a keyword typed there fails as well: its suggestions close too
