@@ -28,7 +28,7 @@ import com.veltato.shopping.ui.mine.activity.SaveMoneyDetailActivity;
 import com.veltato.shopping.ui.mine.activity.SaveMoneyOnlineActivity;
 import com.veltato.shopping.ui.mine.activity.SettingActivity;
 import com.veltato.shopping.ui.mine.activity.ShareOrderActivity;
-import com.veltato.shopping.ui.mine.activity.ShoppingHelperActivity;
+import com.veltato.shopping.ui.mine.activity.ShoppingHelperIntro;
 import com.veltato.shopping.ui.mine.activity.WithDrawActivity;
 import com.veltato.shopping.widget.customerdialog.SignInSuccessDialog;
 
@@ -262,7 +262,7 @@ public class MineTest {
                 {R.id.save_money_detail_fl, SaveMoneyDetailActivity.class}, {R.id.look_savamoney_detail, SaveMoneyDetailActivity.class},
                 {R.id.save_money_online, SaveMoneyOnlineActivity.class}, {R.id.withdraw_imme, WithDrawActivity.class},
                 {R.id.my_cash_card_fl, WithDrawActivity.class}, {R.id.call_services_rl, ContactActivity.class},
-                {R.id.xieyi_rl, WebViewActivity.class}, {R.id.shopping_helper, ShoppingHelperActivity.class}};
+                {R.id.xieyi_rl, WebViewActivity.class}, {R.id.shopping_helper, ShoppingHelperIntro.class}};
         for (Object[] entry : opens) {
             tap(mine, (Integer) entry[0]);
             assertEquals(((Class<?>) entry[1]).getName(), started().getComponent().getClassName());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import testsupport.AppRule;
+import testsupport.Screens;
 
 /**
  * The shopping helper's screens in the app: its entry and intro (A14-J08), the close-helper
@@ -40,18 +41,19 @@ public class ShoppingHelperScreensTest {
 
     // A14-J08
     @Test
-    public void theIntroPlaysItsGuideAndGoesBack() {
-        // no session yet (or signed out): the visit and the guide are logged without one
-        ShoppingHelperIntro guest = Robolectric.buildActivity(ShoppingHelperIntro.class).setup().get();
-        guest.findViewById(R.id.play_video_bt).performClick();
-        assertFalse(guest.isFinishing());
-        AppRule.signIn("13600001420");
-        ShoppingHelperIntro intro = Robolectric.buildActivity(ShoppingHelperIntro.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShoppingHelperIntro.class).putExtra("isOn", "true")).setup().get();
-        intro.findViewById(R.id.play_video_bt).performClick();
-        assertFalse(intro.isFinishing());
-        intro.findViewById(R.id.iv_back).performClick();
-        assertTrue(intro.isFinishing());
+    public void minesEntryOpensTheIntroThatPlaysItsGuideAndGoesBack() {
+        for (String phone : new String[]{null, "13600001420"}) {
+            if (phone != null) {
+                AppRule.signIn(phone);
+                AppRule.clearStatics();
+            }
+            // a guest's visit and guide are logged without a session
+            ShoppingHelperIntro intro = Screens.open(ShoppingHelperIntro.class, MineTest.entry(R.id.shopping_helper));
+            intro.findViewById(R.id.play_video_bt).performClick();
+            assertFalse(intro.isFinishing());
+            intro.findViewById(R.id.iv_back).performClick();
+            assertTrue(intro.isFinishing());
+        }
     }
 
     // A14-J09

@@ -55,7 +55,7 @@ import com.veltato.shopping.ui.mine.activity.SaveMoneyDetailActivity;
 import com.veltato.shopping.ui.mine.activity.SaveMoneyOnlineActivity;
 import com.veltato.shopping.ui.mine.activity.SettingActivity;
 import com.veltato.shopping.ui.mine.activity.ShareOrderActivity;
-import com.veltato.shopping.ui.mine.activity.ShoppingHelperActivity;
+import com.veltato.shopping.ui.mine.activity.ShoppingHelperIntro;
 import com.veltato.shopping.ui.mine.activity.WithDrawActivity;
 import com.veltato.shopping.widget.customerdialog.SignInSuccessDialog;
 import com.veltato.shopping.widget.view.TextMarqueeView;
@@ -636,7 +636,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
                 break;
             case R.id.shopping_helper://购物小帮手
-                intent.setClass(activity, ShoppingHelperActivity.class);
+                intent.setClass(activity, ShoppingHelperIntro.class);
                 startActivity(intent);
                 break;
             case R.id.save_money_online://线上省钱
