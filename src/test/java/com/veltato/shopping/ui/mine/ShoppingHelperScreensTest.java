@@ -42,12 +42,12 @@ public class ShoppingHelperScreensTest {
     // A14-J08
     @Test
     public void minesEntryOpensTheIntroThatPlaysItsGuideAndGoesBack() {
+        // a guest first: the visit and the guide are logged without a session
         for (String phone : new String[]{null, "13600001420"}) {
             if (phone != null) {
                 AppRule.signIn(phone);
                 AppRule.clearStatics();
             }
-            // a guest's visit and guide are logged without a session
             ShoppingHelperIntro intro = Screens.open(ShoppingHelperIntro.class, MineTest.entry(R.id.shopping_helper));
             intro.findViewById(R.id.play_video_bt).performClick();
             assertFalse(intro.isFinishing());
