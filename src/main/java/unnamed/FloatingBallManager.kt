@@ -518,7 +518,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                 ssb.setSpan(
                     ForegroundColorSpan(Color.parseColor("#FF6600")),
                     6,
-                    6 + 1 + length,
+                    6 + length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 ssb.setSpan(AbsoluteSizeSpan(17, true), 6, 6 + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -559,13 +559,13 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                             var couponAvailable = coupon != null && coupon.isNotBlank() && coupon != "0"
                             if (couponAvailable) {
                                 ssb = SpannableStringBuilder("" + coupon + "")
-                                position = 2
+                                position = 0
                                 length = coupon.length
                                 ssb.setSpan(StyleSpan(Typeface.BOLD), position!!, position!! + length!!, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 ssb.setSpan(
                                     ForegroundColorSpan(Color.parseColor("#FF6600")),
                                     position!!,
-                                    position!! + length!! + 1,
+                                    position!! + length!!,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                                 ssb.setSpan(
@@ -643,7 +643,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                             it[0].coupon_price?.let { couponPrice ->
                                 if (couponPrice.isNotBlank()) {
                                     ssb = SpannableStringBuilder("" + couponPrice + "")
-                                    position = 2
+                                    position = 0
                                     length = couponPrice.length
                                     ssb.setSpan(
                                         StyleSpan(Typeface.BOLD),
@@ -654,7 +654,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                                     ssb.setSpan(
                                         ForegroundColorSpan(Color.parseColor("#FF6600")),
                                         position!!,
-                                        position!! + length!! + 1,
+                                        position!! + length!!,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                     ssb.setSpan(
@@ -680,7 +680,7 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
                                     ssb.setSpan(
                                         ForegroundColorSpan(Color.parseColor("#FF6600")),
                                         position!! + 1,
-                                        position!! + 1 + length!! + 1,
+                                        position!! + 1 + length!!,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                     ssb.setSpan(

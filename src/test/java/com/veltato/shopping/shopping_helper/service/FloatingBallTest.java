@@ -80,6 +80,21 @@ public class FloatingBallTest {
 
     // A14-J05
     @Test
+    public void anExactTitleShowsItsCouponAndRebateWhoseCouponOpensTaobaoSignedIn() {
+        AppRule.signIn("13600001406");
+        ShoppingHelperService service = startHelper();
+        context.sendBroadcast(new Intent("sendClipText").putExtra("text", "春季新款碎花连衣裙女收腰显瘦中长款"));
+        View panel = await(() -> window(service, "立即领取"));
+        assertEquals("30", ((TextView) panel.findViewById(R.id.tv_couponAmount)).getText().toString());
+        assertEquals("8.5", ((TextView) panel.findViewById(R.id.tv_returnCash)).getText().toString());
+        panel.findViewById(R.id.tv_click2getBargain).performClick();
+        Intent taobao = await(() -> shadowOf(context).getNextStartedActivity());
+        assertEquals("com.taobao.browser.BrowserActivity", taobao.getComponent().getClassName());
+        assertTrue(taobao.getDataString(), taobao.getDataString().contains("101?coupon=30"));
+    }
+
+    // A14-J05
+    @Test
     public void theBallShowsAndHidesOnRequestAndABlankTextLooksNothingUp() {
         ShoppingHelperService service = startHelper();
         context.sendBroadcast(new Intent("showBall"));
