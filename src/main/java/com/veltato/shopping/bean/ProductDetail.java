@@ -921,7 +921,7 @@ public class ProductDetail {
 
         }
 
-        public static class ShopInfoBean {
+        public static class ShopInfoBean implements Serializable {
             private String id;
             private String name;
             private String eplatform;
