@@ -548,16 +548,16 @@ public class ProductListBean {
             }
 
             if (!(o instanceof ProductBean)) {
-                throw new ClassCastException();
+                return false;
             }
 
             ProductBean p = (ProductBean) o;
-            return this.getId().equals(p.getId());
+            return this.getId() == null ? p.getId() == null : this.getId().equals(p.getId());
         }
 
         @Override
         public int hashCode() {
-            return (this.id + this.name).hashCode();
+            return this.id == null ? 0 : this.id.hashCode();
         }
     }
 
