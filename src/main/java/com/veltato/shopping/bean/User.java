@@ -64,10 +64,10 @@ public class User {
     }
 
     /**
-     * Non-static inner class: each SessionBean holds a reference to its enclosing User and needs
-     * one to be created.
+     * Static nested class, so a SessionBean holds no reference to a User and can be created
+     * without one.
      */
-    public class SessionBean implements Serializable {
+    public static class SessionBean implements Serializable {
         private String sessionId;
 
         public String getSessionId() {

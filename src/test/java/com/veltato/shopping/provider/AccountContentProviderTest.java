@@ -62,7 +62,7 @@ public class AccountContentProviderTest {
     // A14-J03
     @Test
     public void aGuestSessionWritesNoRowAndTheProviderKeepsToRowOne() {
-        User.SessionBean guest = new User().new SessionBean();
+        User.SessionBean guest = new User.SessionBean();
         guest.setSessionId("guest-session");
         MyApplication.getInstance().setSessionBean(guest);
         try (Cursor row = query()) {
