@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -24,6 +25,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,9 +104,11 @@ public class UpdateService extends Service {
     private void startDownload() {
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
+                FileOutputStream fos = null;
                 try {
                     URL URL = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) URL.openConnection();
+                    conn = (HttpURLConnection) URL.openConnection();
                     conn.connect();
 
                     InputStream is = conn.getInputStream();
@@ -123,7 +127,7 @@ public class UpdateService extends Service {
                         }
                         apkFile.createNewFile();
                         BufferedInputStream bis = new BufferedInputStream(is);
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
                         int len;
                         long sum = 0;
@@ -157,8 +161,21 @@ public class UpdateService extends Service {
                         apkFile.delete();
                     }
                 } catch (Exception e) {
+                    if (apkFile != null) {
+                        apkFile.delete();
+                    }
                     Message message = handler.obtainMessage(0x04, "下载更新文件失败");
                     handler.sendMessage(message);
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -195,7 +212,9 @@ public class UpdateService extends Service {
                     case 0x04:
                         if (!silent) {
                             notificationManager.cancel(notificationId);
+                            Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                         }
+                        stopSelf();
                         break;
                 }
             }
