@@ -22,7 +22,7 @@ class FloatingActionBarHideReceiver : BroadcastReceiver() {
     ) {
         // Any other action is ignored.
         if (intent?.action == "com.veltato.shopping.ACTION_HIDE") {
-            floatingActionBar?.show()
+            floatingActionBar?.hide()
         }
     }
 

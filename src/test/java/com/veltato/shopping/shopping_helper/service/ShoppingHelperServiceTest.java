@@ -121,13 +121,13 @@ public class ShoppingHelperServiceTest {
         setRoot(service, new Node("com.android.launcher", null, null, null));
         service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOWS_CHANGED));
         assertEquals(View.GONE, toast.getVisibility());
-        // the bar comes back with ACTION_HIDE (its receiver shows it) and in Taobao's windows
-        context.sendBroadcast(new Intent("com.veltato.shopping.ACTION_HIDE"));
-        idle(0);
-        assertEquals(View.VISIBLE, toast.getVisibility());
+        // the bar comes back in Taobao's windows, and ACTION_HIDE hides it
         setRoot(service, new Node(TAOBAO, null, null, null));
         service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOWS_CHANGED));
         assertEquals(View.VISIBLE, toast.getVisibility());
+        context.sendBroadcast(new Intent("com.veltato.shopping.ACTION_HIDE"));
+        idle(0);
+        assertEquals(View.GONE, toast.getVisibility());
     }
 
     // A14-J01
