@@ -101,7 +101,7 @@ public class PointView extends View {
         // Base color painted over the active one with fading alpha turns the dot to its active
         // color; setColor resets alpha, so it must come before setAlpha.
         paint.setColor(colors[index]);
-        paint.setAlpha((int) (256 * (1 - progress)));
+        paint.setAlpha((int) (255 * (1 - progress)));
         canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
@@ -115,7 +115,7 @@ public class PointView extends View {
 
         // Reverse cross-fade: the active color fades off the shrinking dot.
         paint.setColor(activeColors[index]);
-        paint.setAlpha((int) (256 * (1 - progress)));
+        paint.setAlpha((int) (255 * (1 - progress)));
         canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
@@ -141,10 +141,7 @@ public class PointView extends View {
                 }
                 activeIndex = (int) value;
                 progress = value - activeIndex;
-                postInvalidate(0,
-                        (int) (activeIndex * (gap + halfWidth * 2)),
-                        (int) halfWidth,
-                        (int) (activeIndex * (gap + halfWidth * 2) + halfWidth));
+                postInvalidate();
             }
         });
     }
