@@ -93,6 +93,7 @@ class ShoppingHelperService : AccessibilityService() {
                     }
                     cursor.close()
                 } else {
+                    cursor?.close()
                     autoToken = ""
                     sessionId = ""
                     Log.d("ShoppingHelperService", "-收到消息-UserInfo:tokenId = ${if (autoToken.isEmpty()) "" else "***"}")
@@ -314,7 +315,9 @@ class ShoppingHelperService : AccessibilityService() {
         ) {
             if (h5Title == "粉丝福利购" || h5Title == "") {
                 Log.d(ShoppingHelperService::class.java.simpleName, "从领劵h5进入详情页")
-                floatingActionBar.startAnimation(4)
+                withContext(Dispatchers.Main) {
+                    floatingActionBar.startAnimation(4)
+                }
                 h5WindowId = 0
                 detailId = 0
                 return
@@ -326,7 +329,9 @@ class ShoppingHelperService : AccessibilityService() {
         if (detailId - 1 == h5WindowId && relatedWindowId != 0 && relatedWindowId <= h5WindowId && detailId > h5WindowId) {
             if (h5Title == "粉丝福利购" || h5Title == "") {
                 Log.d(ShoppingHelperService::class.java.simpleName, "从相关进入详情页")
-                floatingActionBar.startAnimation(4)
+                withContext(Dispatchers.Main) {
+                    floatingActionBar.startAnimation(4)
+                }
                 h5WindowId = 0
                 relatedWindowId = 0
                 return
