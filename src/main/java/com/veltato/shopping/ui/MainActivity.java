@@ -91,12 +91,15 @@ public class MainActivity extends BaseActivity {
 
     private String shareUserId;
 
+    private final Handler startupHandler = new Handler();
+
 
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        startupHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -177,6 +180,8 @@ public class MainActivity extends BaseActivity {
                 if(index == 1){
                     ((SellGoodsVideoListFragment)fragments.get(index)).ensureLoaded();
                     ImmersionBar.with(MainActivity.this).transparentStatusBar().statusBarDarkFont(false).init();
+                } else {
+                    ImmersionBar.with(MainActivity.this).transparentStatusBar().statusBarDarkFont(true).init();
                 }
             }
             @Override
@@ -188,8 +193,8 @@ public class MainActivity extends BaseActivity {
 
         loadVersionInfo();
 
-        new Handler().postDelayed(this::fetchStartupData,1500);
-        new Handler().postDelayed(this::maybeShowPromo,5000);
+        startupHandler.postDelayed(this::fetchStartupData,1500);
+        startupHandler.postDelayed(this::maybeShowPromo,5000);
         AnalyticsUtil.onEventWithParams(this, "EVENT_ENTER_HOMEPAGE", new HashMap());
         handleIntent(getIntent());
     }
@@ -300,6 +305,13 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
@@ -339,7 +351,9 @@ public class MainActivity extends BaseActivity {
                     public void onComplete() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        couponList = null;
+                    }
 
                     @Override
                     public void onSubscribe(Disposable d) {}
