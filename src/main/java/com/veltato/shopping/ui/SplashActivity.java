@@ -206,6 +206,12 @@ public class SplashActivity extends BaseActivity {
 
     private boolean navigating;
 
+    @Override
+    public void onDestroy() {
+        handler2.removeCallbacks(navigateRunnable);
+        super.onDestroy();
+    }
+
     private void waitThenNavigate(){
         if (navigating)
             return;
