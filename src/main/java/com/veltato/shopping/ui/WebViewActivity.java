@@ -225,6 +225,7 @@ public class WebViewActivity extends BaseActivity {
 
             WebViewActivity.this.filePathCallback = filePathCallback;
 
+            pendingPermissions.clear();
             for (int i = 0; i < permissions.length; i++) {
                 int permissionCheck = ContextCompat.checkSelfPermission(WebViewActivity.this, permissions[i]);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -327,8 +328,6 @@ public class WebViewActivity extends BaseActivity {
             case 5:
                 //苏宁
                 //top-download-container  顶部应用下载需隐藏
-                webView.getSettings().setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 11_0 like Mac OS X) " +
-                        "AppleWebKit/604.1.38 (KHTML, like Gecko) Version/11.0 Mobile/15A372 Safari/604.1");
 
                 js = "javascript:(function() { " +
                         "var snDetail=document.querySelector('.top-download-container');" +
@@ -371,6 +370,15 @@ public class WebViewActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         jsInjectHandler.removeMessages(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webViewContainer.removeView(webView);
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -434,6 +442,10 @@ public class WebViewActivity extends BaseActivity {
         ARouter.getInstance().inject(this);
 
         platform = getIntent().getStringExtra("eplatForm");
+        if ("5".equals(platform)) {
+            webView.getSettings().setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 11_0 like Mac OS X) " +
+                    "AppleWebKit/604.1.38 (KHTML, like Gecko) Version/11.0 Mobile/15A372 Safari/604.1");
+        }
 
         if (TextUtils.isEmpty(title)) {
             title = getIntent().getStringExtra("title");
@@ -520,7 +532,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         IX5WebViewExtension ix5 = webView.getX5WebViewExtension();
@@ -580,7 +592,6 @@ public class WebViewActivity extends BaseActivity {
                 webView.goBack();
                 rst = true;
             } else {
-                webView.loadUrl("about:arrow_down_black");
                 if (customView != null) {
                     if (customViewCallback != null) {
                         customViewCallback.onCustomViewHidden();
@@ -591,6 +602,7 @@ public class WebViewActivity extends BaseActivity {
                     webView.setVisibility(View.VISIBLE);
                     customView = null;
                 } else {
+                    webView.loadUrl("about:arrow_down_black");
                     finish();
                 }
 
