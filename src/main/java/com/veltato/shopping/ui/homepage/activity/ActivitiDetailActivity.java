@@ -96,6 +96,7 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
      * again if that request fails.
      */
     private int page = 1;
+    private boolean isLoadingMore;
 
     private FlexibilityProductAdapter adapter;
     private List<ProductListBean.ProductBean> productList;
@@ -245,11 +246,10 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                             || productBean instanceof FlexibilityInsetBean) {
                         continue;
                     }
-                    if (i < lirLast){
-                        ids += productBean.getId() + ",";
-                    }else {
-                        ids += productBean.getId();
+                    if (!ids.isEmpty()){
+                        ids += ",";
                     }
+                    ids += productBean.getId();
                 }
                 jsMap.put("itemid", ids);
                 jsMap.put("pid", listId);
@@ -305,6 +305,7 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                     }
 
                     void handleResult(ProductListBean result) {
+                        isLoadingMore = false;
                         stateView.showLoadSuccess();
                         // An empty later page ends handling here and leaves the list as it is.
                         if (page > 1 && result.getProductList() != null && result.getProductList().size() <= 0) {
@@ -336,9 +337,8 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
                                     }
                                 }
                                 List<ProductListBean.ProductBean> products = result.getProductList();
-                                int size = products.size();
-
                                 insertHotWords(result, products);
+                                int size = products.size();
                                 productList.addAll(products);
                                 adapter.setSelectedPosition(result.getIsNew());
                                 if (page == 1) {
@@ -362,6 +362,7 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoadingMore = false;
                         // A failed later page rolls page back, so the next load-more asks for the
                         // same page again. A failed page 1 shows the error view only when no rows
                         // are loaded.
@@ -432,6 +433,8 @@ public class ActivitiDetailActivity extends BaseActivity implements OnRefreshLoa
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Incremented before the request. onError undoes this if the request fails.
+        if (isLoadingMore) return;
+        isLoadingMore = true;
         page++;
         loadData();
     }
