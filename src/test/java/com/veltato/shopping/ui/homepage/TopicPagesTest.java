@@ -146,6 +146,18 @@ public class TopicPagesTest {
         wrapper.getChildAt(wrapper.getChildCount() - 1).performClick(); // the error view retries
         AppRule.idle();
         assertEquals(4, list(sale, R.id.limit_time_title).getAdapter().getItemCount());
+
+        // a failed page of the guess list is asked for again by the next load
+        RecyclerView products = list(sale, R.id.limit_time_buy_rv);
+        int shown = products.getAdapter().getItemCount();
+        SmartRefreshLayout refresh = sale.findViewById(R.id.limit_time_buy_refresh);
+        AppRule.backend().failNext("getProductList");
+        refresh.autoLoadMore();
+        AppRule.idleFor(2000);
+        assertEquals(shown, products.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        AppRule.idleFor(1000);
+        assertTrue(products.getAdapter().getItemCount() > shown);
     }
 
     // A04-J03, the harmless mistake: signed out, the login first

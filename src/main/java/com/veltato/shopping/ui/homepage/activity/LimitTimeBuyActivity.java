@@ -262,7 +262,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadM
      * 2 to 4 give "id2,id3,id4". Positions past productList read from pagedProductList.
      */
     private void reportVisibleItems(int lastPosition, int firstPosition) {
-        if (productList == null || productList.size() <= 0) {
+        if ((productList == null || productList.size() <= 0) && (pagedProductList == null || pagedProductList.size() <= 0)) {
             return;
         }
         // Any exception drops this event rather than reaching the scroll listener.
@@ -549,6 +549,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadM
                             limitTimeBuyRefresh.finishRefresh();
                         } else {
                             limitTimeBuyRefresh.finishLoadMore();
+                            pageIndex--;
                         }
                     }
 
@@ -588,6 +589,8 @@ public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadM
                                 }
                                 productAdapter.notifyDataSetChanged();
                             }
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
                 });
@@ -598,6 +601,7 @@ public class LimitTimeBuyActivity extends BaseActivity implements OnRefreshLoadM
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the limit list only for request code 1100 with RESULT_OK.
         if (1100 == requestCode && Activity.RESULT_OK == resultCode) {
+            pageIndex = 1;
             loadLimitList();
         }
     }
