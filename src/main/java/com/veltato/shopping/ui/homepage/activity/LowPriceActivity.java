@@ -97,6 +97,10 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
      * the same position start only one request.
      */
     private int lastScrollPosition = 0;
+    /**
+     * True while a page request is in flight, so the scroll threshold starts no second request.
+     */
+    private boolean isLoading = false;
     private Map<String, Object> dotParams = new HashMap<>();
 
     @Override
@@ -154,7 +158,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
                     if (totalItemCount - lastVisibleItemPosition == 7) {
                         // Guards against the threshold being hit again at the same position during
                         // one scroll.
-                        if (lastScrollPosition != lastVisibleItemPosition) {
+                        if (lastScrollPosition != lastVisibleItemPosition && !isLoading) {
                             lastScrollPosition = lastVisibleItemPosition;
                             // Same path as the refresh layout's load-more: it advances pageIndex
                             // and loads the next page.
@@ -174,7 +178,8 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
                         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                         lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                         firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                        reportScrollExposure(lastVisibleItem, firstVisibleItem);
+                        int header = bannerList.size() > 0 ? 1 : 0;
+                        reportScrollExposure(lastVisibleItem - header, Math.max(firstVisibleItem - header, 0));
                         break;
                 }
             }
@@ -232,6 +237,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
         // Must stay equal to the 20 that renderPage and onNext use to detect the last page.
         params.put("pageSize", "20");
         params.put("topic", "" + topic);
+        isLoading = true;
         // The subscription is bound to this activity's ON_DESTROY event.
         ApiClient.createService(ApiService.class).getLowPriceList(params)
                 .subscribeOn(Schedulers.io())
@@ -245,6 +251,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
 
                     @Override
                     public void onNext(LowPriceListBean value) {
+                        isLoading = false;
                         // Both refresh and load-more indicators are finished before the response
                         // code is checked, so neither keeps spinning on a rejected response.
                         refreshHelper.showLoadSuccess();
@@ -269,6 +276,9 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
+                        lowPriceRefresh.finishRefresh();
+                        lowPriceRefresh.finishLoadMore();
                         // A failed later page undoes the increment from onLoadMore(), so the next load-more
                         // asks for the same page. A failed first page shows the error layout
                         // instead.
@@ -303,7 +313,7 @@ public class LowPriceActivity extends BaseActivity implements OnRefreshLoadMoreL
             @Override
             public int getSpanSize(int position) {
                 // With banners, the first item is a header spanning both columns
-                if (banners.size() <= 0) {
+                if (bannerList.size() <= 0) {
                     return 1;
                 } else {
                     return position == 0 ? 2 : 1;
