@@ -44,13 +44,16 @@ public class NewtaskWebActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Unregisters from EventBus.getDefault() here and again in onDestroy. Registration happens only in
-        // initViews.
+        // Unregisters from EventBus.getDefault() here and again in onDestroy. Registration happens in
+        // initViews and again in onStart.
         EventBus.getDefault().unregister(this);
     }
     @SuppressLint({"NewApi", "ShowToast", "SetJavaScriptEnabled"})
