@@ -160,6 +160,14 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (diskCache != null) {
+            try {
+                diskCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            diskCache = null;
+        }
     }
 
     @Override
@@ -653,11 +661,13 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                             if (productBeans != null && productBeans.size() > 0) {
                                 appendInsetItems(productListBean, productBeans);
                             }
-                            // itemCount includes the inserted insets. With 30 existing items and
-                            // 32 new ones, the changed range starts at 30 and covers 32.
-                            int itemCount = productBeans.size();
+                            // itemCount is how much products grew after de-duplication, insets
+                            // included. With 30 existing items and 32 new distinct ones, the
+                            // changed range starts at 30 and covers 32.
+                            int itemCount = products.size();
                             products.addAll(productBeans);
                             CommonUtil.removeDuplicateProducts(products);
+                            itemCount = products.size() - itemCount;
                             if (pageIndex == 1) {
                                 adapter.notifyDataSetChanged();
                                 logAdInfo(productListBean);
