@@ -402,10 +402,6 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
-        Map<String, String> params = new HashMap<>();
-        params.put("from", HomeModuleName.refresh.getName());
-        params.put("categoryId", "" + categoryId);
-        AnalyticsUtil.onEventWithParams(getActivity(), "HOME_PAGE_CLICK_PV", params);
     }
 
     private void fetchCategoryInfo() {
@@ -574,6 +570,7 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
 
                             // Counts products plus the inserted hot-word and ad items, since
                             // insertion already happened.
+                            int oldSize = productList.size();
                             int size = productBeans.size(); // 记录本次新增的条目数
                             productList.addAll(productBeans);
                             CommonUtil.removeDuplicateProducts(productList);
@@ -581,6 +578,8 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
 
                                 productAdapter.notifyDataSetChanged();
                                 logAdIndexes(data);
+                            } else if (productList.size() != oldSize + size) {
+                                productAdapter.notifyDataSetChanged();
                             } else {
                                 // Example: 30 old rows plus 33 new gives a range starting at 30
                                 // for 33 items.
