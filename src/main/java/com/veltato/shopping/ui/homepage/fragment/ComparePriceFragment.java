@@ -138,7 +138,7 @@ public class ComparePriceFragment extends BaseFragment implements OnRefreshLoadM
                         lastScrollPosition = lastItemPosition;
                         // Uses the same load-more path as the refresh layout, so pageIndex is
                         // advanced there.
-                        ComparePriceFragment.this.onLoadMore(quicklyRefresh);
+                        quicklyRefresh.autoLoadMore();
                     }
                 }
             }
@@ -259,6 +259,12 @@ public class ComparePriceFragment extends BaseFragment implements OnRefreshLoadM
                             if (pageIndex == 1 && productList.size() < 20) {
                                 quicklyRefresh.setNoMoreData(true);
                             }
+                            if (pageIndex > 1) {
+                                pageIndex = pageIndex - 1;
+                                if (bean.getMessageHeader().getCode() == 0) {
+                                    quicklyRefresh.setNoMoreData(true);
+                                }
+                            }
                         }
 
 
@@ -267,6 +273,7 @@ public class ComparePriceFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onError(Throwable e) {
                         weekHotEmptyView.setErrorType(3);
+                        quicklyRefresh.finishRefresh();
                         // Rolls back the increment made before a load-more, so the next attempt
                         // asks for the same page. A failed page 1 stays at 1.
                         if (pageIndex > 1) {
