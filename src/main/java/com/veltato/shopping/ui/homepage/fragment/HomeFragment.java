@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         pageFragments = new ArrayList<>();
         // The adapter is given pageFragments; each rebuild changes that list and then calls
         // notifyDataSetChanged.
-        categoryPagerAdapter = new FragmentPageAdapter(requireActivity().getSupportFragmentManager(), pageFragments);
+        categoryPagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), pageFragments);
         // Two pages on each side of the current one stay alive.
         categoryVpNew.setOffscreenPageLimit(2);
         categoryVpNew.setAdapter(categoryPagerAdapter);
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
-                        AndroidLifecycleScopeProvider.from((BaseActivity) activity, Lifecycle.Event.ON_DESTROY)))
+                        AndroidLifecycleScopeProvider.from(HomeFragment.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object second) {
@@ -855,6 +855,13 @@ public class HomeFragment extends BaseFragment implements HomeCategoryListener {
         // A null token removes every pending post on this handler, including the delayed record
         // and ad loads.
         handler.removeCallbacksAndMessages(null);
+        if (diskCache != null) {
+            try {
+                diskCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         ImageLoaderConfig.apply(activity, ImageLoadOptions.Builder.create()
                 .setReleaseMemory(true)
                 .build());
