@@ -216,6 +216,8 @@ public class WeekHotFragment extends BaseFragment implements OnRefreshLoadMoreLi
         if (pageIndex == 1){
             sessionId = CommonUtil.hashString(""+System.currentTimeMillis(), MyApplication.appTag)+"SALE_TOP";
         }
+        final int requestPage = pageIndex;
+        final String requestSession = sessionId;
         Map map = new HashMap<>();
         map.put("pageIndex", "" + pageIndex);
         // Page size 20 must stay in step with the loadCount < 20 check and the pageIndex*20 report
@@ -244,6 +246,7 @@ public class WeekHotFragment extends BaseFragment implements OnRefreshLoadMoreLi
                         // Stepping back lets the next load-more request the same page again. A
                         // failed page 1 stays at 1.
                         weekHotEmptyView.setErrorType(3);
+                        quicklyRefresh.finishRefresh();
                         if(pageIndex>1){
                             pageIndex--;
                             quicklyRefresh.finishLoadMore();
@@ -259,19 +262,23 @@ public class WeekHotFragment extends BaseFragment implements OnRefreshLoadMoreLi
                         weekHotEmptyView.setErrorType(4);
                         quicklyRefresh.finishRefresh();// 完成刷新
                         quicklyRefresh.finishLoadMore();// 完成加载
+                        // A response from before the latest page-1 load belongs to an older list.
+                        if (requestSession != sessionId) {
+                            return;
+                        }
                         // Only a success code with a non-empty list touches the data. Other
                         // results leave the list unchanged.
                         if (result.getMessageHeader().getCode() == 0
                                 && result.getProductList() != null&& result.getProductList().size() > 0) {
                             // Page 1 replaces the list; later pages append to it.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 quicklyRefresh.resetNoMoreData();//重新打开加载
                                 productList.clear();
                             }
                             List<ProductBeanNew> tempList = result.getProductList();
                             int loadCount = tempList.size();
                             productList.addAll(tempList);
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 adapter.notifyDataSetChanged();//刷新UI
                             } else {
                                 // The insert starts at the old size. With 40 items plus 20 new
@@ -286,7 +293,7 @@ public class WeekHotFragment extends BaseFragment implements OnRefreshLoadMoreLi
                         }else{
                             // An empty or failed first page with under 20 items shown gets the
                             // same call as a short page.
-                            if(pageIndex == 1&&productList.size()<20){
+                            if(requestPage == 1&&productList.size()<20){
                                 quicklyRefresh.setNoMoreData(true);
                             }
                         }
