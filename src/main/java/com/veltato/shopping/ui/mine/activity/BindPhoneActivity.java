@@ -211,7 +211,8 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bindQuestion.setVisibility(View.VISIBLE);
+                        ToastUtils.showCenterToast(BindPhoneActivity.this, "网络异常，请稍后重试!");
                     }
 
                     @Override
@@ -244,7 +245,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showCenterToast(BindPhoneActivity.this, "网络异常，请稍后重试!");
                     }
 
                     @Override
@@ -273,6 +274,9 @@ public class BindPhoneActivity extends BaseActivity {
                             BindPhoneActivity.this.phoneNumber = phoneNumber;
                             // 60 000 ms in 1000 ms steps, so the send button counts down from
                             // about 60 seconds.
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CodeCountDownTimer(60 * 1000, 1000);
                             countDownTimer.start();
                             // The code field is made focusable first, because requestFocus fails
