@@ -34,6 +34,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,10 +65,18 @@ public class BrowseHistoryActivity extends ToolbarActivity {
      */
     private String listId;
 
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        loadDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -253,7 +262,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposables.add(d);
                     }
 
                     @Override
@@ -271,11 +280,12 @@ public class BrowseHistoryActivity extends ToolbarActivity {
                         if (pageIndex == 1) {
                             // Page 1 replaces the whole list.
                             products.clear();
+                            adapter.notifyDataSetChanged();
                             browseRefresh.finishRefresh();
                         } else {
                             // A successful but empty later page ends paging and returns before the
                             // adapter is touched.
-                            if (productListBean.getMessageHeader().getCode() == 0 && productListBean.getProductList().size() <= 0) {
+                            if (productListBean.getMessageHeader().getCode() == 0 && (productListBean.getProductList() == null || productListBean.getProductList().size() <= 0)) {
                                 browseRefresh.finishLoadMore(0, true, true);
                                 return;
                             }
