@@ -174,7 +174,11 @@ public class LoginByPhoneActivity extends BaseActivity {
             case R.id.login_bt:
                 // Logs in with the number the code was sent to, not the text currently in the
                 // field. pendingPhone is still null if no code was sent.
-                login(pendingPhone, inputCode.getText().toString());
+                if (TextUtils.isEmpty(pendingPhone)) {
+                    ToastUtils.showCenterToast(this, "请先获取验证码!");
+                } else {
+                    login(pendingPhone, inputCode.getText().toString());
+                }
                 break;
             case R.id.clear_phone://清空按钮
                 inputPhonenNumber.setText("");
