@@ -315,6 +315,14 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The SMS type follows bindPhone ("bind" or "login"), so the code matches the request it will
      * be checked against.
@@ -394,6 +402,8 @@ public class LoginDialogActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        bindQuestionView.setVisibility(View.VISIBLE);
+                        ToastUtils.showCenterToast(LoginDialogActivity.this, "网络异常!");
                     }
 
                     @Override
