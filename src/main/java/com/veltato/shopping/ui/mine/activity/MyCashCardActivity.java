@@ -69,6 +69,7 @@ public class MyCashCardActivity extends BaseActivity {
     private Gloading.Holder pageState;
     private boolean isSigned;
     private List<WithDrawCardBeanList.CardsBean> cards;
+    private boolean cardsLoadFailed;
 
     @Override
     public void initViews() {
@@ -167,6 +168,7 @@ public class MyCashCardActivity extends BaseActivity {
 
                     @Override
                     public void onNext(WithDrawCardBeanList dataBean) {
+                        cardsLoadFailed = false;
                         if (dataBean.getMessageHeader().getCode() == 0 && dataBean.getCards() != null) {
                             cards.clear();
                             cards.addAll(CardStyler.applyCardStyles(dataBean.getCards()));
@@ -175,7 +177,7 @@ public class MyCashCardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        cardsLoadFailed = true;
                     }
 
                     @Override
@@ -297,6 +299,11 @@ public class MyCashCardActivity extends BaseActivity {
     public void Onclick(View view) {
         switch (view.getId()) {
             case R.id.mycash_card_tv:
+                if (cardsLoadFailed) {
+                    ToastUtils.showCenterToast(MyCashCardActivity.this, "提现卡加载失败，请稍后重试");
+                    loadCards();
+                    return;
+                }
                 if (cards == null || cards.size() <= 0) {
                     ToastUtils.showCenterToast(MyCashCardActivity.this, "您还没有提现卡呢 亲!");
                     return;
