@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,6 +198,16 @@ public class SettingsTest {
             }
         }
         assertNotEquals(before, api().getUserInfo().blockingFirst().getUserInfo().getHeadimg());
+
+        // a failed upload says so; the user stays signed in on this screen
+        AppRule.backend().failNext("uploadFile");
+        tap(settings, R.id.change_head_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_image).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                ImagePicker.RESULT_CODE_ITEMS, picked(picture(0xFF33CC33)));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+        assertNotNull(MyApplication.getInstance().getUserInfo());
 
         // the picker closed without a picture: nothing is sent
         int sent = events.seen.size();

@@ -367,7 +367,7 @@ public class SettingActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showCenterToast(SettingActivity.this, "绑定失败");
                     }
 
                     @Override
@@ -662,6 +662,7 @@ public class SettingActivity extends ToolbarActivity {
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
         ApiClient.createService(ApiService.class).uploadFile(part)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<UploadFileBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -684,7 +685,7 @@ public class SettingActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        onLogoutSuccess();
+                        ToastUtils.showCenterToast(SettingActivity.this, "上传失败");
                     }
 
                     @Override
@@ -714,7 +715,7 @@ public class SettingActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        onLogoutSuccess();
+                        ToastUtils.showCenterToast(SettingActivity.this, "修改头像失败");
                     }
 
                     @Override
