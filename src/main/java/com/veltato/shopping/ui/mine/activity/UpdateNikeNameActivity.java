@@ -64,7 +64,7 @@ public class UpdateNikeNameActivity extends ToolbarActivity {
   }
 
   /**
-   * Network errors are ignored: no message is shown and the screen stays open.
+   * Network errors show a message and the screen stays open.
    */
   private void updateNickname(final String nickname) {
     ApiClient.createService(ApiService.class)
@@ -77,7 +77,7 @@ public class UpdateNikeNameActivity extends ToolbarActivity {
           }
 
           @Override public void onError(Throwable e) {
-
+            ToastUtils.showCenterToast(UpdateNikeNameActivity.this, "修改失败");
           }
 
           @Override public void onComplete() {
