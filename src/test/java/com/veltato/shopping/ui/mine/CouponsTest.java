@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veltato.shopping.R;
 import com.veltato.shopping.bean.EventBusBean;
 import com.veltato.shopping.bean.ProductDetail;
@@ -206,7 +207,9 @@ public class CouponsTest {
         ((View) Screens.withText(use.getWindow().getDecorView(), use.getString(R.string.network_error)).getParent()).performClick();
         RecyclerView grid = use.findViewById(R.id.usecoupon_rv);
         assertEquals(1 + shown(welcome, 1), grid.getAdapter().getItemCount());
-        use.onLoadMore(null);
+        // a full page that held a compared item still leads on to the next
+        assertTrue(((SmartRefreshLayout) use.findViewById(R.id.usecoupon_refresh)).autoLoadMore());
+        AppRule.idleFor(1000);
         assertEquals(1 + shown(welcome, 1) + shown(welcome, 2), grid.getAdapter().getItemCount());
 
         // a product opens its detail page

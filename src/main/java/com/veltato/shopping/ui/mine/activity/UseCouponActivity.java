@@ -70,6 +70,8 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
    * later page fails.
    */
   private int pageIndex = 1;
+  /** Bumped on every refresh; responses to requests made before the latest refresh are ignored. */
+  private int refreshRound;
   private List<ProductListBean.ProductBean> couponList;
   private CouponProductAdapter couponAdapter;
   private int lastReportedPosition;
@@ -134,9 +136,9 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
           LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
           int endPosition = layoutManager.findLastCompletelyVisibleItemPosition();
           int startPosition = layoutManager.findFirstVisibleItemPosition();
-          // Positions are reported shifted down by one, and a value of 0 or less becomes 1; for
-          // example last 6 and first 2 report the range 1 to 5.
-          reportScrollPositions(endPosition > 0 ? endPosition - 1 : 1, startPosition > 0 ? startPosition - 1 : 1);
+          // Positions are reported shifted down by one; an end of 0 or less becomes 1 and a start of
+          // 0 or less becomes 0; for example last 6 and first 2 report the range 1 to 5.
+          reportScrollPositions(endPosition > 0 ? endPosition - 1 : 1, startPosition > 0 ? startPosition - 1 : 0);
         }
       }
     });
@@ -184,6 +186,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
 
   @Override public void onRefresh(RefreshLayout refreshLayout) {
     pageIndex=1;
+    refreshRound++;
     getBackIcon();
   }
 
@@ -191,7 +194,8 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
     if(cashCouponBean != null)onRefresh(useCouponRefresh);
   }
   private void getBackIcon(){
-    if(cashCouponBean.getDataLink() == null)return;
+    if(cashCouponBean.getDataLink() == null){pageHelper.showLoadFailed();return;}
+    final int round = refreshRound;
     if(pageIndex == 1){
       // A new request id is made only for page 1, so every page loaded after a refresh shares it
       // in the analytics data.
@@ -216,12 +220,16 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
         .subscribe(new Observer<ProductListBean>() {
           @Override
           public void onNext(ProductListBean bean) {
+            if(round != refreshRound)return;
             handleResult(bean);
           }
           @Override
           public void onError(Throwable throwable) {
             // A failed later page undoes the increment so the next load-more asks for the same
             // page again; a failed first page shows the error view.
+            if(round != refreshRound)return;
+            useCouponRefresh.finishRefresh();
+            useCouponRefresh.finishLoadMore();
             if(pageIndex>1)pageIndex-=1;
             else pageHelper.showLoadFailed();
           }
@@ -255,6 +263,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
   }
 
   private void appendProducts(List<ProductListBean.ProductBean> productList) {
+    int receivedCount = productList.size();
     for(ProductListBean.ProductBean productBean:productList){
       // Only the first product with is_bj "1" is removed; the break leaves the for-each at once,
       // since iterating a java.util list further after remove() on it would normally throw
@@ -279,7 +288,7 @@ public class UseCouponActivity extends ToolbarActivity implements  OnRefreshLoad
       couponAdapter.notifyItemRangeInserted(nextStartCount,itemCount);
     }
     // A page shorter than the requested 20 sets no more data.
-    if(itemCount<20) {
+    if(receivedCount<20) {
       useCouponRefresh.setNoMoreData(true);
     }
   }
