@@ -335,7 +335,7 @@ public class WithDrawActivity extends BaseActivity {
         if (userInfo == null) {
             userInfo = MyApplication.getInstance().getUserInfo();
         }
-        if (userInfo.getProfit() == null || userInfo.getProfit().getCash() <= 0) {
+        if (userInfo == null || userInfo.getProfit() == null || userInfo.getProfit().getCash() <= 0) {
             ToastUtils.showCenterToast(this, "账户余额大于0元才可提现!");
             return;
         }
