@@ -46,6 +46,7 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
     ToolBar toolBar;
     private int pageNum = 1;
     private List<AccountWithdrawRecordListBean.ItemsBean> records = new ArrayList<>();
+    private Disposable recordsDisposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,8 +77,8 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
     }
 
     private void loadRecords() {
-        // The page size "20" must match the 20 checked in appendRecords. Nothing here disposes the
-        // subscription.
+        // The page size "20" must match the 20 checked in appendRecords. The subscription is
+        // disposed in onDestroy.
         ApiClient.createService(ApiService.class).getWithdrawRecords(pageNum + "", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,6 +118,12 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
                     @Override
                     public void onError(Throwable e) {
                         emptyView.setErrorType(3);
+                        if (pageNum <= 1) {
+                            withdrawRecordRefresh.finishRefresh(false);
+                        } else {
+                            withdrawRecordRefresh.finishLoadMore(false);
+                            pageNum = pageNum - 1;
+                        }
                     }
 
                     @Override
@@ -126,7 +133,7 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        recordsDisposable = d;
                     }
                 });
     }
@@ -146,6 +153,14 @@ public class WithDrawRecordActivity extends BaseActivity implements OnRefreshLoa
     @Override
     public int getLayoutId() {
         return R.layout.activity_with_draw_record;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recordsDisposable != null && !recordsDisposable.isDisposed()) {
+            recordsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
