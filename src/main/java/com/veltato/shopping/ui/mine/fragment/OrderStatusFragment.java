@@ -159,7 +159,13 @@ public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMo
                     trackItemClick(position, orders.get(position).getEplatform(), orders.get(position).getGoods_id(), "1");
                 } else {
                     trackItemClick(position, orders.get(position).getEplatform(), orders.get(position).getGoods_id(), "2");
-                    new Handler().postDelayed(() -> markReceived(position), 1500);
+                    OrderDetailBean.OrderListBean order = orders.get(position);
+                    new Handler().postDelayed(() -> {
+                        int current = orders.indexOf(order);
+                        if (current >= 0) {
+                            markReceived(current);
+                        }
+                    }, 1500);
                     confirmReceipt(orders.get(position).getOrder_id());
                 }
             }
@@ -223,9 +229,11 @@ public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     /**
-     * The callbacks read pageIndex when the reply arrives, not when the request was sent.
+     * onNext uses the page the request was sent for; onError reads pageIndex when the reply
+     * arrives.
      */
     private void loadOrders() {
+        final int requestPage = pageIndex;
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", "20");
@@ -242,7 +250,7 @@ public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMo
                         emptyView.setErrorType(4);
                         // Page 1 replaces the list. A later page with code 0 and no items returns
                         // before anything is added, leaving the earlier pages in place.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             orders.clear();
                             smartRefreshLayout.finishRefresh();
                         } else {
@@ -276,7 +284,8 @@ public class OrderStatusFragment extends BaseFragment implements OnRefreshLoadMo
                         } else {
                             // A non-zero code on a later page leaves both the list and the empty
                             // view as they were.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
+                                orderAdapter.notifyDataSetChanged();
                                 emptyView.setErrorType(2);
                             }
                         }
