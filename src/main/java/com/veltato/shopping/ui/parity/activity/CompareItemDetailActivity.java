@@ -343,7 +343,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
 
     /**
      * Requires productDetail with data and compare info, which are read without null checks.
-     * Whether to jump is decided by the compare info's out_url, while jumpUrl is the page that
+     * Whether to jump is decided by jumpUrl, which is also the page that
      * opens.
      */
     private void jumpToBuy(String jumpUrl, String eplatform) {
@@ -354,7 +354,7 @@ public class CompareItemDetailActivity extends BaseActivity implements ImageWatc
         map.put("itemid", productDetail.getData().getId() + "");
         map.put("source", productDetail.getCompareInfo().getSource() + "");
 
-        if (!TextUtils.isEmpty(productDetail.getCompareInfo().getOut_url())) {
+        if (!TextUtils.isEmpty(jumpUrl)) {
             WebViewActivity.start(this, jumpUrl, PlatformInfo.getPlatformName(eplatform), eplatform);
 
             AnalyticsUtil.onEventWithParams(this, "JUMP_BIJIA_BUY_PAGE", map);
