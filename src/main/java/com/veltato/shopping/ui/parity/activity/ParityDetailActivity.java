@@ -20,9 +20,11 @@ import com.veltato.shopping.ui.WebViewActivity;
 import com.veltato.shopping.widget.customview.EmptyView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AnalyticsUtil;
@@ -60,6 +62,8 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
      */
     private String bjId;
 
+    private Disposable detailDisposable;
+
     public static void start(Context context, String bjId) {
         Intent intent = new Intent(context, ParityDetailActivity.class);
         intent.putExtra("bjId", bjId);
@@ -89,7 +93,7 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
             return;
         }
         ParityDetail.HeaderInfo headerInfo = parityDetail.getHeaderInfo();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         if (headerInfo != null) {
             // The price is always formatted to two decimals and split at the point, and a zero
@@ -164,6 +168,7 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        detailDisposable = d;
                     }
 
                     @Override
@@ -191,6 +196,14 @@ public class ParityDetailActivity extends ToolbarActivity implements ParityPlatf
                             emptyView.setErrorType(3);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
