@@ -65,7 +65,7 @@ public class CompareItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         this.productDetail = productDetail;
         detailImages.clear();
         detailImages.addAll(productDetail.getData().getDetailImageList());
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 
     /**
