@@ -171,7 +171,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
                                     "goodsImg = document.querySelector('.item-info-con');"+
                                     "if(goodsImg != null){" +
                                         "var aTag = goodsImg.getElementsByTagName('a');"+
-                                        "if(aTag != null){"+
+                                        "if(aTag != null && aTag.length > 0){"+
                                         "aTag[0].onclick = function(){" +
                                         "window.android.clickGoods();" +
                                         "}" +
@@ -222,7 +222,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
                 this.allowContentAccess = true
                 // mixedContentMode exists only from API 21, hence the version check.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
-                    this.mixedContentMode = WebSettings.LOAD_NORMAL
+                    this.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
                 this.cacheMode = WebSettings.LOAD_DEFAULT
                 this.textSize  = WebSettings.TextSize.NORMAL
@@ -257,7 +257,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
                 override fun onTradeSuccess(tradeResult: AlibcTradeResult?) {
                     UserPreferences.setTimestamp(0L)
                     val properties = mutableMapOf<String, Any>()
-                    properties["itemId"] = itemId as Any
+                    properties["itemId"] = itemId ?: ""
                     AnalyticsUtil.onEventWithParams(MyApplication.getApp(),"H5_PAY_SUCCESS",properties)
                     itemId?.let {
                         // BuyCompleteActivity is started only when itemId is known, but finish()
@@ -270,7 +270,7 @@ class AlibcCustomWebViewActivity : ToolbarActivity() {
                 override fun onFailure(code: Int, msg: String?) {
                     AccountStore.log(msg?:"")
                     val properties = mutableMapOf<String, Any>()
-                    properties["itemId"] = itemId as Any
+                    properties["itemId"] = itemId ?: ""
                     AnalyticsUtil.onEventWithParams(MyApplication.getApp(),"H5_PAY_FAILED",properties)
                     CancelPayDialog(this@AlibcCustomWebViewActivity,itemId).show()
                 }
