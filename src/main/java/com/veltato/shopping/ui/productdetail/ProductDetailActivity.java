@@ -636,7 +636,7 @@ public class ProductDetailActivity extends BaseActivity implements ImageWatcher.
         } else {
             if (cashCouponList != null && cashCouponList.size() > 0) {
                 // 自购佣金计算
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 float returnMoney2 = Float.parseFloat(productDetail.getData().getReturn_cash());
                 for (ProductDetail.CashCouponBean cashCouponBean : cashCouponList) {
                     switch (cashCouponBean.getType()) {
