@@ -302,6 +302,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.productdetailDiscount2.setVisibility(View.GONE);
         } else {
             holder.productDetailDiscount.setVisibility(View.VISIBLE);
+            holder.productdetailDiscount2.setVisibility(View.VISIBLE);
             holder.productDetailDiscount.setText(dataBean.getDiscount() + "折");
         }
         holder.productdetailDiscount2.setText(dataBean.getDiscount() + "折");
@@ -397,6 +398,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.goodsDescriptionLL.setBackgroundResource(R.drawable.coupon_over_bc);
             holder.coupinGetImme.setVisibility(View.GONE);
             holder.couponGetOver.setVisibility(View.VISIBLE);
+        } else {
+            holder.coupinGetImme.setVisibility(View.VISIBLE);
+            holder.couponGetOver.setVisibility(View.GONE);
         }
 
         holder.expertReturnTv.setText("返¥" + dataBean.getReturn_cash());
