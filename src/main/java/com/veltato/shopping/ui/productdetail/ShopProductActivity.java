@@ -83,6 +83,7 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
     private List<ProductListBean.ProductBean> products;
     private ProductListAdapter5 adapter;
     private String listKey;
+    private int loadGeneration;
     /**
      * Default sort sent on first load. A tab change replaces it with the tab's text.
      */
@@ -175,10 +176,12 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
 
     private void loadProducts() {
         if (pageIndex == 1) {
+            loadGeneration++;
             // Only page 1 creates a key, so all later pages reuse the key of the last page-1
             // request.
             listKey = CommonUtil.hashString(System.currentTimeMillis() + "", MyApplication.appTag) + "SHOP_PRODUCT_LIST";
         }
+        final int generation = loadGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("sellerId", sellerId);
         params.put("pageIndex", pageIndex + "");
@@ -194,6 +197,9 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
                 .subscribe(new Observer<ProductListBean>() {
                     @Override
                     public void onNext(final ProductListBean productListBean) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Page 1 clears the list before the code is checked. A non-zero code on
                         // page 1 then shows the empty view.
                         if (pageIndex == 1) {
@@ -234,12 +240,17 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
                                 categoryListEmpty.setErrorType(2);
                                 categorylistRefresh.setVisibility(View.GONE);
                                 categoryListEmpty.setVisibility(View.VISIBLE);
+                            } else {
+                                pageIndex--;
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // A failed load-more steps pageIndex back so the same page is asked for
                         // again. A failed page 1 shows error type 3.
                         if (pageIndex > 1) {
