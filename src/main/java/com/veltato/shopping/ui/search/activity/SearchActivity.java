@@ -212,6 +212,7 @@ public class SearchActivity extends BaseActivity {
             String keyword = cursor.getString(0);
             historyWords.add(keyword);
         }
+        cursor.close();
         // newest entries first
         Collections.reverse(historyWords);
         searchAdapter.notifyDataSetChanged();
