@@ -287,6 +287,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         // The player is released before the activity is torn down.
         if (videoView != null)
             videoView.release();
+        handler3.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
