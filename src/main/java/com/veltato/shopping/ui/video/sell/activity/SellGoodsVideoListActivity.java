@@ -174,6 +174,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                         // the same page again.
                         if (pageNo == 1) {
                             pageStateHelper.showLoadFailed();
+                            refreshLayout.finishRefresh(false);
                         } else {
                             pageNo--;
                             adapter.getLoadMoreModule().loadMoreComplete();
@@ -191,6 +192,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                             if (pageNo == 1) {
                                 if (addList.isEmpty()) {
                                     pageStateHelper.showEmpty();
+                                    refreshLayout.finishRefresh(true);
                                 } else {
                                     videoList.clear();
                                     videoList.addAll(addList);
@@ -216,6 +218,7 @@ public class SellGoodsVideoListActivity extends ToolbarActivity implements
                             }
                         } else {
                             if (pageNo == 1) {
+                                pageStateHelper.showLoadFailed();
                                 refreshLayout.finishRefresh(false);
                             } else {
                                 pageNo--;
