@@ -212,6 +212,7 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                         // After a failed later page, pageNo is stepped back so the next load-more
                         // retries that page.
                         if (pageNo == 1) {
+                            refreshLayout.finishRefresh(false);
                             pageStateHelper.showLoadFailed();
                         } else {
                             pageNo--;
@@ -229,12 +230,14 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                                 // Page 1 replaces the list only when it has items. An empty page 1
                                 // keeps what was already shown.
                                 if (pageNo == 1) {
+                                    refreshLayout.finishRefresh(true);
                                     if (addList.isEmpty()) {
-                                        pageStateHelper.showEmpty();
+                                        if (videoList.isEmpty()) {
+                                            pageStateHelper.showEmpty();
+                                        }
                                     } else {
                                         videoList.clear();
                                         videoList.addAll(addList);
-                                        refreshLayout.finishRefresh(true);
                                     }
                                 } else {
                                     if (addList.size() > 0) {
@@ -256,6 +259,9 @@ public class SellGoodsVideoListFragment extends BaseFragment implements
                             } else {
                                 if (pageNo == 1) {
                                     refreshLayout.finishRefresh(false);
+                                    if (videoList.isEmpty()) {
+                                        pageStateHelper.showLoadFailed();
+                                    }
                                 } else {
                                     pageNo--;
                                     adapter.getLoadMoreModule().loadMoreFail();
