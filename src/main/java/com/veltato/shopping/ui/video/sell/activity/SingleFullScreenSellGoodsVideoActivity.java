@@ -398,6 +398,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler4.removeCallbacksAndMessages(null);
         if (videoView != null) videoView.release();
         super.onDestroy();
     }
@@ -413,6 +414,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
                 .getShareH5(goodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> dialog.dismiss())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<ShareH5Bean>() {
                     @Override
