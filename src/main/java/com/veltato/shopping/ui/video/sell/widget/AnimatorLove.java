@@ -92,7 +92,7 @@ public class AnimatorLove extends RelativeLayout {
                 // grows to 3x by 1100 ms.
                 as.play(createPropertyAnimator(heart, "scaleX", 2f, 0.9f, 100, 0))
                         .with(createPropertyAnimator(heart, "scaleY", 2f, 0.9f, 100, 0))
-                        .with(createRotationAnimator(heart, 0, 0, rotationAngles[new Random().nextInt(4)]))
+                        .with(createRotationAnimator(heart, 0, 0, rotationAngles[new Random().nextInt(rotationAngles.length)]))
                         .with(createAlphaAnimator(heart, 0.0f, 1f, 100, 0))
                         .with(createPropertyAnimator(heart, "scaleX", 0.9f, 1f, 50, 150))
                         .with(createPropertyAnimator(heart, "scaleY", 0.9f, 1f, 50, 150))
