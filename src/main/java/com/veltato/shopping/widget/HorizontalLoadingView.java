@@ -75,6 +75,23 @@ public class HorizontalLoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && animator == null) {
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(backgroundColor);
         if (running) {
@@ -97,9 +114,9 @@ public class HorizontalLoadingView extends View {
 
     //根據進度生成顏色
     private int blendColor(float progress, int bgc) {
-        // Alpha runs from 1.2x down to 0.2x of the highlight alpha. With 0xAA (170), that is 204
-        // at progress 0 and 34 at progress 1.
-        int a = (int) (Color.alpha(bgc) * (1.2f - progress));
+        // Alpha runs from 1.2x down to 0.2x of the highlight alpha, capped at 255. With 0xAA (170),
+        // that is 204 at progress 0 and 34 at progress 1.
+        int a = Math.min(255, (int) (Color.alpha(bgc) * (1.2f - progress)));
         int r = Color.red(bgc);
         int g = Color.green(bgc);
         int b = Color.blue(bgc);
