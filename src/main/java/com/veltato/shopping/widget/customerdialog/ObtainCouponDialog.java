@@ -74,9 +74,9 @@ public class ObtainCouponDialog extends Dialog {
         switch (coupon.getType()) {
             case "0":
                 SpannableString mon1 = new SpannableString(coupon.getCash() + "元");
-                // Same span as the exit dialog but at 35dp: for "50元" only "0" is enlarged and the
-                // unit keeps its size. An empty cash makes setSpan throw.
-                mon1.setSpan(new AbsoluteSizeSpan(35, true), 1, mon1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Enlarges the whole amount at 35dp: for "50元" "50" is enlarged and the
+                // unit keeps its size. An empty cash leaves nothing to enlarge.
+                mon1.setSpan(new AbsoluteSizeSpan(35, true), 0, mon1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 obtainCouponMoney.setText(mon1);
                 break;
             case "1":
