@@ -190,9 +190,9 @@ public class AllbuyBannerView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                // The flipper's page position is used both as the list index and as the reported
-                // position.
-                final int index = flipper.getDisplayedChild();
+                // Each page holds two buyers, so the page position times two gives the list index
+                // of the page's first buyer, which is also the reported position.
+                final int index = flipper.getDisplayedChild() * 2;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(buyList.get(index),index);
                 }
@@ -241,14 +241,14 @@ public class AllbuyBannerView extends RelativeLayout {
     }
 
     /**
-     * A null or empty list leaves the current pages untouched. Otherwise items are paired per
+     * A null or empty list clears the current pages. Otherwise items are paired per
      * page. For example, 5 items give pages [0,1], [2,3] and [4].
      */
     public void setData(List<BuyListBean> list) {
         this.buyList = list;
+        flipper.removeAllViews();
         if (this.buyList != null && this.buyList.size() > 0) {
             //横的布局，两个商品，如果是单数的话最后一个会显示不出来当作回收处理
-            flipper.removeAllViews();
             if(buyList.size()%2==0) {
                 // i advances by two and index counts pages. Because the size is even, i + 1 is
                 // always in range.
