@@ -25,11 +25,11 @@ public class DiscountTextView extends View {
     private Bitmap bitmap;
 
     public DiscountTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor stores the context and creates the paints that onDraw and sp2px use.
+     * This constructor stores the context and creates the paints that onDraw and sp2px use.
      */
     public DiscountTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,6 +58,7 @@ public class DiscountTextView extends View {
         super.onDraw(canvas);
         int XP = getWidth()/2,YP = getHeight()/2;
         if(showText){
+            if(mainText == null) return;
             textPaint.setStrokeWidth(3);
             textPaint.setTextSize(CommonUtil.sp2px(context,24));
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
