@@ -66,9 +66,10 @@ public class ExpandableLayout extends LinearLayout {
     public void collapse() {
         expanded = false;
 
-        // The animations are built once and keep the contentHeight from their first use, so later
-        // changes in content size do not reach them.
-        if (collapseAnimation == null) {
+        // The animations are rebuilt whenever contentHeight differs from the height they were
+        // built with, so they follow changes in content size.
+        if (collapseAnimation == null
+                || ((HeightAnimation) collapseAnimation).targetHeight != contentHeight) {
             collapseAnimation = new HeightAnimation(content
                     , contentHeight, false);
             collapseAnimation.setDuration(1200);
@@ -81,7 +82,8 @@ public class ExpandableLayout extends LinearLayout {
     public void expand() {
         // Reset to 0 so expansion always grows from nothing, even after a collapse was cut short.
         content.getLayoutParams().height = 0;
-        if (expandAnimation == null) {
+        if (expandAnimation == null
+                || ((HeightAnimation) expandAnimation).targetHeight != contentHeight) {
             expandAnimation = new HeightAnimation(content,
                     contentHeight, true);
             expandAnimation.setDuration(1200);
