@@ -140,11 +140,13 @@ public class HomeTopView extends LinearLayout {
     private List<HomeCategoryBean.ListBean> categoryList;
     private String categoryId;
     private boolean transparentMode;
+    private int bindGeneration;
 
     public void setData(List<HomeCategoryBean.ListBean> list, String categoryId, boolean transparentMode) {
         this.transparentMode = transparentMode;
         this.categoryList = list;
         this.categoryId = categoryId;
+        bindGeneration++;
         // This also removes the children inflated in init, so after setData only the module views
         // are left.
         removeAllViews();
@@ -652,6 +654,7 @@ public class HomeTopView extends LinearLayout {
      * list all add nothing, so that module simply doesn't appear.
      */
     private void fetchItemData(HomeCategoryBean.ListBean listBean, AdBean.DataBean.DirectBean item, int position) {
+        final int generation = bindGeneration;
         ApiClient.createService(ApiService.class)
                 .getHomeItemData(listBean.getParam().getApi())
                 .subscribeOn(Schedulers.io())
@@ -663,7 +666,7 @@ public class HomeTopView extends LinearLayout {
                     }
 
                     public void handleItems(HomeItemTopData bean) {
-                        if((bean!=null)&&(bean.getMessageHeader().getCode() == 0)){
+                        if((generation == bindGeneration)&&(bean!=null)&&(bean.getMessageHeader().getCode() == 0)){
                             if( (bean.getItems() != null) && bean.getItems().size() > 0 ){
                                 switch (listBean.getType()) {
                                     case "tinyBanner":
