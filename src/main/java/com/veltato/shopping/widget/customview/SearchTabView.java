@@ -358,6 +358,9 @@ public class SearchTabView extends LinearLayout {
     private void resetSortStyles() {
         sortType = "smart";
         if (tabViews.size() > 0 && tabParamLists.size() > 0 && tabViews.size() <= tabParamLists.size()) {
+            ParamBean firstBean = tabParamLists.get(0).get(0);
+            firstBean.setValue(sortType);
+            params.put(firstBean.getP(), sortType);
             for (int i = 0; i < tabViews.size(); i++) {
                 TextView tv = tabViews.get(i);
                 ParamBean paramBean = tabParamLists.get(i).get(i);
