@@ -167,9 +167,9 @@ public class ZeroGoodsImageBannerView extends RelativeLayout {
         flipper.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is the index of the page on screen, and it is used directly as the list
-                // index.
-                int safePosition = flipper.getDisplayedChild();
+                // Each page holds two products, so the page index is doubled to get the list index
+                // of the page's first product.
+                int safePosition = flipper.getDisplayedChild() * 2;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(products.get(safePosition), safePosition);
                 }
@@ -219,13 +219,13 @@ public class ZeroGoodsImageBannerView extends RelativeLayout {
     }
 
     /**
-     * A null or empty list is stored, but the existing pages stay. Example: 5 products give pages
+     * A null or empty list is stored and the existing pages are removed. Example: 5 products give pages
      * (0,1), (2,3) and (4).
      */
     public void setData(List<ProductListBean.ProductBean> products) {
         this.products = products;
+        flipper.removeAllViews();
         if (null != this.products && this.products.size() > 0) {
-            flipper.removeAllViews();
             if (products.size() % 2 == 0) {
                 int n = 0;
                 for (int i = 0; i < products.size(); i += 2) {
