@@ -33,6 +33,8 @@ object AccountStore {
             cursor.close()
             return false
         }
+        // 关闭指针
+        cursor?.close()
         // 插入user表
         val values = ContentValues()
         // With a null or empty cursor a default logged-out row with id 1 is inserted, so later
