@@ -39,10 +39,14 @@ class ApiInterceptor(private val context: Context) {
         chain: Interceptor.Chain,
         response: Response
     ): Response {
-        val asJsonObject = Gson().fromJson(body, JsonObject::class.java)
+        val asJsonObject = try {
+            Gson().fromJson(body, JsonObject::class.java)
+        } catch (e: Exception) {
+            null
+        }
         // Bodies without a "messageHeader" member skip the errcode check, and the response is
         // always returned unchanged.
-        if (asJsonObject.has("messageHeader")) {
+        if (asJsonObject != null && asJsonObject.has("messageHeader")) {
             val messageHeader = asJsonObject.get("messageHeader")
             val errcode = messageHeader.asJsonObject.get("errcode")
             // errcode "6" in the message header is broadcast as event 13
@@ -52,10 +56,7 @@ class ApiInterceptor(private val context: Context) {
 
         Log.w(
             this.javaClass.name,
-            "Http Response------>${response} \n HttpResult:${Gson().fromJson(
-                body,
-                JsonObject::class.java
-            )}"
+            "Http Response------>${response} \n HttpResult:${asJsonObject}"
         )
 
         return response
