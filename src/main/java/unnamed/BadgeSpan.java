@@ -120,6 +120,7 @@ public class BadgeSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(this.text)) return;
         Paint.FontMetrics fm = paint.getFontMetrics();
         float ascent = fm.ascent;
         float descent = fm.descent;
