@@ -55,6 +55,7 @@ public class BitmapPool {
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             if (reuseEnabled) {
                 addToPool(bitmap);
+                if (bitmap != null) bitmap = bitmap.copy(bitmap.getConfig(), true);
             }
         } catch (IOException e) {
             e.printStackTrace();
