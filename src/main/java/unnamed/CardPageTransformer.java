@@ -25,7 +25,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
             // cards behind: pulled back onto the front card, smaller, edge showing below
             float scale = 1 - SCALE_STEP * position;
             page.setTranslationX(-page.getWidth() * position);
-            page.setTranslationY(page.getHeight() * SCALE_STEP * position / 2);
+            page.setTranslationY(page.getHeight() * SCALE_STEP * position);
             page.setScaleX(scale);
             page.setScaleY(scale);
             page.setAlpha(position < 3 ? 1 : 0);
