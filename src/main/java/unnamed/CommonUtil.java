@@ -265,7 +265,7 @@ public class CommonUtil {
      * Only the first character is shrunk, to 13dp.
      */
     public static SpannableString buildSmallPrefix(String sourceStr) {
-        if (sourceStr == null) {
+        if (TextUtils.isEmpty(sourceStr)) {
             return new SpannableString("");
         }
         SpannableString spannableString = new SpannableString(sourceStr);
@@ -335,13 +335,13 @@ public class CommonUtil {
 
     public static boolean mapsEqual(Map<String, String> m1, Map<String, String> m2) {
         if (m1 == null || m2 == null) {
-            return true;
+            return m1 == m2;
         }
         if (m1.size() != m2.size()) {
             return false;
         }
 
-        boolean isAll = false;
+        boolean isAll = true;
         for (Map.Entry<String, String> entry : m1.entrySet()) {
             if (!m2.containsKey(entry.getKey())) {
                 return false;
