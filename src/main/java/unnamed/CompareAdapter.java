@@ -120,9 +120,9 @@ public class CompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder1.couponView.setVisibility(View.GONE);
                 }
 
-                // return_cash is parsed without an emptiness check, so it must be a numeric string
-                // for every non-comparison item.
-                if (Double.parseDouble(bean.getReturn_cash()) <= 0) {
+                // return_cash is parsed only when non-empty, so a non-empty value must be a numeric
+                // string for every non-comparison item.
+                if (TextUtils.isEmpty(bean.getReturn_cash()) || Double.parseDouble(bean.getReturn_cash()) <= 0) {
                     holder1.returnView.setVisibility(View.GONE);
                 } else {
                     holder1.returnView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class CompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 platformView.setTypeface(typeface);
                 savemoneyView.setTypeface(typeface);
             }
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
