@@ -25,7 +25,7 @@ private fun RelativeLayout.conflatedClick(
     // between are dropped.
     val clickActor = GlobalScope
         .actor<View>(
-            Dispatchers.Default,
+            Dispatchers.Main,
             capacity = Channel.CONFLATED) {
         for (view in channel) {
             action(view)
