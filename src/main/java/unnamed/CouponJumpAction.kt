@@ -22,7 +22,7 @@ internal suspend fun FloatingBallManager.CouponJumpAction(
 		.await()
 	AccountStore.log(
 		jumpBean.element?.couponUrl.toString() + "\n"
-			+ jumpBean.element?.couponUrl.toString() + "\n"
+			+ jumpBean.element?.clickUrl.toString() + "\n"
 			+ jumpBean.element?.messageHeader?.message.toString()
 	)
 	// The coupon URL is used only when it is non-blank and couponPrice is not "0". Otherwise
