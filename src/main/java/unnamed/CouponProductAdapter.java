@@ -123,9 +123,9 @@ public class CouponProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ProductViewHolder) holder).double11Image.setVisibility(View.GONE);
             }
             LogUtils.logDebug(productBean.getReturn_cash() + "......");
-            // Unlike the coupon price, this has no empty check. Null throws NullPointerException,
-            // and empty or non-numeric text throws NumberFormatException.
-            if (Double.parseDouble(productBean.getReturn_cash()) <= 0) {
+            // Like the coupon price, null or empty hides the view. Non-numeric text throws
+            // NumberFormatException.
+            if (TextUtils.isEmpty(productBean.getReturn_cash()) || Double.parseDouble(productBean.getReturn_cash()) <= 0) {
                 ((ProductViewHolder) holder).commissionPriceView.setVisibility(View.GONE);
             } else {
                 ((ProductViewHolder) holder).commissionPriceView.setVisibility(View.VISIBLE);
