@@ -216,9 +216,12 @@ public class DeviceIdentifier {
                 if (isValidId(strDeviceId)) {
                     return strDeviceId;
                 }
-                // Unlike the slot calls, the result of this no-argument call is not passed through
+                // Like the slot calls, the result of this no-argument call is passed through
                 // isValidId.
-                return readDeviceId(tm);
+                strDeviceId = readDeviceId(tm);
+                if (isValidId(strDeviceId)) {
+                    return strDeviceId;
+                }
             }
         } catch (Throwable t) {
             Log.e(logTag, "getDEVICEID failed: " + t);
