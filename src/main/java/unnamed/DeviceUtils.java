@@ -14,7 +14,10 @@ import java.util.UUID;
 public class DeviceUtils {
     public static String getDeviceId(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("android_unique_device_id", Context.MODE_PRIVATE);
-        preferences.getString("android_unique_device_id", "");
+        String stored = preferences.getString("android_unique_device_id", "");
+        if (stored != null && !stored.isEmpty()) {
+            return stored;
+        }
 
         // Concatenates one digit per Build field (its length mod 10), the wlan0 MAC and
         // ANDROID_ID. A null MAC or ID is appended as "null".
@@ -67,11 +70,12 @@ public class DeviceUtils {
     public static String getWlanMacAddress() {
         String macAddress = null;
         Process pp = null;
+        LineNumberReader input = null;
         try {
             pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String str = "";
             for (; null != str; ) {
                 str = input.readLine();
@@ -82,6 +86,16 @@ public class DeviceUtils {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macAddress;
 
