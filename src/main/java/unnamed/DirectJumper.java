@@ -175,7 +175,9 @@ public class DirectJumper {
         } else if ("out".equals(type)) {
             try {
                 // If decoding fails, the url keeps its encoded form and is still used below.
-                url = URLDecoder.decode(url, "UTF-8");
+                if (url != null) {
+                    url = URLDecoder.decode(url, "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
