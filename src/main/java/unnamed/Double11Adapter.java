@@ -174,7 +174,9 @@ public class Double11Adapter extends RecyclerView.Adapter<Double11Adapter.TopVie
                     .setHeight(CommonUtil.dip2px(context, 12.0))
                     .setColorRes(R.color.transparent)
                     .setIncludeEdge(false).build();
-            holder.bottomRecycler.addItemDecoration(decoration);
+            if (holder.bottomRecycler.getItemDecorationCount() == 0) {
+                holder.bottomRecycler.addItemDecoration(decoration);
+            }
             holder.bottomRecycler.setAdapter(fourTypeAdapter);
         } else {
 
