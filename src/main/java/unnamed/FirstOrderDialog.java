@@ -60,6 +60,10 @@ public class FirstOrderDialog extends Dialog {
     }
 
     private void onOrderClick(View view){
+        dismiss();
+        if (buyClickListener != null) {
+            buyClickListener.onClick(view);
+        }
         Intent intent = new Intent(context, MainActivity.class);
         // CLEAR_TOP finishes any activities stacked above an existing MainActivity rather than
         // leaving them under the new one.
