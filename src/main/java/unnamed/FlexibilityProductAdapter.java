@@ -208,7 +208,7 @@ public class FlexibilityProductAdapter extends RecyclerView.Adapter<RecyclerView
             holder.couponView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(bean.getCoupon_price())) {
+        if (!TextUtils.isEmpty(bean.getReturn_cash())) {
             if (Double.parseDouble(bean.getReturn_cash()) <= 0) {
                 holder.returnView.setVisibility(View.GONE);
             } else {
@@ -216,7 +216,7 @@ public class FlexibilityProductAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.returnView.setText("返¥" + bean.getReturn_cash());
             }
         } else {
-            holder.returnView.setVisibility(View.VISIBLE);
+            holder.returnView.setVisibility(View.GONE);
         }
     }
 
