@@ -11,27 +11,42 @@ import kotlinx.coroutines.channels.actor
 
 // Clicks go to a conflated actor so the action runs one at a time and only the latest pending click is kept.
 private fun launchClickActor(layout: RelativeLayout, action: suspend (View) -> Unit) {
-    val actor = GlobalScope.actor<View>(Dispatchers.Main, capacity = Channel.CONFLATED) {
-        for (view in channel) {
-            action.invoke(view)
-        }
-    }
+    var actor = newClickActor(action)
     // Offer never blocks the click handler, since a conflated channel replaces any click the loop
     // has not yet taken.
     layout.setOnClickListener { actor.trySend(it) }
+    layout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (actor.isClosedForSend) actor = newClickActor(action)
+        }
+        override fun onViewDetachedFromWindow(v: View) {
+            actor.close()
+        }
+    })
 }
 
 /**
  * Same actor as above, for LinearLayout.
  */
 private fun launchClickActor(layout: LinearLayout, action: suspend (View) -> Unit) {
-    val actor = GlobalScope.actor<View>(Dispatchers.Main, capacity = Channel.CONFLATED) {
+    var actor = newClickActor(action)
+    layout.setOnClickListener { actor.trySend(it) }
+    layout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (actor.isClosedForSend) actor = newClickActor(action)
+        }
+        override fun onViewDetachedFromWindow(v: View) {
+            actor.close()
+        }
+    })
+}
+
+private fun newClickActor(action: suspend (View) -> Unit) =
+    GlobalScope.actor<View>(Dispatchers.Main, capacity = Channel.CONFLATED) {
         for (view in channel) {
             action.invoke(view)
         }
     }
-    layout.setOnClickListener { actor.trySend(it) }
-}
 
 private fun WindowManager.removeViewIfAttached(view: View) {
     // Removing a view that the window manager does not hold throws, so this check makes a second
