@@ -38,7 +38,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            if (!isEdgeItem(parent, i, getSpanCount(parent), childCount) || includeEdge) {
+            if (!isEdgeItem(parent, parent.getChildViewHolder(child).getLayoutPosition(), getSpanCount(parent), parent.getAdapter().getItemCount()) || includeEdge) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 final int left = child.getLeft() - params.leftMargin;
