@@ -79,6 +79,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 recommendGridViewHolder.itemView.setPadding(0, CommonUtil.dip2px(context, 15),0,0);
                 recommendGridViewHolder.guessLikeIcon.setVisibility(View.VISIBLE);
             }else{
+                recommendGridViewHolder.itemView.setPadding(0, 0,0,0);
                 recommendGridViewHolder.guessLikeIcon.setVisibility(View.GONE);
             }
            final ProductListBean.ProductBean productBean = items.get(position);
