@@ -27,7 +27,7 @@ public class HttpClientManager {
     private Retrofit retrofit;
     private HashMap<String, String> headers = new HashMap<>();
 
-    public Map<String, String> putHeader(String key, String value) {
+    public synchronized Map<String, String> putHeader(String key, String value) {
         if (headers != null) {
             headers.put(key, value);
         }
@@ -93,7 +93,7 @@ public class HttpClientManager {
         return createService(tClass);
     }
 
-    Map<String, String> buildHeaders(Context context) {
+    synchronized Map<String, String> buildHeaders(Context context) {
         headers.put("version", CommonUtil.getVersionName(MyApplication.getInstance()));
         headers.put("device-id", DeviceUtils.getDeviceId(MyApplication.getInstance()));
         headers.put("api-version", CommonUtil.getAppVersion());
@@ -103,6 +103,6 @@ public class HttpClientManager {
         headers.put("ss-mo", Build.MODEL);
         headers.put("m1-id", DeviceIdentifier.getM1(MyApplication.getInstance()));
         headers.put("pro-channel", AnalyticsConfig.getChannel(MyApplication.getInstance()));
-        return headers;
+        return new HashMap<>(headers);
     }
 }
