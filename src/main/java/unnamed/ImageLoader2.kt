@@ -160,8 +160,8 @@ class ImageLoader2 {
                 glideGifRequest.override(config.resize!![0], config.resize!![1])
             }
             if (config.resourceUrl != null) {
-                val fallbackTarget: RequestBuilder<GifDrawable> = glideGifRequest
-                glideGifRequest.error(fallbackTarget).load(config.resourceUrl)
+                val fallbackTarget: RequestBuilder<GifDrawable> = glideGifRequest.clone().load(config.resourceUrl)
+                glideGifRequest.error(fallbackTarget)
             }
             if (config.placeholder != 0) {
                 glideGifRequest.placeholder(config.placeholder)
@@ -252,8 +252,8 @@ class ImageLoader2 {
                 glideRequest.override(config.resize!![0], config.resize!![1])
             }
             if (config.resourceUrl != null) {
-                val fallbackTarget: RequestBuilder<Drawable> = glideRequest
-                glideRequest.error(fallbackTarget).load(config.resourceUrl)
+                val fallbackTarget: RequestBuilder<Drawable> = glideRequest.clone().load(config.resourceUrl)
+                glideRequest.error(fallbackTarget)
             }
             if (config.placeholder != 0) {
                 glideRequest.placeholder(config.placeholder)
