@@ -8,10 +8,10 @@ class ItemClickListener<T>(val owner: FloatingActionBar) : BaseAdapter.OnItemCli
     override fun onItemAnimate(view: View?, position: Int, data: T, id: Int) {
         // Unchecked cast: any data other than ProductBean throws ClassCastException.
         val item = data as ProductListBean.ProductBean
-        // Slides the related layout right by its width passed through dip2px.
+        // Slides the related layout right by its width in pixels.
         val itemOverAni = ObjectAnimator.ofFloat(
             owner.layoutRelated, "translationX",
-            CommonUtil.dip2px(owner.context, owner.layoutRelated.width.toDouble()).toFloat()
+            owner.layoutRelated.width.toFloat()
         )
         itemOverAni.duration = 300L
         owner.animators.add(itemOverAni)
