@@ -24,6 +24,7 @@ public class JumpDialog extends Dialog {
     View lineView;
     ImageView appIcon;
     private int type = 1;
+    private ObjectAnimator mAnimator;
 
     /**
      * This is read in onCreate, so call it before show. Types 1 to 4 each pick a shop icon and tip
@@ -43,6 +44,22 @@ public class JumpDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_jump_tmail);
         initViews();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mAnimator != null) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
     }
 
     private void initViews() {
@@ -80,7 +97,7 @@ public class JumpDialog extends Dialog {
     private void startAnimation() {
         // The icon travels the line's width minus its own width, so it stops at the line's end. A
         // 600 px line and a 48 px icon give 552 px.
-        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(flyIcon, "translationX", 0, lineView.getMeasuredWidth() - flyIcon.getMeasuredWidth());
+        mAnimator = ObjectAnimator.ofFloat(flyIcon, "translationX", 0, lineView.getMeasuredWidth() - flyIcon.getMeasuredWidth());
         mAnimator.setDuration(1000);
         // -1 repeats the animation without end, so the end callback is timed separately and not
         // hooked to the animator.
