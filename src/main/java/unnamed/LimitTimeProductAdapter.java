@@ -18,7 +18,9 @@ import com.veltato.shopping.bean.ProductBeanNew;
 import com.veltato.shopping.bean.ProductListBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows are all limitList items first, then all guessList items. Both lists must be non-null, since
@@ -121,7 +123,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                         viewHolder.robButton.setText("马上抢");
 
                         viewHolder.salesView.setTextColor(ContextCompat.getColor(context,R.color.black_999));
-                        DecimalFormat df=new DecimalFormat("0.00");
+                        DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                         viewHolder.salesView.setText(((int)sales)+"/"+((int)tales));
 
@@ -134,7 +136,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         // The ratio passes through the two-decimal string, so progress moves in
                         // whole-percent steps.
-                        viewHolder.progressBar.setProgress((int)(Double.parseDouble(df.format(d))*100));
+                        viewHolder.progressBar.setProgress((int)Math.round(Double.parseDouble(df.format(d))*100));
 
                         viewHolder.robButton.setOnClickListener(view -> onGoodsInfoClick(limitItem,position,view));
 
@@ -367,7 +369,7 @@ public class LimitTimeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             robImmeButton=(TextView)itemView.findViewById(R.id.rob_imme);
 
             // Set once per holder, so every guess row shows the original price struck through.
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
     }
