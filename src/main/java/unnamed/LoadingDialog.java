@@ -41,8 +41,16 @@ public class LoadingDialog extends Dialog {
 
     private void initView(){
         loadingImage = findViewById(R.id.loading_iv) ;
-        LoadingDialog.instance.setCanceledOnTouchOutside(false);
+        setCanceledOnTouchOutside(false);
         ImageDispatcher.display(context, ImageLoadConfig.Builder.create().setUseResource(true).setResId(R.drawable.loading).setGif(true).setImageView(loadingImage).build());
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
