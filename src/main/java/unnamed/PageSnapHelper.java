@@ -15,11 +15,13 @@ import java.util.Locale;
 public class PageSnapHelper extends LinearSnapHelper {
 
     /**
-     * Both helpers are created lazily from the first layout manager passed in. They are never
-     * recreated, even if a different manager is passed later.
+     * Both helpers are created lazily from the layout manager passed in. They are recreated
+     * whenever a different manager is passed later.
      */
     private OrientationHelper verticalHelper;  // 垂直方向的 OrientationHelper
     private OrientationHelper horizontalHelper;  // 横向方向的 OrientationHelper
+    private RecyclerView.LayoutManager verticalHelperLayoutManager;
+    private RecyclerView.LayoutManager horizontalHelperLayoutManager;
     private int gravity;  // 用来指定 SnapHelper 的对齐方向（如顶部、底部、左、右）
     private boolean snapToEdge;  // 是否允许在边界时自动对齐
     /**
@@ -148,8 +150,9 @@ public class PageSnapHelper extends LinearSnapHelper {
      * 获取垂直方向的 OrientationHelper，确保实例化的 helper 是基于提供的 LayoutManager 的。
      */
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null) {
+        if (verticalHelper == null || verticalHelperLayoutManager != layoutManager) {
             verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
+            verticalHelperLayoutManager = layoutManager;
         }
         return verticalHelper;
     }
@@ -158,8 +161,9 @@ public class PageSnapHelper extends LinearSnapHelper {
      * 获取横向方向的 OrientationHelper，确保实例化的 helper 是基于提供的 LayoutManager 的。
      */
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (horizontalHelper == null) {
+        if (horizontalHelper == null || horizontalHelperLayoutManager != layoutManager) {
             horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
+            horizontalHelperLayoutManager = layoutManager;
         }
         return horizontalHelper;
     }
