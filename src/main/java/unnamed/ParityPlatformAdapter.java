@@ -11,7 +11,9 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ParityPlatform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * function: 比价平台列表适配器
@@ -19,10 +21,10 @@ import java.util.List;
 public class ParityPlatformAdapter extends BaseQuickAdapter<ParityPlatform, ParityViewHolder> {
 
     /**
-     * Always two decimals, with the default HALF_EVEN rounding. The split below relies on the
-     * default locale using "." as the separator; otherwise priceInfo[1] does not exist.
+     * Always two decimals, with the default HALF_EVEN rounding. The split below relies on "."
+     * as the separator, so the format symbols are taken from Locale.US.
      */
-    private DecimalFormat priceFormat= new DecimalFormat("0.00");
+    private DecimalFormat priceFormat= new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     public interface PlatformSelectListener {
         void select(ParityPlatform parityPlatform);
