@@ -8,8 +8,10 @@ import com.veltato.shopping.R;
 import com.veltato.shopping.bean.ParityPlatformGoods;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,7 +20,7 @@ import java.util.Map;
  */
 public class ParityPlatformGoodsAdapter extends BaseQuickAdapter<ParityPlatformGoods,ParityViewHolder> {
 
-    private DecimalFormat priceFormat = new DecimalFormat("0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     /**
      * Keyed by platform id. Only found logos are stored, so a platform with no logo is looked up
      * again on every bind. One Drawable instance is shared by all rows of that platform.
