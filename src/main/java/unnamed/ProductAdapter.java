@@ -161,7 +161,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // 显示 返现 金额
-        if (Double.parseDouble(bean.getReturn_cash()) <= 0) {
+        if (TextUtils.isEmpty(bean.getReturn_cash()) || Double.parseDouble(bean.getReturn_cash()) <= 0) {
 
             viewHolder.returnPrice.setVisibility(View.GONE);
         } else {
