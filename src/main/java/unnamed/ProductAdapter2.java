@@ -412,7 +412,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     super.onViewDetachedFromWindow(holder);
     long currentTime = System.currentTimeMillis();
     long tag = (long) holder.itemView.getTag();
-    int hpos = holder.getAdapterPosition();
+    int hpos = hasHeader ? (holder.getAdapterPosition() - 1) : holder.getAdapterPosition();
     // A position is recorded only when at most 2500 ms have passed since the stamp, hpos is
     // non-negative and the product has a non-empty id. Any exception from the lookup is swallowed.
     if (currentTime - tag <= 2500) {
@@ -479,9 +479,9 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         platformView.setTypeface(typeface);
         saveMoneyView.setTypeface(typeface);
       }
-      // setFlags replaces the paint's whole flag set with strike-through alone. It is set once per
+      // setFlags adds strike-through to the paint's existing flags. It is set once per
       // holder, and binding never clears it.
-      originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+      originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
   }
 
