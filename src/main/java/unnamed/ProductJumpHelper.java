@@ -62,6 +62,7 @@ public class ProductJumpHelper {
     private ProductDetail.CashCouponBean cashCouponBean;//现金券
     private Map<String,Object> dotParams;//请求优惠券扩展参数
     private boolean actTypeFlag = false;  //默认不含分享信息
+    private boolean loginForCoupon = true;  //登录由哪个入口发起 true-> 领券 false->买手价
 
     /**
      * Leaves itemId, listId and platform null. A switch on a null platform throws
@@ -107,6 +108,7 @@ public class ProductJumpHelper {
      * 点击领券入口
      */
     public void showCouponChannels() {
+        loginForCoupon = true;
         //检查用户是否有登录
         if(MyApplication.getInstance().getUserInfo()==null){
             openLoginPage();
@@ -179,11 +181,11 @@ public class ProductJumpHelper {
      * 淘宝授权登陆结果回调
      */
     private void onLoginResult(int code,String message){
-        // Code 0 means login succeeded. The coupon URL (not the buy-price URL) is then requested,
-        // whichever entry point started the login.
+        // Code 0 means login succeeded. The coupon URL or the buy-price URL is then requested,
+        // matching the entry point that started the login.
         if(code == 0){//登陆成功
             loadingDialog.show();
-            requestCouponUrl(itemId,true);
+            requestCouponUrl(itemId,loginForCoupon);
         }else{
             ToastUtils.showCenterToast(context, message);
 
@@ -194,6 +196,7 @@ public class ProductJumpHelper {
      * 点击买手价入口
      */
     public void showBuyChannels() {
+        loginForCoupon = false;
         //检查用户是否有登录
         if(MyApplication.getInstance().getUserInfo()==null){
             openLoginPage();
