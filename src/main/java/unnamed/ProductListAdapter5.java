@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -227,6 +228,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 product.shopNameText.setVisibility(View.VISIBLE);
                 product.currentPriceText.setText(CommonUtil.formatPrice("¥ " + productBean.getPay_price()));
                 product.originalPriceText.setVisibility(View.GONE);
+                product.double11Image.setVisibility(View.GONE);
                 product.buyNowText.setVisibility(View.GONE);
             } else {
                 // Non-comparison items show need_price, while comparison items use pay_price.
@@ -260,9 +262,9 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     product.couponText.setVisibility(View.GONE);
                 }
-                // return_cash is parsed with no empty check, so it must always hold a number. A
-                // null or non-numeric value throws NumberFormatException.
-                double cash = Double.parseDouble(productBean.getReturn_cash());
+                // A missing return_cash hides the cashback badge. A non-numeric value throws
+                // NumberFormatException.
+                double cash = TextUtils.isEmpty(productBean.getReturn_cash()) ? 0 : Double.parseDouble(productBean.getReturn_cash());
                 if (cash <= 0) {
                     product.returnText.setVisibility(View.GONE);
                 } else {
@@ -357,6 +359,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 product.salesText.setVisibility(View.VISIBLE);
                 product.returnText.setTextColor(ContextCompat.getColor(context, R.color.red_F73131));
                 product.returnText.setBackgroundResource(R.drawable.commission_bc);
+                product.couponText.setTextColor(product.couponTextColors);
                 product.couponText.setBackgroundResource(R.drawable.coupon_bc);
             }
         }
@@ -424,7 +427,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Any exception from the lookup, such as an out-of-range index, is swallowed and
                 // the position is not recorded.
                 try {
-                    ProductListBean.ProductBean productBean = products.get(position);
+                    ProductListBean.ProductBean productBean = products.get(hasHeaderItem ? (position - 1) : position);
                     if (!TextUtils.isEmpty(productBean.getId())) {
                         if (!selectedPositions.contains(position)) {
                             selectedPositions.add(position);
@@ -501,6 +504,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         public ImageView soldOutImage;
         public ImageView robImage;
         public TextView outOfTimeText;
+        public ColorStateList couponTextColors;
 
 
         public ProductHolder(View itemView) {
@@ -508,6 +512,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
             productImage = (ImageView) itemView.findViewById(R.id.product_img);
             nameText = (TextView) itemView.findViewById(R.id.product_name);
             couponText = (TextView) itemView.findViewById(R.id.coupon_price);
+            couponTextColors = couponText.getTextColors();
             currentPriceText = (TextView) itemView.findViewById(R.id.current_price);
             originalPriceText = (TextView) itemView.findViewById(R.id.original_price);
             returnText = (TextView) itemView.findViewById(R.id.return_price);
@@ -527,9 +532,8 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
                 platformText.setTypeface(typeface);
                 saveMoneyText.setTypeface(typeface);
             }
-            // setFlags replaces the paint's flags with strike-through alone rather than adding to
-            // them.
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         }
