@@ -70,7 +70,7 @@ public class RankingAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // The rank badge is always shown. Only the first three positions set a badge image.
+        // The rank badge is shown only for the first three positions, each with its own image.
         holder.rankImage.setVisibility(View.VISIBLE);
         if(position==0){
             holder.rankImage.setImageResource(R.drawable.rank_weekhot1);
@@ -78,6 +78,8 @@ public class RankingAdapter extends RecyclerView.Adapter {
             holder.rankImage.setImageResource(R.drawable.rank_weekhot2);
         }else if(position==2){
             holder.rankImage.setImageResource(R.drawable.rank_weekhot3);
+        }else{
+            holder.rankImage.setVisibility(View.GONE);
         }
     }
 
