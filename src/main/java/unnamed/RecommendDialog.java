@@ -196,6 +196,7 @@ public class RecommendDialog extends Dialog implements OnRefreshLoadMoreListener
                             refreshLayout.finishRefresh();
                         }else{
                             refreshLayout.finishLoadMore();
+                            pageIndex = pageIndex - 1;
                         }
                         emptyView.setErrorType(3);
                     }
