@@ -56,8 +56,9 @@ public class RoundImageHelper {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        // Without attributes, the radii keep their field defaults and applyBorderState is not run.
+        // Without attributes, the radii keep their field defaults.
         if (context == null || attrs ==  null) {
+            applyBorderState();
             initStateDrawable();
             return;
         }
