@@ -37,6 +37,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * recently.
      */
     private StringTagAdapter<String> tagAdapter;
+    private StringTagAdapter<String> historyTagAdapter;
 
     public SearchHistoryAdapter2(Context context, List<String> hotKeywords, List<String> historyWords) {
         this.context = context;
@@ -98,6 +99,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             };
             holder.historyFlowLayout.setAdapter(tagAdapter);
+            historyTagAdapter = tagAdapter;
             holder.historyFlowLayout.setOnTagClickListener((view, position1, parent) -> onHistoryTagClick(holder, view, position1, parent));
 
             // The arrow's tag records the expand state: 1 means collapsed (limit on, down arrow)
@@ -105,7 +107,12 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // listener and the click handler unbox it with (int), or they would fail on a null
             // tag. Every bind resets it to collapsed.
             holder.arrowIcon.setTag(1);
-            holder.historyFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            holder.arrowIcon.setImageResource(R.drawable.arrow_down_black);
+            holder.historyFlowLayout.setLimit(true);
+            if (holder.layoutListener != null) {
+                holder.historyFlowLayout.getViewTreeObserver().removeOnGlobalLayoutListener(holder.layoutListener);
+            }
+            holder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
 
@@ -123,7 +130,8 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
                 }
-            });
+            };
+            holder.historyFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(holder.layoutListener);
             holder.arrowIcon.setOnClickListener(view -> onArrowClick(holder, view));
 
         } else {
@@ -162,7 +170,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             holder.historyFlowLayout.setLimit(true);
         }
         // Relayout triggers the global layout listener, which re-evaluates the arrow's visibility.
-        tagAdapter.notifyDataChanged();
+        historyTagAdapter.notifyDataChanged();
     }
 
     private void bindHotSection(HotSearchViewHolder holder, int position) {
@@ -260,6 +268,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         private TagFlowLayout historyFlowLayout;
         private RelativeLayout itemLayout;
         private ImageView arrowIcon;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         HistoryViewHolder(View v) {
             super(v);
