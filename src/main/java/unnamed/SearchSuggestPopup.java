@@ -41,6 +41,7 @@ public class SearchSuggestPopup extends PopupWindow{
     private RelativeLayout contentLayout;
     private String keyword;
     private OnSuggestListener listener;
+    private Disposable suggestDisposable;
 
     public void setOnSuggestListener(OnSuggestListener suggestListener) {
         this.listener = suggestListener;
@@ -121,6 +122,10 @@ public class SearchSuggestPopup extends PopupWindow{
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (suggestDisposable != null) {
+                            suggestDisposable.dispose();
+                        }
+                        suggestDisposable = d;
                     }
 
                     @Override
@@ -132,7 +137,7 @@ public class SearchSuggestPopup extends PopupWindow{
                         // The list is replaced only for code 0 with a non-empty result. Otherwise
                         // it stays as search left it, yet the keyword and listener are still
                         // updated.
-                        if (suggestBean.getMessageHeader().getCode() == 0) {
+                        if (adapter != null && suggestBean.getMessageHeader().getCode() == 0) {
                             List<String> sug = suggestBean.getSuggestions();
                             if (sug != null && sug.size() > 0) {
                                 suggestions.clear();
@@ -140,8 +145,10 @@ public class SearchSuggestPopup extends PopupWindow{
                             }
                         }
                         // Uses the keyword this request was made with.
-                        adapter.setKeyword(keyword);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.setKeyword(keyword);
+                            adapter.notifyDataSetChanged();
+                        }
                         if (listener != null){
                             listener.onSuggestionsUpdated();
                         }
