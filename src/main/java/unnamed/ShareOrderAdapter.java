@@ -75,7 +75,7 @@ public class ShareOrderAdapter extends RecyclerView.Adapter<ShareOrderAdapter.Sh
                 break;
         }
         // Status is compared as a string. "61" and "63" produce the same green label. Any other
-        // code leaves both the text and the color from the view's previous binding.
+        // code clears the text.
         switch (orderBean.getStatus()) {
             case "61":
                 holder.statusView.setTextColor(ContextCompat.getColor(context,R.color.green_4FBF4B));
@@ -92,6 +92,9 @@ public class ShareOrderAdapter extends RecyclerView.Adapter<ShareOrderAdapter.Sh
             case "64": //无效订单
                 holder.statusView.setTextColor(ContextCompat.getColor(context,R.color.app_base_red));
                 holder.statusView.setText("无效订单");
+                break;
+            default:
+                holder.statusView.setText("");
                 break;
         }
         holder.orderTimeView.setText("订单时间:" + orderBean.getTime_create());
