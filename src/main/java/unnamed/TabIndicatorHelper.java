@@ -38,6 +38,7 @@ public class TabIndicatorHelper {
     private MagicIndicator indicator;
     private List<TabBeanList.ListBean> tabList;
     private Context context;
+    private Disposable request;
     /**
      * Shared by every bind. It must be a valid index into tabList before markSelectedTab runs.
      */
@@ -123,6 +124,7 @@ public class TabIndicatorHelper {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // 开始请求
+                        request = d;
                     }
 
                     @Override
@@ -177,6 +179,27 @@ public class TabIndicatorHelper {
     public void bind(MagicIndicator indicator, Context context, TabCallback callback) {
         this.indicator = indicator;
         this.context = context;
+        if (indicator != null) {
+            // The indicator, context and pending request are released when the indicator leaves its window.
+            indicator.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    if (TabIndicatorHelper.this.indicator == v) {
+                        TabIndicatorHelper.this.indicator = null;
+                        TabIndicatorHelper.this.context = null;
+                        if (request != null) {
+                            request.dispose();
+                            request = null;
+                        }
+                    }
+                }
+            });
+        }
         loadTabs(callback);
     }
 
