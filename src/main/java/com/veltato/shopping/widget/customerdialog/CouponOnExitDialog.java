@@ -78,10 +78,9 @@ public class CouponOnExitDialog extends Dialog {
             case "0":
                 exitTitle.setText("您有一张" + coupon.getCash() + "元实惠券,下单就挣钱");
                 SpannableString mon1 = new SpannableString(coupon.getCash() + "元");
-                // The span runs from the second character up to, but not including, the trailing
-                // 元, so "50元" enlarges only "0". A one-character cash gives an empty span. An
-                // empty cash puts the end before the start, and setSpan throws.
-                mon1.setSpan(new AbsoluteSizeSpan(40, true), 1, mon1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The span runs from the first character up to, but not including, the trailing
+                // 元, so "50元" enlarges "50". An empty cash leaves nothing to enlarge.
+                mon1.setSpan(new AbsoluteSizeSpan(40, true), 0, mon1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 exitCouponName.setText(mon1);
                 break;
             case "1":
