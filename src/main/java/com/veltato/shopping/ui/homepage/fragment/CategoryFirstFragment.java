@@ -219,11 +219,11 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int first = layoutManager.findLastCompletelyVisibleItemPosition();
-                    int last = layoutManager.findFirstVisibleItemPosition();
+                    int last = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int first = layoutManager.findFirstVisibleItemPosition();
                     // The offset string is pageIndex * 30, matching pageSize "30" in loadProducts.
                     // For example, page 3 reports "90".
-                    TrackingEvents.reportFirstPageScan(scannedIds, products, first, last, listId, categoryId, pageIndex * 30 + "", expIds);
+                    TrackingEvents.reportFirstPageScan(scannedIds, products, last, first, listId, categoryId, pageIndex * 30 + "", expIds);
                     TrackingEvents.reportInvalidItems(adapter.getSelectedPositions(), scannedIds, invalidIds, products, listId, categoryId, expIds);
                 }
             }

@@ -232,13 +232,13 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
                     // Relies on the LinearLayoutManager set in initAdapter; unlike onScrolled
                     // there is no type check before the cast.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int startPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int endPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     // The visible range and an offset of pageIndex * 30 go to tracking. On page 3
                     // the offset string is "90".
-                    int endPosition = layoutManager.findFirstVisibleItemPosition();
+                    int startPosition = layoutManager.findFirstVisibleItemPosition();
 
                     // 上报可见商品的曝光埋点
-                    TrackingEvents.reportFirstPageScan(clickedIds, productList, startPosition, endPosition, requestId, categoryId, "" + (pageIndex * 30), expIds);
+                    TrackingEvents.reportFirstPageScan(clickedIds, productList, endPosition, startPosition, requestId, categoryId, "" + (pageIndex * 30), expIds);
 
                     TrackingEvents.reportInvalidItems(productAdapter.getSelectedPositions(), clickedIds, exposedIds, productList, requestId, categoryId, expIds);
                 }
