@@ -602,7 +602,7 @@ public class WebViewActivity extends BaseActivity {
                     webView.setVisibility(View.VISIBLE);
                     customView = null;
                 } else {
-                    webView.loadUrl("about:arrow_down_black");
+                    webView.loadUrl("about:blank");
                     finish();
                 }
 
