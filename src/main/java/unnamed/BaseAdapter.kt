@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
  * A list adapter over a fixed list: subclasses name the row layout and build the holder; a tap on a
  * row goes to the listener's onItemClick and onItemAnimate.
  */
-abstract class BaseAdapter<T>(private val list: List<T>) : RecyclerView.Adapter<BaseViewHolder3<T>>() {
+abstract class BaseAdapter<T>(private val list: List<T>) : RecyclerView.Adapter<BaseAdapterViewHolder<T>>() {
     private var listener: OnItemClickListener<in T>? = null
 
-    abstract fun onCreateViewHolder(v: View, viewType: Int): BaseViewHolder3<T>
+    abstract fun onCreateViewHolder(v: View, viewType: Int): BaseAdapterViewHolder<T>
 
     abstract fun getItemLayoutId(viewType: Int): Int
 
@@ -20,10 +20,10 @@ abstract class BaseAdapter<T>(private val list: List<T>) : RecyclerView.Adapter<
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder3<T> =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapterViewHolder<T> =
         onCreateViewHolder(LayoutInflater.from(parent.context).inflate(getItemLayoutId(viewType), parent, false), viewType)
 
-    override fun onBindViewHolder(holder: BaseViewHolder3<T>, position: Int) {
+    override fun onBindViewHolder(holder: BaseAdapterViewHolder<T>, position: Int) {
         val bean = list[position]
         holder.bind(bean, position)
         holder.itemView.setOnClickListener { v ->

@@ -9,7 +9,7 @@ import unnamed.CommonUtil.setGrabCount
 
 class ProductListAdapter(list: List<ProductListBean.ProductBean>)
     : BaseAdapter<ProductListBean.ProductBean>(list) {
-    override fun onCreateViewHolder(v: View, i: Int): BaseViewHolder3<ProductListBean.ProductBean> {
+    override fun onCreateViewHolder(v: View, i: Int): BaseAdapterViewHolder<ProductListBean.ProductBean> {
         return ProductViewHolder(v)
     }
 
@@ -20,7 +20,7 @@ class ProductListAdapter(list: List<ProductListBean.ProductBean>)
     /**
      * 绑定适配器数据
      */
-    inner class ProductViewHolder internal constructor(v: View) : BaseViewHolder3<ProductListBean.ProductBean>(v) {
+    inner class ProductViewHolder internal constructor(v: View) : BaseAdapterViewHolder<ProductListBean.ProductBean>(v) {
         private val productImage: RImageView = v.findViewById<View>(R.id.product_img) as RImageView
         /**
          * These views are nullable casts, so a layout without the id leaves the field null and

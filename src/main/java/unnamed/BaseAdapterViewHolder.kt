@@ -4,6 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /** A row of a [BaseAdapter]: fills its views from one item. */
-abstract class BaseViewHolder3<T>(v: View) : RecyclerView.ViewHolder(v) {
+abstract class BaseAdapterViewHolder<T>(v: View) : RecyclerView.ViewHolder(v) {
     abstract fun bind(bean: T, position: Int)
 }
