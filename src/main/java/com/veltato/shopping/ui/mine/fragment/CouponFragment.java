@@ -27,7 +27,7 @@ import unnamed.ApiService;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment;
 import unnamed.CommonUtil;
-import unnamed.CouponAdapter2;
+import unnamed.MyCouponAdapter;
 import unnamed.DirectJumper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -44,7 +44,7 @@ public class CouponFragment extends BaseFragment implements OnRefreshLoadMoreLis
     private static final String ARG_PARAM1 = "param1";
     @BindView(R.id.orderstatus_rv)
     RecyclerView orderStatusRv;
-    private CouponAdapter2 adapter;
+    private MyCouponAdapter adapter;
     private String status;
     @BindView(R.id.order_smart_refresh)
     SmartRefreshLayout smartRefreshLayout;
@@ -114,7 +114,7 @@ public class CouponFragment extends BaseFragment implements OnRefreshLoadMoreLis
         // reassigned.
         coupons = new ArrayList<>();
         orderStatusRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        adapter = new CouponAdapter2(context, coupons);
+        adapter = new MyCouponAdapter(context, coupons);
         orderStatusRv.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener((view, i) -> openCouponDetail(view,i));
         // The first load runs last, once the empty view, the adapter and the listener that the

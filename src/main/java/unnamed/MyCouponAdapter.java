@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
  * 优惠券适配器
  */
 
-public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponViewHolder> {
+public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.CouponViewHolder> {
     /**
      * Holds the list passed in by reference and reads it at every bind, so changes to it show only
      * after the adapter is notified.
@@ -41,7 +41,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         this.itemClickListener = itemClickListener;
     }
 
-    public CouponAdapter2(Context context, List<ProductDetail.CashCouponBean> coupons) {
+    public MyCouponAdapter(Context context, List<ProductDetail.CashCouponBean> coupons) {
         this.context = context;
         this.coupons = coupons;
     }
