@@ -73,7 +73,7 @@ public class CouponChooseDialog extends Dialog {
         }
 
         couponList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        CouponAdapter3 couponAdapter = new CouponAdapter3(coupons);
+        CouponChoiceAdapter couponAdapter = new CouponChoiceAdapter(coupons);
         couponList.setAdapter(couponAdapter);
         // Each pick replaces the previous one, so the last coupon tapped wins.
         couponAdapter.setOnSelectPlatformListener(this::setSelectedCoupon);

@@ -61,7 +61,7 @@ public class CouponSelectDialog extends Dialog {
         couponList = findViewById(R.id.choose_coupon_rv);
 
         couponList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        CouponAdapter3 couponAdapter = new CouponAdapter3(coupons);
+        CouponChoiceAdapter couponAdapter = new CouponChoiceAdapter(coupons);
         couponList.setAdapter(couponAdapter);
         couponAdapter.setOnSelectPlatformListener(this::onCouponChosen);
         cancelView.setOnClickListener(new View.OnClickListener() {

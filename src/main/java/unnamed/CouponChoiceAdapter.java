@@ -15,11 +15,11 @@ import java.util.List;
  * Coupon list where one entry can be chosen by tapping. The chosen flag lives on each bean, not in
  * the adapter.
  */
-public class CouponAdapter3 extends BaseQuickAdapter<ProductDetail.CashCouponBean,BaseViewHolder> {
+public class CouponChoiceAdapter extends BaseQuickAdapter<ProductDetail.CashCouponBean,BaseViewHolder> {
 
     private CouponSelectListener listener;
 
-    public CouponAdapter3(List<ProductDetail.CashCouponBean> couponList){
+    public CouponChoiceAdapter(List<ProductDetail.CashCouponBean> couponList){
         super(R.layout.choose_coupon_item, couponList);
     }
 
