@@ -8,13 +8,13 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * The screens' entry to image loading: loads go to ImageLoader2.load2, clearCache to its preload
+ * The screens' entry to image loading: loads go to GlideImageLoader.load2, clearCache to its preload
  * (which clears the views' requests and the caches the config names).
  */
 public class ImageDispatcher {
 
     public static void load(Context context, ImageLoadConfig config) {
-        new ImageLoader2().load2(context, config);
+        new GlideImageLoader().load2(context, config);
     }
 
     public static void display(Context context, ImageLoadConfig config) {
@@ -26,7 +26,7 @@ public class ImageDispatcher {
     }
 
     public static void clearCache(Context context, ImageLoadConfig config) {
-        new ImageLoader2().preload(context, config);
+        new GlideImageLoader().preload(context, config);
     }
 
     /** The size of Glide's disk cache, e.g. "0.0B", "12.5KB", "1.2MB". */

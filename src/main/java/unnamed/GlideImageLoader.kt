@@ -21,7 +21,7 @@ import com.quabemex.glide.RoundedCornersTransformation
  * Each load2 call builds a new request and overwrites the matching field, so one instance should
  * not serve parallel loads.
  */
-class ImageLoader2 {
+class GlideImageLoader {
     /**
      * Assigned only in load2's static branch. Reading it before such a call throws
      * UninitializedPropertyAccessException.
