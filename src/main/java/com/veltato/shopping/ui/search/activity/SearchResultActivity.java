@@ -62,7 +62,7 @@ import unnamed.PlatformInfo;
 import unnamed.DatabaseHelper;
 import unnamed.ApiService;
 import unnamed.ApiClient;
-import unnamed.ProductAdapter2;
+import unnamed.SearchResultAdapter;
 import unnamed.CommonUtil;
 import unnamed.ProductNavigator;
 import unnamed.ProductJumpHelper;
@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
     private SearchSuggestPopup searchSuggestPopup;
     private List<ProductListBean.ProductBean> productList;
     private List<String> displayedTags;
-    private ProductAdapter2 searchResultAdapter;
+    private SearchResultAdapter searchResultAdapter;
     private LoadingDialog loadingDialog;
     private String searchKeyword;
     private DatabaseHelper searchHistoryDbHelper;
@@ -170,7 +170,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshLoadM
         searchRefresh.setOnRefreshLoadMoreListener(this);
         drawerLayoutSearch.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         searchResultRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        searchResultAdapter = new ProductAdapter2(this, productList, displayedTags, false, true);
+        searchResultAdapter = new SearchResultAdapter(this, productList, displayedTags, false, true);
         searchResultRv.setAdapter(searchResultAdapter);
         searchResultAdapter.setOnRecyclerViewItemClickListener((v, pos) -> {
             openProductDetail(v, pos);

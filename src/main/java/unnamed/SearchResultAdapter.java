@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observer;
 
-public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   private List<ProductListBean.ProductBean> products;//普通商品item
   private static final int TYPE_PRODUCT_ITEM = 2;
@@ -68,7 +68,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
   private boolean emptyMode = false;
   private String shareCode;
 
-  public ProductAdapter2(Context context, List<ProductListBean.ProductBean> products, List<String> tags,
+  public SearchResultAdapter(Context context, List<ProductListBean.ProductBean> products, List<String> tags,
                          boolean showUpdateTime, boolean hasHeader) {
     this.context = context;
     this.products = products;
