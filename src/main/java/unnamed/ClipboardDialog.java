@@ -109,7 +109,7 @@ public class ClipboardDialog extends Dialog {
             products.remove(0);
             recommendLayout.setVisibility(View.VISIBLE);
             recommendList.setLayoutManager(new LinearLayoutManager(context ,  RecyclerView.HORIZONTAL, false));
-            ProductListAdapter2 productListAdapter = new ProductListAdapter2(context, products);
+            ClipboardProductAdapter productListAdapter = new ClipboardProductAdapter(context, products);
             recommendList.setAdapter(productListAdapter);
             productListAdapter.setOnRecyclerViewItemClickListener(this::onRecommendClick);
             // 推荐列表先向右滚动，再回弹，提示可横向滑动

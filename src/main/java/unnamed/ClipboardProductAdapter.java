@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 商品adapter
  */
-public class ProductListAdapter2 extends RecyclerView.Adapter {
+public class ClipboardProductAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<ProductListBean.ProductBean> products;
@@ -27,7 +27,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public ProductListAdapter2(Context context, List<ProductListBean.ProductBean> items) {
+    public ClipboardProductAdapter(Context context, List<ProductListBean.ProductBean> items) {
         this.context = context;
         this.products = items;
     }
