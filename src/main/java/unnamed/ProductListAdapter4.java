@@ -10,10 +10,10 @@ import com.veltato.shopping.bean.ProductListBean;
 import java.util.List;
 
 /**
- * Keeps the constructor signature of ProductListAdapter5. The view-holder override only delegates
+ * Keeps the constructor signature of ProductFeedAdapter. The view-holder override only delegates
  * to the parent.
  */
-public class ProductListAdapter4 extends ProductListAdapter5 {
+public class ProductListAdapter4 extends ProductFeedAdapter {
     public ProductListAdapter4(Context context, List<ProductListBean.ProductBean> products, List<String> bottomAd,
                               boolean isgridView, boolean darkItems, boolean needUserInfo) {
         super(context, products, bottomAd, isgridView, darkItems, needUserInfo);

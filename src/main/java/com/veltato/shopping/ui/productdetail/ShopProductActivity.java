@@ -37,7 +37,7 @@ import unnamed.ImmeBuyListener;
 import unnamed.SearchListener;
 import unnamed.ApiService;
 import unnamed.ApiClient;
-import unnamed.ProductListAdapter5;
+import unnamed.ProductFeedAdapter;
 import unnamed.CommonUtil;
 import unnamed.ImageLoadUtils;
 import unnamed.ProductNavigator;
@@ -81,7 +81,7 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
     private String sellerId;
     private int pageIndex = 1;
     private List<ProductListBean.ProductBean> products;
-    private ProductListAdapter5 adapter;
+    private ProductFeedAdapter adapter;
     private String listKey;
     private int loadGeneration;
     /**
@@ -129,7 +129,7 @@ public class ShopProductActivity extends BaseActivity implements OnRefreshLoadMo
         hotRecommendRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The adapter shares this list object. Loads mutate it in place and then call
         // notifyDataChanged.
-        adapter = new ProductListAdapter5(this, products, null, false, false);
+        adapter = new ProductFeedAdapter(this, products, null, false, false);
         hotRecommendRv.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener((view, position) -> onItemClick(view, position));
         adapter.setOnImmeBuyListener(this);

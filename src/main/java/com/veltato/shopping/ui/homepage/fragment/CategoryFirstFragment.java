@@ -62,7 +62,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ProductJumpHelper;
-import unnamed.ProductListAdapter5;
+import unnamed.ProductFeedAdapter;
 import unnamed.ProductNavigator;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.billy.android.loading.Gloading;
@@ -94,7 +94,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
     private Gloading.Holder statusLayout;
     private String categoryId;
     private String listId;
-    private ProductListAdapter5 adapter;
+    private ProductFeedAdapter adapter;
     private List<ProductListBean.ProductBean> products;
     private List<Integer> selectedIds;
     private int pageIndex;
@@ -407,7 +407,7 @@ public class CategoryFirstFragment extends BaseFragment implements OnRefreshLoad
         // products must exist before the adapter is built, because the adapter is constructed with
         // this list.
         products = new ArrayList<>();
-        adapter = new ProductListAdapter5
+        adapter = new ProductFeedAdapter
                 (context, products, null, false, false, "jingxuan");
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 

@@ -50,7 +50,7 @@ import unnamed.HomeCategoryListener;
 import com.uber.autodispose.AutoDispose;
 import unnamed.LogUtils;
 import unnamed.ProductJumpHelper;
-import unnamed.ProductListAdapter5;
+import unnamed.ProductFeedAdapter;
 import unnamed.ProductNavigator;
 import com.billy.android.loading.Gloading;
 import unnamed.StatusAdapter;
@@ -98,7 +98,7 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
     private String requestId;
     private String expIds;
     private Gloading.Holder statusView;
-    private ProductListAdapter5 productAdapter; // 商品列表适配器
+    private ProductFeedAdapter productAdapter; // 商品列表适配器
     private List<ProductListBean.ProductBean> productList; // 商品数据列表
     private List<Integer> positions;
     private boolean viewCreated = false;
@@ -266,7 +266,7 @@ public class CategoryOtherFragment extends BaseFragment implements OnRefreshLoad
      */
     private void initAdapter() {
         productList = new ArrayList<>();
-        productAdapter = new ProductListAdapter5(activity, productList, null, false, false, "jingxuan");
+        productAdapter = new ProductFeedAdapter(activity, productList, null, false, false, "jingxuan");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         categoryRv.setLayoutManager(layoutManager);

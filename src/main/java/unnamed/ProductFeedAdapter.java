@@ -35,7 +35,7 @@ import java.util.List;
  * row type. Each bind sets visibility in both branches because holders are reused across rows of
  * the same type.
  */
-public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ProductFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * HEADER_TYPE has no case of its own in onCreateViewHolder, so it falls through to the
@@ -84,7 +84,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.itemClickListener = itemClickListener;
     }
 
-    public ProductListAdapter5(Context context, List<ProductListBean.ProductBean> products, List<String> keywords, boolean showUpdateTime, boolean hasHeaderItem) {
+    public ProductFeedAdapter(Context context, List<ProductListBean.ProductBean> products, List<String> keywords, boolean showUpdateTime, boolean hasHeaderItem) {
         this.context = context;
         this.products = products;
         this.keywords = keywords;
@@ -96,7 +96,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         typeface = Typeface.createFromAsset(context.getAssets(), "font/hkystw9.TTF");
     }
 
-    public ProductListAdapter5(Context context, List<ProductListBean.ProductBean> products, List<String> keywords, boolean showUpdateTime, boolean hasHeaderItem, String keyword) {
+    public ProductFeedAdapter(Context context, List<ProductListBean.ProductBean> products, List<String> keywords, boolean showUpdateTime, boolean hasHeaderItem, String keyword) {
         this.context = context;
         this.products = products;
         this.keywords = keywords;
@@ -107,7 +107,7 @@ public class ProductListAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewH
         typeface = Typeface.createFromAsset(context.getAssets(), "font/hkystw9.TTF");
     }
 
-    public ProductListAdapter5(Context context, List<ProductListBean.ProductBean> products, List<String> keywords, boolean showUpdateTime, boolean hasHeaderItem, boolean invalidMode) {
+    public ProductFeedAdapter(Context context, List<ProductListBean.ProductBean> products, List<String> keywords, boolean showUpdateTime, boolean hasHeaderItem, boolean invalidMode) {
         this.context = context;
         this.products = products;
         this.keywords = keywords;
