@@ -26,7 +26,7 @@ import unnamed.ApiService;
 import unnamed.CommonUtil;
 import unnamed.ConfirmDialog;
 import unnamed.ProductJumpHelper;
-import unnamed.ProductListAdapter4;
+import unnamed.BrowseHistoryAdapter;
 import unnamed.ProductNavigator;
 import unnamed.StatusAdapter;
 import com.billy.android.loading.Gloading;
@@ -50,7 +50,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
     SmartRefreshLayout browseRefresh;
 
 
-    private ProductListAdapter4 adapter;
+    private BrowseHistoryAdapter adapter;
 
     private List<ProductListBean.ProductBean> products;
     private Gloading.Holder stateView;
@@ -123,7 +123,7 @@ public class BrowseHistoryActivity extends ToolbarActivity {
 
         // The adapter shares the products list, so every change to products must be followed by an
         // adapter update.
-        adapter = new ProductListAdapter4(BrowseHistoryActivity.this, products, new ArrayList<>(), false, false, true);
+        adapter = new BrowseHistoryAdapter(BrowseHistoryActivity.this, products, new ArrayList<>(), false, false, true);
         browseRv.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener((view, position) -> onItemClick(view, position));
         adapter.setOnImmeBuyListener((bean, position) -> onImmeBuyClick(bean, position));

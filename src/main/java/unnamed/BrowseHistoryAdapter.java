@@ -13,8 +13,8 @@ import java.util.List;
  * Keeps the constructor signature of ProductFeedAdapter. The view-holder override only delegates
  * to the parent.
  */
-public class ProductListAdapter4 extends ProductFeedAdapter {
-    public ProductListAdapter4(Context context, List<ProductListBean.ProductBean> products, List<String> bottomAd,
+public class BrowseHistoryAdapter extends ProductFeedAdapter {
+    public BrowseHistoryAdapter(Context context, List<ProductListBean.ProductBean> products, List<String> bottomAd,
                               boolean isgridView, boolean darkItems, boolean needUserInfo) {
         super(context, products, bottomAd, isgridView, darkItems, needUserInfo);
     }
