@@ -38,7 +38,7 @@ import unnamed.DatabaseHelper;
 import io.reactivex.schedulers.Schedulers;
 import com.uber.autodispose.AutoDispose;
 import unnamed.OnItemActionListener;
-import unnamed.SearchHistoryAdapter2;
+import unnamed.SearchKeywordsAdapter;
 import unnamed.SearchSuggestPopup;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity {
     private List<String> historyWords;
 
     private DatabaseHelper dbHelper;
-    private SearchHistoryAdapter2 searchAdapter;
+    private SearchKeywordsAdapter searchAdapter;
     private String hintWord;
     private SearchSuggestPopup suggestPopup;
     private boolean comparePrice;
@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
         searchHunheRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter is given these same list instances. Later code changes them in place with
         // clear/addAll rather than assigning new lists.
-        searchAdapter = new SearchHistoryAdapter2(this, suggestWords, historyWords);
+        searchAdapter = new SearchKeywordsAdapter(this, suggestWords, historyWords);
         searchHunheRv.setAdapter(searchAdapter);
         searchAdapter.setOnSearchItemClickListener(new OnItemActionListener() {
             @Override

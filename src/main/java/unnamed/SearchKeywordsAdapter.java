@@ -24,7 +24,7 @@ import java.util.List;
  * Fixed two-row list: row 0 shows hot searches and row 1 shows search history, each as a tag flow
  * layout.
  */
-public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchKeywordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<String> hotWords;
     private List<String> historyWords;
@@ -39,7 +39,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     private StringTagAdapter<String> tagAdapter;
     private StringTagAdapter<String> historyTagAdapter;
 
-    public SearchHistoryAdapter2(Context context, List<String> hotKeywords, List<String> historyWords) {
+    public SearchKeywordsAdapter(Context context, List<String> hotKeywords, List<String> historyWords) {
         this.context = context;
         this.hotWords = hotKeywords;
         this.historyWords = historyWords;
