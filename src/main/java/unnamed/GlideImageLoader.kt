@@ -18,17 +18,17 @@ import io.reactivex.schedulers.Schedulers
 import com.quabemex.glide.RoundedCornersTransformation
 
 /**
- * Each load2 call builds a new request and overwrites the matching field, so one instance should
+ * Each load call builds a new request and overwrites the matching field, so one instance should
  * not serve parallel loads.
  */
 class GlideImageLoader {
     /**
-     * Assigned only in load2's static branch. Reading it before such a call throws
+     * Assigned only in load's static branch. Reading it before such a call throws
      * UninitializedPropertyAccessException.
      */
     lateinit var glideRequest: RequestBuilder<Drawable>
     /**
-     * Assigned only in load2's gif branch, with the same lateinit rule.
+     * Assigned only in load's gif branch, with the same lateinit rule.
      */
     lateinit var glideGifRequest: RequestBuilder<GifDrawable>
     /**
@@ -66,7 +66,7 @@ class GlideImageLoader {
      * Options are applied in a fixed order. Then the request binds to the view, or in preload mode
      * calls preload() with no view.
      */
-    fun load2(ctx: Context, config: ImageLoadConfig) {
+    fun load(ctx: Context, config: ImageLoadConfig) {
         //如果不是预加载且没有设置目标ImageView则必须报错
         if (!config.onlyPreload && config.imageView == null) {
             // This throws before any request is built, so nothing is started for a bad config.

@@ -8,13 +8,13 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * The screens' entry to image loading: loads go to GlideImageLoader.load2, clearCache to its preload
+ * The screens' entry to image loading: loads go to GlideImageLoader.load, clearCache to its preload
  * (which clears the views' requests and the caches the config names).
  */
 public class ImageDispatcher {
 
     public static void load(Context context, ImageLoadConfig config) {
-        new GlideImageLoader().load2(context, config);
+        new GlideImageLoader().load(context, config);
     }
 
     public static void display(Context context, ImageLoadConfig config) {

@@ -30,7 +30,7 @@ class ImageLoadConfig : ImageConfig {
     val cornerRadius: Int
 
     /**
-     * When this is null, load2 uses a margin of 0.
+     * When this is null, load uses a margin of 0.
      */
     val cornerMargin: Int?
 
@@ -192,7 +192,7 @@ class ImageLoadConfig : ImageConfig {
         }
 
         /**
-         * One value sets both sides, and 0 disables the override in load2.
+         * One value sets both sides, and 0 disables the override in load.
          */
         fun setOverrideSize(size: Int): Builder? {
             overrideWidth = size
@@ -216,7 +216,7 @@ class ImageLoadConfig : ImageConfig {
         }
 
         /**
-         * The array must hold at least two values, since load2 reads [0] and [1]. It is stored by
+         * The array must hold at least two values, since load reads [0] and [1]. It is stored by
          * reference, so later writes to it show up in the built config.
          */
         fun setResize(resize: IntArray): Builder? {
