@@ -61,7 +61,7 @@ public class AccountContentProvider extends ContentProvider {
             default:
                 break;
         }
-        notifyChange2();
+        notifyUserInfoChange();
         return null;
     }
 
@@ -76,7 +76,7 @@ public class AccountContentProvider extends ContentProvider {
             default:
                 break;
         }
-        notifyChange2();
+        notifyUserInfoChange();
         return deleteRows;
     }
 
@@ -91,11 +91,11 @@ public class AccountContentProvider extends ContentProvider {
             default:
                 break;
         }
-        notifyChange2();
+        notifyUserInfoChange();
         return updateRows;
     }
 
-    private void notifyChange2() {
+    private void notifyUserInfoChange() {
         getContext().getContentResolver().notifyChange(userInfoUri, null);
     }
 }

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 break;
             case R.id.skip:
-                handler2.removeCallbacks(navigateRunnable);
+                navigateHandler.removeCallbacks(navigateRunnable);
                 navigateToMain();
                 break;
             default:
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
-    private Handler handler2 = new Handler();
+    private Handler navigateHandler = new Handler();
     private Runnable navigateRunnable = new Runnable() {
         @Override
         public void run() {
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        handler2.removeCallbacks(navigateRunnable);
+        navigateHandler.removeCallbacks(navigateRunnable);
         super.onDestroy();
     }
 
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
             return;
         navigating = true;
         if (MyApplication.initialized){
-            handler2.postDelayed(navigateRunnable,10000);
+            navigateHandler.postDelayed(navigateRunnable,10000);
         } else
             navigateToMain();
     }

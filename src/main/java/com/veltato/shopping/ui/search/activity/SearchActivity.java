@@ -386,12 +386,12 @@ public class SearchActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On RESULT_OK the keyboard is shown again and history is reloaded from the database.
         if (requestCode == 1007 && resultCode == RESULT_OK) {
-            showSoftInput2(searchEt);
+            showSoftInput(searchEt);
             loadHistory();
         }
     }
 
-    protected void showSoftInput2(View view) {
+    protected void showSoftInput(View view) {
         InputMethodManager im = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         im.showSoftInput(view, 0);
     }

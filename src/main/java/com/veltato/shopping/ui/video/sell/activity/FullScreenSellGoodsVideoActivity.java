@@ -88,7 +88,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
     //打点
     private Map<String, Object> dotParams;
 
-    private Handler handler3 = new Handler();
+    private Handler goodsCardHandler = new Handler();
     private GoodsCardTask goodsCardTask;
     private ObjectAnimator animator;
 
@@ -212,7 +212,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                 goodsCardTask = new GoodsCardTask(video, view.findViewById(R.id.cl_goods));
                 // The goods card appears 3 seconds after a page is selected. onPageReleased
                 // cancels it if the user swipes away sooner.
-                handler3.postDelayed(goodsCardTask, 3000);
+                goodsCardHandler.postDelayed(goodsCardTask, 3000);
 
                 //预加载后面两个视频的首帧
                 for (int i = position + 1; i < videoList.size() && i <= position + 2; i++) {
@@ -231,7 +231,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
                 videoView.pause();
                 // Only the most recent card task is tracked, so only that one can be cancelled.
                 if (goodsCardTask != null) {
-                    handler3.removeCallbacks(goodsCardTask);
+                    goodsCardHandler.removeCallbacks(goodsCardTask);
                 }
 
                 Map<String, Object> params = new HashMap<>();
@@ -287,7 +287,7 @@ public class FullScreenSellGoodsVideoActivity extends BaseActivity implements Se
         // The player is released before the activity is torn down.
         if (videoView != null)
             videoView.release();
-        handler3.removeCallbacksAndMessages(null);
+        goodsCardHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -338,7 +338,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
         // Slide the goods card in after 3 seconds
         goodsCardTask = new ShowGoodsCardTask(sellGoodsVideo, clGoods);
         // The task shows the card only if it is still GONE when it runs.
-        handler4.postDelayed(goodsCardTask, 3000);
+        goodsCardHandler.postDelayed(goodsCardTask, 3000);
     }
 
     private void onDoubleClickLike() {
@@ -398,7 +398,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        handler4.removeCallbacksAndMessages(null);
+        goodsCardHandler.removeCallbacksAndMessages(null);
         if (videoView != null) videoView.release();
         super.onDestroy();
     }
@@ -457,7 +457,7 @@ public class SingleFullScreenSellGoodsVideoActivity extends BaseActivity {
      * Created when the activity is constructed, so posted tasks run on that thread's looper, the
      * main thread for an activity.
      */
-    private Handler handler4 = new Handler();
+    private Handler goodsCardHandler = new Handler();
 
     /**
      * Slides the goods card in from the left and marks the bean as having shown it. It is an inner
