@@ -89,9 +89,9 @@ public class LoginHelper {
             callback.onSessionExpired();
             AppLifecycleHelper.initApplication(MyApplication.getInstance());
         } else {
-            MyApplication.getInstance().setSessionBean((User.SessionBean) null);
-            MyApplication.getInstance().setUserInfo((User.UserInfo) null);
-            MyApplication.getInstance().setPendingData((String) null);
+            MyApplication.getInstance().setSessionBean(null);
+            MyApplication.getInstance().setUserInfo(null);
+            MyApplication.getInstance().setPendingData(null);
             callback.onFailure();
             AppLifecycleHelper.initApplication(MyApplication.getInstance());
         }

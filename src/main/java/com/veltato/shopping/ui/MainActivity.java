@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
             map.put("from", HomeModuleName.push.getName());
             map.put("itemid", itemId);
             map.put("shareUserId", shareUserId + "");
-            ProductNavigator.startProductDetail(this, itemId, shareUserId, map, (String) null);
+            ProductNavigator.startProductDetail(this, itemId, shareUserId, map, null);
             shareUserId = null;
             itemId = null;
         }
