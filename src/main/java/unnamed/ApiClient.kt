@@ -75,7 +75,8 @@ object ApiClient {
         return RetrofitUrlManager.getInstance().with(httpClientBuilder).build()
     }
 
-    private fun getBaseUrl(): String = System.getProperty("shopping.backend.url") ?: "https://backend.storefront.example"
+    @JvmStatic
+    fun getBaseUrl(): String = System.getProperty("shopping.backend.url") ?: "https://backend.storefront.example"
 
     @JvmStatic
     fun buildHeaders(context: Context?): Map<String, Any> {

@@ -10,20 +10,26 @@ import java.util.Map;
 public class JsBridge {
     Activity activity = null;
     private JsCallback callback;
+    // Set as each page starts: only the app's own pages are answered
+    private volatile boolean ownPage;
     public JsBridge(Activity context, JsCallback callback) {
         activity = context;
         this.callback = callback;
     }
+
+    public void setOwnPage(boolean ownPage) {
+        this.ownPage = ownPage;
+    }
     @JavascriptInterface
     public void finishPage() {
-        if(activity != null && !activity.isFinishing()){
+        if(ownPage && activity != null && !activity.isFinishing()){
             activity.finish();
         }
     }
 
     @JavascriptInterface
     public void openDetail(String json) {
-        if (callback!=null){
+        if (ownPage && callback!=null){
             callback.onDetailOpened(json);
         }
     }
@@ -35,26 +41,29 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openThirdPlatform(String json) {
-        if (callback!=null){
+        if (ownPage && callback!=null){
             callback.onThirdPartyOpened(json);
         }
     }
 
     @JavascriptInterface
     public Map<String, Object> getUserDeviceInfo() {
+        if (!ownPage) {
+            return null;
+        }
         return (MyApplication.getInstance().getUserInfo() != null) ? ApiClient.buildSessionHeaders(activity) : ApiClient.buildBasicHeaders(activity);
     }
 
     @JavascriptInterface
     public void reloadWebView() {
-        if (callback!=null){
+        if (ownPage && callback!=null){
             callback.onReloadRequested();
         }
     }
 
     @JavascriptInterface
     public void onAppArouteTo(String json) {
-        if (callback!=null){
+        if (ownPage && callback!=null){
             callback.onRouteRequested(json);
         }
     }
@@ -62,14 +71,16 @@ public class JsBridge {
     @JavascriptInterface
     public void BcJsCallNative(String ratio, String scaledWebBack, String scaledWebForward) {
         LogUtils.logDebug(ratio + "..." + scaledWebBack + "...." + scaledWebForward);
-        if (callback!=null){
+        if (ownPage && callback!=null){
             callback.onNativeCallReceived( ratio,  scaledWebBack,  scaledWebForward);
         }
     }
 
     @JavascriptInterface
     public void taobao() {
-        CommonUtil.openTaobao(activity);
+        if (ownPage) {
+            CommonUtil.openTaobao(activity);
+        }
     }
     public interface JsCallback {
 

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -64,6 +65,7 @@ import java.util.Map;
 
 import com.google.gson.Gson;
 import unnamed.AnalyticsUtil;
+import unnamed.ApiClient;
 import unnamed.JsBridge;
 import unnamed.DirectJumper;
 import unnamed.CommonUtil;
@@ -86,6 +88,7 @@ public class WebViewActivity extends BaseActivity {
     ToolBar webViewToolBar;
 
     private WebView webView;
+    private JsBridge jsBridge;
 
     @Autowired(name = "url")
     public String url;
@@ -151,9 +154,17 @@ public class WebViewActivity extends BaseActivity {
     private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
+        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            jsBridge.setOwnPage(isOwnPage(s));
+            super.onPageStarted(webView, s, bitmap);
+        }
+
+        @Override
         public void onPageFinished(WebView webView, String s) {
 
-            sendDeviceInfo();
+            if (isOwnPage(s)) {
+                sendDeviceInfo();
+            }
 
             super.onPageFinished(webView, s);
         }
@@ -466,7 +477,7 @@ public class WebViewActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);//js支持
 
-        JsBridge jsBridge = new JsBridge(this, new JsBridge.JsCallback() {
+        jsBridge = new JsBridge(this, new JsBridge.JsCallback() {
             @Override
             public void onDetailOpened(String productId) {
 
@@ -551,6 +562,11 @@ public class WebViewActivity extends BaseActivity {
 
     private void onBackClicked(View view) {
         this.finish();
+    }
+
+    // The app's own pages are those on its backend's host: only they get the session and the bridge
+    private static boolean isOwnPage(String pageUrl) {
+        return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(ApiClient.getBaseUrl()).getHost());
     }
 
     // Passes session and device details to the page's getAllInfo function

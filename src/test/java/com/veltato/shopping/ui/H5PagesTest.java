@@ -54,8 +54,15 @@ public class H5PagesTest {
 
     /** Opens the browser through its route, as a server-driven entry does (its values URL-encoded). */
     private static WebViewActivity openBrowser(String url, String title) throws Exception {
-        return testsupport.Screens.jump(WebViewActivity.class, "{\"type\":\"h5\",\"url\":\"/baice100/browser\",\"param\":{"
+        WebViewActivity browser = testsupport.Screens.jump(WebViewActivity.class, "{\"type\":\"h5\",\"url\":\"/baice100/browser\",\"param\":{"
                 + "\"url\":\"" + URLEncoder.encode(url, "UTF-8") + "\",\"title\":\"" + URLEncoder.encode(title, "UTF-8") + "\"}}");
+        startPage(browser, url);
+        return browser;
+    }
+
+    /** Tells the browser a page starts loading, as the WebView does. */
+    private static void startPage(WebViewActivity browser, String url) {
+        shadowOf(pageView(browser)).getWebViewClient().onPageStarted(pageView(browser), url, null);
     }
 
     /** The platform WebView the X5 view falls back to without its engine. */
@@ -84,6 +91,10 @@ public class H5PagesTest {
         assertEquals(60, progress.getProgress());
         shadow.getWebChromeClient().onProgressChanged(page, 100);
         assertEquals(View.GONE, progress.getVisibility());
+
+        // a page of another site gets no session or device info
+        shadow.getWebViewClient().onPageFinished(page, "https://mobile.pinduoduo.com/goods.html?goods_id=503");
+        assertEquals(url, shadow.getLastLoadedUrl());
 
         shadow.getWebViewClient().onPageFinished(page, url);
         String script = shadow.getLastLoadedUrl();
@@ -183,6 +194,16 @@ public class H5PagesTest {
         bridge.taobao();
         assertEquals("请先安装手机淘宝客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
+        // a page of another site, reached from this one, is not answered
+        startPage(browser, "https://mobile.pinduoduo.com/goods.html?goods_id=503");
+        bridge.onAppArouteTo("{\"type\":\"sdk\",\"url\":\"https%3A%2F%2Ftask.example%2Fsign\"}");
+        bridge.openThirdPlatform("https://mobile.pinduoduo.com/goods.html?goods_id=504");
+        assertNull(shadowOf(browser).getNextStartedActivity());
+        assertNull(bridge.getUserDeviceInfo());
+        bridge.finishPage();
+        assertFalse(browser.isFinishing());
+
+        startPage(browser, AppRule.backend().baseUrl() + "h5/task.html");
         bridge.finishPage();
         assertTrue(browser.isFinishing());
     }
