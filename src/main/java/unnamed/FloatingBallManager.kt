@@ -460,6 +460,8 @@ class FloatingBallManager(val context: Context, val windowManager: WindowManager
 
         if (searchResult != null) {
             showWideBargainInfoWindow(context, searchResult)
+        } else {
+            showBall(context)
         }
     }
 

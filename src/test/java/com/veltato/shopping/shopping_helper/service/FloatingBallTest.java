@@ -7,6 +7,7 @@ import static com.veltato.shopping.shopping_helper.service.ShoppingHelperService
 import static com.veltato.shopping.shopping_helper.service.ShoppingHelperServiceTest.views;
 import static com.veltato.shopping.shopping_helper.service.ShoppingHelperServiceTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,13 @@ public class FloatingBallTest {
         idle(5000);
         assertNull(findBall(service));
         assertNull(window(service, "立即领取"));
+
+        // a search that fails brings the ball back
+        AppRule.backend().failNext("search");
+        context.sendBroadcast(new Intent("sendClipText").putExtra("text", "碎花连衣裙女款"));
+        await(() -> "碎花连衣裙女款".equals(com.veltato.shopping.MyApplication.getInstance().getClipboardText()));
+        idle(1000);
+        assertNotNull(findBall(service));
     }
 
     private static View findBall(ShoppingHelperService service) {
