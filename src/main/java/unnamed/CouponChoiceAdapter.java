@@ -63,7 +63,7 @@ public class CouponChoiceAdapter extends BaseQuickAdapter<ProductDetail.CashCoup
             item.setChoosed(true);
             if(listener!=null)
                 listener.select(item);
-            notifyItemChanged(baseViewHolder.getAdapterPosition());
+            notifyDataSetChanged();
         }
 
     }

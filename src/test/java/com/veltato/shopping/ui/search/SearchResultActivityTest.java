@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -334,7 +335,13 @@ public class SearchResultActivityTest {
         // the 1.5x rebate coupon (digital items) earns 1.5 times the band's 8.8 rebate
         assertEquals("预计赚:13.2", text(coupons.findViewHolderForAdapterPosition(1).itemView, R.id.coupon_earnmoney_tv));
 
+        // picking another coupon unchecks the one picked before
+        coupons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRule.idle();
         coupons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.idle();
+        ImageView before = coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coupon_ck);
+        assertEquals(R.drawable.cbox_unchecked, shadowOf(before.getDrawable()).getCreatedFromResId());
         dialog.findViewById(R.id.tv_ok).performClick();
         assertFalse(dialog.isShowing());
         AppRule.idleFor(1_000);
