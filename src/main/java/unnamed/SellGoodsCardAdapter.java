@@ -147,10 +147,10 @@ public class SellGoodsCardAdapter extends BaseQuickAdapter<SellGoodsVideo, BaseV
         if (!TextUtils.equals(couponPrice, "0")) {
             helper.setText(R.id.tv_coupon_price, "券 " + couponPrice + " 元");
             helper.setGone(R.id.tv_coupon_price, false);
-            helper.setText(R.id.btn_buy, "马上抢");
+            helper.setText(R.id.btn_buy, "领券购买");
         } else {
             helper.setGone(R.id.tv_coupon_price, true);
-            helper.setText(R.id.btn_buy, "领券购买");
+            helper.setText(R.id.btn_buy, "马上抢");
         }
         // 下单返现
         helper.setText(R.id.tv_return_price, "下单返" + item.getGoods_info().getReturn_cash() + "元");

@@ -228,6 +228,8 @@ public class VideoSellingTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("503", detail.getStringExtra("itemId"));
 
+        // the item has a coupon: its button claims it
+        assertEquals("领券购买", ((TextView) page.findViewById(R.id.btn_buy)).getText().toString());
         page.findViewById(R.id.btn_buy).performClick();
         Intent login = shadowOf(player).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
