@@ -222,7 +222,7 @@ public class H5PagesTest {
     }
 
     // A15-J03
-    /** The task page that a "sdk" jump opens shows its loading shell and closes on FinishPageEvent. */
+    /** The task page that a "sdk" jump opens loads its url behind its loading shell and closes on FinishPageEvent. */
     @Test
     public void taskPageOpenedByASdkJumpClosesOnFinishPageEvent() throws Exception {
         WebViewActivity browser = openBrowser(AppRule.backend().baseUrl() + "h5/task.html", "任务");
@@ -230,6 +230,13 @@ public class H5PagesTest {
         bridge.onAppArouteTo("{\"type\":\"sdk\",\"url\":\"https%3A%2F%2Ftask.example%2Fsign\"}");
         Intent intent = shadowOf(browser).getNextStartedActivity();
         NewtaskWebActivity tasks = Robolectric.buildActivity(NewtaskWebActivity.class, intent).setup().get();
+        View content = tasks.findViewById(R.id.task_refresh);
+        assertFalse(content.isShown());
+        FrameLayout container = tasks.findViewById(R.id.task_contentview);
+        android.webkit.WebView page = (android.webkit.WebView) container.getChildAt(0);
+        assertEquals("https://task.example/sign", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://task.example/sign");
+        assertTrue(content.isShown());
         assertTrue(EventBus.getDefault().isRegistered(tasks));
         assertFalse(tasks.isFinishing());
         EventBus.getDefault().post(new FinishPageEvent());

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -75,7 +77,16 @@ public class NewtaskWebActivity extends BaseActivity implements OnRefreshListene
         AnalyticsUtil.onEventWithParams(this, "TASK_PAGE_ENTER_PV", dotParams);
         refreshHelper = Gloading.getDefault().wrap(taskRefresh).withRetry(this);
         refreshHelper.showLoading();
-        getIntent().getStringExtra("url");
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                refreshHelper.showLoadSuccess();
+            }
+        });
+        taskContentView.addView(webView);
+        webView.loadUrl(getIntent().getStringExtra("url"));
         taskRefresh.setEnableLoadMore(false);
         taskRefresh.setEnableAutoLoadMore(false);
         taskRefresh.setOnRefreshListener(this);
