@@ -55,7 +55,7 @@ public class ProductDetailAdapter$ProductDetaildHolder_ViewBinding implements Un
     holder.realPrice2 = Utils.findRequiredViewAsType(source, R.id.real_price2, "field 'realPrice2'", TextView.class);
     holder.originalPrice2 = Utils.findRequiredViewAsType(source, R.id.original_price2, "field 'originalPrice2'", TextView.class);
     holder.productdetailDiscount2 = Utils.findRequiredViewAsType(source, R.id.productdetail_discount2, "field 'productdetailDiscount2'", TextView.class);
-    holder.countdownView = Utils.findRequiredViewAsType(source, 2131231065, "field 'countdownView'", CountdownView.class);
+    holder.countdownView = Utils.findRequiredViewAsType(source, R.id.countdownView, "field 'countdownView'", CountdownView.class);
     holder.detail_bottomLl = Utils.findRequiredViewAsType(source, R.id.detail_bottom_ll, "field 'detail_bottomLl'", LinearLayout.class);
     holder.doubleImageIv = Utils.findRequiredViewAsType(source, R.id.double_image2_iv, "field 'doubleImageIv'", ImageView.class);
     holder.double11Introduce = Utils.findRequiredViewAsType(source, R.id.double11_introduce, "field 'double11Introduce'", TextView.class);
