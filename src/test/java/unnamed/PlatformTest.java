@@ -69,9 +69,10 @@ public class PlatformTest {
     @Test
     public void h5HeadersCarryTheSessionOnlyWhenThereIsOne() {
         com.veltato.shopping.ui.WebViewActivity browser = Screens.jump(com.veltato.shopping.ui.WebViewActivity.class,
-                "{\"type\":\"h5\",\"url\":\"/baice100/browser\",\"param\":{\"url\":\"https%3A%2F%2Fh5.example%2Fa.html\",\"title\":\"t\"}}");
+                "{\"type\":\"h5\",\"url\":\"/baice100/browser\",\"param\":{\"url\":\"" + java.net.URLEncoder.encode(AppRule.backend().baseUrl() + "h5/a.html") + "\",\"title\":\"t\"}}");
         android.widget.FrameLayout container = browser.findViewById(com.veltato.shopping.R.id.webview_container);
         android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) container.getChildAt(0)).getView();
+        shadowOf(page).getWebViewClient().onPageStarted(page, AppRule.backend().baseUrl() + "h5/a.html", null); // as the WebView does
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("androidEvent");
 
         Map<String, Object> guest = bridge.getUserDeviceInfo();
